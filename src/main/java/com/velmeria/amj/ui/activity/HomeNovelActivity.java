@@ -1,0 +1,32 @@
+package com.velmeria.amj.ui.activity;
+
+import com.comic.cartoon36.R;
+import com.velmeria.amj.basic.BaseActivity;
+import com.velmeria.amj.ui.fragment.NovelHomePagerFragment_;
+
+/**
+ * Hosts the novel pager fragment. The banner, mine-menu and privacy-retry hooks do nothing here.
+ */
+public class HomeNovelActivity extends BaseActivity {
+    @Override
+    public void onBannerShown() {
+    }
+
+    @Override
+    public void observeMineMenu() {
+
+    }
+
+    @Override
+    public void onPrivacyRetry() {
+
+    }
+
+    @Override
+    public void onRetryConfig() {
+        // Each call adds another fragment instance to the container.
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_fragment_container, NovelHomePagerFragment_.builder().build())
+                .commit();
+    }
+}

@@ -1,0 +1,67 @@
+package com.velmeria.amj.ui.activity;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.comic.cartoon36.R;
+import com.velmeria.amj.basic.BaseActivity;
+import com.velmeria.amj.ui.fragment.NaviPagerFragment;
+import com.velmeria.amj.ui.fragment.NaviPagerFragment_;
+
+public class NaviMovieActivity extends BaseActivity {
+
+    public boolean showTopBar = true;
+
+    public boolean isFullList = false;
+
+    public String categoryId = "";
+
+    public String region = "";
+
+    public String genre = "";
+
+    @Override
+    public void configureWindow() {
+
+    }
+
+    @Override
+    public void initListeners() {
+
+    }
+
+    @Override
+    public void onReady() {
+
+    }
+
+    @Override
+    public void loadContent() {
+        // With the defaults, the fragment shows the top bar and a partial list, with empty
+        // category, region and genre filters.
+        NaviPagerFragment fragment = NaviPagerFragment_.builder()
+                .showTopBar(showTopBar)
+                .isFullList(isFullList)
+                .categoryId(categoryId)
+                .region(region)
+                .genre(genre)
+                .build();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        // This uses add, not replace, so each call to loadContent stacks another fragment in the
+        // container.
+        fragmentTransaction.add(R.id.fl_fragment_container, fragment);
+        fragmentTransaction.commit();
+    }
+
+    @Override
+    public boolean isAdEnabled() {
+        // Ads are turned off for this screen.
+        return false;
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return false;
+    }
+}

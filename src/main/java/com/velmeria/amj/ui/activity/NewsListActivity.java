@@ -1,0 +1,46 @@
+package com.velmeria.amj.ui.activity;
+
+import com.comic.cartoon36.R;
+import com.velmeria.amj.basic.BaseActivity;
+import com.velmeria.amj.tzyCommon.utils.RandomUtil;
+import com.velmeria.amj.ui.fragment.BaseRestFragment;
+import com.velmeria.amj.ui.fragment.NewsImageFragment_;
+import com.velmeria.amj.ui.fragment.NewsListFragment_;
+
+public class NewsListActivity extends BaseActivity {
+
+    @Override
+    public void onSetupWindow() {
+
+    }
+
+    @Override
+    public void onPrepareView() {
+        BaseRestFragment fragment;
+        // Picks one of the two news fragments by RandomUtil.randomBoolean(). Both get
+        // setShowFinish(true).
+        if (RandomUtil.randomBoolean()) {
+            fragment = NewsListFragment_.builder().setShowFinish(true).build();
+        } else {
+            fragment = NewsImageFragment_.builder().setShowFinish(true).build();
+        }
+        // Uses add rather than replace, so each call puts one more fragment into
+        // fl_fragment_container.
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, fragment).commit();
+    }
+
+    @Override
+    public void onInitListeners() {
+
+    }
+
+    @Override
+    public void onDataRefresh() {
+
+    }
+
+    @Override
+    public boolean hasToolbar() {
+        return false;
+    }
+}

@@ -1,0 +1,81 @@
+package com.velmeria.amj.ui.activity;
+
+import com.comic.cartoon36.R;
+import com.velmeria.amj.basic.BaseActivity;
+import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.ui.fragment.BaseRestFragment;
+import com.velmeria.amj.ui.fragment.ComicSearchPagerBlackFragment_;
+import com.velmeria.amj.ui.fragment.ComicSearchPagerWhiteFragment_;
+import com.velmeria.amj.ui.fragment.MediaSearchPagerFragment_;
+
+/**
+ * Screen that hosts a search fragment picked from the user's home settings.
+ */
+public class SearchMediaActivity extends BaseActivity {
+
+    /**
+     * Defaults to true; the intent extra "isWhiteUI" can set it false before initFragment runs.
+     */
+    public boolean whiteUi = true;
+
+    @Override
+    public void initListener() {}
+
+    @Override
+    public void initData() {}
+
+    @Override
+    public void initInteraction() {
+        UserModel.getInstance().sShouldHooliganismInteraction = true;
+    }
+
+    @Override
+    public boolean shouldLoadBanner() {
+        return false;
+    }
+
+    @Override
+    public boolean shouldShowMedia() {
+        return UserModel.getInstance().configShowMedia;
+    }
+
+    @Override
+    public void initFragment() {
+        BaseRestFragment fragment;
+        // The media home check comes first, so comic search is used only when media is off and
+        // comic is on.
+        if (UserModel.getInstance().showMediaHome()) {
+            fragment = MediaSearchPagerFragment_
+                    .XTb537uyaZfAz()
+                    .DIMY6QmFZs(false)
+                    .tUV9w();
+        } else {
+            if (UserModel.getInstance().showComicHome()) {
+                // Picks the white or the black comic search fragment.
+                if (whiteUi) {
+                    fragment = ComicSearchPagerWhiteFragment_
+                            .P5wqIMERljiT()
+                            .DIMY6QmFZs(false)
+                            .tUV9w();
+                } else {
+                    fragment = ComicSearchPagerBlackFragment_
+                            .P5wqIMERljiT()
+                            .DIMY6QmFZs(false)
+                            .tUV9w();
+                }
+            } else {
+                // With neither home enabled, the screen falls back to media search.
+                fragment = MediaSearchPagerFragment_
+                        .XTb537uyaZfAz()
+                        .DIMY6QmFZs(false)
+                        .tUV9w();
+            }
+        }
+        // With no fragment the activity closes instead of showing an empty container.
+        if (fragment == null) {
+            finish();
+        } else {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, fragment).commit();
+        }
+    }
+}

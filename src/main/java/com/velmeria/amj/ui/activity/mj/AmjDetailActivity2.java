@@ -1,0 +1,2130 @@
+package com.velmeria.amj.ui.activity.mj;
+
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.comic.cartoon36.R;
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.dueeeke.videocontroller.StandardVideoController;
+import com.dueeeke.videocontroller.component.BackNormalView;
+import com.dueeeke.videocontroller.component.CompleteView;
+import com.dueeeke.videocontroller.component.ErrorView;
+import com.dueeeke.videocontroller.component.GestureView;
+import com.dueeeke.videocontroller.component.HeadsetView;
+import com.dueeeke.videocontroller.component.MosaicView;
+import com.dueeeke.videocontroller.component.PlaybackSpeedControlView;
+import com.dueeeke.videocontroller.component.PrepareView;
+import com.dueeeke.videocontroller.component.TitleNormalView;
+import com.dueeeke.videocontroller.component.TitleView;
+import com.dueeeke.videoplayer.ijk.AbypGNjMSF;
+import com.dueeeke.videoplayer.player.VideoView;
+import com.velmeria.ad.AdController;
+import com.velmeria.ad.AdManager;
+import com.velmeria.ad.CsjSdkManager;
+import com.velmeria.ad.RewardVideoCallback;
+import com.velmeria.amj.adapter.AmjDetailAdapter;
+import com.velmeria.amj.adapter.MediaEpisodesAdapter;
+import com.velmeria.amj.bean.ChapterPicsBean;
+import com.velmeria.amj.bean.ConvertM3u8Bean;
+import com.velmeria.amj.bean.DownloadAppModel;
+import com.velmeria.amj.bean.InviteUserModel;
+import com.velmeria.amj.bean.MediaPlayParamBean;
+import com.velmeria.amj.bean.NotifyAppModel;
+import com.velmeria.amj.bean.UserBean;
+import com.velmeria.amj.bean.ValueParamBean;
+import com.velmeria.amj.bean.VipRecommendModel;
+import com.velmeria.amj.engine.AppDialogs;
+import com.velmeria.amj.engine.AppUpdateChecker;
+import com.velmeria.amj.engine.MediaListEngine;
+import com.velmeria.amj.engine.ShareEngine;
+import com.velmeria.amj.engine.UpdateMessageHandler;
+import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
+import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
+import com.velmeria.amj.tzyCommon.bean.AmjDetailListBean;
+import com.velmeria.amj.tzyCommon.bean.AmjPlayUrlParams;
+import com.velmeria.amj.tzyCommon.bean.BaseResponse;
+import com.velmeria.amj.tzyCommon.bean.MediaEpisodesBean;
+import com.velmeria.amj.tzyCommon.engine.AppContext;
+import com.velmeria.amj.tzyCommon.global.ErrorReporter;
+import com.velmeria.amj.tzyCommon.global.EventTracker;
+import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
+import com.velmeria.amj.tzyCommon.utils.ClipboardUtils;
+import com.velmeria.amj.tzyCommon.utils.HashUtils;
+import com.velmeria.amj.tzyCommon.utils.ImageLoader;
+import com.velmeria.amj.tzyCommon.utils.PlayPositionCache;
+import com.velmeria.amj.tzyCommon.utils.RandomUtil;
+import com.velmeria.amj.tzyCommon.utils.RxTransformers;
+import com.velmeria.amj.tzyCommon.utils.SpUtils;
+import com.velmeria.amj.tzyCommon.utils.ToastUtils;
+import com.velmeria.amj.tzyCommon.utils.WebUtils;
+import com.velmeria.amj.ui.activity.AdventureMediaActivity_;
+import com.velmeria.amj.ui.activity.AppSettingActivity_;
+import com.velmeria.amj.ui.activity.BaseRestActivity;
+import com.velmeria.amj.ui.activity.HorizontalWebViewActivity_;
+import com.velmeria.amj.ui.activity.ImageGalleryActivity;
+import com.velmeria.amj.ui.activity.NaviMovieActivity_;
+import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
+import com.velmeria.amj.ui.activity.SearchMediaActivity_;
+import com.velmeria.amj.ui.activity.comic.EpisodeComicReaderActivity_;
+import com.velmeria.amj.ui.activity.user.UserInviteActivity_;
+import com.velmeria.amj.ui.activity.user.UserLoginWithPasswordActivity_;
+import com.velmeria.amj.ui.activity.vip.VipRechargeActivity_;
+import com.velmeria.amj.ui.view.OptionPopupWindow;
+import com.tendcloud.tenddata.TalkingDataSDK;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.ResponseBody;
+
+public class AmjDetailActivity2 extends BaseRestActivity {
+
+    public TitleView titleView;
+    public TextView vipRechargeEntry;
+    public TextView dispenseEntry;
+    public TextView collectText;
+    public TextView vipPriceText;
+    public TextView vipRechargeHintText;
+    public ImageView posterImage;
+    public TextView titleBarText;
+    public TextView notifyText;
+    public TextView subtitleText;
+    public TextView awordText;
+    public TextView playTimesText;
+    public TextView searchTimesText;
+    public TextView directorText;
+    public TextView starringText;
+    public TextView scriptWriterText;
+    public TextView tagText;
+    public TextView regionText;
+    public TextView languageText;
+    public TextView premiereTimeText;
+    public TextView seasonNumText;
+    public TextView episodeNumText;
+    public TextView aliasText;
+    public TextView descText;
+    public TextView inviteText;
+    public TextView normalSourceText;
+    public TextView fakerSourceText;
+
+    public LinearLayout episodeGroupContainer;
+    public TextView episodeCountText;
+    public MosaicView mosaicView;
+
+    public View downloadProgressLayout;
+    public TextView downloadProgressText;
+    public NumberProgressBar downloadProgressBar;
+
+    public ImageView vipBadgeImage;
+    public TextView movieMarkText;
+    public VideoView<AbypGNjMSF> videoView;
+    public TextView vipRechargeRow;
+
+    public RecyclerView relatedRecycler;
+    public ImageView horizPosterImage;
+    public ImageView pauseCoverImage;
+    public View loadingView;
+    public View hintView;
+
+    public AmjDetailBean mediaDetail;
+
+    public final List<MediaEpisodesBean> episodeList = new ArrayList<>();
+    public final LinkedHashMap<Integer, BaseRecyclerAdapter> episodeAdapters = new LinkedHashMap<>();
+    public final Map<String, Float> speedOptions = new LinkedHashMap<>();
+    public final List<AmjDetailBean> relatedList = new ArrayList<>();
+    public final HashMap<String, String> webHeaders = new HashMap<>();
+    public final HashMap<String, String> m3u8Headers = new HashMap<>();
+    public MediaEpisodesBean currentEpisode;
+    public MediaPlayParamBean playParams;
+    public StandardVideoController videoController;
+    public PlaybackSpeedControlView speedControlView;
+    public PrepareView prepareView;
+    public ImageView thumbImage;
+    public HeadsetView headsetView;
+    public ImageView headsetThumb;
+    public AmjDetailAdapter relatedAdapter;
+    public AdController rewardAd;
+    public OptionPopupWindow speedPopup;
+    public OptionPopupWindow singleOptionPopup;
+    public int speedIndex = 2;
+    public int retryCount = 0;
+    public String movieTitle = "";
+    public String h5Url = "";
+    public String mediaName = "";
+    public String episodeKey = "";
+    public volatile int playType = 0;
+    public volatile boolean accessBanned = false;
+    public volatile boolean loadingFlag = false;
+    public ArrayList<ChapterPicsBean> comicPics = new ArrayList<>();
+    public long lastForceRecommendTime = 0L;
+
+    @Override
+    public int getLayoutResId() {
+        return 4818;
+    }
+
+    @Override
+    public boolean isTransparentTitle() {
+        return false;
+    }
+
+    @Override
+    public int getPageId() {
+        return 10014;
+    }
+
+    @Override
+    public boolean isAutoPlayEnabled() {
+        return false;
+    }
+
+    @Override
+    public void initPage() {
+        requestPermissions();
+        if (playParams == null) {
+            showToast("");
+            finish();
+            return;
+        }
+        reportMediaDetailEvent();
+        updateOriginalSourceLabel();
+        initNoop();
+        initVideoPlayer();
+        updateTopBarVisibility();
+        initRecommendList();
+        loadRewardAd();
+    }
+
+    @Override
+    public void loadData() {
+        loadMediaDetail();
+        loadRecommendList();
+    }
+
+    @Override
+    public void setupSpanHints() {
+        try {
+            UserModel.getInstance().sShouldHooliganismInteraction = true;
+            String priceText = UserModel.getInstance().configVipRecharge ? "" : "";
+            SpannableStringBuilder priceSpan = new SpannableStringBuilder(priceText);
+            priceSpan.setSpan(new ForegroundColorSpan(myApp.getResources().getColor(R.color.rgb_245_166_35)),
+                    priceText.length() - 2, priceText.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            vipPriceText.setText(priceSpan);
+
+            String hintText = UserModel.getInstance().configVipRecharge ? "" : "";
+            SpannableStringBuilder hintSpan = new SpannableStringBuilder(hintText);
+            hintSpan.setSpan(new ForegroundColorSpan(myApp.getResources().getColor(R.color.rgb_238_122_152)),
+                    hintText.length() - 4, hintText.length(),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            vipRechargeHintText.setText(hintSpan);
+
+            UserModel.getInstance().checkRecommendModel();
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
+    }
+
+    @Override
+    public void bindListeners() {
+        if (relatedAdapter == null) {
+            return;
+        }
+
+        relatedAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, AmjDetailAdapter.AmjDetailViewHolder>() {
+            @Override
+            public void onItemClick(AmjDetailBean bean, AmjDetailAdapter.AmjDetailViewHolder holder, int position, int viewType) {
+                UserModel.getInstance().startAmjDetailActivity(baseActivity, bean);
+            }
+        });
+        prepareView.setOnJudgeTimesListener(new PrepareView.B5Hu84z3K() {
+            @Override
+            public void DIMY6QmFZs() {
+                if (rewardAd == null) {
+                    if (videoView.ulkfERjsU()) {
+                        UserModel.getInstance().addRewardVideoNumber();
+                        prepareView.callOnClick();
+                    } else {
+                        showToast("");
+                    }
+                    return;
+                }
+
+                if (SpUtils.getBoolean("APP_PERMISSION_REQUEST_tzy", true)) {
+                    SpUtils.putBoolean("APP_PERMISSION_REQUEST_tzy", false);
+                    showToast("\u5982\u679c\u60a8\u7684\u64ad\u653e\u5361\u987f\uff0c\u53ef\u53bb\u201c\u8bbe\u7f6e\u201d\u9875\u9762\u4e3b\u52a8\u5f00\u542f\u64ad\u653e\u52a0\u901f\uff01");
+                }
+
+                showRewardHint();
+            }
+
+            @Override
+            public int Dt47nzK2Q() {
+                Map<String, String> params = EventTracker.newParams();
+                params.put("play_v1", playParams.mMovieName);
+                EventTracker.trackParams(AppContext.getContext(), "USER_MEDIA_DETAIL", params);
+
+                if (mediaDetail == null) {
+                    return 0;
+                }
+
+                if (UserModel.getInstance().isShowAd()) {
+                    if (UserModel.getInstance().cutRewardVideoNumber()) {
+                        return computePlayState();
+                    }
+                    return 0;
+                }
+
+                if (UserModel.getInstance().configVipRecharge && UserModel.getInstance().isVip()) {
+                    showToast("\u5df2\u4e3a\u60a8\u8df3\u8fc760\u79d2\u5e7f\u544a");
+                }
+                return computePlayState();
+            }
+
+            @Override
+            public void ETavxc8p9OS() {
+                if (mediaDetail == null) {
+                    return;
+                }
+
+                if (TextUtils.isEmpty(h5Url)) {
+                    return;
+                }
+
+                UserModel.getInstance().statisticsPlayMovieTimes();
+
+                HorizontalWebViewActivity_.intent(AmjDetailActivity2.this).headers(webHeaders).url(h5Url).title(mediaName).start();
+                reportPlayStats(0, 1, 0, 0, 0);
+            }
+
+            @Override
+            public void tUV9w() {
+                if (mediaDetail == null) {
+                    return;
+                }
+
+                if (TextUtils.isEmpty(h5Url)) {
+                    return;
+                }
+
+                UserModel.getInstance().statisticsPlayMovieTimes();
+
+                NormalWebViewActivity_.intent(AmjDetailActivity2.this).headers(webHeaders).url(h5Url).title(mediaName).start();
+                reportPlayStats(0, 1, 0, 0, 0);
+            }
+
+            @Override
+            public void UeAp4RV0DMj() {
+                if (mediaDetail == null) {
+                    return;
+                }
+
+                if (TextUtils.isEmpty(h5Url)) {
+                    return;
+                }
+
+                UserModel.getInstance().statisticsPlayMovieTimes();
+
+                WebUtils.openUrl(baseActivity, h5Url);
+                reportPlayStats(0, 1, 0, 0, 0);
+            }
+
+            @Override
+            public void ZNJklv4Ra1CuXr() {
+                showToast("");
+                UserLoginWithPasswordActivity_.intent(baseActivity).start();
+            }
+
+            @Override
+            public void MhFL5DWy9cYd6zI() {
+                UserModel.getInstance().statisticsPlayMovieTimes();
+
+                showFullScreenAd(new AdManager.AdCallback() {
+
+                    public int count = 0;
+
+                    @Override
+                    public void onLoad(boolean load) {
+
+                    }
+
+                    @Override
+                    public void onResult(boolean success) {
+                        if (!success) {
+                            showForceVipRecommend();
+                        }
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        showForceVipRecommend();
+                    }
+                });
+
+                reportPlayStats(1, 0, 0, 0, 0);
+            }
+
+            @Override
+            public void TmQDbV3SfGO7() {
+                reportPlayStats(0, 0, 0, 1, 0);
+
+                showPlayGateDialog();
+            }
+
+            @Override
+            public void KSB0J9F2DVh() {
+                if (mediaDetail == null) {
+                    return;
+                }
+
+                if (comicPics.isEmpty()) {
+                    return;
+                }
+
+                UserModel.getInstance().statisticsPlayMovieTimes();
+
+                EpisodeComicReaderActivity_.intent(baseActivity)
+                        .bean(mediaDetail)
+                        .picList(comicPics).start();
+                reportPlayStats(0, 0, 1, 0, 0);
+            }
+
+            @Override
+            public void J4vhwPgByluE() {
+                AppDialogs.showSimpleHintDialog(baseActivity,
+                        mediaDetail.getPosterImageUrlOpt(),
+                        "" + mediaDetail.getName() + "\u300b\u662fVIP\u4e13\u4eab\u6f2b\u753b\uff0c\u8bf7\u5f00\u901aVIP\u540e\u89c2\u770b",
+                        "", "", "", new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!UserModel.getInstance().configVipRecharge) {
+                                    return;
+                                }
+
+                                if (ActivityUtils.isFinished(baseActivity)) {
+                                    return;
+                                }
+
+                                VipRechargeActivity_.intent(baseActivity).from("vip_comic").start();
+                                EventTracker.track(AppContext.getContext(), "REWARD_VIDEO_HINT", "\u67e5\u770b\u4f1a\u5458\u9875\u9762");
+                            }
+                        }, new Runnable() {
+                            @Override
+                            public void run() {
+                                EventTracker.track(AppContext.getContext(), "REWARD_VIDEO_HINT", "\u53d6\u6d88\u6f2b\u753b\u89c2\u770b");
+                                if (!UserModel.getInstance().configVipRecharge) {
+                                    return;
+                                }
+
+                                if (ActivityUtils.isFinished(baseActivity)) {
+                                    return;
+                                }
+
+                                if (!UserModel.getInstance().configForceVipRecommend) {
+                                    return;
+                                }
+
+                                VipRechargeActivity_.intent(baseActivity).from("cancel_comic").start();
+                            }
+                        });
+            }
+
+            @Override
+            public void cxeCaq8w() {
+                refreshPlayState();
+
+                reportPlayStats(0, 0, 0, 0, 1);
+                showPlayGateDialog();
+
+            }
+
+            @Override
+            public void dUWlK67QkuND() {
+                showToast("\u7f13\u51b2\u8d44\u6e90\u4e2d\uff0c\u7a0d\u7b49\u4e00\u4e0b");
+            }
+        });
+
+        speedControlView.setOnRateSwitchListener(new PlaybackSpeedControlView.c5n8kiyposP() {
+
+            @Override
+            public void tUV9w() {
+                if (singleOptionPopup != null) {
+                    singleOptionPopup.hide();
+                }
+
+                if (speedPopup != null) {
+                    speedPopup.hide();
+                }
+            }
+
+            @Override
+            public void ETavxc8p9OS(ImageView view) {
+                showHeadsetView();
+            }
+
+            @Override
+            public void UeAp4RV0DMj(ImageView view) {
+                startCasting();
+            }
+
+            @Override
+            public void cxeCaq8w(final TextView speedText) {
+                if (videoController != null) {
+                    videoController.show();
+                }
+
+                Set<String> keys = speedOptions.keySet();
+                List<String> keyList = new ArrayList<>(keys);
+                List<ValueParamBean> optionData = new ArrayList<>();
+                for (int idx = 0; idx < keyList.size(); ++idx) {
+                    String key = keyList.get(idx);
+                    ValueParamBean option = new ValueParamBean();
+                    option.valueParamStr = "" + key;
+                    option.valueParamStrClick = key + "";
+                    option.position = idx;
+                    option.isSelected = speedIndex == idx;
+                    option.listener = new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            if (option == null) {
+                                return;
+                            }
+
+                            speedText.setText(option.valueParamStrClick);
+                            speedIndex = option.position;
+                            videoView.setSpeed(speedOptions.get(key));
+                            if (speedPopup != null) {
+                                speedPopup.hide();
+                            }
+                        }
+                    };
+                    optionData.add(option);
+                }
+
+                speedPopup = new OptionPopupWindow(AmjDetailActivity2.this, optionData);
+                speedPopup.show(speedText);
+            }
+
+            @Override
+            public void dUWlK67QkuND(final TextView textView) {
+                if (videoController != null) {
+                    videoController.show();
+                }
+
+                List<ValueParamBean> optionData = new ArrayList<>();
+                ValueParamBean option = new ValueParamBean();
+                option.valueParamStr = "";
+                option.valueParamStrClick = "";
+                option.isSelected = true;
+                option.listener = new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        try {
+                            textView.setText(option.valueParamStrClick);
+                            if (singleOptionPopup != null) {
+                                singleOptionPopup.hide();
+                            }
+                        } catch (Exception e) {
+                            ErrorReporter.report(e);
+                        }
+                    }
+                };
+                optionData.add(option);
+
+                singleOptionPopup = new OptionPopupWindow(AmjDetailActivity2.this, optionData);
+                singleOptionPopup.show(textView);
+            }
+
+            @Override
+            public void DIMY6QmFZs(ImageView view) {
+
+            }
+        });
+
+        videoView.setOnStateChangeListener(new VideoView.AbypGNjMSF() {
+
+            @Override
+            public void tUV9w(int playState) {
+                // State 4 shows the pause cover, every other state hides it
+                if (playState != 4) {
+                    if (isActivityGone()) {
+                        return;
+                    }
+
+                    if (pauseCoverImage != null) {
+                        pauseCoverImage.setVisibility(View.GONE);
+                    }
+                } else {
+                    if (isActivityGone()) {
+                        return;
+                    }
+
+                    if (pauseCoverImage != null) {
+                        pauseCoverImage.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+
+            @Override
+            public void DIMY6QmFZs(int screenMode) {
+
+            }
+        });
+
+        videoController.getControlWrapper().Dt47nzK2Q(new com.dueeeke.videoplayer.controller.AbypGNjMSF.AbypGNjMSF_2() {
+
+            @Override
+            public void tUV9w() {
+                if (isActivityGone()) {
+                    return;
+                }
+
+                refreshPlayState();
+            }
+        });
+    }
+
+    public final void initRecommendList() {
+        relatedAdapter = new AmjDetailAdapter(baseActivity, relatedRecycler, relatedList, true);
+        relatedRecycler.setNestedScrollingEnabled(false);
+        relatedRecycler.setAdapter(relatedAdapter);
+    }
+
+    public final void updateTopBarVisibility() {
+        vipRechargeEntry.setVisibility(UserModel.getInstance().configShowDispense ? View.VISIBLE : View.GONE);
+        inviteText.setVisibility(UserModel.getInstance().configShowInvite ? View.VISIBLE : View.GONE);
+        vipRechargeRow.setVisibility(UserModel.getInstance().configVipRecharge ? View.VISIBLE : View.GONE);
+        dispenseEntry.setVisibility(UserModel.getInstance().configShowDispense && UserModel.getInstance().configShowWechat ? View.VISIBLE : View.GONE);
+        InviteUserModel inviteUserModel = UserModel.getInstance().inviteUserModel;
+        if (inviteUserModel != null) {
+            inviteText.setText(inviteUserModel.getBindTitle());
+        }
+
+        if (UserModel.getInstance().isShowNotifyUI()) {
+            NotifyAppModel notifyAppModel = UserModel.getInstance().notifyAppModel;
+            notifyText.setVisibility(View.VISIBLE);
+            String notifyMessage = notifyAppModel.getNotifyContent();
+            notifyText.setText(notifyMessage);
+            notifyText.requestFocus();
+        } else {
+            notifyText.setVisibility(View.GONE);
+        }
+    }
+
+    public final void initNoop() {
+    }
+
+    public void toggleHintView() {
+        if (hintView == null) {
+            return;
+        }
+        if (hintView.getVisibility() == View.VISIBLE) {
+            hintView.setVisibility(View.GONE);
+        } else {
+            hintView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void initVideoPlayer() {
+        speedOptions.put("", (float) 0.5);
+        speedOptions.put("", (float) 0.75);
+        speedOptions.put("", (float) 1.0);
+        speedOptions.put("", (float) 1.5);
+        speedOptions.put("", (float) 2.0);
+
+        videoController = new StandardVideoController(this);
+        videoController.setEnableOrientation(false);
+        prepareView = new PrepareView(this);
+        thumbImage = prepareView.findViewById(R.id.iv_movie_thumb);
+        headsetView = new HeadsetView(this);
+        headsetThumb = headsetView.findViewById(R.id.iv_movie_thumb);
+
+        titleView = new TitleNormalView(this);
+        titleView.setTitle(movieTitle);
+
+        speedControlView = new PlaybackSpeedControlView(this);
+        GestureView gestureView = new GestureView(this);
+
+        ErrorView errorView = new ErrorView(this, UserModel.getInstance().configVipRecharge,
+                UserModel.getInstance().isVip());
+        errorView.setOnPlayErrorListener(new ErrorView.B5Hu84z3K() {
+            @Override
+            public void tUV9w() {
+                VipRechargeActivity_.intent(baseActivity).from("errorView").start();
+            }
+
+            @Override
+            public void DIMY6QmFZs() {
+                AppDialogs.showQuestionnaireDialog(baseActivity, "", new Runnable() {
+                    @Override
+                    public void run() {
+                    }
+                }, new Runnable() {
+                    @Override
+                    public void run() {
+                    }
+                });
+            }
+
+            @Override
+            public void ETavxc8p9OS() {
+            }
+        });
+        videoController.naydu2bMrp6Go(new BackNormalView(this), new CompleteView(this),
+                errorView, prepareView, titleView, speedControlView, gestureView);
+        mosaicView = new MosaicView(this);
+        mosaicView.setOnPlayFinishListener(new MosaicView.AbypGNjMSF() {
+            @Override
+            public void tUV9w(int mosaicType, int networkType) {
+
+            }
+        });
+        videoController.naydu2bMrp6Go(mosaicView);
+        videoController.setCanChangePosition(true); // 进度条可移动
+        videoController.setEnableInNormal(true);
+        videoController.setGestureEnabled(true);
+        videoController.setAdaptCutout(true);
+        videoView.setVideoController(videoController);
+
+        movieTitle = playParams.mMovieName;
+        refreshTitle();
+    }
+
+    public final void updateOriginalSourceLabel() {
+        MediaPlayParamBean bean = playParams;
+        if (bean == null) {
+            return;
+        }
+
+        int original = bean.mOriginal;
+        String originalSource;
+        switch (original) {
+            case 1:
+            case 5:
+                originalSource = "" + "";
+                normalSourceText.setVisibility(View.VISIBLE);
+                fakerSourceText.setVisibility(View.GONE);
+                break;
+            case 6:
+            case 7:
+                originalSource = "" + "";
+                normalSourceText.setVisibility(View.GONE);
+                fakerSourceText.setVisibility(View.VISIBLE);
+                break;
+            case 8:
+                originalSource = "" + "Faker";
+                normalSourceText.setVisibility(View.GONE);
+                fakerSourceText.setVisibility(View.VISIBLE);
+                break;
+            default:
+                originalSource = "" + "";
+                normalSourceText.setVisibility(View.VISIBLE);
+                fakerSourceText.setVisibility(View.GONE);
+                break;
+        }
+        EventTracker.track(this, "AMJ_MOVIE_ORIGINAL_SOURCE", originalSource);
+    }
+
+    public final void playVideo() {
+        if (rewardAd != null) {
+            rewardAd.log(baseActivity, "play video : " + movieTitle);
+        }
+    }
+
+    public final void setLoading(boolean visible) {
+        loadingFlag = visible;
+        if (loadingView != null) {
+            loadingView.setVisibility(loadingFlag ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void showForceVipRecommend() {
+        if ((System.currentTimeMillis() - lastForceRecommendTime) < (5L * 1000L)) {
+            return;
+        }
+        lastForceRecommendTime = System.currentTimeMillis();
+
+        if (UserModel.getInstance().isVip()) {
+            return;
+        }
+
+        if (!UserModel.getInstance().configForceVipRecommend) {
+            return;
+        }
+
+        VipRecommendModel vipRecommendModel = UserModel.getInstance().vipRecommendModel;
+        if (vipRecommendModel != null && vipRecommendModel.isEnable()) {
+            if (UserModel.getInstance().configVipRecharge) {
+                final String format = vipRecommendModel.getPlayForce();
+                if (TextUtils.isEmpty(format)) {
+                    return;
+                }
+
+                if (videoView == null) {
+                    return;
+                }
+
+                if (!videoView.isPlaying()) {
+                    return;
+                }
+
+                reportPlayStats(1, 0, 0, 0, 0);
+
+                Map<String, String> param = EventTracker.newParams();
+                param.put("dialog_v1", "media_success");
+                EventTracker.trackParams(AppContext.getContext(), "USER_WECHAT_PAY", param);
+
+                AppDialogs.showHintDialog(baseActivity,
+                        String.format(format, mediaDetail.getName()),
+                        "",
+                        "", "", new Runnable() {
+                            @Override
+                            public void run() {
+                                if (ActivityUtils.isFinished(baseActivity)) {
+                                    return;
+                                }
+                                VipRechargeActivity_.intent(baseActivity).from("media_success_click").start();
+                            }
+                        }, new Runnable() {
+                            @Override
+                            public void run() {
+                                if (ActivityUtils.isFinished(baseActivity)) {
+                                    return;
+                                }
+                                VipRechargeActivity_.intent(baseActivity).from("media_success_cancel").start();
+                            }
+                        });
+            }
+        }
+    }
+
+    public final void showPlayGateDialog() {
+        try {
+            VipRecommendModel vipRecommendModel = UserModel.getInstance().vipRecommendModel;
+            DownloadAppModel downloadAppModel = UserModel.getInstance().downloadAppModel;
+            if (!UserModel.getInstance().isVip() &&
+                    vipRecommendModel != null && vipRecommendModel.isEnable() &&
+                    UserModel.getInstance().configVipRecharge) {
+
+                Map<String, String> param = EventTracker.newParams();
+                param.put("dialog_v1", "play");
+                EventTracker.trackParams(AppContext.getContext(), "USER_WECHAT_PAY", param);
+
+                AppDialogs.showHintDialog(baseActivity,
+                        String.format(vipRecommendModel.getPlayRecommend(), "" + mediaDetail.getName() + ""),
+                        vipRecommendModel.getPlaySub(), "", "", new Runnable() {
+                            @Override
+                            public void run() {
+                                if (ActivityUtils.isFinished(baseActivity)) {
+                                    return;
+                                }
+
+                                VipRechargeActivity_.intent(baseActivity).from("no_play").start();
+                            }
+                        }, new Runnable() {
+                            @Override
+                            public void run() {
+                                if (ActivityUtils.isFinished(baseActivity)) {
+                                    return;
+                                }
+
+                                if (!UserModel.getInstance().configForceVipRecommend) {
+                                    return;
+                                }
+
+                                VipRechargeActivity_.intent(baseActivity).from("cancel_play").start();
+                            }
+                        });
+            } else if (!UserModel.getInstance().isVip() &&
+                    downloadAppModel != null &&
+                    downloadAppModel.isShowLimitText()) {
+
+                String playLimitText = downloadAppModel.getPlayLimitText();
+                String text = !TextUtils.isEmpty(playLimitText) ?
+                        String.format(playLimitText, "" + mediaDetail.getName() + "") :
+                        playLimitText;
+                startCast(castTarget, text);
+            } else {
+                final String mediaBanText;
+                if (vipRecommendModel == null || !vipRecommendModel.isEnable()) {
+                    mediaBanText = "";
+                } else {
+                    mediaBanText = vipRecommendModel.getMediaBanText();
+                }
+
+                String shareContent;
+                if (UserModel.getInstance().isVip() && vipRecommendModel != null && vipRecommendModel.isEnable()) {
+                    shareContent = vipRecommendModel.getMediaMappingInfo();
+                } else {
+                    shareContent = "";
+                }
+
+                final String copyCode;
+                UserBean userBean = UserModel.getInstance().userModel;
+                if (!TextUtils.isEmpty(shareContent) && userBean != null && mediaDetail != null) {
+                    copyCode = HashUtils.hash(UserModel.getInstance().getAndroidId(myApp) + userBean.getId() + mediaDetail.getId());
+                    shareContent = String.format(shareContent, copyCode);
+                } else {
+                    copyCode = "";
+                }
+
+                AppDialogs.showHintDialog(baseActivity, mediaBanText,
+                        shareContent,
+                        TextUtils.isEmpty(copyCode) ? "" : "",
+                        "", new Runnable() {
+                            @Override
+                            public void run() {
+                                if (TextUtils.isEmpty(copyCode)) {
+                                    UserModel.getInstance().startAmjDetailActivity(AmjDetailActivity2.this, mediaDetail);
+                                } else {
+                                    ClipboardUtils.copyText(baseActivity, "mediaInfo", copyCode);
+                                    ToastUtils.showShortToast("\u590d\u5236\u6210\u529f\uff0c\u8bf7\u8054\u7cfb\u5728\u7ebf\u5ba2\u670d");
+                                }
+                            }
+                        }, new Runnable() {
+                            @Override
+                            public void run() {
+                                AppDialogs.showQuestionnaireDialog(baseActivity, "", new Runnable() {
+                                    @Override
+                                    public void run() {
+                                    }
+                                }, new Runnable() {
+                                    @Override
+                                    public void run() {
+                                    }
+                                });
+                            }
+                        });
+            }
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
+    }
+
+    public void showGateIfMediaLocked() {
+        if (UserModel.getInstance().isVip() && !UserModel.getInstance().checkMediaStatus(mediaDetail)) {
+            showPlayGateDialog();
+        }
+    }
+
+    public final void reportMediaDetailEvent() {
+        Map<String, String> param = EventTracker.newParams();
+        param.put("load_v1", playParams.mMovieName);
+        param.put("detail_v1", "oaid\uff1a" + UserModel.getInstance().getDevOaid() + " userName\uff1a" +
+                UserModel.getInstance().getUserAccount() + " nickName\uff1a" +
+                UserModel.getInstance().getNickName() + " mediaName\uff1a" + playParams.mMovieName);
+        EventTracker.trackParams(AppContext.getContext(), "USER_MEDIA_DETAIL", param);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    public final void startCasting() {
+        if (UserModel.getInstance().isVip()) {
+            showToast("\u62b1\u6b49\uff0c\u60a8\u7684\u673a\u578b\u6682\u4e0d\u652f\u6301\u6295\u5c4f\uff0c\u6211\u4eec\u5c06\u5728\u4e0b\u7248\u672c\u4e30\u5bcc\u673a\u578b");
+        } else {
+            startCast(castTarget, null);
+        }
+    }
+
+    public void onActionClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_app_download: {
+                AppDialogs.showShareAppDialog(baseActivity);
+                break;
+            }
+            case R.id.tv_app_share: {
+                ShareEngine.share(baseActivity, mediaDetail);
+                break;
+            }
+            case R.id.tv_notify_msg: {
+                startCast(castTarget, null);
+                break;
+            }
+            case R.id.tv_user_collect: {
+                if (mediaDetail == null) {
+                    return;
+                }
+
+                if (UserModel.getInstance().isSaveCollectMovieBean(mediaDetail)) {
+                    UserModel.getInstance().removeCollectMovieBean(mediaDetail);
+                    EventTracker.track(this, "USER_COLLECT_EVENT", "" + mediaDetail.getName());
+                    showPlayHint("");
+                    collectText.setText("");
+                    collectText.setTextColor(getColorRes(R.color.rgb_243_244_246));
+                } else {
+                    UserModel.getInstance().saveCollectMovieBean(mediaDetail);
+                    EventTracker.track(this, "USER_COLLECT_EVENT", "" + mediaDetail.getName());
+                    showPlayHint("");
+                    collectText.setText("");
+                    collectText.setTextColor(getColorRes(R.color.rgb_255_143_202));
+                    TalkingDataSDK.onFavorite("media", mediaDetail.getName());
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    public void openVipEntry() {
+        if (ActivityUtils.isFinished(baseActivity)) {
+            return;
+        }
+
+        if (UserModel.getInstance().configVipRecharge) {
+            VipRechargeActivity_.intent(baseActivity).from("text_detail").start();
+        } else {
+            AppSettingActivity_.intent(baseActivity).start();
+        }
+    }
+
+    public void requestPermissions() {
+        if (isActivityGone()) {
+            return;
+        }
+        AppUpdateChecker.checkUpdate(AppContext.getContext(),
+                new AppUpdateChecker.UpdateCallback() {
+                    @Override
+                    public void onStart() {
+
+                    }
+
+                    @Override
+                    public void onParsing() {
+
+                    }
+
+                    @Override
+                    public void onMessage(String message) {
+                        UpdateMessageHandler.handleMessage(this, message);
+                    }
+
+                    @Override
+                    public void onFailed(String message) {
+                        CsjSdkManager.getInstance().requestPermissionIfNecessary(baseActivity);
+                    }
+
+                    @Override
+                    public void onRequestFinished() {
+
+                    }
+                });
+    }
+
+    public final void refreshTitle() {
+        if (titleView != null) {
+            titleView.setTitle(movieTitle);
+        }
+        if (titleBarText != null) {
+            titleBarText.setText(movieTitle);
+        }
+    }
+
+    public void onNavClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_adventure_media:
+                AdventureMediaActivity_.intent(baseActivity).start();
+                break;
+            case R.id.tv_invite_user:
+                UserInviteActivity_.intent(baseActivity).start();
+                break;
+            case R.id.tv_search_pager:
+                SearchMediaActivity_.intent(baseActivity).start();
+                break;
+            case R.id.tv_user_vip:
+                if (ActivityUtils.isFinished(baseActivity)) {
+                    return;
+                }
+                VipRechargeActivity_.intent(baseActivity).from("button_detail").start();
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void openNaviMovie() {
+        NaviMovieActivity_.intent(baseActivity).start();
+    }
+
+    public void openPosterGallery() {
+        if (mediaDetail == null) {
+            return;
+        }
+
+        ImageGalleryActivity.start(this, mediaDetail.getPosterImageUrlOpt());
+    }
+
+    public void onVipSettingClick() {
+        if (UserModel.getInstance().configVipRecharge) {
+            AppSettingActivity_.intent(baseActivity).start();
+        } else {
+            AppDialogs.showQuestionnaireDialog(baseActivity, "", new Runnable() {
+                @Override
+                public void run() {
+                }
+            }, new Runnable() {
+                @Override
+                public void run() {
+                }
+            });
+        }
+    }
+
+    public final void selectEpisode(MediaEpisodesBean episode, boolean userAction) {
+        try {
+            if (mediaDetail == null) {
+                return;
+            }
+
+            if (episode == null) {
+                return;
+            }
+
+            currentEpisode = episode;
+
+            if (videoView != null) {
+                videoView.Eg7bpwC2GeF();
+            }
+
+            episodeKey = currentEpisode.getLastPlayGroup() + "-" + currentEpisode.getLastPlayIndex();
+            for (MediaEpisodesBean item : episodeList) {
+                if (item == null) {
+                    continue;
+                }
+                item.setChoose(false);
+            }
+
+            currentEpisode.setChoose(true);
+
+            if (mosaicView != null) {
+                mosaicView.setVisibility(currentEpisode.isShowMosaic() ? View.VISIBLE : View.GONE);
+            }
+
+            for (BaseRecyclerAdapter mAdapter : episodeAdapters.values()) {
+                if (mAdapter == null) {
+                    continue;
+                }
+                mAdapter.notifyDataSetChanged();
+            }
+
+            String episodeNum = currentEpisode.getEpisodeNum();
+            String numStr;
+            if (!TextUtils.isEmpty(episodeNum) && TextUtils.isDigitsOnly(episodeNum)) {
+                numStr = "" + episodeNum + "";
+                movieTitle = mediaDetail.getName() + " " + numStr;
+            } else {
+                movieTitle = mediaDetail.getName();
+            }
+            refreshTitle();
+
+            if (playParams == null) {
+                return;
+            }
+
+            reportEpisodeSelect(mediaDetail.getId(), mediaDetail.getName(), currentEpisode.getId(), currentEpisode.getName());
+
+            String h5PlayUrl = currentEpisode.getServerChangeUrl();
+            retryCount = 0;
+            if (TextUtils.isEmpty(h5PlayUrl)) {
+                loadPlayUrl();
+            } else {
+                playUrl(h5PlayUrl);
+            }
+
+            String groupKey = "" + playParams.mMovieId;
+            String indexKey = "media_play_index_tzy_" + playParams.mMovieId;
+            SpUtils.putInt(groupKey, currentEpisode.getLastPlayGroup());
+            SpUtils.putInt(indexKey, currentEpisode.getLastPlayIndex());
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        } finally {
+            refreshPlayState();
+        }
+    }
+
+    public final void loadPlayUrl() {
+        if (isActivityGone()) {
+            return;
+        }
+
+        if (currentEpisode == null) {
+            playUrl("");
+            return;
+        }
+
+        if (retryCount > 3) {
+            return;
+        }
+
+        setLoading(true);
+
+        playType = 0;
+        accessBanned = false;
+        webHeaders.clear();
+        m3u8Headers.clear();
+        comicPics.clear();
+
+        final HashMap<String, Object> param = buildParamMap();
+        param.put("authorize", UserModel.getInstance().checkMediaStatus(mediaDetail));
+        param.put("movieId", mediaDetail.getId());
+        param.put("mediaStatus", mediaDetail.getStatus());
+        param.put("episodeGroupBan", mediaDetail.getEpisodeGroupBan());
+        param.put("episodeId", currentEpisode.getId());
+        param.put("episodeGroup", currentEpisode.getEpisodeGroup());
+        param.put("episodeStatus", currentEpisode.getStatus());
+        param.put("episodeGroupName", currentEpisode.getEpisodeGroupName());
+        param.put("playUrl", currentEpisode.getPlayUrl());
+        param.put("", currentEpisode.getH5PlayUrl());
+        param.put("pcPlayUrl", currentEpisode.getPcPlayUrl());
+
+        getApiService().getPlayUrl(param)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.errorResumeTransformer())
+                .subscribe(new Observer<BaseResponse<ConvertM3u8Bean>>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        try {
+                            ++retryCount;
+                            loadPlayUrl();
+                            setLoading(false);
+                        } catch (Exception e1) {
+                            ErrorReporter.report(e1);
+                        } finally {
+                            setLoading(false);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        setLoading(false);
+                    }
+
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(@NonNull BaseResponse<ConvertM3u8Bean> response) {
+                        try {
+                            handleConvertResponse(response);
+                        } catch (Exception e) {
+                            ErrorReporter.report(e);
+                        } finally {
+                            setLoading(false);
+                        }
+                    }
+                });
+    }
+
+    public void resumePlayback() {
+        if (pauseCoverImage != null) {
+            pauseCoverImage.setVisibility(View.GONE);
+        }
+
+        if (videoView != null && videoView.UK86dh()) {
+            videoView.start();
+        }
+    }
+
+    public void playUrl(String url) {
+        if (isActivityGone()) {
+            return;
+        }
+
+        try {
+            retryCount = 0;
+            if (videoView == null) {
+                return;
+            }
+
+            if (TextUtils.isEmpty(url)) {
+                url = "";
+            }
+
+            videoView.setCashKey(movieTitle + "_" + playParams.mMovieId + "_" + episodeKey);
+
+            videoView.Eg7bpwC2GeF();
+            if (m3u8Headers != null && !m3u8Headers.isEmpty()) {
+                videoView.mLCvpBXyna8(url, m3u8Headers);
+            } else {
+                videoView.setUrl(url);
+            }
+            videoView.setProgressManager(new PlayPositionCache());
+            videoView.cxeCaq8w();
+
+            Map<String, String> param = EventTracker.newParams();
+            param.put("", playParams.mMovieName + "-" + currentEpisode.getEpisodeNum() + "-" +
+                    currentEpisode.getEpisodeGroupName() + "-" + url);
+            EventTracker.trackParams(AppContext.getContext(), "USER_MEDIA_DETAIL", param);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void loadMediaDetail() {
+        showLoading(playParams.mMovieName);
+        final HashMap<String, Object> param = buildParamMap();
+        param.put("movieId", playParams.mMovieId);
+        param.put("original", playParams.mOriginal);
+        param.put("withEpisodes", true);
+
+        getApiService().getMediaDetail(param)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.errorResumeTransformer())
+                .subscribe(new Observer<BaseResponse<AmjDetailBean>>() {
+
+                    @Override
+                    public void onError(Throwable e) {
+                        hideLoading();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        hideLoading();
+                    }
+
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(@NonNull BaseResponse<AmjDetailBean> response) {
+                        if (isActivityGone()) {
+                            return;
+                        }
+
+                        if (response == null) {
+                            return;
+                        }
+
+                        if (!response.isSuccess()) {
+                            showToast(response.getMsg());
+                        } else {
+                            mediaDetail = response.getData();
+                            if (mediaDetail == null) {
+                                return;
+                            }
+
+                            UserModel.getInstance().saveHistoryMovieBean(mediaDetail);
+                            if (UserModel.getInstance().isVip() && mediaDetail.isVip()) {
+                                vipBadgeImage.setImageResource(R.mipmap.ic_vip_logo2);
+                            } else {
+                                vipBadgeImage.setImageResource(R.mipmap.ic_invite_rule);
+                            }
+
+                            h5Url = mediaDetail.getH5Url();
+                            mediaName = mediaDetail.getName();
+                            movieTitle = mediaDetail.getName();
+
+                            String subName = mediaDetail.getNameSub();
+                            subtitleText.setText("" + (TextUtils.isEmpty(subName) ? "" : subName));
+                            ImageLoader.loadBlurredWithMode(baseActivity,
+                                    mediaDetail.getPosterImageHorizUrlOpt(), horizPosterImage, false);
+                            ImageLoader.loadWithThumbnailFade(baseActivity,
+                                    mediaDetail.getPosterImageHorizUrlOpt(), thumbImage);
+                            ImageLoader.loadWithThumbnailFade(baseActivity,
+                                    mediaDetail.getPosterImageUrlOpt(), posterImage);
+                            ImageLoader.loadWithThumbnailFade(baseActivity,
+                                    mediaDetail.getPosterImageUrlOpt(), headsetThumb);
+
+                            String wiseWord = mediaDetail.getAword();
+                            if (TextUtils.isEmpty(wiseWord)) {
+                                awordText.setVisibility(View.GONE);
+                            } else {
+                                awordText.setText("\"" + wiseWord + "\"");
+                            }
+
+                            if (UserModel.getInstance().isSaveCollectMovieBean(mediaDetail)) {
+                                collectText.setText("");
+                                collectText.setTextColor(getColorRes(R.color.rgb_255_143_202));
+                            } else {
+                                collectText.setText("");
+                                collectText.setTextColor(getColorRes(R.color.rgb_243_244_246));
+                            }
+
+                            int playTimes = mediaDetail.getPlayTimes();
+                            playTimesText.setText(playTimes + "");
+                            searchTimesText.setText(mediaDetail.getSearchTimes() + "");
+
+                            String movieMark = mediaDetail.getMovieMark();
+                            if (isEmptyText(movieMark) || TextUtils.equals(movieMark, "0")
+                                    || TextUtils.equals(movieMark, "0.0")) {
+                                movieMarkText.setText("");
+                            } else {
+                                movieMarkText.setText(movieMark + "");
+                            }
+
+                            String directorInfo = mediaDetail.getDirector();
+                            if (!isEmptyText(directorInfo)) {
+                                directorText.setVisibility(View.VISIBLE);
+                                directorText.setText("" + directorInfo);
+                            } else {
+                                directorText.setVisibility(View.GONE);
+                            }
+
+                            String leadActor = mediaDetail.getStarring();
+                            if (!isEmptyText(leadActor)) {
+                                starringText.setVisibility(View.VISIBLE);
+                                starringText.setText("" + leadActor);
+                            } else {
+                                starringText.setVisibility(View.GONE);
+                            }
+
+                            String writerInfo = mediaDetail.getScriptWriter();
+                            if (!isEmptyText(writerInfo)) {
+                                scriptWriterText.setVisibility(View.VISIBLE);
+                                scriptWriterText.setText("" + writerInfo);
+                            } else {
+                                scriptWriterText.setVisibility(View.GONE);
+                            }
+
+                            String tagInfo = mediaDetail.getTag();
+                            if (!isEmptyText(tagInfo)) {
+                                tagText.setVisibility(View.VISIBLE);
+                                tagText.setText("" + tagInfo);
+                            } else {
+                                tagText.setVisibility(View.GONE);
+                            }
+
+                            String regionInfo = mediaDetail.getRegion();
+                            if (!isEmptyText(regionInfo)) {
+                                regionText.setVisibility(View.VISIBLE);
+                                regionText.setText("" + regionInfo);
+                            } else {
+                                regionText.setVisibility(View.GONE);
+                            }
+
+                            String languageInfo = mediaDetail.getLanguage();
+                            if (!isEmptyText(languageInfo)) {
+                                languageText.setVisibility(View.VISIBLE);
+                                languageText.setText("" + languageInfo);
+                            } else {
+                                languageText.setVisibility(View.GONE);
+                            }
+
+                            String premiereTime = mediaDetail.getPremiereTime();
+                            if (!isEmptyText(premiereTime)) {
+                                premiereTimeText.setVisibility(View.VISIBLE);
+                                premiereTimeText.setText("" + premiereTime);
+                            } else {
+                                premiereTimeText.setVisibility(View.GONE);
+                            }
+
+                            String setCountInfo = mediaDetail.getSeasonNum();
+                            if (!isEmptyText(setCountInfo)) {
+                                seasonNumText.setVisibility(View.VISIBLE);
+                                seasonNumText.setText("" + setCountInfo);
+                            } else {
+                                seasonNumText.setVisibility(View.GONE);
+                            }
+
+                            int episodeCount = mediaDetail.getEpisodeNum();
+                            if (episodeCount != 0) {
+                                episodeNumText.setVisibility(View.VISIBLE);
+                                episodeNumText.setText("" + episodeCount);
+                            } else {
+                                episodeNumText.setVisibility(View.GONE);
+                            }
+
+                            String aliasNames = mediaDetail.getAlias();
+                            if (!isEmptyText(aliasNames)) {
+                                aliasText.setVisibility(View.VISIBLE);
+                                aliasText.setText("" + aliasNames);
+                            } else {
+                                aliasText.setVisibility(View.GONE);
+                            }
+
+                            String descInfo = mediaDetail.getDesc();
+                            if (!isEmptyText(descInfo)) {
+                                descText.setText(descInfo);
+                            } else {
+                                descText.setText("");
+                            }
+
+                            episodeList.clear();
+                            episodeList.addAll(mediaDetail.getEpisodes());
+                            if (episodeList == null || episodeList.isEmpty()) {
+                                // Placeholder episode when the media has none
+                                MediaEpisodesBean mediaEpisodesBean = new MediaEpisodesBean();
+                                mediaEpisodesBean.setEpisodeNum("");
+                                mediaEpisodesBean.setEpisodeGroup(2);
+                                mediaEpisodesBean.setChoose(true);
+                                mediaEpisodesBean.setH5PlayUrl("");
+                                episodeList.add(mediaEpisodesBean);
+                            }
+
+                            episodeGroupContainer.removeAllViews();
+                            episodeAdapters.clear();
+
+                            Map<Integer, List<MediaEpisodesBean>> groups = new LinkedHashMap<>();
+                            Map<Integer, String> groupNames = new LinkedHashMap<>();
+                            for (MediaEpisodesBean episodesBean : episodeList) {
+                                if (episodesBean == null) {
+                                    continue;
+                                }
+                                int groupId = episodesBean.getEpisodeGroup();
+                                String groupName = episodesBean.getEpisodeGroupName();
+                                List<MediaEpisodesBean> episodes = groups.get(groupId);
+                                if (episodes == null) {
+                                    episodes = new ArrayList<>();
+                                    groups.put(groupId, episodes);
+                                    groupNames.put(groupId, groupName);
+                                }
+                                episodes.add(episodesBean);
+                            }
+
+                            Set<Integer> keys = groups.keySet();
+                            int index = 0;
+                            boolean initPlayState = false;
+                            String groupKey = "media_play_group_tzy_" + playParams.mMovieId;
+                            String episodeKey = "media_play_index_tzy_" + playParams.mMovieId;
+                            int playGroup = SpUtils.getInt(groupKey, 0);
+                            int playIndex = SpUtils.getInt(episodeKey, 0);
+                            for (Integer group : keys) {
+                                if (playGroup == 0) {
+                                    playGroup = group;
+                                }
+
+                                View view = View.inflate(baseActivity,
+                                        R.layout.item_movie_episodes_list, null);
+                                TextView tvGroup = view.findViewById(R.id.tv_episodes_group);
+                                ImageView ivHint = view.findViewById(R.id.iv_episodes_hint);
+                                RecyclerView recyclerView = view.findViewById(R.id.rv_movie_episodes);
+                                try {
+                                    List<MediaEpisodesBean> groupEpisode = groups.get(group);
+                                    String groupName = groupNames.get(group);
+                                    if (groupName != null && (groupName.contains("") || groupName.contains("fengxing") ||
+                                            groupName.contains("waijudi"))) {
+                                        ivHint.setVisibility(View.VISIBLE);
+                                    } else {
+                                        ivHint.setVisibility(View.GONE);
+                                    }
+
+                                    tvGroup.setText("" + (index + 1) + "");
+                                    BaseRecyclerAdapter<MediaEpisodesBean, MediaEpisodesAdapter.EpisodeViewHolder> adapter =
+                                            new MediaEpisodesAdapter(myApp, groupEpisode);
+                                    recyclerView.setLayoutManager(new LinearLayoutManager(myApp, LinearLayoutManager.HORIZONTAL, false));
+                                    recyclerView.setAdapter(adapter);
+
+                                    adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<MediaEpisodesBean, MediaEpisodesAdapter.EpisodeViewHolder>() {
+                                        @Override
+                                        public void onItemClick(MediaEpisodesBean item, MediaEpisodesAdapter.EpisodeViewHolder holder, int position, int type) {
+                                            item.setLastPlayGroup(item.getEpisodeGroup());
+                                            item.setLastPlayIndex(position);
+                                            selectEpisode(item, true);
+                                        }
+                                    });
+
+                                    episodeAdapters.put(group, adapter);
+                                    episodeGroupContainer.addView(view);
+
+                                    // Restore the last played episode of the saved group
+                                    if (group == playGroup) {
+                                        recyclerView.scrollToPosition(playIndex);
+                                        if (groupEpisode != null && groupEpisode.size() > playIndex) {
+                                            MediaEpisodesBean groupMovie = groupEpisode.get(playIndex);
+                                            selectEpisode(groupMovie, false);
+                                            initPlayState = true;
+                                        }
+                                    }
+                                } catch (Exception e) {
+                                    ErrorReporter.report(e);
+                                }
+                                ++index;
+                            }
+
+                            if (!initPlayState) {
+                                if (!episodeList.isEmpty()) {
+                                    MediaEpisodesBean episodesBean = episodeList.get(0);
+                                    selectEpisode(episodesBean, false);
+                                }
+                            }
+
+                            episodeCountText.setText("" + episodeList.size() + "" + keys.size() + "");
+                        }
+                    }
+                });
+    }
+
+    public void loadRecommendList() {
+        HashMap<String, Object> param = buildParamMap();
+        param.put("withDesc", false);
+        param.put("withEpisodes", false);
+        param.put("type", mediaDetail == null ? 100 : mediaDetail.getType());
+        param.put("region", mediaDetail == null ? "" : mediaDetail.getRegion());
+        param.put("pageSize", 12);
+        param.put("pageNum", RandomUtil.nextInt(5) + 1);
+
+        MediaListEngine.loadMediaList(param,
+                new MediaListEngine.MediaListCallback() {
+                    @Override
+                    public void onSuccess(BaseResponse<AmjDetailListBean> response) {
+                        if (isActivityGone()) {
+                            return;
+                        }
+
+                        if (response == null) {
+                            return;
+                        }
+
+                        AmjDetailListBean detailListBean = response.getData();
+                        if (response.getData() == null) {
+                            return;
+                        }
+
+                        List<AmjDetailBean> data = detailListBean.getList();
+
+                        if (data == null) {
+                            return;
+                        }
+
+                        relatedList.clear();
+                        relatedList.addAll(data);
+
+                        if (relatedAdapter != null) {
+                            relatedAdapter.notifyDataSetChanged();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable error) {
+
+                    }
+                });
+    }
+
+    public final void loadRewardAd() {
+        rewardAd = AdManager.requestAd(5889, 5890, 1, new RewardVideoCallback() {
+            @Override
+            public void onRewarded() {
+                UserModel.getInstance().addRewardVideoNumber();
+            }
+
+            @Override
+            public void onClose() {
+                if (mediaDetail == null) {
+                    showPlayHint("\u70b9\u51fb\u5f00\u59cb\u64ad\u653e");
+                    return;
+                }
+
+                if (prepareView == null) {
+                    return;
+                }
+
+                if (videoView != null) {
+                    if (videoView.ulkfERjsU() && playParams.mOriginal != 2) {
+                        prepareView.callOnClick();
+                        if (UserModel.getInstance().checkMediaStatus(mediaDetail)) {
+                            showPlayHint("\u70ed\u5267\u5f00\u59cb\u64ad\u653e");
+                        }
+                    } else {
+                        showPlayHint("\u70b9\u51fb\u5f00\u59cb\u64ad\u653e");
+                    }
+                }
+            }
+
+            @Override
+            public void onError(int error, String message, boolean isLoaded) {
+                if (prepareView == null) {
+                    return;
+                }
+
+                if (playType == 0) {
+                    prepareView.callOnClick();
+                }
+            }
+        });
+        if (rewardAd != null) {
+            rewardAd.show(AmjDetailActivity2.this, true);
+        }
+    }
+
+    public final void reportEpisodeSelect(int mediaId, String mediaName, int episodeId, String episodeName) {
+        UserBean userBean = UserModel.getInstance().userModel;
+        final String shareContent;
+        if (userBean != null && mediaDetail != null) {
+            shareContent = HashUtils.hash(UserModel.getInstance().getAndroidId(myApp) + userBean.getId() + mediaId);
+        } else {
+            shareContent = "";
+        }
+
+        HashMap<String, Object> params = buildParamMap();
+        params.put("mediaId", mediaId);
+        params.put("mediaName", mediaName);
+        params.put("episodeId", episodeId);
+        params.put("episodeName", episodeName);
+        params.put("mappingInfo", shareContent);
+
+        getApiService().reportMediaMapping(params)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.errorResumeTransformer())
+                .subscribe(new Observer<BaseResponse<Object>>() {
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(@NonNull BaseResponse<Object> response) {
+
+                    }
+                });
+    }
+
+    @Override
+    public void onDownloadProgress(String totalSize, String downloadedSize, double totalProgress, double currentProgress) {
+        if (downloadProgressLayout.getVisibility() == View.GONE) {
+            downloadProgressLayout.setVisibility(View.VISIBLE);
+            downloadProgressBar.setMax((int) (totalProgress * 100));
+        }
+
+        downloadProgressText.setText("" + downloadedSize + "/" + totalSize + "");
+        downloadProgressBar.setProgress((int) (currentProgress * 100));
+    }
+
+    /**
+     * Maps the current media, episode and play-url state to the code the prepare view acts on.
+     */
+    public final int computePlayState() {
+        if (playParams == null) {
+            return UserModel.getInstance().isShowAd() ? 0 : 2;
+        }
+
+        if (mediaDetail == null) {
+            return UserModel.getInstance().isShowAd() ? 0 : 2;
+        }
+
+        if (currentEpisode == null) {
+            return UserModel.getInstance().isShowAd() ? 0 : 2;
+        }
+
+        if (loadingFlag) {
+            return 2;
+        }
+
+        if (UserModel.getInstance().checkMediaStatus(mediaDetail)) {
+            if (accessBanned) {
+                return 4;
+            }
+
+            if (playType == 0x03) {
+                return 5;
+            }
+
+            if (playType == 0x05) {
+                return 7;
+            }
+
+            if (playType == 0x04) {
+                return 6;
+            }
+
+            if (playType == 0x06) {
+                return 8;
+            }
+
+            if (videoView != null && !videoView.ulkfERjsU()) {
+                return 2;
+            }
+            return 3;
+        }
+
+        return 4;
+    }
+
+    public final boolean handleConvertResponse(@NonNull BaseResponse<ConvertM3u8Bean> response) {
+        if (isActivityGone()) {
+            return true;
+        }
+
+        setLoading(false);
+
+        if (response == null) {
+            return true;
+        }
+
+        if (!response.isSuccess()) {
+            showToast(response.getMsg());
+            return true;
+        }
+
+        ConvertM3u8Bean m3u8Bean = response.getData();
+        if (m3u8Bean == null) {
+            ++retryCount;
+            loadPlayUrl();
+            return true;
+        }
+
+        retryCount = 0;
+        if (mosaicView != null) {
+            mosaicView.naydu2bMrp6Go(m3u8Bean.getMosaicParams());
+        }
+
+        List<ChapterPicsBean> comicList = m3u8Bean.getComicPicList();
+        if (comicList != null) {
+            comicPics.addAll(comicList);
+        }
+
+        int skipPlayType = m3u8Bean.getSkipPlayType();
+        playType = skipPlayType;
+
+        accessBanned = m3u8Bean.isAccessBan();
+        if (accessBanned) {
+            return true;
+        }
+
+        Map<String, String> headers = m3u8Bean.getHeaderWebMap();
+        if (headers != null) {
+            webHeaders.putAll(headers);
+        }
+
+        Map<String, String> m3u8Headers = m3u8Bean.getHeaderM3u8Map();
+        if (m3u8Headers != null) {
+            this.m3u8Headers.putAll(m3u8Headers);
+        }
+
+        String playUrl = m3u8Bean.getFinalPlayUrl();
+        if (skipPlayType == 5 ||
+                skipPlayType == 3 ||
+                skipPlayType == 4 ||
+                skipPlayType == 6) {
+            h5Url = playUrl;
+            mediaName = mediaDetail.getName();
+            return true;
+        }
+
+        h5Url = "";
+        mediaName = "";
+        if (skipPlayType == 2) {
+            return true;
+        }
+
+        if (skipPlayType == 1) {
+            if (TextUtils.isEmpty(playUrl) && m3u8Bean.getAmjPlayUrlParams() != null) {
+                retryCount = 0;
+                resolvePlayUrl(m3u8Bean.getAmjPlayUrlParams());
+            } else {
+                playUrl(playUrl);
+            }
+        } else {
+            accessBanned = true;
+        }
+        return false;
+    }
+
+    public final void resolvePlayUrl(AmjPlayUrlParams params) {
+        if (isActivityGone()) {
+            return;
+        }
+
+        if (retryCount != 0) {
+            EventTracker.track(myApp, "AMJ_MOVIE_URL_CONVERT", "" + retryCount);
+        }
+
+        if (currentEpisode == null) {
+            playUrl("");
+            return;
+        }
+
+        if (params == null) {
+            playUrl("");
+            return;
+        }
+
+        if (retryCount > 3) {
+            return;
+        }
+
+        setLoading(true);
+
+        final String displayUrl = params.getUrlExchangeM3u8ForAll();
+        if (TextUtils.isEmpty(displayUrl)) {
+            return;
+        }
+
+        HashMap<String, String> headers = new HashMap<>(params.getHeaderUrlMap());
+        getApiService().convertPlayUrl(headers, displayUrl)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.errorResumeTransformer())
+                .subscribe(new Observer<ResponseBody>() {
+                    @Override
+                    public void onError(Throwable e) {
+                        ErrorReporter.report(e);
+                        try {
+                            ++retryCount;
+                            resolvePlayUrl(params);
+                        } catch (Exception e1) {
+                            ErrorReporter.report(e1);
+                        } finally {
+                            setLoading(false);
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        setLoading(false);
+                    }
+
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+                        EventTracker.track(myApp, "AMJ_MOVIE_URL_CONVERT", "");
+                    }
+
+                    @Override
+                    public void onNext(@NonNull ResponseBody response) {
+                        try {
+                            if (isActivityGone()) {
+                                return;
+                            }
+
+                            if (response == null) {
+                                ++retryCount;
+                                resolvePlayUrl(params);
+                                return;
+                            }
+
+                            String value = response.string();
+                            if (TextUtils.isEmpty(value)) {
+                                ++retryCount;
+                                resolvePlayUrl(params);
+                                return;
+                            }
+
+                            if (params.isNeedServerParse()) {
+                                HashMap<String, Object> data = buildParamMap();
+                                data.put("originalData", value);
+                                getApiService().convertM3u8(data)
+                                        .compose(RxTransformers.applySchedulers())
+                                        .compose(RxTransformers.errorResumeTransformer())
+                                        .subscribe(new Observer<BaseResponse<ConvertM3u8Bean>>() {
+                                            @Override
+                                            public void onSubscribe(@NonNull Disposable d) {
+                                                setLoading(true);
+                                            }
+
+                                            @Override
+                                            public void onNext(@NonNull BaseResponse<ConvertM3u8Bean> response) {
+                                                try {
+                                                    handleConvertResponse(response);
+                                                } catch (Exception e) {
+                                                    ErrorReporter.report(e);
+                                                } finally {
+                                                    setLoading(false);
+                                                }
+                                            }
+
+                                            @Override
+                                            public void onError(@NonNull Throwable e) {
+                                                ErrorReporter.report(e);
+                                                setLoading(false);
+                                            }
+
+                                            @Override
+                                            public void onComplete() {
+                                                setLoading(false);
+                                            }
+                                        });
+                                return;
+                            }
+
+                            Pattern pattern = Pattern.compile(params.getM3u8Regular());
+                            Matcher matcher = pattern.matcher(value);
+                            if (matcher.find()) {
+                                EventTracker.track(myApp, "AMJ_MOVIE_URL_CONVERT", "");
+                                playUrl(matcher.group(1));
+                            } else {
+                                ++retryCount;
+                                resolvePlayUrl(params);
+                            }
+                        } catch (Exception e) {
+                            ErrorReporter.report(e);
+                        } finally {
+                            setLoading(false);
+                        }
+                    }
+                });
+    }
+
+    public final void showHeadsetView() {
+        if (headsetView == null) {
+            return;
+        }
+
+        if (videoView.isPlaying()) {
+            headsetView.setVisibility(View.VISIBLE);
+        } else {
+            showToast("\u5f71\u5267\u8fd8\u672a\u5f00\u59cb\u64ad\u653e");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        episodeList.clear();
+        episodeAdapters.clear();
+
+        if (videoView != null) {
+            videoView.Eg7bpwC2GeF();
+            videoView.hVgPfA9NstknCpD();
+            videoView = null;
+        }
+        if (rewardAd != null) {
+            rewardAd.release();
+            rewardAd = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (videoView != null) {
+            videoView.pause();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (videoView != null && videoView.ymNj03gDMpXrV8()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    public final void showRewardHint() {
+        if (UserModel.getInstance().configShowRewardHint) {
+            EventTracker.track(AppContext.getContext(), "REWARD_VIDEO_HINT", "\u89e6\u53d1\u5c55\u793a\u63d0\u793a\u6846");
+
+            AppDialogs.showThreeButtonDialog(baseActivity,
+                    UserModel.getInstance().configVipRecharge ? "\u4f1a\u5458\u53ef\u51cf\u514d\u4e00\u5207\u5e7f\u544a\uff0c\u8d85\u591a\u7279\u6743\uff0c\u5c0a\u4eabVIP\u5168\u5bb6\u6876\uff01" : "",
+                    getStringRes(R.string.text_video_hint), "",
+                    UserModel.getInstance().configVipRecharge ? "" : "",
+                    "", new Runnable() {
+                        @Override
+                        public void run() {
+                            EventTracker.track(AppContext.getContext(), "REWARD_VIDEO_HINT", "\u540c\u610f\u5c55\u793a\u6fc0\u52b1\u89c6\u9891");
+
+                            SpUtils.putBoolean("reward_video_hint_tzy", true);
+                            playVideo();
+                        }
+                    }, new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!UserModel.getInstance().configVipRecharge) {
+                                return;
+                            }
+                            if (ActivityUtils.isFinished(baseActivity)) {
+                                return;
+                            }
+
+                            VipRechargeActivity_.intent(baseActivity).from("vip_reward").start();
+                            EventTracker.track(AppContext.getContext(), "REWARD_VIDEO_HINT", "\u67e5\u770b\u4f1a\u5458\u9875\u9762");
+                            SpUtils.putBoolean("reward_video_hint_tzy", true);
+                        }
+                    }, new Runnable() {
+                        @Override
+                        public void run() {
+                            EventTracker.track(AppContext.getContext(), "REWARD_VIDEO_HINT", "");
+                            if (!UserModel.getInstance().configVipRecharge) {
+                                return;
+                            }
+
+                            if (ActivityUtils.isFinished(baseActivity)) {
+                                return;
+                            }
+
+                            if (!UserModel.getInstance().configForceVipRecommend) {
+                                return;
+                            }
+
+                            VipRechargeActivity_.intent(baseActivity).from("cancel_reward").start();
+                            SpUtils.putBoolean("reward_video_hint_tzy", true);
+                        }
+                    });
+        } else {
+            EventTracker.track(AppContext.getContext(), "REWARD_VIDEO_HINT", "\u4e0d\u9700\u8981\u5c55\u793a\u63d0\u793a\u6846");
+            playVideo();
+        }
+    }
+
+    public final void reportPlayStats(int itemVideo, int itemWeb, int itemComic, int itemVip, int playErr) {
+        HashMap<String, Object> param = buildParamMap();
+        param.put("playMedia", itemVideo);
+        param.put("playWeb", itemWeb);
+        param.put("playComic", itemComic);
+        param.put("authFail", itemVip);
+        param.put("playError", playErr);
+
+        getApiService().reportPlayStats(param)
+                .compose(RxTransformers.applySchedulers())
+                .compose(RxTransformers.errorResumeTransformer())
+                .subscribe(new Observer<BaseResponse<Object>>() {
+                    @Override
+                    public void onSubscribe(@NonNull Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(@NonNull BaseResponse<Object> objectBaseResponse) {
+
+                    }
+
+                    @Override
+                    public void onError(@NonNull Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+}
