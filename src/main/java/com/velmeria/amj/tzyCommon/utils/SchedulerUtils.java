@@ -12,27 +12,27 @@ import io.reactivex.schedulers.Schedulers;
 public class SchedulerUtils {
 
     /** 设置调度器，结果在UI线程接收 */
-    public static <T> io.reactivex.rNAULEI<T, T> applySchedulers() {
+    public static <T> io.reactivex.ObservableTransformer<T, T> applySchedulers() {
         // Results are delivered on the Android main thread, so downstream code may touch views.
         return upstream -> upstream
-                .tOvGurjsECR(Schedulers.tUV9w())
-                .ulkfERjsU(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /** 异常转换 */
-    public static <T> io.reactivex.rNAULEI<T, T> errorResumeTransformer() {
+    public static <T> io.reactivex.ObservableTransformer<T, T> errorResumeTransformer() {
         // Every upstream throwable goes through ErrorFallback, which passes it to
         // ErrorConverter.convert before anything downstream sees it.
         return upstream -> upstream
-                .ymNj03gDMpXrV8(new ErrorFallback<T>());
+                .onErrorResumeNext(new ErrorFallback<T>());
     }
 
     /** 异常处理 */
-    public static class ErrorFallback<T> implements Function<Throwable, io.reactivex.z6FGLrWpXRPf<T>> {
+    public static class ErrorFallback<T> implements Function<Throwable, io.reactivex.Observable<T>> {
         @Override
-        public io.reactivex.z6FGLrWpXRPf<T> apply(Throwable throwable) {
+        public io.reactivex.Observable<T> apply(Throwable throwable) {
             // The original throwable is not passed on, only the result of ErrorConverter.convert.
-            return io.reactivex.z6FGLrWpXRPf.MhFL5DWy9cYd6zI(ErrorConverter.convert(throwable));
+            return io.reactivex.Observable.error(ErrorConverter.convert(throwable));
         }
     }
 }

@@ -36,14 +36,14 @@ public class CacheInterceptor implements Interceptor {
             // counts as fresh for one minute.
             int maxAge = 60; // 1分钟
             return originalResponse.newBuilder()
-                    .KV4TZOWJ("Pragma")
-                    .KV4TZOWJ("Cache-Control")
-                    .ZNJklv4Ra1CuXr("Cache-Control", "public, max-age=" + maxAge)
+                    .removeHeader("Pragma")
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", "public, max-age=" + maxAge)
                     .build();
         } else {
             //如果没网络，则获取缓存数据
             request = request.newBuilder()
-                    .cacheControl(CacheControl.DIMY6QmFZs)
+                    .cacheControl(CacheControl.FORCE_CACHE)
                     .build();
 
             Response originalResponse = chain.proceed(request);
@@ -52,9 +52,9 @@ public class CacheInterceptor implements Interceptor {
             // much past its freshness may still be used.
             int maxStale = 60 * 60 * 24 * 3; // 没网络时，保存时长为3天
             return originalResponse.newBuilder()
-                    .KV4TZOWJ("Pragma")
-                    .KV4TZOWJ("Cache-Control")
-                    .ZNJklv4Ra1CuXr("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                    .removeHeader("Pragma")
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                     .build();
         }
     }

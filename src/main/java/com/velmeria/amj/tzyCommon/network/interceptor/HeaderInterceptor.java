@@ -29,7 +29,7 @@ public class HeaderInterceptor implements Interceptor {
 
             for (String headerKey : keys) {
                 // The build() result here is discarded. Only the build after the loop is sent on.
-                builder.tUV9w(headerKey, headers.get(headerKey)).build();
+                builder.header(headerKey, headers.get(headerKey)).build();
             }
 
         }

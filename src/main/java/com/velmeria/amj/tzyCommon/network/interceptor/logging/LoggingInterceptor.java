@@ -46,13 +46,13 @@ public class LoggingInterceptor implements Interceptor {
             Iterator<String> stringIterator = headers.names().iterator();
             Request.Builder newRequestUilder = request.newBuilder();
             // The builder's headers are applied first, then each original request header is passed
-            // through tUV9w by name. If the loop throws, the stack trace is printed and the
+            // through header() by name. If the loop throws, the stack trace is printed and the
             // headers applied so far are kept.
             newRequestUilder.headers(builder.buildHeaders());
             try {
                 for (; stringIterator.hasNext(); ) {
                     String next = stringIterator.next();
-                    newRequestUilder.tUV9w(next, headers.get(next));
+                    newRequestUilder.header(next, headers.get(next));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -88,7 +88,7 @@ public class LoggingInterceptor implements Interceptor {
                 e.printStackTrace();
             }
         }
-        String type=contentType!=null?contentType.KSB0J9F2DVh():null;
+        String type=contentType!=null?contentType.subtype():null;
         // Content types containing json, xml, plain or html are printed as text. No body, no
         // content type or any other type goes to the file printer.
         if (type!=null&&(type.contains("json") || type.contains("xml") || type.contains("plain") || type.contains("html"))) {
@@ -99,15 +99,15 @@ public class LoggingInterceptor implements Interceptor {
         // The timing starts after the request is printed, so the printing time is not in tookMs.
         long startNs = System.nanoTime();
         Response response = chain.proceed(request);
-        List<String> segmentList = request.url().cxeCaq8w();
+        List<String> segmentList = request.url().pathSegments();
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
-        String url = response.iWouXz3rvJU9sGZ().toString();
+        String url = response.request().toString();
         int code = response.code();
-        boolean isSuccessful = response.NobWq35CSO();
+        boolean isSuccessful = response.isSuccessful();
         ResponseBody responseBody = response.body();
         // responseBody is dereferenced without a null check.
         MediaType contentType2 = responseBody.contentType();
-        String type2=contentType2!=null?contentType2.KSB0J9F2DVh():null;
+        String type2=contentType2!=null?contentType2.subtype():null;
         if (type2!=null&&(type2.contains("json") || type2.contains("xml") || type2.contains("plain") || type2.contains("html"))) {
             // string() reads and consumes the whole body in memory. A new body is therefore built
             // from the same text and content type and put back, so later readers still get the
@@ -115,7 +115,7 @@ public class LoggingInterceptor implements Interceptor {
             String body = responseBody.string();
             String dybody=Printer.convertBody(body);
             Printer.printJsonResponse(builder, tookMs, isSuccessful, code, url, dybody, segmentList);
-            ResponseBody responseBody2 = ResponseBody.create(body, contentType2);
+            ResponseBody responseBody2 = ResponseBody.create(contentType2, body);
             return response.newBuilder().body(responseBody2).build();
         } else {
             // Non-text responses are returned unchanged, with their body unread.
@@ -231,7 +231,7 @@ public class LoggingInterceptor implements Interceptor {
          * @return builder
          */
         public Builder addHeader(String key, String value) {
-            headersBuilder.ZNJklv4Ra1CuXr(key, value);
+            headersBuilder.add(key, value);
             return this;
         }
 

@@ -243,7 +243,7 @@ public class StackPageTransformer implements ViewPager.PageTransformer {
             return this.viewPager;
         }
 
-        public PageTransformer build(ViewPager viewPager) {
+        public ViewPager.PageTransformer build(ViewPager viewPager) {
             this.viewPager = viewPager;
             this.offscreenLimit = (viewPager.getOffscreenPageLimit() - 1);
             return new StackPageTransformer(this);

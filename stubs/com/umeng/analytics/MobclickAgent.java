@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Umeng's analytics SDK (com.umeng.analytics), an analytics service that is not
+ * rebuilt: events and errors are recorded in memory. See README, Stand-ins.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MobclickAgent {
+
+    /** What was recorded, one "eventId: label" line per event. */
+    public static final List<String> events = new ArrayList<>();
+    public static final List<Throwable> errors = new ArrayList<>();
+
+    public static synchronized void onEvent(Context context, String eventId, String label) {
+        events.add(eventId + ": " + label);
+    }
+
+    public static synchronized void reportError(Context context, Throwable error) {
+        errors.add(error);
+    }
+}
