@@ -1,0 +1,123 @@
+/*
+ * Stand-in for the DKVideoPlayer library (com.dueeeke.videocontroller), which no registry serves:
+ * written from this app's callers. See README, Stand-ins.
+ */
+package com.dueeeke.videocontroller.component;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dueeeke.videoplayer.controller.ControlWrapper;
+import com.dueeeke.videoplayer.controller.IControlComponent;
+
+import static com.dueeeke.videoplayer.util.B5Hu84z3K.dp2px;
+import static com.dueeeke.videoplayer.util.B5Hu84z3K.label;
+
+/**
+ * A bar along the bottom, shown with the controls: headset, screen-cast and fullscreen buttons,
+ * the speed text and the line text. Each tap goes to the listener (the fullscreen button also
+ * toggles fullscreen); the listener is told when the bar hides.
+ */
+public class PlaybackSpeedControlView extends FrameLayout implements IControlComponent, View.OnClickListener {
+
+    /** Told of the bar's controls. */
+    public interface c5n8kiyposP {
+        /** Headset button. */
+        void ETavxc8p9OS(ImageView view);
+
+        /** Screen-cast button. */
+        void UeAp4RV0DMj(ImageView view);
+
+        /** Fullscreen button (fullscreen is already toggled). */
+        void DIMY6QmFZs(ImageView view);
+
+        /** Speed text. */
+        void cxeCaq8w(TextView speedText);
+
+        /** Line text. */
+        void dUWlK67QkuND(TextView lineText);
+
+        /** The bar was hidden. */
+        void tUV9w();
+    }
+
+    protected ControlWrapper mControlWrapper;
+    protected c5n8kiyposP mListener;
+    protected final ImageView mHeadsetImage;
+    protected final ImageView mCastImage;
+    protected final ImageView mFullScreenImage;
+    protected final TextView mSpeedText;
+    protected final TextView mLineText;
+
+    public PlaybackSpeedControlView(Context context) {
+        super(context);
+        setVisibility(GONE);
+        LinearLayout bar = new LinearLayout(context);
+        bar.setGravity(Gravity.CENTER_VERTICAL | Gravity.END);
+        bar.setBackgroundColor(0x66000000);
+        mHeadsetImage = button(bar, "Headset", 0xFF6A1B9A);
+        mCastImage = button(bar, "Screen cast", 0xFF00838F);
+        mFullScreenImage = button(bar, "Full screen", 0xFFEF6C00);
+        mSpeedText = label(context, "1.0X", 0x00000000);
+        mLineText = label(context, "Line", 0x00000000);
+        for (TextView text : new TextView[]{mSpeedText, mLineText}) {
+            text.setOnClickListener(this);
+            bar.addView(text);
+        }
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+    }
+
+    protected ImageView button(LinearLayout bar, String description, int color) {
+        ImageView image = new ImageView(getContext());
+        image.setContentDescription(description);
+        image.setBackgroundColor(color);
+        image.setOnClickListener(this);
+        int size = dp2px(getContext(), 28);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+        params.setMargins(size / 4, size / 4, size / 4, size / 4);
+        bar.addView(image, params);
+        return image;
+    }
+
+    public void setOnRateSwitchListener(c5n8kiyposP listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == mFullScreenImage) mControlWrapper.toggleFullScreen();
+        if (mListener == null) return;
+        if (v == mHeadsetImage) {
+            mListener.ETavxc8p9OS(mHeadsetImage);
+        } else if (v == mCastImage) {
+            mListener.UeAp4RV0DMj(mCastImage);
+        } else if (v == mFullScreenImage) {
+            mListener.DIMY6QmFZs(mFullScreenImage);
+        } else if (v == mSpeedText) {
+            mListener.cxeCaq8w(mSpeedText);
+        } else if (v == mLineText) {
+            mListener.dUWlK67QkuND(mLineText);
+        }
+    }
+
+    @Override
+    public void attach(ControlWrapper controlWrapper) {
+        mControlWrapper = controlWrapper;
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    @Override
+    public void onVisibilityChanged(boolean isVisible) {
+        setVisibility(isVisible ? VISIBLE : GONE);
+        if (!isVisible && mListener != null) mListener.tUV9w();
+    }
+}
