@@ -14,6 +14,13 @@ public class MobclickAgent {
     /** What was recorded, one "eventId: label" line per event. */
     public static final List<String> events = new ArrayList<>();
     public static final List<Throwable> errors = new ArrayList<>();
+    public static PageMode pageMode;
+    /** The signed-in profile, "provider: id", or null. */
+    public static String profile;
+
+    public enum PageMode {
+        AUTO
+    }
 
     public static synchronized void onEvent(Context context, String eventId, String label) {
         events.add(eventId + ": " + label);
@@ -21,5 +28,13 @@ public class MobclickAgent {
 
     public static synchronized void reportError(Context context, Throwable error) {
         errors.add(error);
+    }
+
+    public static void setPageCollectionMode(PageMode mode) {
+        pageMode = mode;
+    }
+
+    public static synchronized void onProfileSignIn(String provider, String id) {
+        profile = provider + ": " + id;
     }
 }
