@@ -5,6 +5,7 @@
  */
 package standin.ads;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.ISplashClickEyeListener;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
 import java.util.ArrayList;
@@ -41,6 +43,56 @@ public class CsjAds implements TTAdNative {
             }
             listener.onNativeExpressAdLoad(ads);
         });
+    }
+
+    @Override
+    public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+        loadExpressDrawFeedAd(adSlot, listener);
+    }
+
+    @Override
+    public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+        PlaceholderAd.onMain(() -> listener.onRewardVideoAdLoad(new RewardAd(adSlot)));
+    }
+
+    /**
+     * A reward video: showRewardVideoAd puts a placeholder over the activity, which reports the
+     * show when on screen; its close control ends the "video": reward verified, then close.
+     */
+    public static class RewardAd implements TTRewardVideoAd {
+        public final AdSlot slot;
+        public RewardAdInteractionListener listener;
+        public boolean shown;
+
+        public RewardAd(AdSlot slot) {
+            this.slot = slot;
+        }
+
+        @Override
+        public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void showRewardVideoAd(Activity activity) {
+            if (shown) {
+                return;
+            }
+            shown = true;
+            PlaceholderAd view = new PlaceholderAd(activity, "csj reward " + slot.codeId, 0xFF6A1B9A, "关闭");
+            view.onClose = () -> {
+                if (listener != null) {
+                    listener.onRewardVerify(true, 1, "reward");
+                    listener.onAdClose();
+                }
+            };
+            view.whenShown(() -> {
+                if (listener != null) {
+                    listener.onAdShow();
+                }
+            });
+            view.showOver(activity);
+        }
     }
 
     /**

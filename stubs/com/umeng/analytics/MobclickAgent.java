@@ -8,6 +8,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class MobclickAgent {
 
@@ -24,6 +25,11 @@ public class MobclickAgent {
 
     public static synchronized void onEvent(Context context, String eventId, String label) {
         events.add(eventId + ": " + label);
+    }
+
+    /** Events with parameters: "eventId: {key=value, ...}". */
+    public static synchronized void onEvent(Context context, String eventId, Map<String, String> params) {
+        events.add(eventId + ": " + params);
     }
 
     public static synchronized void reportError(Context context, Throwable error) {

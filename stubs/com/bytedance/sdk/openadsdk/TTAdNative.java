@@ -28,4 +28,14 @@ public interface TTAdNative {
     void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeoutMillis);
 
     void loadExpressDrawFeedAd(AdSlot adSlot, NativeExpressAdListener listener);
+
+    interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+    }
+
+    void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
+
+    void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener);
 }

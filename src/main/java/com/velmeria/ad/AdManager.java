@@ -71,7 +71,7 @@ public class AdManager {
 
         switch (channel) {
             case 4:
-                return RewardVideoAd.create(mCallback, AppConfig.getInterstitialKey(), adLabel);
+                return GdtRewardVideoAd.create(mCallback, AppConfig.getInterstitialKey(), adLabel);
 
             case 2:    //csj
                 // Channel 2 does not receive adLabel. Every other value, including unknown ones,
@@ -80,7 +80,7 @@ public class AdManager {
 
             case 3:
             default:
-                return RewardVideoAd.create(mCallback, ChannelConfig.getInterstitialKey(), adLabel);
+                return GdtRewardVideoAd.create(mCallback, ChannelConfig.getInterstitialKey(), adLabel);
         }
     }
 
@@ -243,7 +243,7 @@ public class AdManager {
                     if (config == null) {
                         // With no config a splash screen is still opened, with an empty posId, and
                         // -1 is returned.
-                        SplashActivity_CSJ_.createIntentBuilder(context).posId("").start();
+                        SplashActivity_CSJ_.createIntentBuilder(context).setSplashPosId("").start();
                         return -1;
 
                     }
@@ -255,7 +255,7 @@ public class AdManager {
                                 // Channel 2 starts the splash without checking SDK initialization
                                 // or isShowAd, unlike channels 3 and 4. Every splash here starts
                                 // with request code 4814.
-                                SplashActivity_CSJ_.createIntentBuilder(context).posId(config.getPosId()).startForResult(4814);
+                                SplashActivity_CSJ_.createIntentBuilder(context).setSplashPosId(config.getPosId()).startForResult(4814);
                             } else {
                                 return -1;
                             }

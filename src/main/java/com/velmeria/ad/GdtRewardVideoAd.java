@@ -58,10 +58,10 @@ public class GdtRewardVideoAd implements AdController {
 
     @Override
     public void show(Activity activity, String scene) {
-        // An unshown instance is loaded again with loadAD; the actual showAD call happens in
-        // onADLoad. Otherwise a new instance is created with showAfterLoad true.
+        // An unshown (preloaded) instance is shown at once. Otherwise a new instance is created
+        // with showAfterLoad true.
         if (rewardVideoAd != null && !rewardVideoAd.hasShown()) {
-            rewardVideoAd.loadAD();
+            rewardVideoAd.showAD(activity);
         } else {
             ToastUtils.showLongToast("加载中，请稍后点击");
             load(activity, true);
@@ -88,9 +88,11 @@ public class GdtRewardVideoAd implements AdController {
                             load(activity, true);
                         } else {
                             // A shown instance cannot be shown again, so a fresh load is started
-                            // instead.
+                            // instead. A preload (showAfterLoad false) waits for show().
                             if (!rewardVideoAd.hasShown()) {
-                                rewardVideoAd.showAD(activity);
+                                if (showAfterLoad) {
+                                    rewardVideoAd.showAD(activity);
+                                }
                             } else {
                                 load(activity, showAfterLoad);
                             }
@@ -112,7 +114,7 @@ public class GdtRewardVideoAd implements AdController {
                         failCount = 0;
                         // Preloads the next ad right after a show, so the next show() normally
                         // finds an unshown instance.
-                        load(activity, showAfterLoad);
+                        load(activity, false);
                     }
 
                     @Override

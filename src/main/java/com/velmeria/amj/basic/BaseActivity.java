@@ -389,10 +389,10 @@ public abstract class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        if (!ActivityUtils.isValid(currentActivity)) {
+                        if (ActivityUtils.isValid(currentActivity)) {
                             VipRechargeActivity_
                                     .intentBuilder(currentActivity)
-                                    .fromPage("dialog_banner")
+                                    .originalText("dialog_banner")
                                     .start();
                         }
                         if (getBannerDialog(BaseActivity.this) != null) {
@@ -992,9 +992,9 @@ public abstract class BaseActivity extends AppCompatActivity {
                     // Both home screens open the mine menu through the event bus; every other
                     // screen opens settings.
                     if (currentActivity instanceof HomeMediaActivity) {
-                        LiveEventBus.get("OPEN_MINE_MENU").tUV9w(new MineMenuBusBean(pageName));
+                        LiveEventBus.get("OPEN_MINE_MENU").post(new MineMenuBusBean(pageName));
                     } else if (currentActivity instanceof HomeNovelActivity) {
-                        LiveEventBus.get("OPEN_MINE_MENU").tUV9w(new MineMenuBusBean(pageName));
+                        LiveEventBus.get("OPEN_MINE_MENU").post(new MineMenuBusBean(pageName));
                     } else {
                         AppSettingActivity_
                                 .intentBuilder(currentActivity)
@@ -1019,7 +1019,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // bound to this activity as the lifecycle owner.
         if (UserModel.getInstance().downloadAppModel != null) {
             LiveEventBus.get("DOWNLOAD_FILE_PROGRESS", DownloadProgressBean.class)
-                    .DIMY6QmFZs(this, new Observer<DownloadProgressBean>() {
+                    .observe(this, new Observer<DownloadProgressBean>() {
                         @Override
                         public void onChanged(@Nullable DownloadProgressBean bean) {
                             if (bean == null) {

@@ -25,7 +25,7 @@ import com.velmeria.amj.bean.DownloadProgressBean;
 import com.velmeria.amj.bean.MineMenuBusBean;
 import com.velmeria.amj.bean.NotifyAppModel;
 import com.velmeria.amj.bean.UserBean;
-import com.velmeria.amj.engine.DownloadEngine;
+import com.velmeria.amj.engine.NotifyStateManager;
 import com.velmeria.amj.global.BaseLocationApplication;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
@@ -91,7 +91,7 @@ public abstract class BaseFragment extends Fragment {
             NotifyAppModel model = UserModel.getInstance().notifyAppModel;
             // The notify text is replaced only when no download is running; otherwise the progress
             // observer owns that text.
-            if (DownloadEngine.getInstance().downloadComplete || DownloadEngine.getInstance().downloadState == -1) {
+            if (NotifyStateManager.getInstance().forceShow || NotifyStateManager.getInstance().notifyState == -1) {
                 String mStr = model.getNotifyContent();
                 if (!TextUtils.isEmpty(mStr)) {
                     // Newlines become spaces to keep the notice on one line.
@@ -235,7 +235,7 @@ public abstract class BaseFragment extends Fragment {
                     if (activity instanceof HomeMediaActivity || activity instanceof HomeNovelActivity) {
                         LiveEventBus.get("OPEN_MINE_MENU").post(new MineMenuBusBean(pageTag));
                     } else {
-                        AppSettingActivity_.intent(activity).start();
+                        AppSettingActivity_.intentBuilder(activity).start();
                     }
                 }
             });
@@ -297,14 +297,14 @@ public abstract class BaseFragment extends Fragment {
         if (isEmptyText(msg)) {
             return;
         }
-        ToastUtils.show(msg);
+        ToastUtils.showShortToast(msg);
     }
 
     public void showLongToast(String msg) {
         if (isEmptyText(msg)) {
             return;
         }
-        ToastUtils.showLong(msg);
+        ToastUtils.showLongToast(msg);
     }
 
     /**
@@ -482,7 +482,7 @@ public abstract class BaseFragment extends Fragment {
         }
         if (currentActivity instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) currentActivity;
-            return activity.createLoadingDialog(str);
+            return activity.showWaitingDialog(str);
         } else {
             return null;
         }

@@ -23,7 +23,7 @@ public class NotifyDownloadCallback implements AppDialogs.NotifyListener {
         if (notifyAppModel.isDownload()) {
             new RxPermissions(activity.currentActivity)
                     .djv3H47ltqbph("android.permission.WRITE_EXTERNAL_STORAGE")
-                    .Eg7bpwC2GeF(new PermissionResultConsumer(this));
+                    .subscribe(new PermissionResultConsumer(this));
         }
     }
 

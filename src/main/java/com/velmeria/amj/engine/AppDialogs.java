@@ -34,16 +34,16 @@ import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
-import com.velmeria.amj.tzyCommon.global.Errors;
+import com.velmeria.amj.tzyCommon.global.ErrorReporter;
+import com.velmeria.amj.tzyCommon.global.EventTracker;
 import com.velmeria.amj.tzyCommon.global.GlobalConfig;
-import com.velmeria.amj.tzyCommon.global.TDDataUtils;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
 import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
 import com.velmeria.amj.tzyCommon.utils.AppInfo;
 import com.velmeria.amj.tzyCommon.utils.ClipboardUtils;
 import com.velmeria.amj.tzyCommon.utils.ImageLoader;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxSchedulers;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.ToastUtils;
 import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
 import com.velmeria.amj.ui.view.dialog.StyledDialog;
@@ -219,11 +219,11 @@ public class AppDialogs {
      * cancelCallback runs after the close button.
      */
     public static void showQuestionnaireDialog(final BaseActivity activity, String title, final Runnable runnable, final Runnable cancelCallback) {
-        if (activity != null && !activity.isInvalid()) {
+        if (activity != null && !activity.isDestroyedOrFinishing()) {
             Map<String, String> eventData;
-            eventData = TDDataUtils.getBaseTDData();
+            eventData = EventTracker.getBaseTDData();
             eventData.put("customer_v1", UserModel.getInstance().getNickName());
-            TDDataUtils.onEvent(AppContext.getContext(), "USER_WECHAT_PAY", eventData);
+            EventTracker.onEvent(AppContext.getContext(), "USER_WECHAT_PAY", eventData);
             // The customer-service event is recorded for every caller. VIP users then get the
             // customer service dialog instead of the questionnaire, and the later opinion event is
             // never recorded for them.
@@ -231,9 +231,9 @@ public class AppDialogs {
                 showCustomerServiceDialog(activity);
                 return;
             }
-            eventData = TDDataUtils.getBaseTDData();
+            eventData = EventTracker.getBaseTDData();
             eventData.put("show_v1", activity.getClass().getSimpleName());
-            TDDataUtils.onEvent(AppContext.getContext(), "USER_COMMIT_OPINION_EVENT", eventData);
+            EventTracker.onEvent(AppContext.getContext(), "USER_COMMIT_OPINION_EVENT", eventData);
             final Dialog dialog = new StyledDialog(activity, R.style.dialog_tzy_normal);
             View content = View.inflate(activity, R.layout.dialog_user_questionnaire, null);
             TextView tv_dialog_title = (TextView) content.findViewById(R.id.tv_dialog_title);
@@ -288,7 +288,7 @@ public class AppDialogs {
                             ToastUtils.showLongToast("请您正确输入后再提交");
                             return;
                         }
-                        Map<String, String> eventData = TDDataUtils.getBaseTDData();
+                        Map<String, String> eventData = EventTracker.getBaseTDData();
                         eventData.put("original_v1", install);
                         eventData.put("function_v1", function);
                         eventData.put("media_v1", media);
@@ -297,7 +297,7 @@ public class AppDialogs {
                         if (!TextUtils.isEmpty(together)) {
                             eventData.put("together_v1", together);
                         }
-                        TDDataUtils.onEvent(AppContext.getContext(), "USER_COMMIT_OPINION_EVENT", eventData);
+                        EventTracker.onEvent(AppContext.getContext(), "USER_COMMIT_OPINION_EVENT", eventData);
                         UserOpinionModel userOpinionModel = new UserOpinionModel();
                         userOpinionModel.setPagerName(activity.getClass().getSimpleName());
                         userOpinionModel.setInstall(install);
@@ -314,7 +314,7 @@ public class AppDialogs {
                             runnable.run();
                         }
                     } catch (Exception e) {
-                        Errors.report(e);
+                        ErrorReporter.report(e);
                     }
                 }
             });
@@ -336,7 +336,7 @@ public class AppDialogs {
      * which may be empty, after the dialog has closed.
      */
     public static void showInviteBindDialog(final BaseActivity activity, final InputListener listener) {
-        if (activity == null || activity.isInvalid()) {
+        if (activity == null || activity.isDestroyedOrFinishing()) {
             return;
         }
         final InviteUserModel inviteUserModel = UserModel.getInstance().inviteUserModel;
@@ -502,9 +502,9 @@ public class AppDialogs {
         // The invite layout needs both an enabled invite config and a logged-in user, because the
         // invite code is read from UserModel.userModel.
         final boolean hasInvite = inviteUserModel != null && inviteUserModel.isEnable() && UserModel.getInstance().userModel != null;
-        Map<String, String> eventData = TDDataUtils.getBaseTDData();
+        Map<String, String> eventData = EventTracker.getBaseTDData();
         eventData.put("show_v1", activity.getClass().getSimpleName());
-        TDDataUtils.onEvent(AppContext.getContext(), "USER_SHARE_APP_EVENT", eventData);
+        EventTracker.onEvent(AppContext.getContext(), "USER_SHARE_APP_EVENT", eventData);
         final Dialog dialog = new StyledDialog(activity, R.style.dialog_tzy_normal);
         View content = View.inflate(activity, R.layout.dialog_user_share, null);
         final View rootView = content.findViewById(R.id.ll_dialog_root);
@@ -540,9 +540,9 @@ public class AppDialogs {
         content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Map<String, String> eventData = TDDataUtils.getBaseTDData();
+                Map<String, String> eventData = EventTracker.getBaseTDData();
                 eventData.put("click_v1", "copy");
-                TDDataUtils.onEvent(AppContext.getContext(), "USER_SHARE_APP_EVENT", eventData);
+                EventTracker.onEvent(AppContext.getContext(), "USER_SHARE_APP_EVENT", eventData);
                 ClipboardUtils.copy(activity, "shareDownloadUrl", downloadAppModel.getDownloadWebUrl());
                 ToastUtils.showShortToast("已复制下载链接");
             }
@@ -550,9 +550,9 @@ public class AppDialogs {
         view_close_dialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Map<String, String> eventData = TDDataUtils.getBaseTDData();
+                Map<String, String> eventData = EventTracker.getBaseTDData();
                 eventData.put("click_v1", "close");
-                TDDataUtils.onEvent(AppContext.getContext(), "USER_SHARE_APP_EVENT", eventData);
+                EventTracker.onEvent(AppContext.getContext(), "USER_SHARE_APP_EVENT", eventData);
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -561,9 +561,9 @@ public class AppDialogs {
         tv_save_qr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Map<String, String> eventData = TDDataUtils.getBaseTDData();
+                Map<String, String> eventData = EventTracker.getBaseTDData();
                 eventData.put("click_v1", "save");
-                TDDataUtils.onEvent(AppContext.getContext(), "USER_SHARE_APP_EVENT", eventData);
+                EventTracker.onEvent(AppContext.getContext(), "USER_SHARE_APP_EVENT", eventData);
                 // The whole share card, rootView, is saved as an image. The save button leaves the
                 // dialog open, and with an invite it also copies the code.
                 ImageSaver.getInstance().saveViewImage(activity, rootView, false);
@@ -579,9 +579,9 @@ public class AppDialogs {
         tv_share_wechat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Map<String, String> eventData = TDDataUtils.getBaseTDData();
+                Map<String, String> eventData = EventTracker.getBaseTDData();
                 eventData.put("click_v1", "share");
-                TDDataUtils.onEvent(AppContext.getContext(), "USER_SHARE_APP_EVENT", eventData);
+                EventTracker.onEvent(AppContext.getContext(), "USER_SHARE_APP_EVENT", eventData);
                 // Image sharing is used only when configShowInvite is set. If the card cannot be
                 // saved, the returned file is null and a text share is used instead.
                 if (UserModel.getInstance().configShowInvite) {
@@ -636,7 +636,7 @@ public class AppDialogs {
      * @param fatherBean 用户信息
      */
     public static void showBindUserDialog(BaseActivity activity, String text, final UserBean fatherBean) {
-        if (activity == null || activity.isInvalid()) {
+        if (activity == null || activity.isDestroyedOrFinishing()) {
             return;
         }
         final InviteUserModel inviteUserModel = UserModel.getInstance().inviteUserModel;
@@ -689,8 +689,8 @@ public class AppDialogs {
         // A client timestamp is sent with each feedback request.
         paramMap.put("currentTimeMillis", System.currentTimeMillis());
         ApiServiceHolder.getApiService().postFeedback(paramMap)
-                .compose(RxSchedulers.applySchedulers())
-                .compose(RxSchedulers.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -765,7 +765,7 @@ public class AppDialogs {
             sender.putExtra(Intent.EXTRA_TEXT, stringBuffer.toString());
             activity.startActivity(Intent.createChooser(sender, UserModel.getInstance().getAppName() + "-客服邮件"));
         } catch (Exception e) {
-            Errors.report(e);
+            ErrorReporter.report(e);
             ToastUtils.showLongToast("启动邮件失败，请手动发送！");
         }
     }
@@ -813,8 +813,8 @@ public class AppDialogs {
             public void onClick(View widget) {
                 NormalWebViewActivity_
                         .intent(activity)
-                        .setTitle("《隐私政策》")
-                        .setUrl(GlobalConfig.privacyPolicyUrl)
+                        .withWebTitle("《隐私政策》")
+                        .withLoadUrl(GlobalConfig.privacyPolicyUrl)
                         .start();
             }
 
@@ -967,7 +967,7 @@ public class AppDialogs {
      * Shows nothing for an invalid activity or when no customer contact config exists.
      */
     public static void showCustomerServiceDialog(final BaseActivity activity) {
-        if (activity == null || activity.isInvalid()) {
+        if (activity == null || activity.isDestroyedOrFinishing()) {
             return;
         }
         // checkRecommendModel returning null means customer contact is not supported, and no
@@ -1042,7 +1042,7 @@ public class AppDialogs {
                         stringBuffer.append("问题描述：" + opinion + "\n");
                         sendEmail(customOpinion, stringBuffer, customerEmail, appVipinfo, activity);
                     } catch (Exception e) {
-                        Errors.report(e);
+                        ErrorReporter.report(e);
                     }
                 }
             });
@@ -1056,7 +1056,7 @@ public class AppDialogs {
                         intent.setData(Uri.parse("tel:" + customerPhone));
                         activity.startActivity(intent);
                     } catch (Exception e) {
-                        Errors.report(e);
+                        ErrorReporter.report(e);
                         ToastUtils.showLongToast("调起电话失败：" + customerPhone);
                     }
                 }
@@ -1090,12 +1090,12 @@ public class AppDialogs {
                         return;
                     }
                     String function = et_vip_function.getText().toString();
-                    Map<String, String> eventData = TDDataUtils.getBaseTDData();
+                    Map<String, String> eventData = EventTracker.getBaseTDData();
                     // The event and TalkingData contact record share one string, for example
                     // "13800000000 - 无法播放".
                     String text = contact + " - " + opinion;
                     eventData.put("opinion_v1", text);
-                    TDDataUtils.onEvent(AppContext.getContext(), "USER_WECHAT_PAY", eventData);
+                    EventTracker.onEvent(AppContext.getContext(), "USER_WECHAT_PAY", eventData);
                     TalkingDataSDK.onContact(UserModel.getInstance().getUserAccount(), text);
                     UserOpinionModel userOpinionModel = new UserOpinionModel();
                     userOpinionModel.setPagerName(activity.getClass().getSimpleName());
@@ -1107,7 +1107,7 @@ public class AppDialogs {
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
-                    Errors.report(e);
+                    ErrorReporter.report(e);
                 }
             }
         });
@@ -1165,7 +1165,7 @@ public class AppDialogs {
      * @param listener 点击回调
      */
     public static void showNotifyAppDialog(final BaseActivity activity, String msg, final NotifyListener listener) {
-        if (activity == null || activity.isInvalid()) {
+        if (activity == null || activity.isDestroyedOrFinishing()) {
             return;
         }
         if (!UserModel.getInstance().isShowNotifyUI()) {
@@ -1174,9 +1174,9 @@ public class AppDialogs {
         // notifyAppModel is dereferenced without a null check below, so it must be set whenever
         // isShowNotifyUI() returns true.
         final NotifyAppModel notifyAppModel = UserModel.getInstance().notifyAppModel;
-        Map<String, String> eventData = TDDataUtils.getBaseTDData();
+        Map<String, String> eventData = EventTracker.getBaseTDData();
         eventData.put("dialog_v1", activity.getClass().getSimpleName());
-        TDDataUtils.onEvent(AppContext.getContext(), "APP_DOWNLOAD_EVENT", eventData);
+        EventTracker.onEvent(AppContext.getContext(), "APP_DOWNLOAD_EVENT", eventData);
         final Dialog dialog = new StyledDialog(activity, R.style.dialog_tzy_normal);
         // A forced notify cannot be closed with the back key. isNotifyDialog separately controls
         // whether a tap outside the dialog closes it.
@@ -1197,9 +1197,9 @@ public class AppDialogs {
             tv_select_2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Map<String, String> eventData = TDDataUtils.getBaseTDData();
+                    Map<String, String> eventData = EventTracker.getBaseTDData();
                     eventData.put("click_v1", "分享");
-                    TDDataUtils.onEvent(AppContext.getContext(), "APP_DOWNLOAD_EVENT", eventData);
+                    EventTracker.onEvent(AppContext.getContext(), "APP_DOWNLOAD_EVENT", eventData);
                     showShareAppDialog(activity);
                 }
             });
@@ -1227,11 +1227,11 @@ public class AppDialogs {
         tv_select_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Map<String, String> eventData = TDDataUtils.getBaseTDData();
+                Map<String, String> eventData = EventTracker.getBaseTDData();
                 // The click event is tagged with the button's current text, so renaming a button
                 // in config changes the recorded event value.
                 eventData.put("click_v1", notifyAppModel.getCancelText());
-                TDDataUtils.onEvent(AppContext.getContext(), "APP_DOWNLOAD_EVENT", eventData);
+                EventTracker.onEvent(AppContext.getContext(), "APP_DOWNLOAD_EVENT", eventData);
                 if (listener != null) {
                     listener.onCancel(notifyAppModel);
                 }
@@ -1243,9 +1243,9 @@ public class AppDialogs {
         tv_select_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Map<String, String> eventData = TDDataUtils.getBaseTDData();
+                Map<String, String> eventData = EventTracker.getBaseTDData();
                 eventData.put("click_v1", notifyAppModel.getConfirmText());
-                TDDataUtils.onEvent(AppContext.getContext(), "APP_DOWNLOAD_EVENT", eventData);
+                EventTracker.onEvent(AppContext.getContext(), "APP_DOWNLOAD_EVENT", eventData);
                 if (listener != null) {
                     listener.onConfirm(notifyAppModel);
                 }
@@ -1265,7 +1265,7 @@ public class AppDialogs {
      * @param userBean 用户信息
      */
     public static void showUserInfoDialog(final BaseActivity activity, UserBean userBean) {
-        if (activity == null || activity.isInvalid()) {
+        if (activity == null || activity.isDestroyedOrFinishing()) {
             return;
         }
         if (userBean == null) {
@@ -1295,8 +1295,8 @@ public class AppDialogs {
             tv_vip_start.setText(userBean.getVipStartTimeDesc());
             tv_vip_end.setText(userBean.getVipExpirationTimeDesc());
         } else {
-            tv_vip_start.setTextColor(activity.getResColor(R.color.rgb_20_20_21));
-            tv_vip_end.setTextColor(activity.getResColor(R.color.rgb_20_20_21));
+            tv_vip_start.setTextColor(activity.getSafeColor(R.color.rgb_20_20_21));
+            tv_vip_end.setTextColor(activity.getSafeColor(R.color.rgb_20_20_21));
             tv_vip_start.setText("普通用户");
             tv_vip_end.setText("未开通会员");
         }
@@ -1393,7 +1393,7 @@ public class AppDialogs {
                     );
                     activity.startActivityForResult(shareIntent, 10086);
                 } catch (Exception e) {
-                    Errors.report(e);
+                    ErrorReporter.report(e);
                 }
             }
         });

@@ -32,7 +32,7 @@ import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 import com.scwang.smart.refresh.layout.listener.DefaultRefreshInitializer;
 import com.velmeria.ad.AdManager;
 import com.velmeria.ad.CsjSdkManager;
-import com.velmeria.ad.GdtSdk;
+import com.velmeria.ad.GdtSdkManager;
 import com.velmeria.amj.engine.PhoneInfoHelper;
 import com.velmeria.amj.tzyCommon.engine.ActivityStack;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
@@ -185,7 +185,7 @@ public class BaseLocationApplication extends Application {
     }
 
     private static void initGDT() {
-        GdtSdk.init(AppContext.getContext());
+        GdtSdkManager.init(AppContext.getContext());
     }
 
     private static void initCloudParams() {
@@ -298,17 +298,17 @@ public class BaseLocationApplication extends Application {
         SmartRefreshLayout.setDefaultRefreshInitializer(new DefaultRefreshInitializer() {
             @Override
             public void initialize(@NonNull Context context, @NonNull RefreshLayout layout) {
-                layout.KSB0J9F2DVh(true);
-                layout.cxeCaq8w(false);
-                layout.DIMY6QmFZs(true);
-                layout.TmQDbV3SfGO7(true);
-                layout.tUV9w(true);
+                layout.setEnableLoadMoreWhenContentNotFull(true);
+                layout.setEnableFooterFollowWhenNoMoreData(false);
+                layout.setEnableHeaderTranslationContent(true);
+                layout.setEnableScrollContentWhenLoaded(true);
+                layout.setEnableAutoLoadMore(true);
                 //支持惯性滑动
-                layout.MhFL5DWy9cYd6zI(true);
+                layout.setEnableOverScrollBounce(true);
                 // 设置加载更多的背景颜色，第二个是设置刷新的背景颜色
-                layout.dUWlK67QkuND(R.color.transparent, R.color.rgb_255_255_255);
-                layout.ETavxc8p9OS(1.5f);
-                layout.UeAp4RV0DMj(40f);
+                layout.setPrimaryColorsId(R.color.transparent, R.color.rgb_255_255_255);
+                layout.setHeaderMaxDragRate(1.5f);
+                layout.setFooterHeight(40f);
                 //设置video以外的tag
                 layout.getLayout().setTag("tzy");
             }

@@ -12,7 +12,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.hKQGJbHM9AwY80;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -75,10 +75,10 @@ public class ImageLoader {
 
         try {
             RequestOptions options = new RequestOptions()
-                    .cxeCaq8w()
-                    .Dt47nzK2Q(getPlaceholderResId())
-                    .diskCacheStrategy(DiskCacheStrategy.tUV9w)
-                    .Aq7cJECPW(false)
+                    .centerCrop()
+                    .placeholder(getPlaceholderResId())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
                     .priority(Priority.LOW);
 
             GlideApp.with(context)
@@ -111,19 +111,19 @@ public class ImageLoader {
 
         try {
             RequestOptions options = new RequestOptions()
-                    .cxeCaq8w()
-                    .Dt47nzK2Q(getPlaceholderResId())
-                    .diskCacheStrategy(DiskCacheStrategy.tUV9w)
-                    .Aq7cJECPW(false)
+                    .centerCrop()
+                    .placeholder(getPlaceholderResId())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
                     .priority(Priority.LOW);
 
-            // RequestOptions.Bf6XG() is applied after options, so its settings take precedence
+            // RequestOptions.circleCropTransform() is applied after options, so its settings take precedence
             // over any setting it shares with them.
             GlideApp.with(ctx)
                     .load(model)
                     .apply(options)
                     .transition(DrawableTransitionOptions.withCrossFade(500))
-                    .apply(RequestOptions.Bf6XG())
+                    .apply(RequestOptions.circleCropTransform())
                     .into(imageView);
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -140,16 +140,16 @@ public class ImageLoader {
         }
         
         RequestOptions options = new RequestOptions()
-                .Dt47nzK2Q(getPlaceholderResId())
-                .diskCacheStrategy(DiskCacheStrategy.tUV9w)
-                .Aq7cJECPW(false)
+                .placeholder(getPlaceholderResId())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(false)
                 .priority(Priority.LOW);
 
         GlideApp.with(context)
-                .dUWlK67QkuND()
+                .asBitmap()
                 .load(url)
                 .apply(options)
-                .yPKLiTAW(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     // Either callback may be null and is then skipped.
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -169,7 +169,7 @@ public class ImageLoader {
                         return false;
                     }
                 })
-                .VRZkx(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
     }
 
     /**
@@ -206,10 +206,10 @@ public class ImageLoader {
         
         try {
             RequestOptions options = new RequestOptions()
-                    .cxeCaq8w()
-                    .Dt47nzK2Q(getPlaceholderResId())
-                    .diskCacheStrategy(DiskCacheStrategy.tUV9w)
-                    .Aq7cJECPW(false)
+                    .centerCrop()
+                    .placeholder(getPlaceholderResId())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
                     .priority(Priority.LOW);
 
             GlideApp.with(context)
@@ -258,16 +258,16 @@ public class ImageLoader {
 
         try {
             RequestOptions options = new RequestOptions()
-                    .cxeCaq8w()
-                    .Dt47nzK2Q(getPlaceholderResId())
-                    .diskCacheStrategy(DiskCacheStrategy.tUV9w)
-                    .Aq7cJECPW(false)
+                    .centerCrop()
+                    .placeholder(getPlaceholderResId())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
                     .priority(Priority.LOW);
 
             GlideApp.with(context)
                     .load(model)
                     .apply(options)
-                    .HU4EfyCW3o67GZj();
+                    .preload();
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -287,18 +287,18 @@ public class ImageLoader {
 
         try {
             RequestOptions options = new RequestOptions()
-                    .cxeCaq8w()
-                    .jZztYh4E9H16i(getLoadingResId())
-                    .Dt47nzK2Q(getPlaceholderResId())
-                    .diskCacheStrategy(DiskCacheStrategy.tUV9w)
-                    .Aq7cJECPW(false)
+                    .centerCrop()
+                    .error(getLoadingResId())
+                    .placeholder(getPlaceholderResId())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
                     .priority(Priority.LOW);
 
             GlideApp.with(ctx)
                     .load(model)
                     .apply(options)
                     .apply(RequestOptions.bitmapTransform(
-                            new jp.wasabeef.glide.transformations.ZkeL4xR6H2bFc(10, 5)))
+                            new jp.wasabeef.glide.transformations.BlurTransformation(10, 5)))
                     .into(imageView);
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -326,18 +326,18 @@ public class ImageLoader {
 
         try {
             RequestOptions options = new RequestOptions()
-                    .cxeCaq8w()
-                    .jZztYh4E9H16i(loadingResId)
-                    .Dt47nzK2Q(getPlaceholderResId())
-                    .diskCacheStrategy(DiskCacheStrategy.tUV9w)
-                    .Aq7cJECPW(false)
+                    .centerCrop()
+                    .error(loadingResId)
+                    .placeholder(getPlaceholderResId())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
                     .priority(Priority.LOW);
 
             GlideApp.with(ctx)
                     .load(url)
                     .apply(options)
                     .apply(RequestOptions.bitmapTransform(
-                            new jp.wasabeef.glide.transformations.ZkeL4xR6H2bFc(6, 3)))
+                            new jp.wasabeef.glide.transformations.BlurTransformation(6, 3)))
                     .into(targetImageView);
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -380,11 +380,11 @@ public class ImageLoader {
 
         try {
             RequestOptions options = new RequestOptions()
-                    .cxeCaq8w()
-                    .jZztYh4E9H16i(getLoadingResId())
-                    .Dt47nzK2Q(getPlaceholderResId())
-                    .diskCacheStrategy(DiskCacheStrategy.tUV9w)
-                    .Aq7cJECPW(false)
+                    .centerCrop()
+                    .error(getLoadingResId())
+                    .placeholder(getPlaceholderResId())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
                     .priority(Priority.LOW);
 
             GlideApp.with(context)
@@ -415,9 +415,9 @@ public class ImageLoader {
         
         try {
             RequestOptions options = new RequestOptions()
-                    .cxeCaq8w()
-                    .diskCacheStrategy(DiskCacheStrategy.tUV9w)
-                    .Aq7cJECPW(false)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
                     .priority(Priority.LOW);
 
             GlideApp.with(ctx)
@@ -448,11 +448,11 @@ public class ImageLoader {
 
         try {
             RequestOptions options = new RequestOptions()
-                    .cxeCaq8w()
-                    .jZztYh4E9H16i(getLoadingResId())
-                    .Dt47nzK2Q(getPlaceholderResId())
-                    .diskCacheStrategy(DiskCacheStrategy.tUV9w)
-                    .Aq7cJECPW(false)
+                    .centerCrop()
+                    .error(getLoadingResId())
+                    .placeholder(getPlaceholderResId())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
                     .priority(Priority.LOW);
 
             GlideApp.with(ctx)
@@ -484,8 +484,8 @@ public class ImageLoader {
 
         try {
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.tUV9w)
-                    .Aq7cJECPW(false)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
                     .priority(Priority.LOW);
 
             GlideApp.with(ctx)
@@ -539,9 +539,9 @@ public class ImageLoader {
         }
         try {
             RequestOptions options = new RequestOptions()
-                    .Dt47nzK2Q(getPlaceholderResId())
-                    .diskCacheStrategy(DiskCacheStrategy.tUV9w)
-                    .Aq7cJECPW(false)
+                    .placeholder(getPlaceholderResId())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
                     .priority(Priority.IMMEDIATE);
 
             GlideApp.with(context)
@@ -562,7 +562,7 @@ public class ImageLoader {
      * @param radiusDp 变换参数
      */
     public static void loadRoundedCorners(Context context, Object url, ImageView targetImageView, int radiusDp) {
-        // There is no destroyed-Activity check. radiusDp is passed to hKQGJbHM9AwY80 as given, and
+        // There is no destroyed-Activity check. radiusDp is passed to RoundedCorners as given, and
         // no conversion happens in this method.
         if (url == null || targetImageView == null) {
             return;
@@ -573,10 +573,10 @@ public class ImageLoader {
 
         try {
             RequestOptions options = new RequestOptions()
-                    .cxeCaq8w()
-                    .Dt47nzK2Q(getPlaceholderResId())
-                    .diskCacheStrategy(DiskCacheStrategy.tUV9w)
-                    .Aq7cJECPW(false)
+                    .centerCrop()
+                    .placeholder(getPlaceholderResId())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
                     .priority(Priority.NORMAL);
 
             // The two transformations are passed together in one vtq7Gl0i31 call, in this order,
@@ -586,7 +586,7 @@ public class ImageLoader {
                     .apply(options)
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .apply(new RequestOptions()
-                            .vtq7Gl0i31(new com.bumptech.glide.load.resource.bitmap.qjrmEOJpnKz(), new hKQGJbHM9AwY80(radiusDp)))
+                            .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(radiusDp)))
                     .into(targetImageView);
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -613,10 +613,10 @@ public class ImageLoader {
         
         try {
             RequestOptions options = new RequestOptions()
-                    .cxeCaq8w()
-                    .Dt47nzK2Q(getPlaceholderResId())
-                    .diskCacheStrategy(DiskCacheStrategy.tUV9w)
-                    .Aq7cJECPW(false)
+                    .centerCrop()
+                    .placeholder(getPlaceholderResId())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .skipMemoryCache(false)
                     .priority(Priority.LOW);
 
             GlideApp.with(context)
@@ -624,7 +624,7 @@ public class ImageLoader {
                     .apply(options)
                     .transition(DrawableTransitionOptions.withCrossFade(500))
                     .apply(RequestOptions.bitmapTransform(
-                            new jp.wasabeef.glide.transformations.B5Hu84z3K(
+                            new jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation(
                                     AppInfo.toPixels(1.2f),
                                     context.getResources().getColor(colorId))))
                     .into(targetImageView);

@@ -1,0 +1,43 @@
+package com.velmeria.amj.bean;
+
+/**
+ * 会员推荐与客服配置：banner 弹窗的会员提示、客服联系方式（邮箱可逗号分隔多个）
+ */
+public class VipRecommendModel {
+
+    public boolean enable;
+    public String bannerDialogNote;
+    public String customerService;
+    public String customerEmail;
+    public String customerEmailCc;
+    public String customerPhone;
+    public String customerWechat;
+
+    public boolean isEnable() {
+        return enable;
+    }
+
+    public String getBannerDialogNote() {
+        return bannerDialogNote;
+    }
+
+    public String getCustomerService() {
+        return customerService;
+    }
+
+    public String getCustomerEmail() {
+        return customerEmail;
+    }
+
+    public String getCustomerEmailCc() {
+        return customerEmailCc;
+    }
+
+    public String getCustomerPhone() {
+        return customerPhone;
+    }
+
+    public String getCustomerWechat() {
+        return customerWechat;
+    }
+}

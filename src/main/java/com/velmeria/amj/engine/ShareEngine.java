@@ -1,0 +1,35 @@
+package com.velmeria.amj.engine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.velmeria.amj.bean.DownloadAppModel;
+import com.velmeria.amj.global.UserModel;
+
+import java.io.File;
+
+/**
+ * Shares the app through the system share sheet: its download text and link, or an image file.
+ */
+public class ShareEngine {
+
+    public static void shareText(Activity activity) {
+        DownloadAppModel model = UserModel.getInstance().downloadAppModel;
+        String text = UserModel.getInstance().getAppName();
+        if (model != null) {
+            text = model.getDownloadContent() + " " + model.getDownloadWebUrl();
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        activity.startActivity(Intent.createChooser(intent, "分享"));
+    }
+
+    public static void shareImage(Activity activity, File image) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
+        activity.startActivity(Intent.createChooser(intent, "分享"));
+    }
+}

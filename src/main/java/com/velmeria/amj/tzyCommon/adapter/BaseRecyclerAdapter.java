@@ -1,0 +1,55 @@
+package com.velmeria.amj.tzyCommon.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * A list adapter over the caller's list: a subclass binds each item, and a tap on an item reaches
+ * the item click listener with the item, its holder, its position and the id of the tapped view.
+ */
+public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+
+    public final Context context;
+    public final List<T> list;
+    public OnItemClickListener<T, VH> onItemClickListener;
+
+    public interface OnItemClickListener<T, VH> {
+        void onItemClick(T data, VH holder, int position, int childId);
+    }
+
+    public BaseRecyclerAdapter(Context context, List<T> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener<T, VH> onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public abstract void bindData(VH holder, T data, int position);
+
+    @Override
+    public void onBindViewHolder(@NonNull final VH holder, int position) {
+        final T data = list.get(position);
+        bindData(holder, data, position);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int adapterPosition = holder.getAdapterPosition();
+                if (onItemClickListener != null && adapterPosition != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClick(list.get(adapterPosition), holder, adapterPosition, v.getId());
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return list == null ? 0 : list.size();
+    }
+}
