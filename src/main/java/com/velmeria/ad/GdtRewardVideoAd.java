@@ -58,10 +58,10 @@ public class GdtRewardVideoAd implements AdController {
 
     @Override
     public void show(Activity activity, String scene) {
-        // An unshown (preloaded) instance is shown at once. Otherwise a new instance is created
-        // with showAfterLoad true.
+        // An unshown instance is loaded again with loadAD; the actual showAD call happens in
+        // onADLoad. Otherwise a new instance is created with showAfterLoad true.
         if (rewardVideoAd != null && !rewardVideoAd.hasShown()) {
-            rewardVideoAd.showAD(activity);
+            rewardVideoAd.loadAD();
         } else {
             ToastUtils.showLongToast("加载中，请稍后点击");
             load(activity, true);
@@ -88,11 +88,9 @@ public class GdtRewardVideoAd implements AdController {
                             load(activity, true);
                         } else {
                             // A shown instance cannot be shown again, so a fresh load is started
-                            // instead. A preload (showAfterLoad false) waits for show().
+                            // instead.
                             if (!rewardVideoAd.hasShown()) {
-                                if (showAfterLoad) {
-                                    rewardVideoAd.showAD(activity);
-                                }
+                                rewardVideoAd.showAD(activity);
                             } else {
                                 load(activity, showAfterLoad);
                             }
@@ -114,7 +112,7 @@ public class GdtRewardVideoAd implements AdController {
                         failCount = 0;
                         // Preloads the next ad right after a show, so the next show() normally
                         // finds an unshown instance.
-                        load(activity, false);
+                        load(activity, showAfterLoad);
                     }
 
                     @Override

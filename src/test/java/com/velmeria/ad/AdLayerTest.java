@@ -1,7 +1,6 @@
 package com.velmeria.ad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import standin.ads.PlaceholderAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +81,40 @@ public class AdLayerTest {
             }
         });
         ad.load(activity, true);
+        ad.show(activity, "test");
         ShadowLooper.idleMainLooper();
-        assertTrue(heard.toString(), heard.contains("reward"));
+        // the video is on screen; the user closes it after watching
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        PlaceholderAd video = (PlaceholderAd) content.getChildAt(content.getChildCount() - 1);
+        video.closeControl.performClick();
+        assertEquals("[reward, close]", heard.toString());
+    }
+
+    @Test
+    public void interstitialIsShownAndNothingWithoutConsent() {
+        CoreTestActivity activity = Robolectric.buildActivity(CoreTestActivity.class).setup().get();
+        final List<String> heard = new ArrayList<>();
+        AdManager.AdCallback callback = new AdManager.AdCallback() {
+            @Override
+            public void onResult(boolean isSuccess) {
+                heard.add("result " + isSuccess);
+            }
+
+            @Override
+            public void onLoad(boolean isSuccess) {
+                heard.add("shown");
+            }
+
+            @Override
+            public void onAdClose() {
+                heard.add("close");
+            }
+        };
+        activity.showInteractionAd(callback);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[shown]", heard.toString());
+        UserModel.getInstance().setUserPrivacyAgree(false);
+        assertEquals(-1, AdManager.showAdWithCallback(activity, activity.bannerContainer, 10010, 10011, 1, callback));
+        assertEquals("[shown]", heard.toString());
     }
 }
