@@ -45,6 +45,7 @@ public class ApiServer {
     static HttpServer server;
     static final List<JSONObject> users = new ArrayList<>();
     static final List<JSONObject> feedback = new ArrayList<>();
+    static int lastUserId;
     static Catalogue catalogue;
 
     public static void main(String[] args) throws IOException {
@@ -57,6 +58,7 @@ public class ApiServer {
         stop();
         users.clear();
         feedback.clear();
+        lastUserId = 0;
         catalogue = new Catalogue();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", ApiServer::handle);
@@ -299,12 +301,13 @@ public class ApiServer {
     }
 
     static JSONObject newUser(String userName, String nickName) {
+        int id = ++lastUserId;
         JSONObject user = new JSONObject();
-        user.put("id", users.size() + 1);
+        user.put("id", id);
         user.put("userName", userName);
         user.put("nickName", nickName);
-        user.put("headUrl", "files/head/" + (users.size() + 1) + ".png");
-        user.put("inviteCode", Integer.toString(100000 + users.size() + 1, 36).toUpperCase());
+        user.put("headUrl", "files/head/" + id + ".png");
+        user.put("inviteCode", Integer.toString(100000 + id, 36).toUpperCase());
         user.put("inviteNumber", 0);
         user.put("vip", false);
         users.add(user);
