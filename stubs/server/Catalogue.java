@@ -398,7 +398,9 @@ public class Catalogue {
         for (JSONObject video : objects(json.getJSONArray("shortVideos"))) {
             video.put("sixRoomRes", true);
             video.put("posterImageUrlOpt", "files/short/" + video.getIntValue("id") + ".png");
-            video.put("playUrl", "files/video/short/" + video.getIntValue("id") + ".m3u8");
+            // Short videos open as web pages.
+            video.put("playUrl", "files/h5/short/" + video.getIntValue("id") + ".html");
+            video.put("gotoUrl", video.getString("playUrl"));
             videos.add(video);
         }
         int page = Math.max(1, p.getIntValue("page", 1));

@@ -41,6 +41,8 @@ public class AmjDetailBean implements Serializable {
     public String episodeGroupBan;
     public String h5Url;
     public String playUrl;
+    /** 短视频条目打开的网页 */
+    public String gotoUrl;
     public String posterImageUrlOpt;
     public String posterImageHorizUrlOpt;
     /** 会员影片 */
@@ -114,6 +116,10 @@ public class AmjDetailBean implements Serializable {
 
     public String getPlayUrl() {
         return playUrl;
+    }
+
+    public String getGotoUrl() {
+        return gotoUrl;
     }
 
     public String getPosterImageHorizUrlOpt() {
