@@ -270,7 +270,8 @@ public class UserModel {
         map.put("token", getUserToken());
         map.put("channel", getUmengChannel());
         map.put("versionCode", AppInfo.getVersionCode());
-        map.put("deviceId", getAndroidId(AppContext.getContext()));
+        map.put("androidId", getAndroidId(AppContext.getContext()));
+        map.put("packageName", AppContext.getContext().getPackageName());
         return map;
     }
 

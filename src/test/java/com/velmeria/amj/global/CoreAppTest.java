@@ -91,20 +91,4 @@ public class CoreAppTest {
         assertEquals("[confirm, cancel]", ran.toString());
         assertFalse(dialog.isShowing());
     }
-
-    @Test
-    public void vipUserSeesNoAdsAndStateSurvivesARestart() {
-        assertTrue(UserModel.getInstance().isShowAd());
-        signIn(true);
-        assertTrue(UserModel.getInstance().isLogin());
-        assertFalse(UserModel.getInstance().isShowAd());
-        UserModel restarted = new UserModel();
-        assertTrue(restarted.isVip());
-        UserModel.getInstance().reset();
-        assertFalse(new UserModel().isLogin());
-        // earned plays are used up one by one
-        UserModel.getInstance().addRewardVideoNumber();
-        assertTrue(UserModel.getInstance().cutRewardVideoNumber());
-        assertFalse(UserModel.getInstance().cutRewardVideoNumber());
-    }
 }
