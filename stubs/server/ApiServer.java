@@ -88,6 +88,7 @@ public class ApiServer {
             JSONObject p = params(exchange);
             Object answer = path.startsWith("api/user/") ? user(path.substring(9), p)
                     : path.startsWith("api/app/") ? app(path.substring(8), p)
+                    : path.startsWith("agreement/") ? agreement(path.substring(10))
                     : catalogue.answer(path, p, caller(p));
             if (answer == null) {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -419,6 +420,39 @@ public class ApiServer {
             default:
                 return null;
         }
+    }
+
+    // ================= agreement pages =================
+
+    /** The agreement pages the app links to (AgreementLinks): plain HTML, a title and a few lines */
+    static String agreement(String page) {
+        switch (page) {
+            case "user":
+                return page("用户协议", "欢迎使用本应用。注册或登录即表示您同意本协议。",
+                        "请妥善保管账号和密码，因您保管不善造成的损失由您自行承担。",
+                        "会员权益以开通时页面所示为准。");
+            case "privacy":
+                return page("隐私政策", "我们仅收集提供服务所必需的信息：账号、设备标识和播放记录。",
+                        "这些信息只用于登录、同步记录和改进服务，不会出售给第三方。",
+                        "您可以在设置中注销账号，注销后相关信息将被删除。");
+            case "copyright":
+                return page("版权声明", "本应用展示的内容版权归原权利人所有。",
+                        "如您认为某些内容侵犯了您的权利，请通过意见反馈联系我们，我们将及时处理。");
+            case "disclaimer":
+                return page("免责声明", "本应用所列内容来自网络，仅供学习交流。",
+                        "因使用本应用造成的任何损失，本应用不承担责任。");
+            default:
+                return null;
+        }
+    }
+
+    static String page(String title, String... lines) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(title)
+                .append("</title></head><body><h1>").append(title).append("</h1>");
+        for (String line : lines) {
+            html.append("<p>").append(line).append("</p>");
+        }
+        return html.append("</body></html>").toString();
     }
 
     static String str(JSONObject p, String key) {

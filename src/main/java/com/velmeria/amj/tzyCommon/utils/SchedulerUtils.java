@@ -35,4 +35,49 @@ public class SchedulerUtils {
             return io.reactivex.Observable.error(ErrorConverter.convert(throwable));
         }
     }
+
+    /** 与 applySchedulers 相同 */
+    public static <T> io.reactivex.ObservableTransformer<T, T> schedulerTransformer() {
+        return applySchedulers();
+    }
+
+    /** 与 errorResumeTransformer 相同：类型不变，接口的 code 仍由调用方判断 */
+    public static <T> io.reactivex.ObservableTransformer<T, T> responseTransformer() {
+        return errorResumeTransformer();
+    }
+
+    /** 与 errorResumeTransformer 相同 */
+    public static <T> io.reactivex.ObservableTransformer<T, T> resultTransformer() {
+        return errorResumeTransformer();
+    }
+
+    /** 只设置订阅线程：请求在 io 线程执行 */
+    public static <T> io.reactivex.ObservableTransformer<T, T> ioTransformer() {
+        return upstream -> upstream.subscribeOn(Schedulers.io());
+    }
+
+    /** 只设置接收线程：结果在UI线程接收 */
+    public static <T> io.reactivex.ObservableTransformer<T, T> mainTransformer() {
+        return upstream -> upstream.observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /** 与 ioTransformer 相同 */
+    public static <T> io.reactivex.ObservableTransformer<T, T> ioThread() {
+        return ioTransformer();
+    }
+
+    /** 与 mainTransformer 相同 */
+    public static <T> io.reactivex.ObservableTransformer<T, T> mainThread() {
+        return mainTransformer();
+    }
+
+    /** 与 ioTransformer 相同 */
+    public static <T> io.reactivex.ObservableTransformer<T, T> io() {
+        return ioTransformer();
+    }
+
+    /** 与 mainTransformer 相同 */
+    public static <T> io.reactivex.ObservableTransformer<T, T> main() {
+        return mainTransformer();
+    }
 }
