@@ -36,7 +36,7 @@ import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.global.EventTracker;
-import com.velmeria.amj.tzyCommon.global.GlobalConfig;
+import com.velmeria.amj.tzyCommon.global.AgreementLinks;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
 import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
 import com.velmeria.amj.tzyCommon.utils.AppInfo;
@@ -814,7 +814,7 @@ public class AppDialogs {
                 NormalWebViewActivity_
                         .intent(activity)
                         .withWebTitle("《隐私政策》")
-                        .withLoadUrl(GlobalConfig.privacyPolicyUrl)
+                        .withLoadUrl(AgreementLinks.getPrivacyPolicyUrl())
                         .start();
             }
 
