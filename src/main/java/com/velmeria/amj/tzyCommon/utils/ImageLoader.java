@@ -305,7 +305,7 @@ public class ImageLoader {
         }
     }
     /**
-     * There is no destroyed-Activity check. The placeholder and jZztYh4E9H16i ids come from
+     * There is no destroyed-Activity check. The placeholder and error ids come from
      * getPlaceholderResId and getLoadingResId.
      */
     public static void loadBlurredWithMode(Context context, Object url, ImageView targetImageView, boolean b) {
@@ -404,8 +404,8 @@ public class ImageLoader {
      * @param targetImageView 显示图片的ImageView
      */
     public static void loadSimple(Context context, Object url, ImageView targetImageView) {
-        // There is no destroyed-Activity check. Unlike the other loaders, no Dt47nzK2Q or
-        // jZztYh4E9H16i resource is set, and there is no transition.
+        // There is no destroyed-Activity check. Unlike the other loaders, no placeholder or
+        // error resource is set, and there is no transition.
         if (url == null || targetImageView == null) {
             return;
         }
@@ -473,7 +473,7 @@ public class ImageLoader {
      */
     public static void loadWithoutPlaceholder(Context context, Object fullUrl, ImageView targetImageView) {
 
-        // Neither cxeCaq8w nor any Dt47nzK2Q or jZztYh4E9H16i resource is set, only cache
+        // Neither centerCrop nor any placeholder or error resource is set, only cache
         // strategy, Aq7cJECPW(false) and LOW priority.
         if (fullUrl == null || targetImageView == null) {
             return;
@@ -506,7 +506,7 @@ public class ImageLoader {
 
     /**
      * This is the only loader using Priority.IMMEDIATE. The others use LOW, except
-     * loadRoundedCorners, which uses NORMAL. cxeCaq8w is not applied.
+     * loadRoundedCorners, which uses NORMAL. centerCrop is not applied.
      */
     public static void loadImmediate(Context context, Object url, ImageView targetImageView) {
 
@@ -579,7 +579,7 @@ public class ImageLoader {
                     .skipMemoryCache(false)
                     .priority(Priority.NORMAL);
 
-            // The two transformations are passed together in one vtq7Gl0i31 call, in this order,
+            // The two transformations are passed together in one transform call, in this order,
             // after the crossfade transition is set.
             GlideApp.with(ctx)
                     .load(url)
