@@ -12,13 +12,13 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.ISplashClickEyeListener;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.velmeria.amj.ad.zoomOut.csj.ZoomOutManager;
+import com.velmeria.amj.ad.zoomOut.csj.CsjZoomOutManager;
 import com.velmeria.amj.basic.BaseActivity;
 import com.velmeria.amj.engine.AdEngine;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
-import com.velmeria.amj.tzyCommon.global.AdConfig;
-import com.velmeria.amj.tzyCommon.global.CrashReporter;
+import com.velmeria.amj.tzyCommon.global.CsjKeys;
+import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.global.EventTracker;
 import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
 import com.velmeria.amj.tzyCommon.utils.AppInfo;
@@ -41,7 +41,7 @@ public class SplashActivity_CSJ extends BaseActivity {
     public FrameLayout splashContainer;
     public View vipEntry;
     public ImageView splashImage;
-    public String codeId = AdConfig.getCsjSplashCodeId();
+    public String codeId = CsjKeys.getSplashKey();
     /**
      * Set in onStop, so coming back to this page (for example from an ad's landing page) finishes
      * it in onResume.
@@ -49,32 +49,32 @@ public class SplashActivity_CSJ extends BaseActivity {
     public boolean pendingFinish;
 
     @Override
-    public boolean isFullScreen() {
+    public boolean useDarkStatusBar() {
         return false;
     }
 
     @Override
-    public boolean isTransparentStatusBar() {
+    public boolean shouldShowBanner() {
         return false;
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean shouldShowInteraction() {
         return false;
     }
 
     @Override
-    public void onDataRefresh() {
+    public void setListeners() {
 
     }
 
     @Override
-    public void onRetry() {
+    public void initData() {
 
     }
 
     @Override
-    public void onBackgroundTap() {
+    public void initListeners() {
 
     }
 
@@ -87,7 +87,7 @@ public class SplashActivity_CSJ extends BaseActivity {
     }
 
     @Override
-    public void initContent() {
+    public void initViews() {
         try {
             loadSplashImage();
             checkPrivacyThenLoad();
@@ -124,16 +124,16 @@ public class SplashActivity_CSJ extends BaseActivity {
     }
 
     public void openVipRecharge() {
-        if (ActivityUtils.isDestroyed(mActivity)) {
+        if (ActivityUtils.isDestroyed(currentActivity)) {
             return;
         }
-        VipRechargeActivity_.intentBuilder(mActivity).location("csj_splash").start();
+        VipRechargeActivity_.intentBuilder(currentActivity).originalText("csj_splash").start();
     }
 
     public final void loadSplashImage() {
         String splashUrl = UserModel.getInstance().getAppSplashUrl();
         if (!TextUtils.isEmpty(splashUrl)) {
-            ImageLoader.loadImage(mActivity, splashUrl, splashImage);
+            ImageLoader.loadImage(currentActivity, splashUrl, splashImage);
         } else {
             // With no configured URL, the image view is hidden rather than left empty.
             splashImage.setVisibility(View.GONE);
@@ -177,9 +177,9 @@ public class SplashActivity_CSJ extends BaseActivity {
 
         // Reset before each request. The ad's click-eye listener may set it back to true, and
         // finishSplash keeps the splash data only in that case.
-        ZoomOutManager.getInstance().setSupportSplashClickEye(false);
+        CsjZoomOutManager.getInstance().setSupportSplashClickEye(false);
         //创建TTAdNative对象
-        TTAdNative mTTAdNative = CsjSdkManager.getAdManager().createAdNative(this);
+        TTAdNative mTTAdNative = CsjSdkManager.getInstance().createAdNative(this);
         // The express size is in dp and the image size in px. The height is the pixel height
         // converted to dp.
         float expressViewWidth = AppInfo.getScreenWidthDp(this);
@@ -207,7 +207,7 @@ public class SplashActivity_CSJ extends BaseActivity {
 
                     onSplashFailed();
                 } catch (Exception e) {
-                    CrashReporter.report(e);
+                    ErrorReporter.report(e);
                 }
             }
 
@@ -224,12 +224,12 @@ public class SplashActivity_CSJ extends BaseActivity {
 
                 View view = ad.getSplashView();
 
-                // Registers the click-eye listener and hands the ad and view to ZoomOutManager
+                // Registers the click-eye listener and hands the ad and view to CsjZoomOutManager
                 // before the view is attached.
                 setupClickEye(ad, view);
                 // If there is no view or the page is already destroyed, the splash finishes at
                 // once.
-                if (view != null && splashContainer != null && !isPageDestroyed()) {
+                if (view != null && splashContainer != null && !isDestroyedOrFinishing()) {
                     splashContainer.removeAllViews();
                     splashContainer.addView(view);
                     // The VIP entry shows only when recharge is configured and the splash limit
@@ -257,11 +257,11 @@ public class SplashActivity_CSJ extends BaseActivity {
                             maps.put("splash_v1", "success");
                             EventTracker.onEvent(AppContext.getContext(), "CSJ_APP_LOG", maps);
 
-                            AdEngine.notifyEvent(10086, true);
+                            AdEngine.report(10086, true);
 
                             UserModel.getInstance().sSplashADTooHigh = false;
                         } catch (Exception e) {
-                            CrashReporter.report(e);
+                            ErrorReporter.report(e);
                         }
                     }
 
@@ -312,8 +312,8 @@ public class SplashActivity_CSJ extends BaseActivity {
     public final void finishSplash() {
         // Splash data survives only when the ad reported click-eye support, so the zoom-out can
         // continue after this page closes.
-        if (!ZoomOutManager.getInstance().isSupportSplashClickEye()) {
-            ZoomOutManager.getInstance().clearSplashData();
+        if (!CsjZoomOutManager.getInstance().isSupportSplashClickEye()) {
+            CsjZoomOutManager.getInstance().release();
         }
         setResult(3);
         finish();
@@ -360,12 +360,12 @@ public class SplashActivity_CSJ extends BaseActivity {
             public boolean isSupportSplashClickEye(boolean isSupport) {
                 // Stores the support value the SDK reports, which finishSplash reads later. The
                 // method always answers false to the SDK.
-                ZoomOutManager.getInstance().setSupportSplashClickEye(isSupport);
+                CsjZoomOutManager.getInstance().setSupportSplashClickEye(isSupport);
                 return false;
             }
         });
 
         // Passes the window's decor view along with the ad and its view.
-        ZoomOutManager.getInstance().setSplashInfo(ad, splashView, getWindow().getDecorView());
+        CsjZoomOutManager.getInstance().setSplashInfo(ad, splashView, getWindow().getDecorView());
     }
 }

@@ -85,7 +85,7 @@ public final class SplashActivity_CSJ_
     public final void initInjections(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        application = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         readIntentExtras();
     }
 
@@ -130,14 +130,14 @@ public final class SplashActivity_CSJ_
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback adCallback) {
+    public void showInteractionAd(final AdManager.AdCallback adCallback) {
         // The id string is what UiThreadExecutor.cancelAll matches; the actual delay is 1200 ms.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
 
 
             @Override
             public void run() {
-                SplashActivity_CSJ_.super.requestInteractionAd(adCallback);
+                SplashActivity_CSJ_.super.showInteractionAd(adCallback);
             }
         }
         , 1200L);
@@ -150,7 +150,7 @@ public final class SplashActivity_CSJ_
         // code goes only to super.
         switch (requestCode) {
             case 4814:
-                onRechargeResult(resultCode);
+                handleSplashState(resultCode);
                 break;
             case 5889:
                 onPrivacyResult(resultCode, data);
@@ -160,26 +160,26 @@ public final class SplashActivity_CSJ_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backButton = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeButton = hasViews.internalFindViewById(R.id.iv_activity_close);
-        mineMenuButton = hasViews.internalFindViewById(R.id.iv_mine_menu);
-        pagerTitleText = hasViews.internalFindViewById(R.id.tv_pager_title);
-        searchMediaText = hasViews.internalFindViewById(R.id.tv_search_media);
-        appNotifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = hasViews.internalFindViewById(R.id.tv_notify_content);
-        notifyConfirmText = hasViews.internalFindViewById(R.id.tv_notify_confirm);
-        downloadProgress = hasViews.internalFindViewById(R.id.pb_download_progress);
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = hasViews.internalFindViewById(R.id.iv_mine_menu);
+        notifyTitleView = hasViews.internalFindViewById(R.id.tv_pager_title);
+        searchHintView = hasViews.internalFindViewById(R.id.tv_search_media);
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = hasViews.internalFindViewById(R.id.tv_notify_content);
+        notifyActionView = hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        downloadProgressBar = hasViews.internalFindViewById(R.id.pb_download_progress);
         bannerContainer = hasViews.internalFindViewById(R.id.rl_banner_container);
         splashImage = hasViews.internalFindViewById(R.id.iv_app_splash);
         vipEntry = hasViews.internalFindViewById(R.id.tv_user_vip);
         splashContainer = hasViews.internalFindViewById(R.id.fl_csj_container);
         // Lookups return null when the layout lacks the id, so listeners are attached only to
         // views that were found.
-        if (pagerTitleText!= null) {
-            pagerTitleText.setOnClickListener(new OnClickListener() {
+        if (notifyTitleView!= null) {
+            notifyTitleView.setOnClickListener(new OnClickListener() {
 
 
                 @Override

@@ -18,33 +18,33 @@ public class SplashActivity_Empty extends BaseRestActivity{
     public ImageView splashImage;
 
     @Override
-    public void AdCleanup() {
+    public void setListeners() {
     }
 
     @Override
-    public void onAdShowEmpty() {
+    public void initListeners() {
         // 不需要
     }
 
     @Override
-    public void initSplash() {
+    public void initViews() {
 
         loadSplashImage();
     }
 
     @Override
-    public void showSplashAd() {
+    public void initData() {
         // Success and failure both open the home screen and finish, so this screen never stays in
         // the back stack.
         SplashEngine.start(this, new SplashEngine.Callback(){
             @Override
             public void onSuccess() {
-                HomeMediaActivity_.intent(SplashActivity_Empty.this.activity).start();
+                HomeMediaActivity_.intent(SplashActivity_Empty.this.currentActivity).start();
                 finish();
             }
             @Override
             public void onFailure() {
-                HomeMediaActivity_.intent(SplashActivity_Empty.this.activity).start();
+                HomeMediaActivity_.intent(SplashActivity_Empty.this.currentActivity).start();
                 finish();
             }
         });
@@ -58,7 +58,7 @@ public class SplashActivity_Empty extends BaseRestActivity{
         UserModel user = UserModel.getInstance();
         String mSplashUrl = user.getAppSplashUrl();
         if(!TextUtils.isEmpty(mSplashUrl)) {
-            ImageLoader.loadImage(activity, mSplashUrl, splashImage);
+            ImageLoader.loadImage(currentActivity, mSplashUrl, splashImage);
         }else{
             splashImage.setVisibility(View.GONE);
         }

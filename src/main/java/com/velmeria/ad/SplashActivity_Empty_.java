@@ -66,7 +66,7 @@ public final class SplashActivity_Empty_
     public final void initInjections(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        application = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class SplashActivity_Empty_
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback adCallback) {
+    public void showInteractionAd(final AdManager.AdCallback adCallback) {
         // The base request runs on the main thread after 1200 ms; the id string is what cancelAll
         // matches.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
@@ -93,7 +93,7 @@ public final class SplashActivity_Empty_
 
             @Override
             public void run() {
-                SplashActivity_Empty_.super.requestInteractionAd(adCallback);
+                SplashActivity_Empty_.super.showInteractionAd(adCallback);
             }
         }
         , 1200L);
@@ -102,35 +102,35 @@ public final class SplashActivity_Empty_
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only 4814 is routed, to onRechargeResult; other results reach only super.
+        // Only 4814 is routed, to handleSplashState; other results reach only super.
         switch (requestCode) {
             case 4814:
-                onRechargeResult(resultCode);
+                handleSplashState(resultCode);
                 break;
         }
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backButton = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeButton = hasViews.internalFindViewById(R.id.iv_activity_close);
-        mineMenuButton = hasViews.internalFindViewById(R.id.iv_mine_menu);
-        pagerTitleText = hasViews.internalFindViewById(R.id.tv_pager_title);
-        searchMediaText = hasViews.internalFindViewById(R.id.tv_search_media);
-        appNotifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = hasViews.internalFindViewById(R.id.tv_notify_content);
-        notifyConfirmText = hasViews.internalFindViewById(R.id.tv_notify_confirm);
-        downloadProgress = hasViews.internalFindViewById(R.id.pb_download_progress);
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = hasViews.internalFindViewById(R.id.iv_mine_menu);
+        notifyTitleView = hasViews.internalFindViewById(R.id.tv_pager_title);
+        searchHintView = hasViews.internalFindViewById(R.id.tv_search_media);
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = hasViews.internalFindViewById(R.id.tv_notify_content);
+        notifyActionView = hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        downloadProgressBar = hasViews.internalFindViewById(R.id.pb_download_progress);
         bannerContainer = hasViews.internalFindViewById(R.id.rl_banner_container);
         // Must be bound before any loadSplashImage call, which dereferences it.
         splashImage = hasViews.internalFindViewById(R.id.iv_app_splash);
         // Null when the layout lacks the id, so the listener is attached only if the view was
         // found.
-        if (pagerTitleText!= null) {
-            pagerTitleText.setOnClickListener(new OnClickListener() {
+        if (notifyTitleView!= null) {
+            notifyTitleView.setOnClickListener(new OnClickListener() {
 
 
                 @Override

@@ -12,7 +12,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.ads.splash.SplashADZoomOutListener;
 import com.qq.e.comm.util.AdError;
-import com.velmeria.amj.ad.zoomOut.gdt.ZoomOutManager;
+import com.velmeria.amj.ad.zoomOut.gdt.GdtZoomOutManager;
 import com.velmeria.amj.basic.BaseActivity;
 import com.velmeria.amj.engine.AdEngine;
 import com.velmeria.amj.global.UserModel;
@@ -40,7 +40,7 @@ public class SplashActivity_GDT extends BaseActivity {
     /**
      * Default slot id; an "mSplashPosId" intent extra may replace it. Empty means no ad request.
      */
-    public String posId = AppConfig.getSplashPosId();
+    public String posId = AppConfig.getSplashKey();
     public volatile boolean adReady = false;
     public volatile boolean zoomedOut = false;
 
@@ -48,20 +48,20 @@ public class SplashActivity_GDT extends BaseActivity {
      * Click handler for vipView; the page stays open while the recharge screen starts.
      */
     public void function() {
-        if (ActivityUtils.isActivityUnavailable(activity))
+        if (ActivityUtils.isActivityInvalid(currentActivity))
             return;
-        VipRechargeActivity_.intentBuilder(activity)
-                .from("gdt_splash")
-                .cxeCaq8w();
+        VipRechargeActivity_.intentBuilder(currentActivity)
+                .originalText("gdt_splash")
+                .start();
     }
 
     @Override
-    public boolean shouldShowTitleBar() {
+    public boolean shouldShowInteraction() {
         return false;
     }
 
     @Override
-    public boolean shouldShowStatusBar() {
+    public boolean useDarkStatusBar() {
         return false;
     }
 
@@ -85,11 +85,11 @@ public class SplashActivity_GDT extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
     }
 
     @Override
-    public void onPageShow() {
+    public void initListeners() {
     }
 
     /**
@@ -118,10 +118,10 @@ public class SplashActivity_GDT extends BaseActivity {
                 // keep playing after this page finishes. Any other case clears the manager's
                 // previous state.
                 if (splashAd != null && zoomedOut) {
-                    ZoomOutManager.getInstance().reset();
-                    ZoomOutManager.getInstance().show(splashAd, gdtContainer.getChildAt(0), getWindow().getDecorView());
+                    GdtZoomOutManager.getInstance().release();
+                    GdtZoomOutManager.getInstance().show(splashAd, gdtContainer.getChildAt(0), getWindow().getDecorView());
                 } else {
-                    ZoomOutManager.getInstance().reset();
+                    GdtZoomOutManager.getInstance().release();
                 }
                 // Callers read result 6 as "splash done"; 886 from the privacy page is passed
                 // through unchanged.
@@ -204,7 +204,7 @@ public class SplashActivity_GDT extends BaseActivity {
         boolean ShowAd = UserModel.getInstance().isShowAd();
         if (ShowAd && !TextUtils.isEmpty(posId)) {
             // Requesting before SDK setup is skipped; the page moves on without an ad.
-            if (!GdtSdkInitializer.isInitialized) {
+            if (!GdtSdkManager.initialized) {
                 Map<String, String> unInitParams = EventTracker.newParams();
                 unInitParams.put("splash_v1", "gdt sdk is not init");
                 EventTracker.logEvent(AppContext.getContext(), "GDT_APP_LOG", unInitParams);
@@ -241,7 +241,7 @@ public class SplashActivity_GDT extends BaseActivity {
                     Map<String, String> spreadParams = EventTracker.newParams();
                     spreadParams.put("splash_v1", "success");
                     EventTracker.logEvent(AppContext.getContext(), "GDT_APP_LOG", spreadParams);
-                    AdEngine.recordEvent(10086, false);
+                    AdEngine.report(10086, false);
                 }
 
                 //广告物料加载完毕，可以曝光
@@ -285,9 +285,9 @@ public class SplashActivity_GDT extends BaseActivity {
                 @Override
                 public void onZoomOut() {
                     // Must be set before proceedFromAd so showAdOrFinish hands the ad to
-                    // ZoomOutManager rather than resetting it.
+                    // GdtZoomOutManager rather than releasing it.
                     zoomedOut = true;
-                    ZoomOutManager.getInstance().setZoomedOut(true);
+                    GdtZoomOutManager.getInstance().setPending(true);
                     proceedFromAd(SplashActivity_GDT.this);
                 }
 
@@ -326,7 +326,7 @@ public class SplashActivity_GDT extends BaseActivity {
         String appSplashUrl = UserModel.getInstance().getAppSplashUrl();
         // With no configured image URL, the image is hidden instead of left empty.
         if (!TextUtils.isEmpty(appSplashUrl))
-            ImageLoader.loadImage(activity, appSplashUrl, splashImage);
+            ImageLoader.loadImage(currentActivity, appSplashUrl, splashImage);
         else
             splashImage.setVisibility(View.GONE);
     }

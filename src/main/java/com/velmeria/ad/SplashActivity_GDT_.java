@@ -56,26 +56,26 @@ public final class SplashActivity_GDT_ extends SplashActivity_GDT
 
     @Override
     public void onViewChanged(HasViews provider) {
-        // Views missing from the inflated layout stay null; only pagerTitleText and vipView are
+        // Views missing from the inflated layout stay null; only notifyTitleView and vipView are
         // null-checked below.
-        searchRootLayout = provider.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = provider.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = provider.internalFindViewById(R.id.fl_pager_title);
-        backButton = provider.internalFindViewById(R.id.iv_activity_back);
-        closeButton = provider.internalFindViewById(R.id.iv_activity_close);
-        mineMenuIcon = provider.internalFindViewById(R.id.iv_mine_menu);
-        pagerTitleText = provider.internalFindViewById(R.id.tv_pager_title);
-        searchMediaText = provider.internalFindViewById(R.id.tv_search_media);
-        appNotifyLayout = provider.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = provider.internalFindViewById(R.id.tv_notify_content);
-        notifyConfirmText = provider.internalFindViewById(R.id.tv_notify_confirm);
-        downloadProgress = provider.internalFindViewById(R.id.pb_download_progress);
+        searchLayout = provider.internalFindViewById(R.id.ll_search_root);
+        searchView = provider.internalFindViewById(R.id.view_search_media);
+        hintClickView = provider.internalFindViewById(R.id.fl_pager_title);
+        backView = provider.internalFindViewById(R.id.iv_activity_back);
+        closeView = provider.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = provider.internalFindViewById(R.id.iv_mine_menu);
+        notifyTitleView = provider.internalFindViewById(R.id.tv_pager_title);
+        searchHintView = provider.internalFindViewById(R.id.tv_search_media);
+        notifyBar = provider.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = provider.internalFindViewById(R.id.tv_notify_content);
+        notifyActionView = provider.internalFindViewById(R.id.tv_notify_confirm);
+        downloadProgressBar = provider.internalFindViewById(R.id.pb_download_progress);
         bannerContainer = provider.internalFindViewById(R.id.rl_banner_container);
         splashImage = provider.internalFindViewById(R.id.iv_app_splash);
         gdtContainer = provider.internalFindViewById(R.id.fl_gdt_container);
         vipView = provider.internalFindViewById(R.id.tv_user_vip);
-        if (pagerTitleText != null) {
-            pagerTitleText.setOnClickListener(
+        if (notifyTitleView != null) {
+            notifyTitleView.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -105,7 +105,7 @@ public final class SplashActivity_GDT_ extends SplashActivity_GDT
                 onPrivacyResult(resultCode, data);
                 break;
             case 4814:
-                onVipResult(resultCode);
+                handleSplashState(resultCode);
                 break;
             default:
                 break;
@@ -128,14 +128,14 @@ public final class SplashActivity_GDT_ extends SplashActivity_GDT
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback callback) {
+    public void showInteractionAd(final AdManager.AdCallback callback) {
         // Deferred by 1200 ms on the UI thread; the task id is only a label for the executor.
         UiThreadExecutor.runTask(
                 "requestInteractionAD1500",
                 new Runnable() {
                     @Override
                     public void run() {
-                        SplashActivity_GDT_.super.requestInteractionAd(callback);
+                        SplashActivity_GDT_.super.showInteractionAd(callback);
                     }
                 },
                 1200L);
@@ -158,7 +158,7 @@ public final class SplashActivity_GDT_ extends SplashActivity_GDT
 
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        application = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         readIntentExtras();
     }
 

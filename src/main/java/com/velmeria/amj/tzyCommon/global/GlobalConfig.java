@@ -9,4 +9,7 @@ public class GlobalConfig {
 
     /** 隐私政策 */
     public static String privacyPolicyUrl = System.getProperty(NetworkManager.BASE_URL_PROPERTY, NetworkManager.DEFAULT_BASE_URL) + "agreement/privacy";
+
+    /** 用户协议 */
+    public static String userAgreementUrl = System.getProperty(NetworkManager.BASE_URL_PROPERTY, NetworkManager.DEFAULT_BASE_URL) + "agreement/user";
 }

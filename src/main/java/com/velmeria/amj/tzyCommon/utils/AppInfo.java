@@ -1,5 +1,6 @@
 package com.velmeria.amj.tzyCommon.utils;
 
+import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.velmeria.amj.tzyCommon.engine.AppContext;
@@ -37,5 +38,25 @@ public class AppInfo {
     /** dp 转 px */
     public static int toPixels(float dp) {
         return (int) (dp * AppContext.getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** 屏幕宽（px） */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** 屏幕高（px） */
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** px 转 dp */
+    public static float px2dp(Context context, int px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
+
+    /** 屏幕宽（dp） */
+    public static float getScreenWidthDp(Context context) {
+        return px2dp(context, getScreenWidth(context));
     }
 }

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.comic.cartoon36.R;
 import com.daimajia.numberprogressbar.NumberProgressBar;
-import com.velmeria.ad.AdHelper.AdCallback;
+import com.velmeria.ad.AdManager.AdCallback;
 import com.velmeria.amj.global.BaseLocationApplication_;
 import com.velmeria.amj.ui.view.magicindicator.MagicIndicator;
 
@@ -72,17 +72,17 @@ public final class HomeMediaActivity_ extends HomeMediaActivity
    */
   @Override
   public void onViewChanged(HasViews hasViews) {
-    this.searchRootLayout=hasViews.internalFindViewById(R.id.ll_search_root);
-    this.searchMediaView=hasViews.internalFindViewById(R.id.view_search_media);
-    this.pagerTitleLayout=hasViews.internalFindViewById(R.id.fl_pager_title);
-    this.backImage=hasViews.internalFindViewById(R.id.iv_activity_back);
-    this.closeImage=hasViews.internalFindViewById(R.id.iv_activity_close);
+    this.searchLayout=hasViews.internalFindViewById(R.id.ll_search_root);
+    this.searchView=hasViews.internalFindViewById(R.id.view_search_media);
+    this.hintClickView=hasViews.internalFindViewById(R.id.fl_pager_title);
+    this.backView=hasViews.internalFindViewById(R.id.iv_activity_back);
+    this.closeView=hasViews.internalFindViewById(R.id.iv_activity_close);
     this.mineMenuImage=(ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
-    this.pagerTitleText=(TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
-    this.searchMediaText=(TextView) hasViews.internalFindViewById(R.id.tv_search_media);
-    this.appNotifyLayout=hasViews.internalFindViewById(R.id.ll_app_notify);
-    this.notifyContentText=(TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
-    this.notifyConfirmText=(TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
+    this.notifyTitleView=(TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
+    this.searchHintView=(TextView) hasViews.internalFindViewById(R.id.tv_search_media);
+    this.notifyBar=hasViews.internalFindViewById(R.id.ll_app_notify);
+    this.notifyContentView=(TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
+    this.notifyActionView=(TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
     this.downloadProgressBar=(NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
     this.bannerContainer=(ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container);
     this.drawerLayout=(DrawerLayout) hasViews.internalFindViewById(R.id.dl_mine_menu);
@@ -109,8 +109,8 @@ public final class HomeMediaActivity_ extends HomeMediaActivity
     View view6 = hasViews.internalFindViewById(R.id.ic_app_user);
     View view7 = hasViews.internalFindViewById(R.id.tv_user_feedback);
     View view8 = hasViews.internalFindViewById(R.id.tv_app_setting);
-    if (pagerTitleText != null) {
-      pagerTitleText.setOnClickListener(new View.OnClickListener() {
+    if (notifyTitleView != null) {
+      notifyTitleView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View _view) {
           onPagerTitleClick();
@@ -272,13 +272,13 @@ public final class HomeMediaActivity_ extends HomeMediaActivity
   }
 
   @Override
-  public void showMessage(final String message) {
+  public void showShortToast(final String message) {
     // Posts to the main thread with no delay, so any thread may call this. The message still shows
     // after the current main-thread work finishes.
     org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        HomeMediaActivity_.super.showMessage(message);
+        HomeMediaActivity_.super.showShortToast(message);
       }
     }, 0);
   }
@@ -300,13 +300,13 @@ public final class HomeMediaActivity_ extends HomeMediaActivity
   }
 
   @Override
-  public void requestInteractionAd(final AdCallback adCallback) {
+  public void showInteractionAd(final AdCallback adCallback) {
     // Waits 1200 ms before the base ad request runs on the main thread. The callback fires only
     // after that.
     org.androidannotations.api.UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
       @Override
       public void run() {
-        HomeMediaActivity_.super.requestInteractionAd(adCallback);
+        HomeMediaActivity_.super.showInteractionAd(adCallback);
       }
     }, 1200);
   }
@@ -321,7 +321,7 @@ public final class HomeMediaActivity_ extends HomeMediaActivity
       handleResultCode(resultCode);
       break;
       case 4814:
-      wechatRegistered(resultCode);
+      handleSplashState(resultCode);
       break;
     }
   }
@@ -351,7 +351,7 @@ public final class HomeMediaActivity_ extends HomeMediaActivity
   public final void initCommon(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-    application = BaseLocationApplication_.getInstance();
+    locationApp = BaseLocationApplication_.getInstance();
   }
 
   @Override

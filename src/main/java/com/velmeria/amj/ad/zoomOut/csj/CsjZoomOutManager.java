@@ -16,6 +16,8 @@ public class CsjZoomOutManager {
 
     public TTSplashAd splashAd;
     public View splashView;
+    /** What the splash ad last reported of click-eye (corner) support */
+    public boolean supportSplashClickEye;
 
     public interface ZoomOutListener {
         void onProgress(int progress);
@@ -54,5 +56,19 @@ public class CsjZoomOutManager {
     public void release() {
         splashAd = null;
         splashView = null;
+    }
+
+    public boolean isSupportSplashClickEye() {
+        return supportSplashClickEye;
+    }
+
+    public void setSupportSplashClickEye(boolean supportSplashClickEye) {
+        this.supportSplashClickEye = supportSplashClickEye;
+    }
+
+    /** The splash screen hands over its ad and view; the next screen shows them (showSplash). */
+    public void setSplashInfo(TTSplashAd splashAd, View splashView, View decorView) {
+        this.splashAd = splashAd;
+        this.splashView = splashView;
     }
 }

@@ -60,4 +60,13 @@ public class GdtZoomOutManager {
     public void setPending(boolean pending) {
         this.pending = pending;
     }
+
+    /**
+     * The splash screen hands over its zoomed-out ad and view; the next screen shows them
+     * (showSplash).
+     */
+    public void show(SplashAD splashAd, View splashView, View decorView) {
+        this.splashAd = splashAd;
+        this.splashView = splashView;
+    }
 }

@@ -19,16 +19,16 @@ import android.widget.TextView;
 import com.comic.cartoon36.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.velmeria.amj.basic.BaseActivity;
-import com.velmeria.amj.engine.PrivacyDialogEngine;
+import com.velmeria.amj.engine.AppDialogs;
 import com.velmeria.amj.engine.SdkEngine;
 import com.velmeria.amj.engine.StartupEngine;
 import com.velmeria.amj.global.BaseLocationApplication;
 import com.velmeria.amj.global.UserModel;
-import com.velmeria.amj.tzyCommon.global.AppUrls;
-import com.velmeria.amj.tzyCommon.global.ExceptionReporter;
+import com.velmeria.amj.tzyCommon.global.ErrorReporter;
+import com.velmeria.amj.tzyCommon.global.GlobalConfig;
 import com.velmeria.amj.tzyCommon.network.NetworkManager;
 import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
-import com.velmeria.amj.ui.view.dialog.LoadingDialog;
+import com.velmeria.amj.ui.view.dialog.DialogFactory;
 import com.umeng.commonsdk.UMConfigure;
 
 import io.reactivex.functions.Consumer;
@@ -40,7 +40,7 @@ public class PrivacyStatementActivity extends BaseActivity {
     public static volatile boolean isAlive;
 
     @Override
-    public boolean isFullScreen() {
+    public boolean useDarkStatusBar() {
         return false;
     }
 
@@ -67,7 +67,7 @@ public class PrivacyStatementActivity extends BaseActivity {
                 finishWithOk();
             }
         } catch (Exception e) {
-            ExceptionReporter.report(e);
+            ErrorReporter.report(e);
             finishWithOk();
         } finally {
             finishActivity();
@@ -84,7 +84,7 @@ public class PrivacyStatementActivity extends BaseActivity {
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.ACCESS_FINE_LOCATION).Eg7bpwC2GeF(new Consumer<Boolean>() {
+                    Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
                     initSdk(aBoolean);
@@ -101,10 +101,10 @@ public class PrivacyStatementActivity extends BaseActivity {
      * activity whether SDK init throws or not.
      */
     public final void initSdk(Boolean flag) {
-        Dialog dialog = LoadingDialog.create(mActivity, "初始化中");
+        Dialog dialog = DialogFactory.create(currentActivity, "初始化中");
         try {
             if (flag != null && !flag) {
-                showToast("权限被拒绝,部分功能可能无法正常使用");
+                showShortToast("权限被拒绝,部分功能可能无法正常使用");
             }
             SdkEngine.initSdk(com.velmeria.amj.tzyCommon.engine.AppContext.getContext(), null);
             if (dialog != null) {
@@ -143,7 +143,7 @@ public class PrivacyStatementActivity extends BaseActivity {
                 appIcon.setImageResource(R.mipmap.ic_launcher);
             }
         } catch (Exception ex) {
-            ExceptionReporter.report(ex);
+            ErrorReporter.report(ex);
         }
         welcomeText.setText("欢迎来到" + UserModel.getInstance().getAppName());
         String content = "我们非常重视您的个人信息和隐私保护，为了更好的保障您的个人权益，请您认真阅读《用户协议》和《隐私政策》的全部内容，同意并接受全部条款后开始使用我们的产品和服务。\n" +
@@ -168,29 +168,29 @@ public class PrivacyStatementActivity extends BaseActivity {
         sb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                NormalWebViewActivity_.intent(PrivacyStatementActivity.this).title("用户协议")
-                        .url(AppUrls.getUserAgreementUrl()).start();
+                NormalWebViewActivity_.intent(PrivacyStatementActivity.this).withWebTitle("用户协议")
+                        .withLoadUrl(GlobalConfig.userAgreementUrl).start();
             }
         }, content.indexOf("《用户协议》"), content.indexOf("《用户协议》") + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        sb.setSpan(new ForegroundColorSpan(getResColor(R.color.rgb_88_160_245)), content.indexOf("《用户协议》"), content.indexOf("《用户协议》") + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        sb.setSpan(new ForegroundColorSpan(getSafeColor(R.color.rgb_88_160_245)), content.indexOf("《用户协议》"), content.indexOf("《用户协议》") + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         sb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                NormalWebViewActivity_.intent(PrivacyStatementActivity.this).title("《隐私政策》")
-                        .url(AppUrls.getPrivacyPolicyUrl()).start();
+                NormalWebViewActivity_.intent(PrivacyStatementActivity.this).withWebTitle("《隐私政策》")
+                        .withLoadUrl(GlobalConfig.privacyPolicyUrl).start();
             }
         }, content.indexOf("《隐私政策》"), content.indexOf("《隐私政策》") + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        sb.setSpan(new ForegroundColorSpan(getResColor(R.color.rgb_88_160_245)), content.indexOf("《隐私政策》"), content.indexOf("《隐私政策》") + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        sb.setSpan(new ForegroundColorSpan(getSafeColor(R.color.rgb_88_160_245)), content.indexOf("《隐私政策》"), content.indexOf("《隐私政策》") + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         sb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                NormalWebViewActivity_.intent(PrivacyStatementActivity.this).title("隐私政策")
-                        .url(AppUrls.getPrivacyPolicyUrl()).start();
+                NormalWebViewActivity_.intent(PrivacyStatementActivity.this).withWebTitle("隐私政策")
+                        .withLoadUrl(GlobalConfig.privacyPolicyUrl).start();
             }
         }, content.indexOf("详见隐私政策"), content.indexOf("详见隐私政策") + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        sb.setSpan(new ForegroundColorSpan(getResColor(R.color.rgb_88_160_245)), content.indexOf("详见隐私政策"), content.indexOf("详见隐私政策") + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        sb.setSpan(new ForegroundColorSpan(getSafeColor(R.color.rgb_88_160_245)), content.indexOf("详见隐私政策"), content.indexOf("详见隐私政策") + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         // ClickableSpan only receives taps when the TextView has a LinkMovementMethod.
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -218,14 +218,14 @@ public class PrivacyStatementActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        org.androidannotations.api.ZkeL4xR6H2bFc.DIMY6QmFZs("initSDKFinish");
-        org.androidannotations.api.ZkeL4xR6H2bFc.DIMY6QmFZs("forceFinish");
+        org.androidannotations.api.UiThreadExecutor.cancelAll("initSDKFinish");
+        org.androidannotations.api.UiThreadExecutor.cancelAll("forceFinish");
         isAlive = false;
         super.onDestroy();
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
 
     }
 
@@ -235,12 +235,12 @@ public class PrivacyStatementActivity extends BaseActivity {
     }
 
     @Override
-    public void initIntent() {
+    public void initListeners() {
 
     }
 
     public final void showExitConfirm() {
-        PrivacyDialogEngine.showPrivacyAgreementDialog(mActivity, new Runnable() {
+        AppDialogs.showPrivacyAgreementDialog(currentActivity, new Runnable() {
             @Override
             public void run() {
                 agreePrivacy();
@@ -251,7 +251,7 @@ public class PrivacyStatementActivity extends BaseActivity {
                 // Declining leads to a second dialog. Its first action does nothing and leaves the
                 // user here, and its second leaves with result code 886, distinct from the
                 // RESULT_OK set on agreement.
-                PrivacyDialogEngine.showPrivacyExitDialog(mActivity, new Runnable() {
+                AppDialogs.showPrivacyExitDialog(currentActivity, new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -279,7 +279,7 @@ public class PrivacyStatementActivity extends BaseActivity {
         } catch (Exception e) {
             // On failure this still starts privacy services and returns RESULT_OK. Unlike
             // finishWithOk, it skips NetworkManager.init and StartupEngine.notifyFinish.
-            ExceptionReporter.report(e);
+            ErrorReporter.report(e);
             BaseLocationApplication.privacyServiceInit();
             setResult(Activity.RESULT_OK);
             finish();

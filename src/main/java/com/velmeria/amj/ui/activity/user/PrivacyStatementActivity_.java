@@ -49,7 +49,7 @@ public final class PrivacyStatementActivity_ extends PrivacyStatementActivity
     // the layout is set.
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-    application = BaseLocationApplication_.getInstance();
+    locationApp = BaseLocationApplication_.getInstance();
   }
 
   /**
@@ -69,12 +69,12 @@ public final class PrivacyStatementActivity_ extends PrivacyStatementActivity
   }
 
   @Override
-  public void showToast(final String message) {
+  public void showShortToast(final String message) {
     // A zero delay still posts to the UI thread, so a background caller can use this.
     org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
       @Override
       public void run() {
-        PrivacyStatementActivity_.super.showToast(message);
+        PrivacyStatementActivity_.super.showShortToast(message);
       }
     }, 0L);
   }
@@ -103,12 +103,12 @@ public final class PrivacyStatementActivity_ extends PrivacyStatementActivity
   }
 
   @Override
-  public void requestInteractionAd(final AdManager.AdCallback callback) {
+  public void showInteractionAd(final AdManager.AdCallback callback) {
     // Runs on the UI thread after 1200 ms.
     org.androidannotations.api.UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
       @Override
       public void run() {
-        PrivacyStatementActivity_.super.requestInteractionAd(callback);
+        PrivacyStatementActivity_.super.showInteractionAd(callback);
       }
     }, 1200);
   }
@@ -118,7 +118,7 @@ public final class PrivacyStatementActivity_ extends PrivacyStatementActivity
     super.onActivityResult(requestCode, resultCode, data);
     // Only request code 4814 is handled. The result Intent is not passed on.
     if (requestCode == 4814) {
-      handleActivityResult(resultCode);
+      handleSplashState(resultCode);
     }
   }
 
@@ -150,27 +150,27 @@ public final class PrivacyStatementActivity_ extends PrivacyStatementActivity
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-    searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-    pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-    backButton = hasViews.internalFindViewById(R.id.iv_activity_back);
-    closeButton = hasViews.internalFindViewById(R.id.iv_activity_close);
-    mineMenuIcon = (ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
-    pagerTitleText = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
-    searchMediaText = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
-    appNotifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-    notifyContentText = (TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
-    notifyConfirmText = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
-    downloadProgress = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
+    searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+    searchView = hasViews.internalFindViewById(R.id.view_search_media);
+    hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+    backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+    closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+    mineMenuImage = (ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
+    notifyTitleView = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
+    searchHintView = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
+    notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+    notifyContentView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
+    notifyActionView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
+    downloadProgressBar = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
     bannerContainer = (ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container);
-    launcherIcon = (ImageView) hasViews.internalFindViewById(R.id.iv_ic_launcher);
-    appNameText = (TextView) hasViews.internalFindViewById(R.id.tv_app_name);
-    statementText = (TextView) hasViews.internalFindViewById(R.id.tv_amj_statement);
+    appIcon = (ImageView) hasViews.internalFindViewById(R.id.iv_ic_launcher);
+    welcomeText = (TextView) hasViews.internalFindViewById(R.id.tv_app_name);
+    contentText = (TextView) hasViews.internalFindViewById(R.id.tv_amj_statement);
     View view_tv_dis_agree = hasViews.internalFindViewById(R.id.tv_dis_agree);
     View view_tv_confirm_agree = hasViews.internalFindViewById(R.id.tv_confirm_agree);
     // A layout without this id simply gets no click listener.
-    if (pagerTitleText != null) {
-      pagerTitleText.setOnClickListener((new View.OnClickListener() {
+    if (notifyTitleView != null) {
+      notifyTitleView.setOnClickListener((new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           PrivacyStatementActivity_.this.onPagerTitleClick();
