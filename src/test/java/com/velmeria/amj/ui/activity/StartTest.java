@@ -1,0 +1,155 @@
+package com.velmeria.amj.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.comic.cartoon36.R;
+import com.velmeria.ad.SplashActivity_Empty_;
+import com.velmeria.amj.TestServer;
+import com.velmeria.amj.global.BaseLocationApplication;
+import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.tzyCommon.utils.SpUtils;
+import com.velmeria.amj.ui.activity.user.PrivacyStatementActivity_;
+import com.umeng.commonsdk.UMConfigure;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The start from the launcher: the splash opens the home screen, which asks for consent on a
+ * first run (the privacy statement, request 5889) and goes straight on once it is stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        UserModel.getInstance().setUserPrivacyAgree(false);
+        TestServer.stop();
+    }
+
+    <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** The launcher activity of the manifest, then the screen it opens: the home screen */
+    HomeMediaActivity_ launchToHome() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        SplashActivity_Empty_ splash = open(SplashActivity_Empty_.class, launch);
+        assertTrue(splash.isFinishing());
+        return open(HomeMediaActivity_.class, shadowOf(splash).getNextStartedActivity());
+    }
+
+    PrivacyStatementActivity_ openPrivacy(HomeMediaActivity_ home) {
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(5889, request.requestCode);
+        return open(PrivacyStatementActivity_.class, request.intent);
+    }
+
+    @Test
+    public void firstRunAsksConsentThenStartsTheSdks() {
+        HomeMediaActivity_ home = launchToHome();
+        PrivacyStatementActivity_ privacy = openPrivacy(home);
+        assertEquals("欢迎来到" + UserModel.getInstance().getAppName(), privacy.welcomeText.getText().toString());
+        assertFalse(UMConfigure.policyGranted);
+
+        privacy.findViewById(R.id.tv_confirm_agree).performClick();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+
+        assertTrue(UserModel.getInstance().getUserPrivacyAgree());
+        assertTrue(UserModel.getInstance().sThreeSDKInit);
+        assertTrue(UMConfigure.policyGranted);
+        assertTrue(privacy.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(privacy).getResultCode());
+        shadowOf(home).receiveResult(privacy.getIntent(), Activity.RESULT_OK, null);
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void laterRunGoesStraightOnAndOffersYoungMode() {
+        UserModel.getInstance().setUserPrivacyAgree(true);
+        BaseLocationApplication.privacyServiceInit();
+        SpUtils.putBoolean("app_young_mode_tzy", false);
+
+        HomeMediaActivity_ home = launchToHome();
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        // the young-mode check runs 8 + 2 seconds after the start
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertNull(shownDialogWith(R.id.tv_enter_young));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Dialog young = shownDialogWith(R.id.tv_enter_young);
+        young.findViewById(R.id.tv_enter_young).performClick();
+        assertTrue(SpUtils.getBoolean("app_young_mode_tzy", false));
+        assertFalse(young.isShowing());
+
+        // once on, it is not offered again
+        home.checkYoungModeOnStart();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNull(shownDialogWith(R.id.tv_enter_young));
+    }
+
+    static Dialog shownDialogWith(int viewId) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(viewId) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void refusingConsentShowsTheExitDialogAndCloses() {
+        HomeMediaActivity_ home = launchToHome();
+        PrivacyStatementActivity_ privacy = openPrivacy(home);
+
+        privacy.findViewById(R.id.tv_dis_agree).performClick();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertEquals("同意并继续", ((TextView) agreement.findViewById(R.id.tv_select_2)).getText().toString());
+        agreement.findViewById(R.id.tv_select_1).performClick();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertEquals("查看协议", ((TextView) exit.findViewById(R.id.tv_select_2)).getText().toString());
+        exit.findViewById(R.id.tv_select_1).performClick();
+
+        assertTrue(privacy.isFinishing());
+        assertEquals(886, shadowOf(privacy).getResultCode());
+        assertFalse(UserModel.getInstance().getUserPrivacyAgree());
+        shadowOf(home).receiveResult(privacy.getIntent(), 886, null);
+        assertTrue(home.isFinishing());
+    }
+}
