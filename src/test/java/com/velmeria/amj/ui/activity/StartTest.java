@@ -2,17 +2,21 @@ package com.velmeria.amj.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.comic.cartoon36.R;
+import com.velmeria.ad.SplashActivity_CSJ_;
 import com.velmeria.ad.SplashActivity_Empty_;
+import com.velmeria.ad.SplashActivity_GDT_;
 import com.velmeria.amj.TestServer;
 import com.velmeria.amj.global.BaseLocationApplication;
 import com.velmeria.amj.global.UserModel;
@@ -33,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import standin.ads.PlaceholderAd;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +62,7 @@ public class StartTest {
             controller.pause().stop().destroy();
         }
         UserModel.getInstance().setUserPrivacyAgree(false);
+        UserModel.getInstance().forceAdChannel = 0;
         TestServer.stop();
     }
 
@@ -98,6 +105,9 @@ public class StartTest {
         assertEquals(Activity.RESULT_OK, shadowOf(privacy).getResultCode());
         shadowOf(home).receiveResult(privacy.getIntent(), Activity.RESULT_OK, null);
         assertFalse(home.isFinishing());
+        // the start checks waited for consent; the young-mode one comes 8 + 2 seconds later
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertNotNull(shownDialogWith(R.id.tv_enter_young));
     }
 
     @Test
@@ -151,5 +161,45 @@ public class StartTest {
         assertFalse(UserModel.getInstance().getUserPrivacyAgree());
         shadowOf(home).receiveResult(privacy.getIntent(), 886, null);
         assertTrue(home.isFinishing());
+    }
+
+    /**
+     * Back in the foreground, the home screen opens the splash ad of the channel the config
+     * picks (BaseLocationApplication, AdManager), for request 4814.
+     */
+    ShadowActivity.IntentForResult splashAdAfterBackground(int forceAdChannel) {
+        UserModel.getInstance().setUserPrivacyAgree(true);
+        BaseLocationApplication.privacyServiceInit();
+        HomeMediaActivity_ home = launchToHome();
+        UserModel.getInstance().forceAdChannel = forceAdChannel;
+        RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        controllers.get(controllers.size() - 1).pause().resume();
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(4814, request.requestCode);
+        return request;
+    }
+
+    @Test
+    public void csjSplashAdShowsAndReturnsItsResult() {
+        ShadowActivity.IntentForResult request = splashAdAfterBackground(1);
+        SplashActivity_CSJ_ splash = open(SplashActivity_CSJ_.class, request.intent);
+        ShadowLooper.idleMainLooper();
+        PlaceholderAd ad = (PlaceholderAd) splash.splashContainer.getChildAt(0);
+        assertEquals("csj splash csj_splash", ad.name);
+        ad.closeControl.performClick();
+        assertTrue(splash.isFinishing());
+        assertEquals(3, shadowOf(splash).getResultCode());
+    }
+
+    @Test
+    public void gdtSplashAdShowsAndReturnsItsResult() {
+        ShadowActivity.IntentForResult request = splashAdAfterBackground(3);
+        SplashActivity_GDT_ splash = open(SplashActivity_GDT_.class, request.intent);
+        ShadowLooper.idleMainLooper();
+        PlaceholderAd ad = (PlaceholderAd) splash.gdtContainer.getChildAt(0);
+        assertEquals("gdt splash gdt_hot2_splash", ad.name);
+        ad.closeControl.performClick();
+        assertTrue(splash.isFinishing());
+        assertEquals(6, shadowOf(splash).getResultCode());
     }
 }
