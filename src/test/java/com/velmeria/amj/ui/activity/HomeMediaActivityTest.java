@@ -63,21 +63,20 @@ public class HomeMediaActivityTest {
         return controller.get();
     }
 
-    /** Signs in as UserLoginWithPasswordActivity does: the server's login, then completeLogin's two lines */
+    /** Registers on the server, then signs in as UserLoginWithPasswordActivity does */
     static void signIn(String account, String password) {
         ApiService api = ApiServiceHolder.getApiService();
+        HashMap<String, Object> params = UserModel.getInstance().getParamMap();
+        String device = params.get("androidId") + "com.comic.cartoon36";
         String encrypted = EncryptUtils.encrypt(password);
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("androidId", "android-1");
-        params.put("packageName", "com.comic.cartoon36");
         params.put("userName", account);
         params.put("password", encrypted);
         params.put("nickName", "Nick");
         params.put("sex", 1);
         params.put("registerType", 0);
-        params.put("key", SignUtils.sign(account + password + encrypted + "Nick10android-1com.comic.cartoon36"));
+        params.put("key", SignUtils.sign(account + password + encrypted + "Nick10" + device));
         assertTrue(api.registerWithEncryptedPassword(params).blockingFirst().isSuccess());
-        params.put("key", SignUtils.encryptSign(account + password + encrypted + "android-1com.comic.cartoon36"));
+        params.put("key", SignUtils.encryptSign(account + password + encrypted + device));
         UserBean user = api.loginWithEncryptedPassword(params).blockingFirst().getData();
         UserModel.getInstance().userModel = user;
         UserModel.getInstance().setUserToken(user.getToken());
