@@ -8,6 +8,10 @@ public class InviteUserModel {
     public boolean enable;
     public String bindTitle;
     public String inviteContent;
+    /** 邀请规则（%d 为领取会员所需的邀请人数） */
+    public String inviteRule;
+    /** 领取会员所需的邀请人数 */
+    public int activateNumber;
 
     public boolean isEnable() {
         return enable;
@@ -19,5 +23,13 @@ public class InviteUserModel {
 
     public String getInviteContent() {
         return inviteContent;
+    }
+
+    public String getInviteRule() {
+        return inviteRule;
+    }
+
+    public int getActivateNumber() {
+        return activateNumber;
     }
 }

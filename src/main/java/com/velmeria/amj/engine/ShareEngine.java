@@ -8,6 +8,9 @@ import com.velmeria.amj.bean.DownloadAppModel;
 import com.velmeria.amj.global.UserModel;
 
 import java.io.File;
+import java.util.Map;
+
+import standin.social.WechatSdk;
 
 /**
  * Shares the app through the system share sheet: its download text and link, or an image file.
@@ -31,5 +34,26 @@ public class ShareEngine {
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
         activity.startActivity(Intent.createChooser(intent, "分享"));
+    }
+
+    /** WeChat sign-in: the user's WeChat profile, or a failure code (see stubs/standin/social) */
+    public static void requestWechatAuth(Activity activity, final AuthListener listener) {
+        WechatSdk.authorize(activity, new WechatSdk.AuthCallback() {
+            @Override
+            public void onComplete(Map<String, String> userInfo) {
+                listener.onSuccess(userInfo);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                listener.onFailure(code);
+            }
+        });
+    }
+
+    public interface AuthListener {
+        void onSuccess(Map<String, String> map);
+
+        void onFailure(int code);
     }
 }

@@ -52,15 +52,15 @@ public class AccountLogoffActivity extends BaseRestActivity {
     }
 
     public final void logoff() {
-        hideSoftInputMethod();
+        hideKeyboard();
         String account = accountInput.getText().toString().trim();
         String pwd = passwordInput.getText().toString().trim();
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(pwd)) {
-            showErrorToast("请正确输入账号和密码");
+            showLongToast("请正确输入账号和密码");
             return;
         }
 
-        AppDialogs.showSimpleDialog(activity, "确认要永久注销" + account + "账号吗？", "确认", "再想想", new Runnable() {
+        AppDialogs.showSimpleDialog(currentActivity, "确认要永久注销" + account + "账号吗？", "确认", "再想想", new Runnable() {
             @Override
             public void run() {
                 HashMap<String, Object> paramMap = buildParamMap();
@@ -105,15 +105,15 @@ public class AccountLogoffActivity extends BaseRestActivity {
                                 if (userBeanBaseResponse.isSuccess()) {
                                     UserBean userBean = userBeanBaseResponse.getData();
                                     if (userBean == null) {
-                                        showErrorToast("注销失败，请稍后再试");
+                                        showLongToast("注销失败，请稍后再试");
                                         return;
                                     }
 
-                                    showSuccessToast("注销成功");
+                                    showShortToast("注销成功");
                                     UserModel.getInstance().reset();
                                     finish();
                                 } else {
-                                    showErrorToast(userBeanBaseResponse.getMsg());
+                                    showLongToast(userBeanBaseResponse.getMsg());
                                 }
                             }
 
@@ -177,7 +177,7 @@ public class AccountLogoffActivity extends BaseRestActivity {
     }
 
     @Override
-    public void loadSavedAccount() {
+    public void initData() {
     }
 
     @Override
@@ -189,7 +189,7 @@ public class AccountLogoffActivity extends BaseRestActivity {
     }
 
     @Override
-    public void onDataReady() {
+    public void setListeners() {
 
     }
 }

@@ -48,17 +48,17 @@ public final class AccountLogoffActivity_ extends AccountLogoffActivity implemen
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        searchRoot = ((View) hasViews.internalFindViewById(R.id.ll_search_root));
-        searchMediaView = ((View) hasViews.internalFindViewById(R.id.view_search_media));
-        pagerTitleLayout = ((View) hasViews.internalFindViewById(R.id.fl_pager_title));
-        backButton = ((View) hasViews.internalFindViewById(R.id.iv_activity_back));
-        closeButton = ((View) hasViews.internalFindViewById(R.id.iv_activity_close));
-        mineMenuIcon = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        pagerTitle = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        searchMediaText = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        appNotifyLayout = ((View) hasViews.internalFindViewById(R.id.ll_app_notify));
-        notifyContent = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        notifyConfirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        searchLayout = ((View) hasViews.internalFindViewById(R.id.ll_search_root));
+        searchView = ((View) hasViews.internalFindViewById(R.id.view_search_media));
+        hintClickView = ((View) hasViews.internalFindViewById(R.id.fl_pager_title));
+        backView = ((View) hasViews.internalFindViewById(R.id.iv_activity_back));
+        closeView = ((View) hasViews.internalFindViewById(R.id.iv_activity_close));
+        mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
+        notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        notifyBar = ((View) hasViews.internalFindViewById(R.id.ll_app_notify));
+        notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
         downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
         bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
         accountHint = ((TextView) hasViews.internalFindViewById(R.id.tv_account_hint));
@@ -68,8 +68,8 @@ public final class AccountLogoffActivity_ extends AccountLogoffActivity implemen
         passwordInput = ((EditText) hasViews.internalFindViewById(R.id.et_account_password1));
         clearPasswordButton = ((View) hasViews.internalFindViewById(R.id.ll_clear_password1));
         confirmButton = ((TextView) hasViews.internalFindViewById(R.id.bt_confirm_step));
-        if (pagerTitle != null) {
-            pagerTitle.setOnClickListener(new View.OnClickListener() {
+        if (notifyTitleView != null) {
+            notifyTitleView.setOnClickListener(new View.OnClickListener() {
 
 
                 public void onClick(View view) {
@@ -78,8 +78,8 @@ public final class AccountLogoffActivity_ extends AccountLogoffActivity implemen
 
             });
         }
-        if (closeButton != null) {
-            closeButton.setOnClickListener(new View.OnClickListener() {
+        if (closeView != null) {
+            closeView.setOnClickListener(new View.OnClickListener() {
 
 
                 public void onClick(View view) {
@@ -176,24 +176,24 @@ public final class AccountLogoffActivity_ extends AccountLogoffActivity implemen
     }
 
     @Override
-    public void showSuccessToast(final String msg) {
+    public void showShortToast(final String msg) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
-                AccountLogoffActivity_.super.showSuccessToast(msg);
+                AccountLogoffActivity_.super.showShortToast(msg);
             }
 
         }, 0);
     }
 
     @Override
-    public void showErrorToast(final String msg) {
+    public void showLongToast(final String msg) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
-                AccountLogoffActivity_.super.showErrorToast(msg);
+                AccountLogoffActivity_.super.showLongToast(msg);
             }
 
         }, 0);
@@ -222,7 +222,7 @@ public final class AccountLogoffActivity_ extends AccountLogoffActivity implemen
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 4814:
-                handleActivityResult(resultCode);
+                handleSplashState(resultCode);
                 break;
             default:
                 break;
@@ -246,7 +246,7 @@ public final class AccountLogoffActivity_ extends AccountLogoffActivity implemen
     public final void initFields(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        application = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
     }
 
     @Override

@@ -71,10 +71,10 @@ public class BindPhoneActivity extends BaseRestActivity {
      * Checks the entered phone and submits the bind phone request.
      */
     public final void submitPhone() {
-        hideSoftInputMethod();
+        hideKeyboard();
         String phoneStr = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phoneStr)) {
-            showErrorToast("请输入正确的账号！");
+            showLongToast("请输入正确的账号！");
             return;
         }
 
@@ -96,22 +96,22 @@ public class BindPhoneActivity extends BaseRestActivity {
                         if (userBeanBaseResponse.isSuccess()) {
                             UserBean userBean = userBeanBaseResponse.getData();
                             if (userBean == null) {
-                                showErrorToast("修改失败，请稍后再试");
+                                showLongToast("修改失败，请稍后再试");
                                 return;
                             }
                             String successMsg = "绑定成功：" + userBean.getUserName();
-                            showSuccessToast(successMsg);
+                            showShortToast(successMsg);
                             // Copy new user data.
                             UserModel.getInstance().userModel = userBean;
                             finish();
                         } else {
-                            showErrorToast(userBeanBaseResponse.getMsg());
+                            showLongToast(userBeanBaseResponse.getMsg());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        showErrorToast("修改失败，请稍后再试");
+                        showLongToast("修改失败，请稍后再试");
                     }
 
                     @Override
@@ -122,11 +122,11 @@ public class BindPhoneActivity extends BaseRestActivity {
     }
 
     @Override
-    public void onDataReady() {
+    public void setListeners() {
     }
 
     @Override
-    public void loadSavedAccount() {
+    public void initData() {
         phoneInput.setText(UserModel.getInstance().getSimpleUserAccount());
     }
 

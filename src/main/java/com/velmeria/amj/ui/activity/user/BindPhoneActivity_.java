@@ -51,7 +51,7 @@ public final class BindPhoneActivity_
     // viewChangedNotifier_ is swapped in.
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inputMethodManager = ((InputMethodManager)getSystemService("input_method"));
-    application = BaseLocationApplication_.getInstance();
+    locationApp = BaseLocationApplication_.getInstance();
   }
   
   @Override
@@ -116,35 +116,35 @@ public final class BindPhoneActivity_
   {
     // An id missing from the layout yields null. The listener setup below skips null views, but
     // init() still runs.
-    searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-    searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-    pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-    backButton = hasViews.internalFindViewById(R.id.iv_activity_back);
-    closeButton = hasViews.internalFindViewById(R.id.iv_activity_close);
-    mineMenuIcon = ((ImageView)hasViews.internalFindViewById(R.id.iv_mine_menu));
-    pagerTitle = ((TextView)hasViews.internalFindViewById(R.id.tv_pager_title));
-    searchMediaText = ((TextView)hasViews.internalFindViewById(R.id.tv_search_media));
-    appNotifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-    notifyContentText = ((TextView)hasViews.internalFindViewById(R.id.tv_notify_content));
-    notifyConfirmText = ((TextView)hasViews.internalFindViewById(R.id.tv_notify_confirm));
-    downloadProgress = ((NumberProgressBar)hasViews.internalFindViewById(R.id.pb_download_progress));
+    searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+    searchView = hasViews.internalFindViewById(R.id.view_search_media);
+    hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+    backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+    closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+    mineMenuImage = ((ImageView)hasViews.internalFindViewById(R.id.iv_mine_menu));
+    notifyTitleView = ((TextView)hasViews.internalFindViewById(R.id.tv_pager_title));
+    searchHintView = ((TextView)hasViews.internalFindViewById(R.id.tv_search_media));
+    notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+    notifyContentView = ((TextView)hasViews.internalFindViewById(R.id.tv_notify_content));
+    notifyActionView = ((TextView)hasViews.internalFindViewById(R.id.tv_notify_confirm));
+    downloadProgressBar = ((NumberProgressBar)hasViews.internalFindViewById(R.id.pb_download_progress));
     bannerContainer = ((ViewGroup)hasViews.internalFindViewById(R.id.rl_banner_container));
     phoneHint = ((TextView)hasViews.internalFindViewById(R.id.tv_phone_hint));
     phoneInput = ((EditText)hasViews.internalFindViewById(R.id.et_bind_phone));
     clearPhoneButton = hasViews.internalFindViewById(R.id.ll_clear_phone);
     confirmButton = ((TextView)hasViews.internalFindViewById(R.id.bt_confirm_step));
-    if (pagerTitle != null) {
-      pagerTitle.setOnClickListener(new View.OnClickListener()
+    if (notifyTitleView != null) {
+      notifyTitleView.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View view)
         {
-          onTitleClick();
+          finishActivity();
         }
       });
     }
-    if (closeButton != null) {
-      closeButton.setOnClickListener(new View.OnClickListener()
+    if (closeView != null) {
+      closeView.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View view)
@@ -208,10 +208,10 @@ public final class BindPhoneActivity_
   public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // Only this request code reaches handleResult. Other results get only the base class handling.
+    // Only this request code reaches handleSplashState. Other results get only the base class handling.
     switch (requestCode) {
     case 4814: 
-      handleResult(resultCode);
+      handleSplashState(resultCode);
     }
   }
   
@@ -249,7 +249,7 @@ public final class BindPhoneActivity_
   }
   
   @Override
-  public void showToast(final String msg)
+  public void showShortToast(final String msg)
   {
     // Moves the toast onto the UI thread, so callers may invoke it from any thread.
     org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable()
@@ -257,20 +257,20 @@ public final class BindPhoneActivity_
       @Override
       public void run()
       {
-        BindPhoneActivity_.super.showToast(msg);
+        BindPhoneActivity_.super.showShortToast(msg);
       }
     }, 0L);
   }
   
   @Override
-  public void showErrorToast(final String msg)
+  public void showLongToast(final String msg)
   {
     org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable()
     {
       @Override
       public void run()
       {
-        BindPhoneActivity_.super.showErrorToast(msg);
+        BindPhoneActivity_.super.showLongToast(msg);
       }
     }, 0L);
   }

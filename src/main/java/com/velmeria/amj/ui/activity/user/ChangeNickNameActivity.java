@@ -44,12 +44,12 @@ public class ChangeNickNameActivity extends BaseRestActivity {
     }
 
     @Override
-    public void loadSavedAccount() {
+    public void initData() {
         nickNameInput.setText(UserModel.getInstance().getSimpleNickName());
     }
 
     @Override
-    public void onDataReady() {
+    public void setListeners() {
 
     }
 
@@ -78,14 +78,14 @@ public class ChangeNickNameActivity extends BaseRestActivity {
         hideKeyboard();
         String nickName = nickNameInput.getText().toString().trim();
         if (TextUtils.isEmpty(nickName)) {
-            showErrorToast("请输入正确的昵称！");
+            showLongToast("请输入正确的昵称！");
             return;
         }
         HashMap<String, Object> paramMap = buildParamMap();
         paramMap.put("newNickName", nickName);
         getApiService().updateNickName(paramMap)
-                .cxeCaq8w(RxUtils.schedulerTransformer())
-                .cxeCaq8w(RxUtils.resultTransformer()).subscribe(new Observer<BaseResponse<UserBean>>() {
+                .compose(RxUtils.schedulerTransformer())
+                .compose(RxUtils.resultTransformer()).subscribe(new Observer<BaseResponse<UserBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -97,20 +97,20 @@ public class ChangeNickNameActivity extends BaseRestActivity {
                             // A success without data is reported as the same failure as a network
                             // error.
                             if (userBean == null) {
-                                showErrorToast("修改失败，请稍后再试");
+                                showLongToast("修改失败，请稍后再试");
                                 return;
                             }
-                            showToast("修改成功：" + userBean.getNickName());
+                            showShortToast("修改成功：" + userBean.getNickName());
                             UserModel.getInstance().userModel = userBean;
                             finish();
                         } else {
-                            showErrorToast(baseResponse.getMsg());
+                            showLongToast(baseResponse.getMsg());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        showErrorToast("修改失败，请稍后再试");
+                        showLongToast("修改失败，请稍后再试");
                     }
 
                     @Override

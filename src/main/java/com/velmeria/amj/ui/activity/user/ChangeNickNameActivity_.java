@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.comic.cartoon36.R;
 import com.daimajia.numberprogressbar.NumberProgressBar;
-import com.velmeria.ad.AdHelper.AdCallback;
+import com.velmeria.ad.AdManager.AdCallback;
 import com.velmeria.amj.global.BaseLocationApplication_;
 
 import java.util.HashMap;
@@ -44,14 +44,14 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
     public final Map<Class<?>, Object> beans_ = new HashMap<>();
 
     /**
-     * Runs before super.onCreate, so inputMethodManager and application are already set when the
+     * Runs before super.onCreate, so inputMethodManager and locationApp are already set when the
      * base onCreate runs.
      */
     public final void initServices(Bundle bundle)
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = (InputMethodManager)getSystemService("input_method");
-        application = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
     }
 
     public static IntentBuilder intent(Context context)
@@ -76,11 +76,11 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
     public void onActivityResult(int i, int j, Intent intent)
     {
         super.onActivityResult(i, j, intent);
-        // Only results for request code 4814 reach handleResult. Every other code stops at the
+        // Only results for request code 4814 reach handleSplashState. Every other code stops at the
         // superclass.
         if (i == 4814)
         {
-            handleResult(j);
+            handleSplashState(j);
         }
     }
 
@@ -128,7 +128,7 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
     }
 
     @Override
-    public void showError(String message)
+    public void showLongToast(String message)
     {
         // Posts to the UI thread with no delay, so background callbacks can call this.
         UiThreadExecutor.runTask("", new Runnable()
@@ -137,7 +137,7 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
             @Override
             public void run()
             {
-                ChangeNickNameActivity_.super.showError(message);
+                ChangeNickNameActivity_.super.showLongToast(message);
             }
         }, 0L);
     }
@@ -159,7 +159,7 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
     }
 
     @Override
-    public void showToast(String message)
+    public void showShortToast(String message)
     {
         UiThreadExecutor.runTask("", new Runnable()
         {
@@ -167,7 +167,7 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
             @Override
             public void run()
             {
-                ChangeNickNameActivity_.super.showToast(message);
+                ChangeNickNameActivity_.super.showShortToast(message);
             }
         }, 0L);
     }
@@ -177,42 +177,42 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
     {
         // Each lookup yields null when the layout lacks that id. Listeners below are attached only
         // to views that were found.
-        searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backButton = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeButton = hasViews.internalFindViewById(R.id.iv_activity_close);
-        mineMenuIcon = (ImageView)hasViews.internalFindViewById(R.id.iv_mine_menu);
-        pagerTitleText = (TextView)hasViews.internalFindViewById(R.id.tv_pager_title);
-        searchMediaText = (TextView)hasViews.internalFindViewById(R.id.tv_search_media);
-        appNotifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = (TextView)hasViews.internalFindViewById(R.id.tv_notify_content);
-        notifyConfirmText = (TextView)hasViews.internalFindViewById(R.id.tv_notify_confirm);
-        downloadProgress = (NumberProgressBar)hasViews.internalFindViewById(R.id.pb_download_progress);
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = (ImageView)hasViews.internalFindViewById(R.id.iv_mine_menu);
+        notifyTitleView = (TextView)hasViews.internalFindViewById(R.id.tv_pager_title);
+        searchHintView = (TextView)hasViews.internalFindViewById(R.id.tv_search_media);
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = (TextView)hasViews.internalFindViewById(R.id.tv_notify_content);
+        notifyActionView = (TextView)hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        downloadProgressBar = (NumberProgressBar)hasViews.internalFindViewById(R.id.pb_download_progress);
         bannerContainer = (ViewGroup)hasViews.internalFindViewById(R.id.rl_banner_container);
         hintText = (TextView)hasViews.internalFindViewById(R.id.tv_nickname_hint);
         nickNameInput = (EditText)hasViews.internalFindViewById(R.id.et_change_nickname);
         clearButton = hasViews.internalFindViewById(R.id.ll_clear_nickname);
         confirmButton = (TextView)hasViews.internalFindViewById(R.id.bt_confirm_step);
-        if (pagerTitleText != null)
+        if (notifyTitleView != null)
         {
-            pagerTitleText.setOnClickListener(new android.view.View.OnClickListener() {
+            notifyTitleView.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
                 {
-                    goBack();
+                    finishActivity();
                 }
             });
         }
-        if (closeButton != null)
+        if (closeView != null)
         {
-            closeButton.setOnClickListener(new android.view.View.OnClickListener() {
+            closeView.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
                 {
-                    onNickNameViewClick(view);
+                    onClick2(view);
                 }
             });
         }
@@ -223,7 +223,7 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
                 @Override
                 public void onClick(View view)
                 {
-                    onNickNameViewClick(view);
+                    onClick2(view);
                 }
             });
         }
@@ -234,7 +234,7 @@ public final class ChangeNickNameActivity_ extends ChangeNickNameActivity
                 @Override
                 public void onClick(View view)
                 {
-                    onNickNameViewClick(view);
+                    onClick2(view);
                 }
             });
         }

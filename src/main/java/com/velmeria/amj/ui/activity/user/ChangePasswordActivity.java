@@ -34,17 +34,17 @@ public class ChangePasswordActivity extends BaseRestActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
 
     }
 
     @Override
-    public void initListener() {
+    public void setListeners() {
 
     }
 
     @Override
-    public void initEvent() {
+    public void initListeners() {
 
     }
 
@@ -100,14 +100,14 @@ public class ChangePasswordActivity extends BaseRestActivity {
         // The old password goes under "password" and the new one under "newPassword".
         params.put("password",oldPassword);
         params.put("newPassword",newPassword);
-        this.getApiService().updatePassword(params).cxeCaq8w(RxTransformers.applySchedulers()).cxeCaq8w(RxTransformers.errorResumeTransformer()).subscribe(new Observer<BaseResponse<UserBean>>() {
+        this.getApiService().updatePassword(params).compose(RxTransformers.applySchedulers()).compose(RxTransformers.errorResumeTransformer()).subscribe(new Observer<BaseResponse<UserBean>>() {
             @Override
             public void onComplete() {
             }
 
             @Override
             public void onError(Throwable throwable) {
-                ChangePasswordActivity.this.showError("修改失败，请稍后再试");
+                ChangePasswordActivity.this.showLongToast("修改失败，请稍后再试");
             }
 
             @Override
@@ -117,14 +117,14 @@ public class ChangePasswordActivity extends BaseRestActivity {
                 if (userInfoBaseResponse.isSuccess()) {
                     UserBean userBean = userInfoBaseResponse.getData();
                     if (userBean != null) {
-                        ChangePasswordActivity.this.showToast("新密码修改成功");
+                        ChangePasswordActivity.this.showShortToast("新密码修改成功");
                         ChangePasswordActivity.this.finish();
                     } else {
-                        ChangePasswordActivity.this.showError("修改失败，请稍后再试");
+                        ChangePasswordActivity.this.showLongToast("修改失败，请稍后再试");
                     }
                 } else {
                     // A failed response shows the server's own message rather than the fixed text.
-                    ChangePasswordActivity.this.showError(userInfoBaseResponse.getMsg());
+                    ChangePasswordActivity.this.showLongToast(userInfoBaseResponse.getMsg());
                 }
 
             }

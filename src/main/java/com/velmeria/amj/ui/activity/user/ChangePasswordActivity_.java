@@ -79,7 +79,7 @@ public final class ChangePasswordActivity_
         // Both fields are set before super.onCreate, so the parent class can already use them
         // there.
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        application = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
     }
 
     @Override
@@ -107,9 +107,9 @@ public final class ChangePasswordActivity_
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Only this request code reaches onRequestResult; other codes go to super alone.
+            // Only this request code reaches handleSplashState; other codes go to super alone.
             case 4814:
-                onRequestResult(resultCode);
+                handleSplashState(resultCode);
                 break;
         }
     }
@@ -124,17 +124,17 @@ public final class ChangePasswordActivity_
     // Binds the layout's views and listeners once the content view is set.
     @Override
     public void onViewChanged(HasViews hasViews) {
-        searchRoot = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backButton = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeButton = hasViews.internalFindViewById(R.id.iv_activity_close);
-        menuIcon = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        pagerTitle = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        searchMediaText = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        notifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContent = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        notifyConfirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
+        notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
         downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
         bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
         oldPasswordLabel = ((TextView) hasViews.internalFindViewById(R.id.tv_account_hint));
@@ -145,15 +145,15 @@ public final class ChangePasswordActivity_
         clearNewPasswordButton = hasViews.internalFindViewById(R.id.ll_clear_password1);
         confirmButton = ((TextView) hasViews.internalFindViewById(R.id.bt_confirm_step));
         {
-            TextView view = pagerTitle;
+            TextView view = notifyTitleView;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
                     public void onClick(View view) {
-                        // A tap on the title, not on backButton, triggers goBack().
-                        ChangePasswordActivity_.this.goBack();
+                        // A tap on the title, not on backView, triggers finishActivity().
+                        ChangePasswordActivity_.this.finishActivity();
                     }
 
                 }
@@ -161,14 +161,14 @@ public final class ChangePasswordActivity_
             }
         }
         {
-            View view = closeButton;
+            View view = closeView;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
                     public void onClick(View view) {
-                        ChangePasswordActivity_.this.onClick(view);
+                        ChangePasswordActivity_.this.onPasswordViewClick(view);
                     }
 
                 }
@@ -183,7 +183,7 @@ public final class ChangePasswordActivity_
 
                     @Override
                     public void onClick(View view) {
-                        ChangePasswordActivity_.this.onClick(view);
+                        ChangePasswordActivity_.this.onPasswordViewClick(view);
                     }
 
                 }
@@ -198,7 +198,7 @@ public final class ChangePasswordActivity_
 
                     @Override
                     public void onClick(View view) {
-                        ChangePasswordActivity_.this.onClick(view);
+                        ChangePasswordActivity_.this.onPasswordViewClick(view);
                     }
 
                 }
@@ -213,7 +213,7 @@ public final class ChangePasswordActivity_
 
                     @Override
                     public void onClick(View view) {
-                        ChangePasswordActivity_.this.onClick(view);
+                        ChangePasswordActivity_.this.onPasswordViewClick(view);
                     }
 
                 }
@@ -337,14 +337,14 @@ public final class ChangePasswordActivity_
     }
 
     @Override
-    public void showMessage(final String message) {
+    public void showShortToast(final String message) {
         // Posted to the UI thread with no delay, so it may be called from any thread.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ChangePasswordActivity_.super.showMessage(message);
+                ChangePasswordActivity_.super.showShortToast(message);
             }
 
         }
@@ -352,14 +352,14 @@ public final class ChangePasswordActivity_
     }
 
     @Override
-    public void showWarning(final String warning) {
-        // Same UI-thread hand-off as showMessage.
+    public void showLongToast(final String warning) {
+        // Same UI-thread hand-off as showShortToast.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ChangePasswordActivity_.super.showWarning(warning);
+                ChangePasswordActivity_.super.showLongToast(warning);
             }
 
         }
@@ -367,7 +367,7 @@ public final class ChangePasswordActivity_
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback callback) {
+    public void showInteractionAd(final AdManager.AdCallback callback) {
         // Delayed 1200 ms whatever the id text says. The id lets UiThreadExecutor.cancelAll cancel
         // the task before it runs.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
@@ -375,7 +375,7 @@ public final class ChangePasswordActivity_
 
             @Override
             public void run() {
-                ChangePasswordActivity_.super.requestInteractionAd(callback);
+                ChangePasswordActivity_.super.showInteractionAd(callback);
             }
 
         }

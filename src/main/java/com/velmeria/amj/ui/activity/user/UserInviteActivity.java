@@ -56,6 +56,7 @@ public class UserInviteActivity extends BaseRestActivity {
 
     public TextView inviteRuleText;
     public TextView invitedCountText;
+    public TextView inviteCodeText;
 
     @Override
     public void initData() {
@@ -73,7 +74,7 @@ public class UserInviteActivity extends BaseRestActivity {
     public void showRuleDialog() {
         InviteUserModel model = UserModel.getInstance().inviteUserModel;
         // The rule text from config is a format template that receives activateNumber.
-        AppDialogs.showSimpleDialog(activity, String.format(model.getInviteRule(), model.getActivateNumber()), "分享", "知道了", new Runnable() {
+        AppDialogs.showSimpleDialog(currentActivity, String.format(model.getInviteRule(), model.getActivateNumber()), "分享", "知道了", new Runnable() {
             @Override
             public void run() {
                 showShareDialog();
@@ -98,7 +99,6 @@ public class UserInviteActivity extends BaseRestActivity {
         finish();
     }
 
-    @Override
     public void onCopyClick() {
         copyInviteCode();
     }
@@ -107,41 +107,41 @@ public class UserInviteActivity extends BaseRestActivity {
         // refreshAll runs right away rather than from the reload callback.
         reloadConfig(false);
         refreshAll();
-        showToast("当前数据已是最新！");
+        showShortToast("当前数据已是最新！");
     }
 
     public void showShareDialog() {
         if (!UserModel.getInstance().isLogin()) {
-            UserLoginWithPasswordActivity_.intent(activity).start();
-            showToast("请先登录");
+            UserLoginWithPasswordActivity_.intent(currentActivity).start();
+            showShortToast("请先登录");
         }
-        AppDialogs.showShareAppDialog(activity);
+        AppDialogs.showShareAppDialog(currentActivity);
     }
 
     public void openShareApp() {
         if (!UserModel.getInstance().isLogin()) {
-            UserLoginWithPasswordActivity_.intent(activity).start();
-            showToast("请先登录");
+            UserLoginWithPasswordActivity_.intent(currentActivity).start();
+            showShortToast("请先登录");
         }
-        ShareEngine.share(activity);
+        ShareEngine.shareText(currentActivity);
     }
 
     public void openVipRecharge() {
         // sourcePage tags the recharge screen with this page as its origin.
-        VipRechargeActivity_.intentBuilder(activity)
-                .sourcePage("user_invite").start();
+        VipRechargeActivity_.intentBuilder(currentActivity)
+                .originalText("user_invite").start();
     }
 
     public void claimVip() {
         if (!UserModel.getInstance().isLogin()) {
-            showToast("请先登录");
-            UserLoginWithPasswordActivity_.intent(activity).start();
+            showShortToast("请先登录");
+            UserLoginWithPasswordActivity_.intent(currentActivity).start();
             return;
         }
         // reachedTarget starts false and is set only by loadInvitedList, so a claim made before
         // the list arrives goes to the share dialog.
         if (!reachedTarget) {
-            showToast("未达到要求，请继续努力！");
+            showShortToast("未达到要求，请继续努力！");
             showShareDialog();
             return;
         }
@@ -159,7 +159,7 @@ public class UserInviteActivity extends BaseRestActivity {
                         if (response.isSuccess()) {
                             UserBean bean = response.getData();
                             if (bean == null) {
-                                showToast("申请失败，请稍后再试");
+                                showShortToast("申请失败，请稍后再试");
                                 return;
                             }
                             // Only a returned id above zero triggers the config reload. The reload
@@ -169,7 +169,7 @@ public class UserInviteActivity extends BaseRestActivity {
                                 reloadConfig(true);
                             }
                         } else {
-                            showToast(response.getMsg());
+                            showShortToast(response.getMsg());
                         }
                     }
 
@@ -185,35 +185,35 @@ public class UserInviteActivity extends BaseRestActivity {
 
 
     public final void setupRecyclerView() {
-        adapter = new InviteAdapter(appContext, invitedUsers);
+        adapter = new InviteAdapter(AppContext.getContext(), invitedUsers);
         // The invited users are laid out in a vertical grid of four columns.
-        GridLayoutManager layoutManager = new GridLayoutManager(appContext, 4, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(AppContext.getContext(), 4, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
     public void setListeners() {
-        // The adapter exists only after setupRecyclerView has run from checkInviteOpen; without it
+        // The adapter exists only after setupRecyclerView has run from initViews; without it
         // no click listener is attached.
         if (adapter != null) {
             adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<UserBean, InviteAdapter.ViewHolder>() {
                 @Override
                 public void onItemClick(UserBean userBean, InviteAdapter.ViewHolder holder, int position, int viewType) {
                     // The clicked user's own bound code is shown, not the current user's.
-                    AppDialogs.showBindUserDialog(activity, "已绑定邀请人：" + userBean.getInviteBind(), userBean);
+                    AppDialogs.showBindUserDialog(currentActivity, "已绑定邀请人：" + userBean.getInviteBind(), userBean);
                 }
             });
         }
     }
 
     @Override
-    public void checkInviteOpen() {
+    public void initViews() {
         InviteUserModel inviteUserModel = UserModel.getInstance().inviteUserModel;
         // A missing or disabled invite config closes the page before the recycler is set up. The
         // adapter then stays null, which the later null checks allow for.
         if (inviteUserModel == null || !inviteUserModel.isEnable()) {
-            showToast("暂未开放，请稍后再试");
+            showShortToast("暂未开放，请稍后再试");
             finish();
             return;
         }
@@ -221,10 +221,10 @@ public class UserInviteActivity extends BaseRestActivity {
     }
 
     @Override
-    public void checkLogin() {
+    public void initListeners() {
         if (!UserModel.getInstance().isLogin()) {
-            UserLoginWithPasswordActivity_.intent(activity).start();
-            showToast("请先登录");
+            UserLoginWithPasswordActivity_.intent(currentActivity).start();
+            showShortToast("请先登录");
         }
     }
 
@@ -242,7 +242,7 @@ public class UserInviteActivity extends BaseRestActivity {
                 // itself.
                 if (showSuccess) {
                     if (UserModel.getInstance().isVip()) {
-                        showSuccessToast("恭喜您，领取会员成功！");
+                        showShortToast("恭喜您，领取会员成功！");
                     }
                 }
             }
@@ -267,13 +267,13 @@ public class UserInviteActivity extends BaseRestActivity {
     public void showBindDialog() {
         if (inviter != null) {
             // An already bound inviter gets an info dialog instead of the code input.
-            AppDialogs.showBindUserDialog(activity, "已绑定邀请人：" + inviter.getInviteCode(), inviter);
+            AppDialogs.showBindUserDialog(currentActivity, "已绑定邀请人：" + inviter.getInviteCode(), inviter);
         } else {
-            AppDialogs.showInviteBindDialog(activity, new AppDialogs.InputListener() {
+            AppDialogs.showInviteBindDialog(currentActivity, new AppDialogs.InputListener() {
                 @Override
                 public void onInput(String text) {
                     if (TextUtils.isEmpty(text)) {
-                        showToast("邀请码为空");
+                        showShortToast("邀请码为空");
                         return;
                     }
                     // Locale.ROOT keeps upper-casing independent of the device language. Codes are
@@ -325,9 +325,9 @@ public class UserInviteActivity extends BaseRestActivity {
                         // A sex value of 1 uses one overlay color; every other value, including
                         // unset, uses the other.
                         if (inviter.getSex() == 1) {
-                            ImageLoader.loadWithColorOverlay(appContext, inviter.getHeadUrl(), inviterAvatar, R.color.rgb_88_160_245);
+                            ImageLoader.loadWithColorOverlay(AppContext.getContext(), inviter.getHeadUrl(), inviterAvatar, R.color.rgb_88_160_245);
                         } else {
-                            ImageLoader.loadWithColorOverlay(appContext, inviter.getHeadUrl(), inviterAvatar, R.color.rgb_246_108_145);
+                            ImageLoader.loadWithColorOverlay(AppContext.getContext(), inviter.getHeadUrl(), inviterAvatar, R.color.rgb_246_108_145);
                         }
                         String name = inviter.getNickName();
                         // The name falls back to userName when the nickname is empty.
@@ -412,40 +412,40 @@ public class UserInviteActivity extends BaseRestActivity {
 
     public void copyInviteCode() {
         if (!UserModel.getInstance().isLogin()) {
-            showToast("请先登录");
-            UserLoginWithPasswordActivity_.intent(activity).start();
+            showShortToast("请先登录");
+            UserLoginWithPasswordActivity_.intent(currentActivity).start();
             return;
         }
-        ClipboardUtils.copyText(activity, "inviteCode", UserModel.getInstance().userModel.getInviteCode());
-        showSuccessToast("已复制：" + UserModel.getInstance().userModel.getInviteCode());
+        ClipboardUtils.copy(currentActivity, "inviteCode", UserModel.getInstance().userModel.getInviteCode());
+        showShortToast("已复制：" + UserModel.getInstance().userModel.getInviteCode());
     }
 
     public final void bindInviteCode(String inviteCode) {
         if (!UserModel.getInstance().isLogin()) {
-            showToast("请先登录");
-            UserLoginWithPasswordActivity_.intent(activity).start();
+            showShortToast("请先登录");
+            UserLoginWithPasswordActivity_.intent(currentActivity).start();
             return;
         }
         // A user can bind only once; an existing inviteBind blocks any new code.
         if (!TextUtils.isEmpty(UserModel.getInstance().userModel.getInviteBind())) {
-            showToast("您已绑定邀请码，快去邀请好友吧~");
+            showShortToast("您已绑定邀请码，快去邀请好友吧~");
             showShareDialog();
             return;
         }
         // The upper-cased input is compared exactly against the user's own code, so this check
         // relies on stored codes also being upper case.
         if (TextUtils.equals(inviteCode, UserModel.getInstance().userModel.getInviteCode())) {
-            showToast("无法绑定自己，快去邀请好友吧~");
+            showShortToast("无法绑定自己，快去邀请好友吧~");
             showShareDialog();
             return;
         }
 
         // The event is tracked before the request, so failed and rejected binds are recorded too.
-        Map<String, Object> params1 = EventTracker.params();
+        Map<String, String> params1 = EventTracker.createParams();
         String desc = "userId:" + UserModel.getInstance().userModel.getId()
                 + "  inviteCode:" + UserModel.getInstance().userModel.getInviteCode()
                 + "  bindCode:" + inviteCode
-                + "  uuid:" + UserModel.getInstance().getAndroidId(appContext);
+                + "  uuid:" + UserModel.getInstance().getAndroidId(AppContext.getContext());
         params1.put("bind_v1", desc);
         EventTracker.track(AppContext.getContext(), "USER_SHARE_APP_EVENT", params1);//事件统计
 
@@ -465,16 +465,16 @@ public class UserInviteActivity extends BaseRestActivity {
                     @Override
                     public void onNext(BaseResponse<UserBean> response) {
                         if (response == null) {
-                            showToast("绑定失败，请检查邀请码");
+                            showShortToast("绑定失败，请检查邀请码");
                             return;
                         }
                         if (!response.isSuccess()) {
-                            showToast(response.getMsg());
+                            showShortToast(response.getMsg());
                             return;
                         }
                         UserBean bean = response.getData();
                         if (bean == null) {
-                            showToast("绑定失败，请检查邀请码");
+                            showShortToast("绑定失败，请检查邀请码");
                             return;
                         }
                         // With no inviteBind in the response, the cached user is left unchanged
@@ -486,7 +486,7 @@ public class UserInviteActivity extends BaseRestActivity {
                         // Replacing the cached user makes getInviteBind non-empty, so the refresh
                         // below loads and shows the inviter.
                         UserModel.getInstance().userModel = bean;
-                        showSuccessToast("绑定成功：" + inviteCode);
+                        showShortToast("绑定成功：" + inviteCode);
                         refreshAll();
                     }
 

@@ -57,34 +57,34 @@ public final class UserInviteActivity_
     public void onViewChanged(HasViews hasViews) {
         // An id absent from the layout leaves its field null; the click listeners below are
         // attached only to views that were found.
-        llSearchRoot = ((View) hasViews.internalFindViewById(R.id.ll_search_root));
-        viewSearchMedia = ((View) hasViews.internalFindViewById(R.id.view_search_media));
-        flPagerTitle = ((View) hasViews.internalFindViewById(R.id.fl_pager_title));
-        ivActivityBack = ((View) hasViews.internalFindViewById(R.id.iv_activity_back));
-        ivActivityClose = ((View) hasViews.internalFindViewById(R.id.iv_activity_close));
-        ivMineMenu = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        tvPagerTitle = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        tvSearchMedia = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        llAppNotify = ((View) hasViews.internalFindViewById(R.id.ll_app_notify));
-        tvNotifyContent = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        tvNotifyConfirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-        pbDownloadProgress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
-        rlBannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
-        this.itemInviteUser = ((View) hasViews.internalFindViewById(R.id.item_invite_user));
-        ivUserHeader = ((ImageView) hasViews.internalFindViewById(R.id.iv_user_header));
-        tvUserName = ((TextView) hasViews.internalFindViewById(R.id.tv_user_name));
-        this.tvInviteRule = ((TextView) hasViews.internalFindViewById(R.id.tv_invite_rule));
-        tvInviteBind = ((TextView) hasViews.internalFindViewById(R.id.tv_invite_bind));
-        tvInviteRefresh = ((TextView) hasViews.internalFindViewById(R.id.tv_invite_refresh));
-        rvInviteUser = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_invite_user));
-        this.tvApplyVip = ((TextView) hasViews.internalFindViewById(R.id.tv_apply_vip));
-        this.tvInviteUser2 = ((TextView) hasViews.internalFindViewById(R.id.tv_invite_user2));
-        tvApplyBuy = hasViews.internalFindViewById(R.id.tv_apply_buy);
-        View view_tv_copy_code = hasViews.internalFindViewById(R.id.tv_copy_code);
+        searchLayout = ((View) hasViews.internalFindViewById(R.id.ll_search_root));
+        searchView = ((View) hasViews.internalFindViewById(R.id.view_search_media));
+        hintClickView = ((View) hasViews.internalFindViewById(R.id.fl_pager_title));
+        backView = ((View) hasViews.internalFindViewById(R.id.iv_activity_back));
+        closeView = ((View) hasViews.internalFindViewById(R.id.iv_activity_close));
+        mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
+        notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        notifyBar = ((View) hasViews.internalFindViewById(R.id.ll_app_notify));
+        notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
+        bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
+        this.inviterLayout = ((View) hasViews.internalFindViewById(R.id.item_invite_user));
+        inviterAvatar = ((ImageView) hasViews.internalFindViewById(R.id.iv_user_header));
+        inviterName = ((TextView) hasViews.internalFindViewById(R.id.tv_user_name));
+        this.inviteRuleText = ((TextView) hasViews.internalFindViewById(R.id.tv_invite_rule));
+        inviterText = ((TextView) hasViews.internalFindViewById(R.id.tv_invite_bind));
+        invitedCountText = ((TextView) hasViews.internalFindViewById(R.id.tv_invite_refresh));
+        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_invite_user));
+        this.claimText = ((TextView) hasViews.internalFindViewById(R.id.tv_apply_vip));
+        this.inviteTitle = ((TextView) hasViews.internalFindViewById(R.id.tv_invite_user2));
+        vipLayout = hasViews.internalFindViewById(R.id.tv_apply_buy);
+        inviteCodeText = ((TextView) hasViews.internalFindViewById(R.id.tv_copy_code));
         View view_tv_invite_user = hasViews.internalFindViewById(R.id.tv_invite_user);
         View view_ll_root_view = hasViews.internalFindViewById(R.id.ll_root_view);
-        if ((this.tvPagerTitle!= null)) {
-            this.tvPagerTitle.setOnClickListener(new View.OnClickListener() {
+        if ((this.notifyTitleView!= null)) {
+            this.notifyTitleView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -93,7 +93,7 @@ public final class UserInviteActivity_
                 }
 
             });
-            this.tvPagerTitle.setOnClickListener(new View.OnClickListener() {
+            this.notifyTitleView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -103,57 +103,57 @@ public final class UserInviteActivity_
 
             });
         }
-        if ((view_tv_copy_code!= null)) {
-            view_tv_copy_code.setOnClickListener(new View.OnClickListener() {
+        if ((inviteCodeText!= null)) {
+            inviteCodeText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    UserInviteActivity_.this.onCopyCodeClick();
+                    UserInviteActivity_.this.onCopyClick();
                 }
 
             });
         }
-        if ((this.tvInviteRule!= null)) {
-            this.tvInviteRule.setOnClickListener(new View.OnClickListener() {
+        if ((this.inviteRuleText!= null)) {
+            this.inviteRuleText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    UserInviteActivity_.this.onInviteRuleClick();
+                    UserInviteActivity_.this.showRuleDialog();
                 }
 
             });
         }
-        if ((this.tvInviteBind!= null)) {
-            this.tvInviteBind.setOnClickListener(new View.OnClickListener() {
+        if ((this.inviterText!= null)) {
+            this.inviterText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    UserInviteActivity_.this.onInviteBindClick();
+                    UserInviteActivity_.this.onBindClick();
                 }
 
             });
         }
-        if ((this.itemInviteUser!= null)) {
-            this.itemInviteUser.setOnClickListener(new View.OnClickListener() {
+        if ((this.inviterLayout!= null)) {
+            this.inviterLayout.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    UserInviteActivity_.this.onInviteUserItemClick();
+                    UserInviteActivity_.this.showBindDialog();
                 }
 
             });
         }
-        if ((this.tvInviteRefresh!= null)) {
-            this.tvInviteRefresh.setOnClickListener(new View.OnClickListener() {
+        if ((this.invitedCountText!= null)) {
+            this.invitedCountText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    UserInviteActivity_.this.onInviteRefreshClick();
+                    UserInviteActivity_.this.refreshPage();
                 }
 
             });
@@ -164,40 +164,40 @@ public final class UserInviteActivity_
 
                 @Override
                 public void onClick(View view) {
-                    UserInviteActivity_.this.onInviteUserClick();
+                    UserInviteActivity_.this.showShareDialog();
                 }
 
             });
         }
-        if ((this.tvInviteUser2!= null)) {
-            this.tvInviteUser2.setOnClickListener(new View.OnClickListener() {
+        if ((this.inviteTitle!= null)) {
+            this.inviteTitle.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    UserInviteActivity_.this.onInviteUser2Click();
+                    UserInviteActivity_.this.openShareApp();
                 }
 
             });
         }
-        if ((this.tvApplyVip!= null)) {
-            this.tvApplyVip.setOnClickListener(new View.OnClickListener() {
+        if ((this.claimText!= null)) {
+            this.claimText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    UserInviteActivity_.this.onApplyVipClick();
+                    UserInviteActivity_.this.claimVip();
                 }
 
             });
         }
-        if ((this.ivActivityClose!= null)) {
-            this.ivActivityClose.setOnClickListener(new View.OnClickListener() {
+        if ((this.closeView!= null)) {
+            this.closeView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    UserInviteActivity_.this.onActivityCloseClick();
+                    UserInviteActivity_.this.onCloseClick();
                 }
 
             });
@@ -208,18 +208,18 @@ public final class UserInviteActivity_
 
                 @Override
                 public void onClick(View view) {
-                    UserInviteActivity_.this.onRootViewClick();
+                    UserInviteActivity_.this.onBackClick();
                 }
 
             });
         }
-        if ((this.tvApplyBuy!= null)) {
-            this.tvApplyBuy.setOnClickListener(new View.OnClickListener() {
+        if ((this.vipLayout!= null)) {
+            this.vipLayout.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    UserInviteActivity_.this.onApplyBuyClick();
+                    UserInviteActivity_.this.openVipRecharge();
                 }
 
             });
@@ -229,7 +229,7 @@ public final class UserInviteActivity_
     }
 
     @Override
-    public void showToast(final String text) {
+    public void showShortToast(final String text) {
         // Posts to the main thread with delay 0, so this may be called from any thread; the toast
         // appears later, not within this call.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
@@ -237,7 +237,7 @@ public final class UserInviteActivity_
 
             @Override
             public void run() {
-                UserInviteActivity_.super.showToast(text);
+                UserInviteActivity_.super.showShortToast(text);
             }
 
         }
@@ -245,14 +245,14 @@ public final class UserInviteActivity_
     }
 
     @Override
-    public void showMessage(final String text) {
-        // Same main-thread hand-off as showToast.
+    public void showLongToast(final String text) {
+        // Same main-thread hand-off as showShortToast.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                UserInviteActivity_.super.showMessage(text);
+                UserInviteActivity_.super.showLongToast(text);
             }
 
         }
@@ -272,7 +272,7 @@ public final class UserInviteActivity_
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback callback) {
+    public void showInteractionAd(final AdManager.AdCallback callback) {
         // The task id lets this pending request be cancelled through UiThreadExecutor before it
         // fires. The request runs on the main thread after 1200 ms, not at once.
         org.androidannotations.api.UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
@@ -280,7 +280,7 @@ public final class UserInviteActivity_
 
             @Override
             public void run() {
-                UserInviteActivity_.super.requestInteractionAd(callback);
+                UserInviteActivity_.super.showInteractionAd(callback);
             }
 
         }
@@ -292,17 +292,17 @@ public final class UserInviteActivity_
         // this activity is what hears notifyViewChanged.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        application = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 4814 reaches handleInviteResult; all other codes go to the superclass
+        // Only request code 4814 reaches handleSplashState; all other codes go to the superclass
         // alone.
         switch (requestCode) {
             case  4814 :
-                handleInviteResult(resultCode);
+                handleSplashState(resultCode);
                 break;
         }
     }

@@ -22,7 +22,7 @@ import com.velmeria.amj.tzyCommon.engine.AppContext;
 import com.velmeria.amj.tzyCommon.global.AgreementSwitch;
 import com.velmeria.amj.tzyCommon.global.EventTracker;
 import com.velmeria.amj.tzyCommon.global.UrlConfig;
-import com.velmeria.amj.tzyCommon.utils.ClipboardDataFormatter;
+import com.velmeria.amj.tzyCommon.utils.EncryptUtils;
 import com.velmeria.amj.tzyCommon.utils.RxTransformers;
 import com.velmeria.amj.tzyCommon.utils.SignUtils;
 import com.velmeria.amj.ui.activity.BaseRestActivity;
@@ -58,7 +58,7 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
     public ImageView wechatLoginIcon;
 
     @Override
-    public boolean isTitleBarShown() {
+    public boolean useDarkStatusBar() {
         return false;
     }
 
@@ -66,7 +66,7 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
     }
 
     @Override
-    public void initAnalytics() {
+    public void initData() {
     }
 
     @Override
@@ -97,7 +97,7 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
     }
 
     @Override
-    public void onRetry() {
+    public void setListeners() {
         onAgreementChecked();
     }
 
@@ -115,7 +115,7 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
     public void openRegister() {
         // request code 5889 is handled in onActivityResult2
         UserRegisterWithPasswordActivity_
-                .createBuilder(this)
+                .intent(this)
                 .startForResult(5889);
     }
 
@@ -125,17 +125,17 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
         boolean agreementRequired = AgreementSwitch.isAgreementRequired();
         if (agreementRequired) {
             if (!agreeCheckBox.isChecked()) {
-                showTip("请先阅读并同意协议");
+                showLongToast("请先阅读并同意协议");
                 return;
             }
         }
 
-        ShareEngine.requestWechatAuth(activity, new ShareEngine.AuthListener() {
+        ShareEngine.requestWechatAuth(currentActivity, new ShareEngine.AuthListener() {
             @Override
             public void onSuccess(Map<String, String> map) {
                 // A null or empty auth map is treated the same as an auth failure.
                 if (map == null || map.isEmpty()) {
-                    showTip("微信授权获取失败，请使用账号密码登录");
+                    showLongToast("微信授权获取失败，请使用账号密码登录");
                     return;
                 }
 
@@ -173,7 +173,7 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
                                 if (response.isSuccess()) {
                                     UserBean user = response.getData();
                                     if (user == null) {
-                                        showTip("登录失败，请稍后再试");
+                                        showLongToast("登录失败，请稍后再试");
                                         return;
                                     }
 
@@ -183,9 +183,9 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
                                     if (user.getId() > 0) {
                                         hideWechatLoadingOnSuccess();
 
-                                        Map params = EventTracker.createEventParams();
+                                        Map params = EventTracker.createParams();
                                         params.put("wechat_v1", name + " - " + unionId);
-                                        EventTracker.trackEvent(UserLoginWithPasswordActivity.this,
+                                        EventTracker.onEvent(UserLoginWithPasswordActivity.this,
                                                 "USER_LOGIN_PHONE_ACCOUNT", params);
 
                                         // This runs before startLoginSuccess stores the new user,
@@ -197,13 +197,13 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
                                         startLoginSuccess(user, "wechat");
                                     }
                                 } else {
-                                    showTip(response.getMsg());
+                                    showLongToast(response.getMsg());
                                 }
                             }
 
                             @Override
                             public void onError(Throwable error) {
-                                showTip("登录失败，请稍后再试");
+                                showLongToast("登录失败，请稍后再试");
                                 hideWechatLoadingOnError();
                             }
 
@@ -216,7 +216,7 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
 
             @Override
             public void onFailure(int code) {
-                showTip("微信授权获取失败，请使用账号密码登录");
+                showLongToast("微信授权获取失败，请使用账号密码登录");
             }
         });
     }
@@ -235,7 +235,7 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
         boolean agreementRequired = AgreementSwitch.isAgreementRequired();
         if (agreementRequired) {
             if (!agreeCheckBox.isChecked()) {
-                showTip("请先阅读并同意协议");
+                showLongToast("请先阅读并同意协议");
                 return;
             }
         }
@@ -246,7 +246,7 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
         HashMap<String, Object> params = buildParamMap();
         params.put("userName", account);
 
-        String encryptedPassword = ClipboardDataFormatter.formatPassword(password);
+        String encryptedPassword = EncryptUtils.encrypt(password);
         boolean encrypted = true;
         // An empty result from formatPassword switches both the sent password and the endpoint to
         // the plain variant. The encrypted flag must stay in step with which value went into
@@ -284,7 +284,7 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
                         if (response.isSuccess()) {
                             UserBean user = response.getData();
                             if (user == null) {
-                                showTip("登录失败，请稍后再试");
+                                showLongToast("登录失败，请稍后再试");
                                 return;
                             }
 
@@ -292,21 +292,21 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
                             // the current text, which may differ from the account that was sent.
                             String account = accountInput.getText().toString().trim();
 
-                            Map params = EventTracker.createEventParams();
+                            Map params = EventTracker.createParams();
                             params.put("local_v1", account);
-                            EventTracker.trackEvent(UserLoginWithPasswordActivity.this,
+                            EventTracker.onEvent(UserLoginWithPasswordActivity.this,
                                     "USER_LOGIN_PHONE_ACCOUNT", params);
 
                             startLoginSuccess(user, "local");
                         } else {
-                            showTip(response.getMsg());
+                            showLongToast(response.getMsg());
                         }
                     }
 
                     @Override
                     public void onError(Throwable error) {
                         hideLoadingOnError();
-                        showTip("登录失败，请稍后再试");
+                        showLongToast("登录失败，请稍后再试");
                     }
 
                     @Override
@@ -328,24 +328,24 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
             public void onClick(View view) {
                 NormalWebViewActivity_
                         .intent(UserLoginWithPasswordActivity.this)
-                        .withTitle("用户协议")
-                        .withUrl(UrlConfig.getUserAgreementUrl())
+                        .withWebTitle("用户协议")
+                        .withLoadUrl(UrlConfig.getUserAgreementUrl())
                         .start();
             }
         }, 9, 15, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        ssb.setSpan(new ForegroundColorSpan(resolveColor(R.color.rgb_88_160_245)),
+        ssb.setSpan(new ForegroundColorSpan(getSafeColor(R.color.rgb_88_160_245)),
                 9, 15, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         ssb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 NormalWebViewActivity_
                         .intent(UserLoginWithPasswordActivity.this)
-                        .withTitle("《隐私政策》")
-                        .withUrl(UrlConfig.getPrivacyPolicyUrl())
+                        .withWebTitle("《隐私政策》")
+                        .withLoadUrl(UrlConfig.getPrivacyPolicyUrl())
                         .start();
             }
         }, 16, 22, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        ssb.setSpan(new ForegroundColorSpan(resolveColor(R.color.rgb_88_160_245)),
+        ssb.setSpan(new ForegroundColorSpan(getSafeColor(R.color.rgb_88_160_245)),
                 16, 22, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         // Without LinkMovementMethod the ClickableSpans draw but never receive taps.
         agreementText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -354,28 +354,28 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
 
     public void openInvite() {
         UserInviteActivity_
-                .intent(activity)
+                .intent(currentActivity)
                 .start();
     }
 
     private void showWechatLoginDialog(String message) {
-        showLoading(message);
+        showWaitingDialog(message);
     }
 
     private void hideWechatLoadingOnSuccess() {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     private void hideWechatLoadingOnComplete() {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     private void hideWechatLoadingOnError() {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     private void showNameLoadingDialog(String name) {
-        showLoading(name);
+        showWaitingDialog(name);
     }
 
     public final void completeLogin(UserBean user, String loginType) {
@@ -387,26 +387,26 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
         TalkingDataSDK.onLogin(UserModel.getInstance().getUserAccount(),
                 TalkingDataProfile.createProfile().setName(UserModel.getInstance().getNickName()));
         MobclickAgent.onProfileSignIn(loginType, UserModel.getInstance().getUserAccount());
-        showMessage("欢迎绅士\uD83C\uDFA9 " + UserModel.getInstance().getNickName());
+        showShortToast("欢迎绅士\uD83C\uDFA9 " + UserModel.getInstance().getNickName());
 
         // The screen closes after every completed login, whether by password or WeChat.
         finish();
     }
 
     private void showLoginDialog(String message) {
-        showLoading(message);
+        showWaitingDialog(message);
     }
 
     private void hideLoadingOnComplete() {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     private void hideLoadingOnError() {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     private void hideLoading() {
-        dismissLoading();
+        dismissLoadingDialog();
     }
 
     private void startLoginSuccess(UserBean user, String loginType) {

@@ -46,7 +46,7 @@ public final class UserLoginWithPasswordActivity_ extends UserLoginWithPasswordA
 
   public static void callSuperOnBack(
       UserLoginWithPasswordActivity_ unitactivity_) {
-    unitactivity_.onBack();
+    unitactivity_.finishActivity();
   }
 
   @Override
@@ -61,7 +61,7 @@ public final class UserLoginWithPasswordActivity_ extends UserLoginWithPasswordA
   public final void init2(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-    application = BaseLocationApplication_.getInstance();
+    locationApp = BaseLocationApplication_.getInstance();
   }
 
   @Override
@@ -92,7 +92,7 @@ public final class UserLoginWithPasswordActivity_ extends UserLoginWithPasswordA
     super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
       case 4814:
-        onLoginResult(resultCode);
+        handleSplashState(resultCode);
         break;
       case 5889:
         onActivityResult2(resultCode, data);
@@ -104,18 +104,18 @@ public final class UserLoginWithPasswordActivity_ extends UserLoginWithPasswordA
 
   @Override
   public void onViewChanged(HasViews hasViews) {
-    searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-    searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-    pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-    backButton = hasViews.internalFindViewById(R.id.iv_activity_back);
-    closeButton = hasViews.internalFindViewById(R.id.iv_activity_close);
-    mineMenuIcon = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-    pagerTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-    searchMediaText = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-    appNotifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
+    searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+    searchView = hasViews.internalFindViewById(R.id.view_search_media);
+    hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+    backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+    closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+    mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
+    notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+    searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+    notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
     notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-    notifyConfirmView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-    downloadProgress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
+    notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+    downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
     bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
     accountLabel = ((TextView) hasViews.internalFindViewById(R.id.tv_account_hint));
     accountInput = ((EditText) hasViews.internalFindViewById(R.id.et_user_account));
@@ -131,8 +131,8 @@ public final class UserLoginWithPasswordActivity_ extends UserLoginWithPasswordA
     agreeCheckBox = ((AnimCheckBox) hasViews.internalFindViewById(R.id.cb_agree_privacy));
     agreementText = ((TextView) hasViews.internalFindViewById(R.id.tv_agree_privacy));
     View view_tt_v_hb_tuo_zhu_ce = hasViews.internalFindViewById(R.id.tv_user_register);
-    if (pagerTitleView != null) {
-      pagerTitleView.setOnClickListener(new View.OnClickListener() {
+    if (notifyTitleView != null) {
+      notifyTitleView.setOnClickListener(new View.OnClickListener() {
 
 
         @Override
@@ -153,8 +153,8 @@ public final class UserLoginWithPasswordActivity_ extends UserLoginWithPasswordA
       }
       );
     }
-    if (closeButton != null) {
-      closeButton.setOnClickListener(new View.OnClickListener() {
+    if (closeView != null) {
+      closeView.setOnClickListener(new View.OnClickListener() {
 
 
         @Override
@@ -295,24 +295,24 @@ public final class UserLoginWithPasswordActivity_ extends UserLoginWithPasswordA
   }
 
   @Override
-  public void showToast(final String message) {
+  public void showShortToast(final String message) {
     org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
-        UserLoginWithPasswordActivity_.super.showToast(message);
+        UserLoginWithPasswordActivity_.super.showShortToast(message);
       }
     }
     , 0);
   }
 
   @Override
-  public void showErrorToast(final String message) {
+  public void showLongToast(final String message) {
     org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
       @Override
       public void run() {
-        UserLoginWithPasswordActivity_.super.showErrorToast(message);
+        UserLoginWithPasswordActivity_.super.showLongToast(message);
       }
     }
     , 0);

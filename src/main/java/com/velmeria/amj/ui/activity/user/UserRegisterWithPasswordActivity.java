@@ -12,7 +12,7 @@ import com.velmeria.amj.bean.UserBean;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
-import com.velmeria.amj.tzyCommon.utils.ClipboardDataFormatter;
+import com.velmeria.amj.tzyCommon.utils.EncryptUtils;
 import com.velmeria.amj.tzyCommon.utils.RxUtils;
 import com.velmeria.amj.tzyCommon.utils.SignUtils;
 import com.velmeria.amj.ui.activity.BaseRestActivity;
@@ -42,7 +42,7 @@ public class UserRegisterWithPasswordActivity extends BaseRestActivity {
 
 
     @Override
-    public void initView() {
+    public void initViews() {
     }
 
     @Override
@@ -50,7 +50,7 @@ public class UserRegisterWithPasswordActivity extends BaseRestActivity {
     }
 
     @Override
-    public void initEvent() {
+    public void initListeners() {
     }
 
 
@@ -145,7 +145,7 @@ public class UserRegisterWithPasswordActivity extends BaseRestActivity {
     }
 
     @Override
-    public void initSexListener() {
+    public void setListeners() {
         sexRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -164,26 +164,26 @@ public class UserRegisterWithPasswordActivity extends BaseRestActivity {
     }
 
     public final void submitRegister() {
-        hideSoftInput();
+        hideKeyboard();
         String account = accountInput.getText().toString().trim();
         String password1 = password1Input.getText().toString().trim();
         String password2 = password2Input.getText().toString().trim();
         if (account.length() < 8) {
-            showErrorToast("账号不合法");
+            showLongToast("账号不合法");
             return;
         }
         if (!TextUtils.equals(password1, password2)) {
-            showErrorToast("两次输入密码不一致");
+            showLongToast("两次输入密码不一致");
             return;
         }
         if (password1.length() < 6) {
-            showErrorToast("密码过于简单，请重置");
+            showLongToast("密码过于简单，请重置");
             return;
         }
         String nickName = nickNameView.getText().toString();
 
         HashMap<String, Object> params = buildParamMap();
-        String encryptPassword = ClipboardDataFormatter.encrypt(password1);
+        String encryptPassword = EncryptUtils.encrypt(password1);
         boolean canEncrypt = !TextUtils.isEmpty(encryptPassword);
         // 1 selects the endpoint for an encrypted password, 0 the plain one
         int registerType = 1;
@@ -219,7 +219,7 @@ public class UserRegisterWithPasswordActivity extends BaseRestActivity {
                                     TalkingDataSDK.onRegister(UserModel.getInstance().getUserAccount(),
                                             TalkingDataProfile.createProfile().setName(UserModel.getInstance().getNickName()),
                                             userData.getInviteBind());
-                                    UserRegisterWithPasswordActivity.this.showToast("注册成功");
+                                    UserRegisterWithPasswordActivity.this.showShortToast("注册成功");
                                     Intent resultIntent = getIntent();
                                     if (resultIntent == null) {
                                         resultIntent = new Intent();
@@ -229,10 +229,10 @@ public class UserRegisterWithPasswordActivity extends BaseRestActivity {
                                     finish();
                                 }
                             } else {
-                                showErrorToast("注册失败，请稍后再试");
+                                showLongToast("注册失败，请稍后再试");
                             }
                         } else {
-                            showErrorToast(baseResponse.getMsg());
+                            showLongToast(baseResponse.getMsg());
                         }
                     }
 

@@ -71,7 +71,7 @@ public final class UserRegisterWithPasswordActivity_ extends UserRegisterWithPas
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Set before super.onCreate runs, so both fields are available during base-class creation.
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        application = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
     }
 
     @Override
@@ -93,13 +93,13 @@ public final class UserRegisterWithPasswordActivity_ extends UserRegisterWithPas
     }
 
     @Override
-    public void showMessage(final String message) {
+    public void showShortToast(final String message) {
         // Posting with zero delay lets callers use this from any thread; the message is still
         // shown on the UI thread.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                UserRegisterWithPasswordActivity_.super.showMessage(message);
+                UserRegisterWithPasswordActivity_.super.showShortToast(message);
             }
         }, 0L);
     }
@@ -125,23 +125,23 @@ public final class UserRegisterWithPasswordActivity_ extends UserRegisterWithPas
     }
 
     @Override
-    public void showTip(final String tip) {
+    public void showLongToast(final String tip) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                UserRegisterWithPasswordActivity_.super.showTip(tip);
+                UserRegisterWithPasswordActivity_.super.showLongToast(tip);
             }
         }, 0L);
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback callback) {
+    public void showInteractionAd(final AdManager.AdCallback callback) {
         // This is posted to the UI thread with a 1200 ms delay. The task id string is used as it
         // stands.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
             @Override
             public void run() {
-                UserRegisterWithPasswordActivity_.super.requestInteractionAd(callback);
+                UserRegisterWithPasswordActivity_.super.showInteractionAd(callback);
             }
         }, 1200L);
     }
@@ -153,7 +153,7 @@ public final class UserRegisterWithPasswordActivity_ extends UserRegisterWithPas
             // Only request code 4814 is handled, and only its resultCode is passed on; the
             // returned Intent is ignored. Other codes stop after the super call.
             case  4814 :
-                onRegisterResult(resultCode);
+                handleSplashState(resultCode);
                 break;
             default:
                 break;
@@ -162,31 +162,31 @@ public final class UserRegisterWithPasswordActivity_ extends UserRegisterWithPas
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        searchRootView = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleContainer = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backButton = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeButton = hasViews.internalFindViewById(R.id.iv_activity_close);
-        menuIcon = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        pagerTitleText = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        searchMediaText = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        notifyView = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        notifyConfirmText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
+        notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
         downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
         bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
-        accountHintText = ((TextView) hasViews.internalFindViewById(R.id.tv_account_hint));
+        accountHint = ((TextView) hasViews.internalFindViewById(R.id.tv_account_hint));
         this.accountInput = ((EditText) hasViews.internalFindViewById(R.id.et_user_account));
         this.clearAccountView = hasViews.internalFindViewById(R.id.ll_clear_account);
-        password1HintText = ((TextView) hasViews.internalFindViewById(R.id.tv_password_hint1));
+        passwordHint1 = ((TextView) hasViews.internalFindViewById(R.id.tv_password_hint1));
         this.password1Input = ((EditText) hasViews.internalFindViewById(R.id.et_account_password1));
         this.clearPassword1View = hasViews.internalFindViewById(R.id.ll_clear_password1);
-        password2HintText = ((TextView) hasViews.internalFindViewById(R.id.tv_password_hint2));
+        passwordHint2 = ((TextView) hasViews.internalFindViewById(R.id.tv_password_hint2));
         this.password2Input = ((EditText) hasViews.internalFindViewById(R.id.et_account_password2));
         this.clearPassword2View = hasViews.internalFindViewById(R.id.ll_clear_password2);
         this.confirmButton = ((TextView) hasViews.internalFindViewById(R.id.bt_confirm_step));
         inviteCodeInput = ((TextView) hasViews.internalFindViewById(R.id.et_invite_code));
-        nickNameInput = ((TextView) hasViews.internalFindViewById(R.id.et_nick_name));
+        nickNameView = ((TextView) hasViews.internalFindViewById(R.id.et_nick_name));
         sexRadioGroup = ((RadioGroup) hasViews.internalFindViewById(R.id.rg_user_sex));
         // These look up the same three ids as accountInput, password1Input and password2Input,
         // typed as TextView, to attach the text watchers. Each lookup gets its own null check.
@@ -195,19 +195,19 @@ public final class UserRegisterWithPasswordActivity_ extends UserRegisterWithPas
         final TextView password2Text = ((TextView) hasViews.internalFindViewById(R.id.et_account_password2));
         // A listener is attached only when its view exists in the inflated layout. A missing id
         // silently leaves that handler off.
-        if (pagerTitleText!= null) {
-            pagerTitleText.setOnClickListener(new View.OnClickListener() {
+        if (notifyTitleView!= null) {
+            notifyTitleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     UserRegisterWithPasswordActivity_.this.onPagerTitleClick();
                 }
             });
         }
-        if (closeButton!= null) {
-            closeButton.setOnClickListener(new View.OnClickListener() {
+        if (closeView!= null) {
+            closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UserRegisterWithPasswordActivity_.this.onViewClick(view);
+                    UserRegisterWithPasswordActivity_.this.onClick(view);
                 }
             });
         }
@@ -215,7 +215,7 @@ public final class UserRegisterWithPasswordActivity_ extends UserRegisterWithPas
             clearAccountView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UserRegisterWithPasswordActivity_.this.onViewClick(view);
+                    UserRegisterWithPasswordActivity_.this.onClick(view);
                 }
             });
         }
@@ -223,7 +223,7 @@ public final class UserRegisterWithPasswordActivity_ extends UserRegisterWithPas
             clearPassword1View.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UserRegisterWithPasswordActivity_.this.onViewClick(view);
+                    UserRegisterWithPasswordActivity_.this.onClick(view);
                 }
             });
         }
@@ -231,7 +231,7 @@ public final class UserRegisterWithPasswordActivity_ extends UserRegisterWithPas
             clearPassword2View.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UserRegisterWithPasswordActivity_.this.onViewClick(view);
+                    UserRegisterWithPasswordActivity_.this.onClick(view);
                 }
             });
         }
@@ -239,7 +239,7 @@ public final class UserRegisterWithPasswordActivity_ extends UserRegisterWithPas
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    UserRegisterWithPasswordActivity_.this.onViewClick(view);
+                    UserRegisterWithPasswordActivity_.this.onClick(view);
                 }
             });
         }

@@ -67,17 +67,17 @@ public class UserSettingActivity extends BaseRestActivity {
     public int pendingAction;
 
     @Override
-    public void onSetupViews() {
+    public void initViews() {
 
     }
 
     @Override
-    public void onBindListeners() {
+    public void setListeners() {
 
     }
 
     @Override
-    public void onLoadData() {
+    public void initData() {
     }
 
     /**
@@ -85,20 +85,20 @@ public class UserSettingActivity extends BaseRestActivity {
      * being on the latest version, and the failure message is not shown.
      */
     public void checkForUpdate() {
-        AppUpdateChecker.checkUpdate(AppContext.getContext(), new AppUpdateChecker.CheckUpdateCallBack() {
+        AppUpdateChecker.checkUpdate(AppContext.getContext(), new AppUpdateChecker.UpdateCallback() {
             @Override
             public void onMessage(String message) {
-                UserSettingActivity.this.showTip(message);
+                UserSettingActivity.this.showLongToast(message);
             }
 
             @Override
             public void onStart() {
-                UserSettingActivity.this.showLoadingDialog("正在检查更新..");
+                UserSettingActivity.this.showWaitingDialog("正在检查更新..");
             }
 
             @Override
             public void onParsing() {
-                UserSettingActivity.this.showMessage("发现新版本！");
+                UserSettingActivity.this.showShortToast("发现新版本！");
             }
 
             @Override
@@ -108,7 +108,7 @@ public class UserSettingActivity extends BaseRestActivity {
 
             @Override
             public void onFailed(String message) {
-                UserSettingActivity.this.showMessage("您已经是最新版了！");
+                UserSettingActivity.this.showShortToast("您已经是最新版了！");
             }
         }, true);
     }
@@ -116,12 +116,12 @@ public class UserSettingActivity extends BaseRestActivity {
     public void copyUserToken() {
         String content = UserModel.getInstance().getUserToken();
         // Copies the user token under the clip label "userId".
-        ClipboardUtils.copyText(activity, "userId", content);
+        ClipboardUtils.copy(currentActivity, "userId", content);
         ToastUtils.showShortToast("复制成功");
     }
 
     public void logout() {
-        showLoadingDialog("退出登录..");
+        showWaitingDialog("退出登录..");
 
         HashMap<String, Object> params = buildParamMap();
         // onNext runs for any response delivered, without inspecting it. The local user state is
@@ -139,7 +139,7 @@ public class UserSettingActivity extends BaseRestActivity {
                         UserModel.getInstance().reset();
 
                         UserSettingActivity.this.dismissLoadingDialog();
-                        UserSettingActivity.this.showMessage("注销成功");
+                        UserSettingActivity.this.showShortToast("注销成功");
 
                         UserSettingActivity.this.finish();
                     }
@@ -161,11 +161,11 @@ public class UserSettingActivity extends BaseRestActivity {
     }
 
     public void openAccountLogoff() {
-        AccountLogoffActivity_.intentBuilder(activity).start();
+        AccountLogoffActivity_.intentBuilder(currentActivity).start();
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void initListeners() {
         // 继续执行待处理的操作：1 修改昵称，2 绑定账号
         int action = pendingAction;
         if (action == 1) {
@@ -176,7 +176,7 @@ public class UserSettingActivity extends BaseRestActivity {
     }
 
     public void openChangeNickName() {
-        ChangeNickNameActivity_.intent(activity).start();
+        ChangeNickNameActivity_.intent(currentActivity).start();
     }
 
     public void onWechatBindRowClick() {
@@ -193,11 +193,11 @@ public class UserSettingActivity extends BaseRestActivity {
         // an info dialog is shown. Every other case opens phone binding.
         if (TextUtils.isEmpty(wechatUnionId) && !TextUtils.isEmpty(userName)) {
             String titleContent = "当前已绑定账号：" + userModel.getUserName();
-            AppDialogs.showSimpleDialog(activity, titleContent, "知道了", null, null);
+            AppDialogs.showSimpleDialog(currentActivity, titleContent, "知道了", null, null);
             return;
         }
 
-        BindPhoneActivity_.intentBuilder(activity).start();
+        BindPhoneActivity_.intent(currentActivity).start();
     }
 
     public void onLogoutClick() {
@@ -208,8 +208,8 @@ public class UserSettingActivity extends BaseRestActivity {
         // Without a login this redirects to the login screen and returns before any view is filled
         // in.
         if (!UserModel.getInstance().isLogin()) {
-            showTip("请先登录");
-            UserLoginWithPasswordActivity_.intent(activity).start();
+            showLongToast("请先登录");
+            UserLoginWithPasswordActivity_.intent(currentActivity).start();
             finish();
             return;
         }
@@ -229,10 +229,10 @@ public class UserSettingActivity extends BaseRestActivity {
         int sex = userModel.getSex();
         if (sex == 1) {
             int placeholder = R.color.rgb_88_160_245;
-            ImageLoader.loadWithColorOverlay(activity, userModel.getHeadUrl(), avatarView, placeholder);
+            ImageLoader.loadWithColorOverlay(currentActivity, userModel.getHeadUrl(), avatarView, placeholder);
         } else {
             int placeholder = R.color.rgb_246_108_145;
-            ImageLoader.loadWithColorOverlay(activity, userModel.getHeadUrl(), avatarView, placeholder);
+            ImageLoader.loadWithColorOverlay(currentActivity, userModel.getHeadUrl(), avatarView, placeholder);
         }
 
         String nickName = UserModel.getInstance().getSimpleNickName();
@@ -249,12 +249,12 @@ public class UserSettingActivity extends BaseRestActivity {
             int keywordColor = R.color.rgb_237_244_255;
             int valueColor = R.color.rgb_237_244_255;
 
-            // setTextColor takes a colour value, not a resource id, hence resolveColor. The
+            // setTextColor takes a colour value, not a resource id, hence getSafeColor. The
             // colours are set only on this non-VIP path, so the views keep them if the user later
             // becomes VIP.
-            vipStartView.setTextColor(resolveColor(keywordColor));
+            vipStartView.setTextColor(getSafeColor(keywordColor));
 
-            vipExpireView.setTextColor(resolveColor(valueColor));
+            vipExpireView.setTextColor(getSafeColor(valueColor));
 
             vipStartView.setText("普通用户");
             vipExpireView.setText("未开通会员");
@@ -287,17 +287,17 @@ public class UserSettingActivity extends BaseRestActivity {
     }
 
     public void openChangePassword() {
-        ChangePasswordActivity_.intent(activity).start();
+        ChangePasswordActivity_.intent(currentActivity).start();
     }
 
     public void openInvite() {
         // When the invite page is switched off, the share dialog is shown instead.
         boolean inviteUI = UserModel.getInstance().configShowInvite;
         if (!inviteUI) {
-            AppDialogs.showShareAppDialog(activity);
+            AppDialogs.showShareAppDialog(currentActivity);
             return;
         }
-        UserInviteActivity_.newIntentBuilder(activity).start();
+        UserInviteActivity_.newIntentBuilder(currentActivity).start();
     }
 
     @Override
@@ -309,7 +309,7 @@ public class UserSettingActivity extends BaseRestActivity {
     }
 
     public void openAppSetting() {
-        AppSettingActivity_.intentBuilder(activity).start();
+        AppSettingActivity_.intentBuilder(currentActivity).start();
     }
 
     public void closeActivity() {

@@ -49,9 +49,9 @@ public final class UserSettingActivity_
         // this must run after that swap or onViewChanged would never be called.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // Fields are assigned before super.onCreate runs, so the base class can already use
-        // inputMethodManager, application and pendingAction during its own onCreate.
+        // inputMethodManager, locationApp and pendingAction during its own onCreate.
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        application = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         initExtras();
     }
 
@@ -87,7 +87,7 @@ public final class UserSettingActivity_
         // handling.
         switch (requestCode) {
             case 4814:
-                onUpdateActivityResult(resultCode);
+                handleSplashState(resultCode);
                 break;
             default:
                 break;
@@ -143,19 +143,19 @@ public final class UserSettingActivity_
     public void onViewChanged(HasViews hasViews) {
         // Any id absent from the layout binds to null. Listeners below are only attached to
         // non-null views.
-        llSearchRoot = ((View) hasViews.internalFindViewById(R.id.ll_search_root));
-        viewSearchMedia = ((View) hasViews.internalFindViewById(R.id.view_search_media));
-        flPagerTitle = ((View) hasViews.internalFindViewById(R.id.fl_pager_title));
-        ivActivityBack = ((View) hasViews.internalFindViewById(R.id.iv_activity_back));
-        ivActivityClose = ((View) hasViews.internalFindViewById(R.id.iv_activity_close));
-        ivMineMenu = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        tvPagerTitle = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        tvSearchMedia = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        llAppNotify = ((View) hasViews.internalFindViewById(R.id.ll_app_notify));
-        tvNotifyContent = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        tvNotifyConfirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-        pbDownloadProgress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
-        rlBannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
+        searchLayout = ((View) hasViews.internalFindViewById(R.id.ll_search_root));
+        searchView = ((View) hasViews.internalFindViewById(R.id.view_search_media));
+        hintClickView = ((View) hasViews.internalFindViewById(R.id.fl_pager_title));
+        backView = ((View) hasViews.internalFindViewById(R.id.iv_activity_back));
+        closeView = ((View) hasViews.internalFindViewById(R.id.iv_activity_close));
+        mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
+        notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        notifyBar = ((View) hasViews.internalFindViewById(R.id.ll_app_notify));
+        notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
+        bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
         avatarView = ((ImageView) hasViews.internalFindViewById(R.id.iv_user_header));
         nickNameView = ((TextView) hasViews.internalFindViewById(R.id.tv_user_name));
         vipStartView = ((TextView) hasViews.internalFindViewById(R.id.tv_vip_start));
@@ -175,13 +175,13 @@ public final class UserSettingActivity_
         View view_tv_bind_phone = hasViews.internalFindViewById(R.id.tv_bind_phone);
         View view_tv_app_setting = hasViews.internalFindViewById(R.id.tv_app_setting);
         View view_ll_update_app = hasViews.internalFindViewById(R.id.ll_update_app);
-        if (tvPagerTitle!= null) {
-            tvPagerTitle.setOnClickListener(new View.OnClickListener() {
+        if (notifyTitleView!= null) {
+            notifyTitleView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    UserSettingActivity_.this.navigateBack();
+                    UserSettingActivity_.this.finishActivity();
                 }
 
             }
@@ -324,35 +324,35 @@ public final class UserSettingActivity_
     }
 
     @Override
-    public void showError(final String message) {
+    public void showLongToast(final String message) {
         // Posted to the main thread rather than run inline. Even a main-thread caller returns
         // before the message is shown. Callers on any thread may use it.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                UserSettingActivity_.super.showError(message);
+                UserSettingActivity_.super.showLongToast(message);
             }
         }, 0);
     }
 
     @Override
-    public void showToast(final String message) {
+    public void showShortToast(final String message) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                UserSettingActivity_.super.showToast(message);
+                UserSettingActivity_.super.showShortToast(message);
             }
         }, 0);
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback callback) {
+    public void showInteractionAd(final AdManager.AdCallback callback) {
         // Runs on the main thread 1200 ms later. The id tags the task so pending requests can be
         // cancelled together through UiThreadExecutor.
         org.androidannotations.api.UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
             @Override
             public void run() {
-                UserSettingActivity_.super.requestInteractionAd(callback);
+                UserSettingActivity_.super.showInteractionAd(callback);
             }
         }, 1200);
     }

@@ -21,7 +21,7 @@ public class VipNoteActivity extends BaseActivity {
 
 
     @Override
-    public void onLoadData() {
+    public void initData() {
 
     }
 
@@ -30,21 +30,21 @@ public class VipNoteActivity extends BaseActivity {
      * supplied.
      */
     @Override
-    public void showMemberNotice() {
-        pagerTitleLayout.setVisibility(View.VISIBLE);
-        pagerTitleText.setText("会员须知");
+    public void initViews() {
+        hintClickView.setVisibility(View.VISIBLE);
+        notifyTitleView.setText("会员须知");
         vipNoteView.setText(noteContent);
     }
 
     @Override
-    public void reportWechatPay() {
+    public void initListeners() {
         Map<String, String> params = EventTracker.createParams();
         params.put("note_v1", UserModel.getInstance().getNickName());
-        EventTracker.trackEvent(AppContext.getContext(), "USER_WECHAT_PAY", params);
+        EventTracker.onEvent(AppContext.getContext(), "USER_WECHAT_PAY", params);
     }
 
     public void showFeedbackDialog() {
-        AppDialogs.showQuestionnaireDialog(hostActivity, "意见反馈", () -> {}, () -> {});
+        AppDialogs.showQuestionnaireDialog(currentActivity, "意见反馈", () -> {}, () -> {});
     }
 
     /**
@@ -53,11 +53,11 @@ public class VipNoteActivity extends BaseActivity {
      */
     public void onVipRecommendFeedback() {
         if (UserModel.getInstance().vipRecommendModel == null) { return; }
-        AppDialogs.showQuestionnaireDialog(hostActivity, "意见反馈", () -> {}, () -> {});
+        AppDialogs.showQuestionnaireDialog(currentActivity, "意见反馈", () -> {}, () -> {});
     }
 
     @Override
-    public void onRelease() {
+    public void setListeners() {
 
     }
 

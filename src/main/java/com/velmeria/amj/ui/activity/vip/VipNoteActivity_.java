@@ -64,7 +64,7 @@ public final class VipNoteActivity_
     public final void initInjections(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        baseApplication = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         loadIntentExtras();
     }
 
@@ -88,12 +88,12 @@ public final class VipNoteActivity_
      * UiThreadExecutor can cancel all pending tasks that share the id.
      */
     @Override
-    public void requestInteractionAd(final com.velmeria.ad.AdManager.AdCallback callback) {
+    public void showInteractionAd(final com.velmeria.ad.AdManager.AdCallback callback) {
         org.androidannotations.api.UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
 
 
             public void run() {
-                VipNoteActivity_.super.requestInteractionAd(callback);
+                VipNoteActivity_.super.showInteractionAd(callback);
             }
 
         }
@@ -118,10 +118,10 @@ public final class VipNoteActivity_
     public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request code 4814 goes to onDownloadResult. Other codes get only the parent
+            // Request code 4814 goes to handleSplashState. Other codes get only the parent
             // handling.
             case 4814:
-                onDownloadResult(resultCode);
+                handleSplashState(resultCode);
                 break;
             default:
                 break;
@@ -157,29 +157,29 @@ public final class VipNoteActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.searchRoot = hasViews.internalFindViewById(R.id.ll_search_root);
-        this.searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        this.pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        this.activityBackView = hasViews.internalFindViewById(R.id.iv_activity_back);
-        this.activityCloseView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        this.searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        this.searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        this.hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        this.backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        this.closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
         this.mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        this.pagerTitleText = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        this.searchMediaText = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        this.appNotifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        this.notifyContentText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        this.notifyConfirmText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        this.notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        this.searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        this.notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        this.notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        this.notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
         this.downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
         this.bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
         vipNoteView = ((TextView) hasViews.internalFindViewById(R.id.tv_vip_note));
         View view_tv_customer_vip = hasViews.internalFindViewById(R.id.tv_customer_vip);
         View view_tv_vip_feedback = hasViews.internalFindViewById(R.id.tv_vip_feedback);
-        if (pagerTitleText!= null) {
-            pagerTitleText.setOnClickListener(new View.OnClickListener() {
+        if (notifyTitleView!= null) {
+            notifyTitleView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    VipNoteActivity_.this.onTitleClick();
+                    VipNoteActivity_.this.finishActivity();
                 }
 
             }

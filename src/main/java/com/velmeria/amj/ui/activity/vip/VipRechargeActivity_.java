@@ -66,7 +66,7 @@ public final class VipRechargeActivity_
     public final void initInjections(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        baseApplication = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         loadIntentExtras();
     }
 
@@ -90,12 +90,12 @@ public final class VipRechargeActivity_
      * sharing the id can be cancelled together.
      */
     @Override
-    public void requestInteractionAd(final com.velmeria.ad.AdManager.AdCallback callback) {
+    public void showInteractionAd(final com.velmeria.ad.AdManager.AdCallback callback) {
         org.androidannotations.api.UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
 
 
             public void run() {
-                VipRechargeActivity_.super.requestInteractionAd(callback);
+                VipRechargeActivity_.super.showInteractionAd(callback);
             }
 
         }
@@ -118,14 +118,14 @@ public final class VipRechargeActivity_
 
     /**
      * The parent always handles the result first. Only request code 4814 also reaches
-     * onDownloadResult.
+     * handleSplashState.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 4814:
-                onDownloadResult(resultCode);
+                handleSplashState(resultCode);
                 break;
             default:
                 break;
@@ -161,17 +161,17 @@ public final class VipRechargeActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.searchRoot = hasViews.internalFindViewById(R.id.ll_search_root);
-        this.searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        this.pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        this.activityBackView = hasViews.internalFindViewById(R.id.iv_activity_back);
-        this.activityCloseView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        this.searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        this.searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        this.hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        this.backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        this.closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
         this.mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        this.pagerTitleText = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        this.searchMediaText = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        this.appNotifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        this.notifyContentText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        this.notifyConfirmText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        this.notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        this.searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        this.notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        this.notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        this.notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
         this.downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
         this.bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
         avatarImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_user_header));
@@ -195,13 +195,13 @@ public final class VipRechargeActivity_
         View view_ll_root_vip = hasViews.internalFindViewById(R.id.ll_root_vip);
         View view_ll_user_info = hasViews.internalFindViewById(R.id.ll_user_info);
         // Each click handler is attached only when its view exists in the inflated layout.
-        if (pagerTitleText!= null) {
-            pagerTitleText.setOnClickListener(new View.OnClickListener() {
+        if (notifyTitleView!= null) {
+            notifyTitleView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    VipRechargeActivity_.this.onTitleClick();
+                    VipRechargeActivity_.this.finishActivity();
                 }
 
             }
@@ -213,7 +213,7 @@ public final class VipRechargeActivity_
 
                 @Override
                 public void onClick(View view) {
-                    VipRechargeActivity_.this.goBack();
+                    VipRechargeActivity_.this.finishActivity();
                 }
 
             }
@@ -329,12 +329,12 @@ public final class VipRechargeActivity_
      * payment task, can report errors.
      */
     @Override
-    public void showError(final String error) {
+    public void showLongToast(final String error) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
-                VipRechargeActivity_.super.showError(error);
+                VipRechargeActivity_.super.showLongToast(error);
             }
 
         }
@@ -343,16 +343,16 @@ public final class VipRechargeActivity_
     }
 
     /**
-     * This is posted to the UI thread like showError, so it is callable from the background
+     * This is posted to the UI thread like showLongToast, so it is callable from the background
      * payment task.
      */
     @Override
-    public void showToast(final String error) {
+    public void showShortToast(final String error) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
 
 
             public void run() {
-                VipRechargeActivity_.super.showToast(error);
+                VipRechargeActivity_.super.showShortToast(error);
             }
 
         }
