@@ -12,7 +12,7 @@ import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
 import com.velmeria.amj.tzyCommon.utils.EncryptUtils;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.SignUtils;
 import com.velmeria.amj.ui.activity.BaseRestActivity;
 
@@ -91,8 +91,8 @@ public class AccountLogoffActivity extends BaseRestActivity {
                 }
 
                 observable
-                        .compose(RxUtils.ioTransformer())
-                        .compose(RxUtils.mainTransformer())
+                        .compose(SchedulerUtils.ioTransformer())
+                        .compose(SchedulerUtils.mainTransformer())
                         .subscribe(new Observer<BaseResponse<UserBean>>() {
 
                             @Override

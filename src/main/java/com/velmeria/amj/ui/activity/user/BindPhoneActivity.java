@@ -9,7 +9,7 @@ import com.comic.cartoon36.R;
 import com.velmeria.amj.bean.UserBean;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.BaseRestActivity;
 
 import io.reactivex.Observer;
@@ -82,8 +82,8 @@ public class BindPhoneActivity extends BaseRestActivity {
         paramMap.put("newUserPhone", phoneStr);
         getApiService()
                 .bindPhone(paramMap)
-                .compose(RxUtils.ioTransformer())
-                .compose(RxUtils.mainTransformer())
+                .compose(SchedulerUtils.ioTransformer())
+                .compose(SchedulerUtils.mainTransformer())
                 .subscribe(new Observer<BaseResponse<UserBean>>() {
 
                     @Override

@@ -9,7 +9,7 @@ import com.comic.cartoon36.R;
 import com.velmeria.amj.bean.UserBean;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.BaseRestActivity;
 
 import io.reactivex.disposables.Disposable;
@@ -84,8 +84,8 @@ public class ChangeNickNameActivity extends BaseRestActivity {
         HashMap<String, Object> paramMap = buildParamMap();
         paramMap.put("newNickName", nickName);
         getApiService().updateNickName(paramMap)
-                .compose(RxUtils.schedulerTransformer())
-                .compose(RxUtils.resultTransformer()).subscribe(new Observer<BaseResponse<UserBean>>() {
+                .compose(SchedulerUtils.schedulerTransformer())
+                .compose(SchedulerUtils.resultTransformer()).subscribe(new Observer<BaseResponse<UserBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.comic.cartoon36.R;
 import com.velmeria.amj.bean.UserBean;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
-import com.velmeria.amj.tzyCommon.utils.RxTransformers;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.BaseRestActivity;
 
 import io.reactivex.Observer;
@@ -100,7 +100,7 @@ public class ChangePasswordActivity extends BaseRestActivity {
         // The old password goes under "password" and the new one under "newPassword".
         params.put("password",oldPassword);
         params.put("newPassword",newPassword);
-        this.getApiService().updatePassword(params).compose(RxTransformers.applySchedulers()).compose(RxTransformers.errorResumeTransformer()).subscribe(new Observer<BaseResponse<UserBean>>() {
+        this.getApiService().updatePassword(params).compose(SchedulerUtils.applySchedulers()).compose(SchedulerUtils.errorResumeTransformer()).subscribe(new Observer<BaseResponse<UserBean>>() {
             @Override
             public void onComplete() {
             }

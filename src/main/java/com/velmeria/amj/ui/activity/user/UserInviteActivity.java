@@ -21,7 +21,7 @@ import com.velmeria.amj.tzyCommon.engine.AppContext;
 import com.velmeria.amj.tzyCommon.global.EventTracker;
 import com.velmeria.amj.tzyCommon.utils.ClipboardUtils;
 import com.velmeria.amj.tzyCommon.utils.ImageLoader;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.BaseRestActivity;
 import com.velmeria.amj.ui.activity.vip.VipRechargeActivity_;
 
@@ -147,8 +147,8 @@ public class UserInviteActivity extends BaseRestActivity {
         }
         Map<String, Object> params = buildParamMap();
         getApiService().claimVip(params)
-                .compose(RxUtils.applySchedulers())
-                .compose(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<UserBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -299,8 +299,8 @@ public class UserInviteActivity extends BaseRestActivity {
         Map<String, Object> params = buildParamMap();
         params.put("inviteCode", inviteBind);
         getApiService().getInviter(params)
-                .compose(RxUtils.applySchedulers())
-                .compose(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<UserBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -361,8 +361,8 @@ public class UserInviteActivity extends BaseRestActivity {
         params.put("inviteCode", UserModel.getInstance().userModel.getInviteCode());
         params.put("inviteBind", UserModel.getInstance().userModel.getInviteBind());
         getApiService().getInvitedList(params)
-                .compose(RxUtils.applySchedulers())
-                .compose(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<List<UserBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -454,8 +454,8 @@ public class UserInviteActivity extends BaseRestActivity {
         params.put("inviteCode", inviteCode);
 
         getApiService().bindInvite(params)
-                .compose(RxUtils.applySchedulers())
-                .compose(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<UserBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

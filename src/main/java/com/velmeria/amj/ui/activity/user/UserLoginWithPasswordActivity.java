@@ -19,11 +19,10 @@ import com.velmeria.amj.engine.ShareEngine;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
-import com.velmeria.amj.tzyCommon.global.AgreementSwitch;
+import com.velmeria.amj.tzyCommon.global.AgreementLinks;
 import com.velmeria.amj.tzyCommon.global.EventTracker;
-import com.velmeria.amj.tzyCommon.global.UrlConfig;
 import com.velmeria.amj.tzyCommon.utils.EncryptUtils;
-import com.velmeria.amj.tzyCommon.utils.RxTransformers;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.SignUtils;
 import com.velmeria.amj.ui.activity.BaseRestActivity;
 import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
@@ -84,7 +83,7 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
         inviteLayout.setVisibility(inviteVisibility);
 
         // agreement
-        if (AgreementSwitch.isAgreementRequired()) {
+        if (AgreementLinks.isAgreementRequired()) {
             // 协议
             setupAgreementText();
         } else {
@@ -122,7 +121,7 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
     public void onWechatLoginClick() {
         // The same agreement gate as the password login. No auth request is made until the box is
         // checked.
-        boolean agreementRequired = AgreementSwitch.isAgreementRequired();
+        boolean agreementRequired = AgreementLinks.isAgreementRequired();
         if (agreementRequired) {
             if (!agreeCheckBox.isChecked()) {
                 showLongToast("请先阅读并同意协议");
@@ -160,8 +159,8 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
                 params.put("sex", genderType);
                 params.put("registerType", 1);
                 getApiService().wechatLogin(params)
-                        .compose(RxTransformers.applySchedulers())
-                        .compose(RxTransformers.errorResumeTransformer())
+                        .compose(SchedulerUtils.applySchedulers())
+                        .compose(SchedulerUtils.errorResumeTransformer())
                         .subscribe(new Observer<BaseResponse<UserBean>>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
@@ -232,7 +231,7 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
     public final void onPasswordLoginClick() {
         hideKeyboard();
         // Blocks the request and shows a tip when the agreement is required but not checked.
-        boolean agreementRequired = AgreementSwitch.isAgreementRequired();
+        boolean agreementRequired = AgreementLinks.isAgreementRequired();
         if (agreementRequired) {
             if (!agreeCheckBox.isChecked()) {
                 showLongToast("请先阅读并同意协议");
@@ -268,8 +267,8 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
         params.put("key", encryptInfo);
 
         (encrypted ? getApiService().loginWithEncryptedPassword(params) : getApiService().loginWithPlainPassword(params))
-                .compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<UserBean>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -329,7 +328,7 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
                 NormalWebViewActivity_
                         .intent(UserLoginWithPasswordActivity.this)
                         .withWebTitle("用户协议")
-                        .withLoadUrl(UrlConfig.getUserAgreementUrl())
+                        .withLoadUrl(AgreementLinks.getUserAgreementUrl())
                         .start();
             }
         }, 9, 15, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -341,7 +340,7 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
                 NormalWebViewActivity_
                         .intent(UserLoginWithPasswordActivity.this)
                         .withWebTitle("《隐私政策》")
-                        .withLoadUrl(UrlConfig.getPrivacyPolicyUrl())
+                        .withLoadUrl(AgreementLinks.getPrivacyPolicyUrl())
                         .start();
             }
         }, 16, 22, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -354,7 +353,7 @@ public class UserLoginWithPasswordActivity extends BaseRestActivity {
 
     public void openInvite() {
         UserInviteActivity_
-                .intent(currentActivity)
+                .newIntentBuilder(currentActivity)
                 .start();
     }
 

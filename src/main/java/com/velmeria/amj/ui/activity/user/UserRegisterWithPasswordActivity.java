@@ -13,7 +13,7 @@ import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
 import com.velmeria.amj.tzyCommon.utils.EncryptUtils;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.SignUtils;
 import com.velmeria.amj.ui.activity.BaseRestActivity;
 import com.tendcloud.tenddata.TalkingDataProfile;
@@ -202,8 +202,8 @@ public class UserRegisterWithPasswordActivity extends BaseRestActivity {
         params.put("key", key);
 
         (registerType != 0 ? getApiService().registerWithEncryptedPassword(params) : getApiService().registerWithPassword(params))
-                .compose(RxUtils.applySchedulers())
-                .compose(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<UserBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

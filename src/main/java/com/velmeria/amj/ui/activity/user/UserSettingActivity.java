@@ -16,7 +16,7 @@ import com.velmeria.amj.tzyCommon.engine.AppContext;
 import com.velmeria.amj.tzyCommon.utils.AppInfo;
 import com.velmeria.amj.tzyCommon.utils.ClipboardUtils;
 import com.velmeria.amj.tzyCommon.utils.ImageLoader;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.ToastUtils;
 import com.velmeria.amj.ui.activity.AppSettingActivity_;
 import com.velmeria.amj.ui.activity.BaseRestActivity;
@@ -128,8 +128,8 @@ public class UserSettingActivity extends BaseRestActivity {
         // reset and the screen closed. On error only the dialog is dismissed and the user stays
         // logged in.
         getApiService().logout(params)
-                .compose(RxUtils.applySchedulers())
-                .compose(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<UserBean>>() {
                     @Override
                     public void onNext(BaseResponse<UserBean> response) {
