@@ -9,7 +9,7 @@ import com.comic.cartoon36.R;
 import com.velmeria.amj.bean.UserBean;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.BaseRestActivity;
 
 import io.reactivex.Observer;
@@ -71,10 +71,10 @@ public class BindPhoneActivity extends BaseRestActivity {
      * Checks the entered phone and submits the bind phone request.
      */
     public final void submitPhone() {
-        hideSoftInputMethod();
+        hideKeyboard();
         String phoneStr = phoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phoneStr)) {
-            showErrorToast("请输入正确的账号！");
+            showLongToast("请输入正确的账号！");
             return;
         }
 
@@ -82,8 +82,8 @@ public class BindPhoneActivity extends BaseRestActivity {
         paramMap.put("newUserPhone", phoneStr);
         getApiService()
                 .bindPhone(paramMap)
-                .compose(RxUtils.ioTransformer())
-                .compose(RxUtils.mainTransformer())
+                .compose(SchedulerUtils.ioTransformer())
+                .compose(SchedulerUtils.mainTransformer())
                 .subscribe(new Observer<BaseResponse<UserBean>>() {
 
                     @Override
@@ -96,22 +96,22 @@ public class BindPhoneActivity extends BaseRestActivity {
                         if (userBeanBaseResponse.isSuccess()) {
                             UserBean userBean = userBeanBaseResponse.getData();
                             if (userBean == null) {
-                                showErrorToast("修改失败，请稍后再试");
+                                showLongToast("修改失败，请稍后再试");
                                 return;
                             }
                             String successMsg = "绑定成功：" + userBean.getUserName();
-                            showSuccessToast(successMsg);
+                            showShortToast(successMsg);
                             // Copy new user data.
                             UserModel.getInstance().userModel = userBean;
                             finish();
                         } else {
-                            showErrorToast(userBeanBaseResponse.getMsg());
+                            showLongToast(userBeanBaseResponse.getMsg());
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        showErrorToast("修改失败，请稍后再试");
+                        showLongToast("修改失败，请稍后再试");
                     }
 
                     @Override
@@ -122,11 +122,11 @@ public class BindPhoneActivity extends BaseRestActivity {
     }
 
     @Override
-    public void onDataReady() {
+    public void setListeners() {
     }
 
     @Override
-    public void loadSavedAccount() {
+    public void initData() {
         phoneInput.setText(UserModel.getInstance().getSimpleUserAccount());
     }
 
