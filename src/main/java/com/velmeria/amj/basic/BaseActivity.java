@@ -1129,6 +1129,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         finish();
     }
 
+    /**
+     * Click on the pager title (R.id.tv_pager_title, bound as notifyTitleView): a plain label
+     * unless a screen overrides this.
+     */
+    public void onPagerTitleClick() {
+    }
+
 
     public boolean isDestroyedOrFinishing() {
         return destroyed && isFinishing() && isDestroyed();

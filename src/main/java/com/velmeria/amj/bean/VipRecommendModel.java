@@ -12,6 +12,8 @@ public class VipRecommendModel {
     public String customerEmailCc;
     public String customerPhone;
     public String customerWechat;
+    /** 会员专属通道的说明 */
+    public String vipNote;
 
     public boolean isEnable() {
         return enable;
@@ -39,5 +41,9 @@ public class VipRecommendModel {
 
     public String getCustomerWechat() {
         return customerWechat;
+    }
+
+    public String getVipNote() {
+        return vipNote;
     }
 }

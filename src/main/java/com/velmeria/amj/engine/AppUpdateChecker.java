@@ -10,7 +10,7 @@ import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
 import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.global.EventTracker;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.xuexiang.xupdate.XUpdate;
 import com.xuexiang.xupdate.entity.UpdateEntity;
 
@@ -55,8 +55,8 @@ public class AppUpdateChecker {
         ApiServiceHolder
                 .getApiService()
                 .checkAppUpdate(paramMap)
-                .compose(RxUtils.applySchedulers())
-                .compose(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<AppUpdateBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -174,7 +174,7 @@ public class AppUpdateChecker {
      * Uses the application context from AppContext, not the caller's context.
      */
     public static void reportUpdateEvent(String message) {
-        Map<String, String> eventMap = EventTracker.newEventMap();
+        Map<String, String> eventMap = EventTracker.createParams();
         eventMap.put("update_app_v1", message);
         EventTracker.track(AppContext.getContext(), "APP_ASSETS_EVENT", eventMap);
     }

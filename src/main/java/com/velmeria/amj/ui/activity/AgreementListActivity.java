@@ -9,22 +9,22 @@ import com.velmeria.amj.tzyCommon.global.AgreementLinks;
 public class AgreementListActivity extends BaseActivity {
 
     @Override
-    public void onInitLayout() {
+    public void initData() {
 
     }
 
     @Override
-    public void enableInteraction() {
+    public void setListeners() {
 
     }
 
     @Override
-    public void addPagerFragment() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void onLoadData() {
+    public void initViews() {
 
     }
 
@@ -42,8 +42,8 @@ public class AgreementListActivity extends BaseActivity {
     public void openDisclaimer() {
         // The URL is fetched from AgreementLinks on each click, not cached when the page opens.
         NormalWebViewActivity_.intent(this)
-                .title("《免责声明》")
-                .url(AgreementLinks.getDisclaimerUrl())
+                .withWebTitle("《免责声明》")
+                .withLoadUrl(AgreementLinks.getDisclaimerUrl())
                 .start();
     }
 
@@ -52,8 +52,8 @@ public class AgreementListActivity extends BaseActivity {
      */
     public void openPrivacyPolicy() {
         NormalWebViewActivity_.intent(this)
-                .title("《隐私政策》")
-                .url(AgreementLinks.getPrivacyPolicyUrl())
+                .withWebTitle("《隐私政策》")
+                .withLoadUrl(AgreementLinks.getPrivacyPolicyUrl())
                 .start();
     }
 
@@ -62,8 +62,8 @@ public class AgreementListActivity extends BaseActivity {
      */
     public void openUserAgreement() {
         NormalWebViewActivity_.intent(this)
-                .title("《用户协议》")
-                .url(AgreementLinks.getUserAgreementUrl())
+                .withWebTitle("《用户协议》")
+                .withLoadUrl(AgreementLinks.getUserAgreementUrl())
                 .start();
     }
 
@@ -72,8 +72,8 @@ public class AgreementListActivity extends BaseActivity {
      */
     public void openCopyrightNotice() {
         NormalWebViewActivity_.intent(this)
-                .title("《版权声明》")
-                .url(AgreementLinks.getCopyrightUrl())
+                .withWebTitle("《版权声明》")
+                .withLoadUrl(AgreementLinks.getCopyrightUrl())
                 .start();
     }
 }

@@ -57,7 +57,7 @@ public final class AgreementListActivity_ extends AgreementListActivity
 
     public static void callOnPagerTitleClicked(AgreementListActivity_ activity)
     {
-        activity.onPagerTitleClicked();
+        activity.onPagerTitleClick();
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class AgreementListActivity_ extends AgreementListActivity
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
         inputMethodManager = (InputMethodManager)getSystemService("input_method");
-        application = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class AgreementListActivity_ extends AgreementListActivity
     }
 
     @Override
-    public void requestInteractionAd(AdManager.AdCallback adcallback)
+    public void showInteractionAd(AdManager.AdCallback adcallback)
     {
         // Delays the ad request on the UI thread by 1200 ms
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
@@ -103,7 +103,7 @@ public final class AgreementListActivity_ extends AgreementListActivity
         // parent's handler.
         if (i == 4814)
         {
-            onRequestResult(j);
+            handleSplashState(j);
         }
     }
 
@@ -126,17 +126,17 @@ public final class AgreementListActivity_ extends AgreementListActivity
     @Override
     public void onViewChanged(HasViews hasviews)
     {
-        searchRootLayout = hasviews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasviews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasviews.internalFindViewById(R.id.fl_pager_title);
-        activityBackView = hasviews.internalFindViewById(R.id.iv_activity_back);
-        activityCloseView = hasviews.internalFindViewById(R.id.iv_activity_close);
+        searchLayout = hasviews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasviews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasviews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasviews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasviews.internalFindViewById(R.id.iv_activity_close);
         mineMenuImage = (ImageView)hasviews.internalFindViewById(R.id.iv_mine_menu);
-        pagerTitleText = (TextView)hasviews.internalFindViewById(R.id.tv_pager_title);
-        searchMediaText = (TextView)hasviews.internalFindViewById(R.id.tv_search_media);
-        appNotifyLayout = hasviews.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = (TextView)hasviews.internalFindViewById(R.id.tv_notify_content);
-        notifyConfirmText = (TextView)hasviews.internalFindViewById(R.id.tv_notify_confirm);
+        notifyTitleView = (TextView)hasviews.internalFindViewById(R.id.tv_pager_title);
+        searchHintView = (TextView)hasviews.internalFindViewById(R.id.tv_search_media);
+        notifyBar = hasviews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = (TextView)hasviews.internalFindViewById(R.id.tv_notify_content);
+        notifyActionView = (TextView)hasviews.internalFindViewById(R.id.tv_notify_confirm);
         downloadProgressBar = (NumberProgressBar)hasviews.internalFindViewById(R.id.pb_download_progress);
         bannerContainer = (ViewGroup)hasviews.internalFindViewById(R.id.rl_banner_container);
         // Any of these may be null when the layout lacks the id; a missing view just gets no click
@@ -146,7 +146,7 @@ public final class AgreementListActivity_ extends AgreementListActivity
         View view1 = hasviews.internalFindViewById(R.id.tv_exemption_statement);
         View view2 = hasviews.internalFindViewById(R.id.tv_copyright_statement);
         View view3 = hasviews.internalFindViewById(R.id.fl_activity_close);
-        TextView textview = pagerTitleText;
+        TextView textview = notifyTitleView;
         if (textview != null)
         {
             textview.setOnClickListener(new View.OnClickListener() {
@@ -250,7 +250,7 @@ public final class AgreementListActivity_ extends AgreementListActivity
     private void superRequestInteractionAd(AdManager.AdCallback callback)
     {
         // Calls the parent directly to bypass the delaying override above.
-        super.requestInteractionAd(callback);
+        super.showInteractionAd(callback);
     }
 
     public final OnViewChangedNotifier viewNotifier;

@@ -12,13 +12,13 @@ import com.velmeria.amj.bean.UserBean;
 import com.velmeria.amj.bean.VipRecommendModel;
 import com.velmeria.amj.engine.AppDialogs;
 import com.velmeria.amj.engine.AppUpdateChecker;
-import com.velmeria.amj.engine.EngineCallback;
+import com.velmeria.amj.engine.UpdateMessageHandler;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
 import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
 import com.velmeria.amj.tzyCommon.utils.ImageLoader;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.SpUtils;
 import com.velmeria.amj.tzyCommon.utils.AppInfo;
 import com.velmeria.amj.ui.activity.user.UserInviteActivity_;
@@ -59,10 +59,10 @@ public class AppSettingActivity extends BaseRestActivity {
 
     public void openVipRecharge() {
         // Starting an activity from a destroyed host is skipped.
-        if (ActivityUtils.isDestroyed(baseActivity)) {
+        if (ActivityUtils.isDestroyed(currentActivity)) {
             return;
         }
-        VipRechargeActivity_.intentBuilder(baseActivity).withSource("app_setting").start();
+        VipRechargeActivity_.intentBuilder(currentActivity).withSource("app_setting").start();
     }
 
     public void openVipNote() {
@@ -71,16 +71,16 @@ public class AppSettingActivity extends BaseRestActivity {
         if (UserModel.getInstance().isVip()) {
             VipRecommendModel checkRecommendModel = UserModel.getInstance().checkRecommendModel();
             if (checkRecommendModel != null) {
-                VipNoteActivity_.intentBuilder(baseActivity).withNote(checkRecommendModel.getVipNote()).start();
+                VipNoteActivity_.intentBuilder(currentActivity).noteText(checkRecommendModel.getVipNote()).start();
             }
         } else {
-            showErrorToast("您还不是会员，暂无法使用此通道");
-            VipRechargeActivity_.intentBuilder(baseActivity).withSource("vip_note").start();
+            showLongToast("您还不是会员，暂无法使用此通道");
+            VipRechargeActivity_.intentBuilder(currentActivity).withSource("vip_note").start();
         }
     }
 
     @Override
-    public void onInitLayout() {
+    public void initData() {
         // Only onMessage is forwarded; start, parsing, finish and failure are ignored.
         AppUpdateChecker.checkUpdateAuto(AppContext.getContext(), new AppUpdateChecker.UpdateCallback() {
             @Override
@@ -90,7 +90,7 @@ public class AppSettingActivity extends BaseRestActivity {
 
             @Override
             public void onMessage(String message) {
-                EngineCallback.notifyMessage(this, message);
+                UpdateMessageHandler.handleMessage(this, message);
             }
 
             @Override
@@ -114,8 +114,8 @@ public class AppSettingActivity extends BaseRestActivity {
     public void logout() {
         HashMap<String, Object> paramMap = buildParamMap();
         getApiService().logout(paramMap)
-                .compose(RxUtils.applySchedulers())
-                .compose(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<UserBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -125,7 +125,7 @@ public class AppSettingActivity extends BaseRestActivity {
                     // cleared only here, so a failed request leaves the user logged in.
                     @Override
                     public void onNext(BaseResponse<UserBean> stringBaseResponse) {
-                        showToast("注销成功");
+                        showShortToast("注销成功");
                         // Resets the user first so that refreshUserViews renders the logged-out
                         // layout.
                         UserModel.getInstance().reset();
@@ -147,14 +147,14 @@ public class AppSettingActivity extends BaseRestActivity {
     public void openInvite() {
         // When invites are disabled by config, a share dialog is shown instead of the invite page.
         if (!UserModel.getInstance().configShowInvite) {
-            AppDialogs.showShareAppDialog(baseActivity);
+            AppDialogs.showShareAppDialog(currentActivity);
             return;
         }
-        UserInviteActivity_.newIntentBuilder(baseActivity).start();
+        UserInviteActivity_.newIntentBuilder(currentActivity).start();
     }
 
     @Override
-    public void onLoadData() {
+    public void initViews() {
         initPersonalizedSwitch();
         initYoungModeSwitch();
     }
@@ -172,7 +172,7 @@ public class AppSettingActivity extends BaseRestActivity {
         youngModeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 SpUtils.putBoolean("app_young_mode_tzy", true);
-                showToast("已开启青少年模式");
+                showShortToast("已开启青少年模式");
             } else {
                 SpUtils.putBoolean("app_young_mode_tzy", false);
             }
@@ -180,7 +180,7 @@ public class AppSettingActivity extends BaseRestActivity {
     }
 
     @Override
-    public void enableInteraction() {
+    public void setListeners() {
 
     }
 
@@ -193,7 +193,7 @@ public class AppSettingActivity extends BaseRestActivity {
         UserModel.getInstance().configHooliganismCsjInteractionProbability = 0;
         UserModel.getInstance().configHooliganismLockerProbability = 0;
         UserModel.getInstance().addTenRewardVideoNumber();
-        showToast(UserModel.getInstance().getAppName() + "-" + getPackageName());
+        showShortToast(UserModel.getInstance().getAppName() + "-" + getPackageName());
     }
 
     /**
@@ -207,7 +207,7 @@ public class AppSettingActivity extends BaseRestActivity {
         UserModel.getInstance().reRequestConfig(new Runnable() {
             @Override
             public void run() {
-                hideWaiting();
+                dismissLoadingDialog();
                 refreshUserViews();
                 if (onReady != null) {
                     onReady.run();
@@ -216,14 +216,14 @@ public class AppSettingActivity extends BaseRestActivity {
         }, new Runnable() {
             @Override
             public void run() {
-                hideWaiting();
-                showErrorToast("获取失败，请稍后再试");
+                dismissLoadingDialog();
+                showLongToast("获取失败，请稍后再试");
             }
         });
     }
 
     @Override
-    public void onRelease() {
+    public void initListeners() {
 
     }
 
@@ -241,7 +241,7 @@ public class AppSettingActivity extends BaseRestActivity {
         reloadConfigThen(new Runnable() {
             @Override
             public void run() {
-                UserSettingActivity_.intent(baseActivity).start();
+                UserSettingActivity_.intent(currentActivity).start();
             }
         });
     }
@@ -263,9 +263,9 @@ public class AppSettingActivity extends BaseRestActivity {
         UserBean userModel = UserModel.getInstance().userModel;
         // Sex values 0 and 1 both get the blue overlay; any other value gets the pink one.
         if (userModel.getSex() == 0 || userModel.getSex() == 1) {
-            ImageLoader.loadWithColorOverlay(baseActivity, userModel.getHeadUrl(), avatarImage, R.color.rgb_88_160_245);
+            ImageLoader.loadWithColorOverlay(currentActivity, userModel.getHeadUrl(), avatarImage, R.color.rgb_88_160_245);
         } else {
-            ImageLoader.loadWithColorOverlay(baseActivity, userModel.getHeadUrl(), avatarImage, R.color.rgb_246_108_145);
+            ImageLoader.loadWithColorOverlay(currentActivity, userModel.getHeadUrl(), avatarImage, R.color.rgb_246_108_145);
         }
 
         String simpleNickName = UserModel.getInstance().getSimpleNickName();
@@ -292,7 +292,7 @@ public class AppSettingActivity extends BaseRestActivity {
                 SpUtils.putBoolean("user_personalized_recommendation_tzy", true);
             } else {
                 SpUtils.putBoolean("user_personalized_recommendation_tzy", false);
-                showToast("已为您关闭个性化推荐，不影响产品正常使用");
+                showShortToast("已为您关闭个性化推荐，不影响产品正常使用");
             }
         });
     }
@@ -304,7 +304,7 @@ public class AppSettingActivity extends BaseRestActivity {
         reloadConfigThen(new Runnable() {
             @Override
             public void run() {
-                AppDialogs.showUserInfoDialog(baseActivity, UserModel.getInstance().userModel);
+                AppDialogs.showUserInfoDialog(currentActivity, UserModel.getInstance().userModel);
             }
         });
     }
@@ -317,7 +317,7 @@ public class AppSettingActivity extends BaseRestActivity {
         if (UserModel.getInstance().isLogin()) {
             openUserSetting();
         } else {
-            UserLoginWithPasswordActivity_.intent(baseActivity).start();
+            UserLoginWithPasswordActivity_.intent(currentActivity).start();
         }
     }
 
@@ -377,18 +377,18 @@ public class AppSettingActivity extends BaseRestActivity {
         if (UserModel.getInstance().isLogin()) {
             logout();
         } else {
-            UserLoginWithPasswordActivity_.intent(baseActivity).start();
+            UserLoginWithPasswordActivity_.intent(currentActivity).start();
             finish();
         }
     }
 
     public void openAgreementList() {
-        AgreementListActivity_.intentBuilder(baseActivity).start();
+        AgreementListActivity_.intentBuilder(currentActivity).start();
     }
 
     public void openFeedback() {
         final String title = "意见反馈";
-        AppDialogs.showQuestionnaireDialog(baseActivity, title, new Runnable() {
+        AppDialogs.showQuestionnaireDialog(currentActivity, title, new Runnable() {
 
             @Override
             public void run() {
@@ -405,12 +405,12 @@ public class AppSettingActivity extends BaseRestActivity {
         String title = "";
         String message = "因即时缓存(图片、视频流)和播放时的硬件加速等功能，我们需要向您申请储存空间、位置、设备信息的权限：";
         String hint = "同意：立即启用\n不同意：核心功能不受影响，某些地区可能会出现卡顿";
-        AppDialogs.showSimpleHintDialog(baseActivity, title, message, hint, "同意", "不同意", new Runnable() {
+        AppDialogs.showSimpleHintDialog(currentActivity, title, message, hint, "同意", "不同意", new Runnable() {
             @Override
             public void run() {
                 // RxPermissions emits a single boolean, which is true only if every listed
                 // permission is granted.
-                RxPermissions rxPermissions = new RxPermissions(baseActivity);
+                RxPermissions rxPermissions = new RxPermissions(currentActivity);
                 rxPermissions.request("android.permission.READ_PHONE_STATE",
                         "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -420,9 +420,9 @@ public class AppSettingActivity extends BaseRestActivity {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
-                                    showToast("开启成功");
+                                    showShortToast("开启成功");
                                 } else {
-                                    showErrorToast("开启失败");
+                                    showLongToast("开启失败");
                                 }
                             }
                         });

@@ -49,7 +49,7 @@ public final class AppSettingActivity_
     public final void injectFields(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager)(getSystemService(INPUT_METHOD_SERVICE)));
-        context = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
     }
 
     /**
@@ -59,18 +59,18 @@ public final class AppSettingActivity_
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backButton = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeButton = hasViews.internalFindViewById(R.id.iv_activity_close);
-        mineMenuIcon = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        pagerTitleText = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        searchMediaText = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        notifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        notifyConfirmText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-        downloadProgress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
+        notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
         bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
         logoutButton = hasViews.internalFindViewById(R.id.ll_user_info);
         loginTypeIcon = ((ImageView) hasViews.internalFindViewById(R.id.iv_type_register));
@@ -95,13 +95,13 @@ public final class AppSettingActivity_
         View view_tv_permission_app = hasViews.internalFindViewById(R.id.tv_permission_app);
         View view_tv_activity_title = hasViews.internalFindViewById(R.id.tv_activity_title);
         {
-            if (pagerTitleText!= null) {
-                pagerTitleText.setOnClickListener(new View.OnClickListener() {
+            if (notifyTitleView!= null) {
+                notifyTitleView.setOnClickListener(new View.OnClickListener() {
 
 
                     @Override
                     public void onClick(View view) {
-                        onTitleClick();
+                        onPagerTitleClick();
                     }
 
                 }
@@ -264,13 +264,13 @@ public final class AppSettingActivity_
      * called from background threads.
      */
     @Override
-    public void showToast(final String message) {
+    public void showShortToast(final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                AppSettingActivity_.super.showToast(message);
+                AppSettingActivity_.super.showShortToast(message);
             }
 
         }
@@ -281,13 +281,13 @@ public final class AppSettingActivity_
      * Same UI-thread hand-off as showToast.
      */
     @Override
-    public void showMessage(final String message) {
+    public void showLongToast(final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                AppSettingActivity_.super.showMessage(message);
+                AppSettingActivity_.super.showLongToast(message);
             }
 
         }
@@ -321,13 +321,13 @@ public final class AppSettingActivity_
 
     // Runs on the UI thread after a 1200 ms delay.
     @Override
-    public void requestAd(final AdCallback callback) {
+    public void showInteractionAd(final AdCallback callback) {
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
 
 
             @Override
             public void run() {
-                AppSettingActivity_.super.requestAd(callback);
+                AppSettingActivity_.super.showInteractionAd(callback);
             }
 
         }
@@ -377,7 +377,7 @@ public final class AppSettingActivity_
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4814) {
-            onLoginResult(resultCode);
+            handleSplashState(resultCode);
         }
     }
 

@@ -61,7 +61,7 @@ public class DisplayWifiActivity extends BaseActivity {
                 startSettingsIntent(intent);
                 return;
             } catch (Exception e) {
-                showError("部分机型还在适配中，请留意后续更新或尝试下方教程");
+                showLongToast("部分机型还在适配中，请留意后续更新或尝试下方教程");
                 ErrorReporter.report(e);
             }
         }
@@ -74,7 +74,7 @@ public class DisplayWifiActivity extends BaseActivity {
                 startSettingsIntent(intent);
                 return;
             } catch (Exception e) {
-                showError("部分机型还在适配中，请留意后续更新或尝试下方教程");
+                showLongToast("部分机型还在适配中，请留意后续更新或尝试下方教程");
                 ErrorReporter.report(e);
                 return;
             }
@@ -93,7 +93,7 @@ public class DisplayWifiActivity extends BaseActivity {
                     return resolveInfo;
                 }
             } catch (Exception e) {
-                showError("部分机型还在适配中，请留意后续更新或尝试下方教程");
+                showLongToast("部分机型还在适配中，请留意后续更新或尝试下方教程");
                 ErrorReporter.report(e);
             }
         }
@@ -112,19 +112,19 @@ public class DisplayWifiActivity extends BaseActivity {
         if (UserModel.getInstance().cutRewardVideoNumber()) {
             openDisplaySettings();
         } else if (rewardAd != null) {
-            rewardAd.showAd(this, "wifi_ticket_add");
+            rewardAd.show(this, "wifi_ticket_add");
         }
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         loadRewardAd();
     }
 
     @Override
     public void onDestroy() {
         if (rewardAd != null) {
-            rewardAd.destroy();
+            rewardAd.release();
             rewardAd = null;
         }
         super.onDestroy();
@@ -136,9 +136,9 @@ public class DisplayWifiActivity extends BaseActivity {
         try {
             startActivity(intent);
             // The toast appears only if startActivity did not throw.
-            showToast("请打开开关，扫描即将开始，请耐心等待");
+            showShortToast("请打开开关，扫描即将开始，请耐心等待");
         } catch (Exception e) {
-            showError("部分机型还在适配中，请留意后续更新或尝试下方教程");
+            showLongToast("部分机型还在适配中，请留意后续更新或尝试下方教程");
             ErrorReporter.report(e);
         }
     }
@@ -159,7 +159,7 @@ public class DisplayWifiActivity extends BaseActivity {
                 if (UserModel.getInstance().cutRewardVideoNumber()) {
                     openDisplaySettings();
                 } else if (rewardAd != null) {
-                    rewardAd.showAd(DisplayWifiActivity.this, "wifi_ticket_add");
+                    rewardAd.show(DisplayWifiActivity.this, "wifi_ticket_add");
                 }
             }
 
@@ -167,18 +167,18 @@ public class DisplayWifiActivity extends BaseActivity {
             public void onError(int errorCode, String message, boolean loadError) {
             }
         });
-        rewardAd.loadAd(this, true);
+        rewardAd.load(this, true);
     }
 
     @Override
-    public void onInitView() {
+    public void initViews() {
     }
 
     @Override
-    public void onInitListener() {
+    public void setListeners() {
     }
 
     @Override
-    public void onInitData() {
+    public void initListeners() {
     }
 }

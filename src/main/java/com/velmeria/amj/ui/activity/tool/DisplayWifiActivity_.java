@@ -1,5 +1,9 @@
 package com.velmeria.amj.ui.activity.tool;
 
+import android.app.Activity;
+import androidx.core.app.ActivityCompat;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,7 +41,7 @@ public final class DisplayWifiActivity_ extends DisplayWifiActivity implements B
     public final void initBeforeCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         this.inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        this.app = BaseLocationApplication_.getInstance();
+        this.locationApp = BaseLocationApplication_.getInstance();
     }
 
     @Override
@@ -51,23 +55,23 @@ public final class DisplayWifiActivity_ extends DisplayWifiActivity implements B
      */
     @Override
     public void onViewChanged(HasViews finder) {
-        this.searchRoot = finder.internalFindViewById(R.id.ll_search_root);
-        this.searchMediaView = finder.internalFindViewById(R.id.view_search_media);
-        this.pagerTitleContainer = finder.internalFindViewById(R.id.fl_pager_title);
-        this.backButton = finder.internalFindViewById(R.id.iv_activity_back);
-        this.closeButton = finder.internalFindViewById(R.id.iv_activity_close);
-        this.mineMenuButton = (ImageView) finder.internalFindViewById(R.id.iv_mine_menu);
-        this.pagerTitle = (TextView) finder.internalFindViewById(R.id.tv_pager_title);
-        this.searchMediaText = (TextView) finder.internalFindViewById(R.id.tv_search_media);
-        this.notifyLayout = finder.internalFindViewById(R.id.ll_app_notify);
-        this.notifyContent = (TextView) finder.internalFindViewById(R.id.tv_notify_content);
-        this.notifyConfirm = (TextView) finder.internalFindViewById(R.id.tv_notify_confirm);
-        this.downloadProgress = (NumberProgressBar) finder.internalFindViewById(R.id.pb_download_progress);
+        this.searchLayout = finder.internalFindViewById(R.id.ll_search_root);
+        this.searchView = finder.internalFindViewById(R.id.view_search_media);
+        this.hintClickView = finder.internalFindViewById(R.id.fl_pager_title);
+        this.backView = finder.internalFindViewById(R.id.iv_activity_back);
+        this.closeView = finder.internalFindViewById(R.id.iv_activity_close);
+        this.mineMenuImage = (ImageView) finder.internalFindViewById(R.id.iv_mine_menu);
+        this.notifyTitleView = (TextView) finder.internalFindViewById(R.id.tv_pager_title);
+        this.searchHintView = (TextView) finder.internalFindViewById(R.id.tv_search_media);
+        this.notifyBar = finder.internalFindViewById(R.id.ll_app_notify);
+        this.notifyContentView = (TextView) finder.internalFindViewById(R.id.tv_notify_content);
+        this.notifyActionView = (TextView) finder.internalFindViewById(R.id.tv_notify_confirm);
+        this.downloadProgressBar = (NumberProgressBar) finder.internalFindViewById(R.id.pb_download_progress);
         this.bannerContainer = (ViewGroup) finder.internalFindViewById(R.id.rl_banner_container);
         View displayWifiClick0 = finder.internalFindViewById(R.id.fl_activity_close);
         View displayWifiClick1 = finder.internalFindViewById(R.id.tv_display_wifi);
         // Each listener is attached only if its view exists in the current layout.
-        TextView viewMediaClick = this.pagerTitle;
+        TextView viewMediaClick = this.notifyTitleView;
         if (viewMediaClick != null) {
             viewMediaClick.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -113,7 +117,7 @@ public final class DisplayWifiActivity_ extends DisplayWifiActivity implements B
         // Only request code 4814 is passed to handleActivityResult. Other results go to the
         // superclass alone.
         if (requestCode == 4814) {
-            handleActivityResult(resultCode);
+            handleSplashState(resultCode);
         }
     }
 
@@ -148,35 +152,59 @@ public final class DisplayWifiActivity_ extends DisplayWifiActivity implements B
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showShortToast(String msg) {
         // Posts to the UI thread with no delay, so callers on any thread can show a toast.
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                DisplayWifiActivity_.super.showToast(msg);
+                DisplayWifiActivity_.super.showShortToast(msg);
             }
         }, 0);
     }
 
     @Override
-    public void showError(String msg) {
+    public void showLongToast(String msg) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                DisplayWifiActivity_.super.showError(msg);
+                DisplayWifiActivity_.super.showLongToast(msg);
             }
         }, 0);
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback adCallback) {
+    public void showInteractionAd(final AdManager.AdCallback adCallback) {
         // The interstitial request is deferred 1200 ms. The task id lets UiThreadExecutor cancel
         // it by id.
         org.androidannotations.api.UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
             @Override
             public void run() {
-                DisplayWifiActivity_.super.requestInteractionAd(adCallback);
+                DisplayWifiActivity_.super.showInteractionAd(adCallback);
             }
         }, 1200);
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    /**
+     * Builds the intent that starts this screen, with its extras under the keys loadExtras reads.
+     */
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+
+        public IntentBuilder_(Context context) {
+            super(context, DisplayWifiActivity_.class);
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent);
+            }
+            return new PostActivityStarter(context);
+        }
     }
 }

@@ -53,7 +53,7 @@ public class DownloadVideoActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData() {
+    public void initData() {
         if (TextUtils.isEmpty(title)) {
             tvTitle.setText("下载");
         } else {
@@ -67,7 +67,7 @@ public class DownloadVideoActivity extends BaseActivity {
         // A null or empty episode list reports an error and closes the screen before the list or
         // the ad is set up.
         if (episodeList == null || episodeList.isEmpty()) {
-            showError("数据异常");
+            showLongToast("数据异常");
             finish();
             return;
         }
@@ -121,9 +121,9 @@ public class DownloadVideoActivity extends BaseActivity {
     }
 
     public final void initRecyclerView() {
-        episodeAdapter = new EpisodeAdapter(context, episodes);
+        episodeAdapter = new EpisodeAdapter(locationApp, episodes);
         // Lays out episodes in a grid of 5 columns.
-        GridLayoutManager layoutManager = new GridLayoutManager(app, 5);
+        GridLayoutManager layoutManager = new GridLayoutManager(locationApp, 5);
         recyclerView.setLayoutManager(layoutManager);
         // Nested scrolling is turned off so the grid does not scroll separately from its parent.
         recyclerView.setNestedScrollingEnabled(false);
@@ -131,17 +131,17 @@ public class DownloadVideoActivity extends BaseActivity {
     }
 
     @Override
-    public void onInitView() {
+    public void initViews() {
 
     }
 
     @Override
-    public void onInitListener() {
+    public void setListeners() {
 
     }
 
     @Override
-    public void onInitData() {
+    public void initListeners() {
         // Dereferences episodeAdapter, so initRecyclerView must already have run.
         episodeAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<MediaEpisodesBean, EpisodeAdapter.ViewHolder>() {
             @Override
@@ -161,7 +161,7 @@ public class DownloadVideoActivity extends BaseActivity {
                         if (UserModel.getInstance().cutRewardVideoNumber()) {
                             checkSelectedEpisode();
                         } else if (rewardAd != null) {
-                            rewardAd.showAd(DownloadVideoActivity.this, "download_ticket_add");
+                            rewardAd.show(DownloadVideoActivity.this, "download_ticket_add");
                         }
                     }
                 }, 600);
@@ -172,7 +172,7 @@ public class DownloadVideoActivity extends BaseActivity {
     public final void checkSelectedEpisode() {
         // Shows the error only when no episode has been chosen.
         if (selectedEpisode == null) {
-            showError("抱歉，该剧资源审核中，请尝试其他资源通道");
+            showLongToast("抱歉，该剧资源审核中，请尝试其他资源通道");
         }
     }
 
@@ -181,7 +181,7 @@ public class DownloadVideoActivity extends BaseActivity {
         // Nulling the controller makes the onClose and delayed-click null checks skip showAd once
         // the activity is gone.
         if (rewardAd != null) {
-            rewardAd.destroy();
+            rewardAd.release();
             rewardAd = null;
         }
         super.onDestroy();
@@ -201,7 +201,7 @@ public class DownloadVideoActivity extends BaseActivity {
                 if (UserModel.getInstance().cutRewardVideoNumber()) {
                     checkSelectedEpisode();
                 } else if (rewardAd != null) {
-                    rewardAd.showAd(DownloadVideoActivity.this, "download_ticket_add");
+                    rewardAd.show(DownloadVideoActivity.this, "download_ticket_add");
                 }
             }
 
@@ -209,6 +209,6 @@ public class DownloadVideoActivity extends BaseActivity {
             public void onError(int errorCode, String message, boolean loadError) {
             }
         });
-        rewardAd.loadAd(this, true);
+        rewardAd.load(this, true);
     }
 }

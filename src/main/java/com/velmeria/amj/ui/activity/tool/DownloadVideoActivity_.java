@@ -1,5 +1,11 @@
 package com.velmeria.amj.ui.activity.tool;
 
+import android.app.Activity;
+import androidx.core.app.ActivityCompat;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import com.velmeria.amj.tzyCommon.bean.MediaEpisodesBean;
+import java.io.Serializable;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -44,17 +50,17 @@ public final class DownloadVideoActivity_ extends DownloadVideoActivity implemen
      */
     @Override
     public void onViewChanged(HasViews holder) {
-        this.searchRootLayout = holder.internalFindViewById(R.id.ll_search_root);
-        this.searchMediaLayout = holder.internalFindViewById(R.id.view_search_media);
-        this.pagerTitleLayout = holder.internalFindViewById(R.id.fl_pager_title);
-        this.backButton = holder.internalFindViewById(R.id.iv_activity_back);
-        this.closeButton = holder.internalFindViewById(R.id.iv_activity_close);
-        this.menuButton = ((android.widget.ImageView) holder.internalFindViewById(R.id.iv_mine_menu));
-        this.pagerTitleView = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_pager_title));
-        this.searchMediaTextView = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_search_media));
-        this.appNotifyLayout = holder.internalFindViewById(R.id.ll_app_notify);
+        this.searchLayout = holder.internalFindViewById(R.id.ll_search_root);
+        this.searchView = holder.internalFindViewById(R.id.view_search_media);
+        this.hintClickView = holder.internalFindViewById(R.id.fl_pager_title);
+        this.backView = holder.internalFindViewById(R.id.iv_activity_back);
+        this.closeView = holder.internalFindViewById(R.id.iv_activity_close);
+        this.mineMenuImage = ((android.widget.ImageView) holder.internalFindViewById(R.id.iv_mine_menu));
+        this.notifyTitleView = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_pager_title));
+        this.searchHintView = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_search_media));
+        this.notifyBar = holder.internalFindViewById(R.id.ll_app_notify);
         this.notifyContentView = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_notify_content));
-        this.notifyConfirmView = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_notify_confirm));
+        this.notifyActionView = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_notify_confirm));
         this.downloadProgressBar = ((com.daimajia.numberprogressbar.NumberProgressBar) holder.internalFindViewById(R.id.pb_download_progress));
         this.bannerContainer = ((android.view.ViewGroup) holder.internalFindViewById(R.id.rl_banner_container));
         this.tvTitle = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_activity_title));
@@ -65,12 +71,12 @@ public final class DownloadVideoActivity_ extends DownloadVideoActivity implemen
         this.tvResource2 = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_resources_2));
         this.tvResource3 = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_resources_3));
         {
-            // Here the close container, not closeButton, carries the close click, so a tap
+            // Here the close container, not closeView, carries the close click, so a tap
             // anywhere in it ends in closeActivity.
             android.view.View view = holder.internalFindViewById(R.id.fl_activity_close);
             {
-                if (pagerTitleView != null) {
-                    pagerTitleView.setOnClickListener(new View.OnClickListener() {
+                if (notifyTitleView != null) {
+                    notifyTitleView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
@@ -148,7 +154,7 @@ public final class DownloadVideoActivity_ extends DownloadVideoActivity implemen
     public final void injectOnCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        appContext = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         loadExtras();
     }
 
@@ -176,12 +182,12 @@ public final class DownloadVideoActivity_ extends DownloadVideoActivity implemen
      * Posted to the main thread with zero delay, so callers on any thread can use it.
      */
     @Override
-    public void showToast(final String toast) {
+    public void showShortToast(final String toast) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                DownloadVideoActivity_.super.showToast(toast);
+                DownloadVideoActivity_.super.showShortToast(toast);
             }
         }, ((long) 0));
     }
@@ -196,14 +202,14 @@ public final class DownloadVideoActivity_ extends DownloadVideoActivity implemen
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback callback) {
+    public void showInteractionAd(final AdManager.AdCallback callback) {
         // Runs the superclass request 1200 ms later on the main thread; the string is the task id
         // under which UiThreadExecutor can cancel it.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
 
             @Override
             public void run() {
-                DownloadVideoActivity_.super.requestInteractionAd(callback);
+                DownloadVideoActivity_.super.showInteractionAd(callback);
             }
         }, 1200);
     }
@@ -215,7 +221,7 @@ public final class DownloadVideoActivity_ extends DownloadVideoActivity implemen
         // handling.
         switch (requestCode) {
             case 4814:
-                handleActivityResult(resultCode);
+                handleSplashState(resultCode);
                 break;
         }
     }
@@ -266,5 +272,41 @@ public final class DownloadVideoActivity_ extends DownloadVideoActivity implemen
     public void setContentView(View view) {
         super.setContentView(view);
         viewStateHelper.notifyViewChanged(this);
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    /**
+     * Builds the intent that starts this screen, with its extras under the keys loadExtras reads.
+     */
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+
+        public IntentBuilder_(Context context) {
+            super(context, DownloadVideoActivity_.class);
+        }
+
+        public IntentBuilder_ title(String title) {
+            return super.extra("mVideoTitle", title);
+        }
+
+        public IntentBuilder_ hasEpisodes(boolean hasEpisodes) {
+            return super.extra("mAmjVideoRes", hasEpisodes);
+        }
+
+        public IntentBuilder_ episodeList(ArrayList<MediaEpisodesBean> episodeList) {
+            return super.extra("mEpisodeDetailBeanList", ((Serializable) episodeList));
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent);
+            }
+            return new PostActivityStarter(context);
+        }
     }
 }

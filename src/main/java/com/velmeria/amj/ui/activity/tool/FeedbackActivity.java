@@ -31,7 +31,7 @@ public class FeedbackActivity extends BaseRestActivity {
     public int episodeId;
 
     @Override
-    public void bindViews() {
+    public void initViews() {
 
         // Relies on titleView being bound before bindViews runs.
         titleView.setText(movieName);
@@ -63,12 +63,12 @@ public class FeedbackActivity extends BaseRestActivity {
     }
 
     @Override
-    public void onInitData() {
+    public void initData() {
 
     }
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         for (int i = 0; i < reasonLabels.length; ++i) {
             final int position = i;
             reasonLabels[i].setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class FeedbackActivity extends BaseRestActivity {
     }
 
     @Override
-    public void onRefreshView() {
+    public void initListeners() {
 
     }
 
@@ -113,7 +113,7 @@ public class FeedbackActivity extends BaseRestActivity {
         // At least one box must be checked; otherwise only a toast shows and the screen stays
         // open.
         if (!isReason) {
-            showToast("请最少选择一项反馈");
+            showShortToast("请最少选择一项反馈");
             return;
         }
         // One entry per checked reason, each ended by a full-width semicolon; the last row adds
@@ -132,7 +132,7 @@ public class FeedbackActivity extends BaseRestActivity {
         }
         // A null movieName is sent as the text "null".
         EventTracker.track(AppContext.getContext(), "USER_COMMIT_OPINION_EVENT", movieName + " :" + content.toString());
-        showMessage("反馈成功!");
+        showLongToast("反馈成功!");
         finish();
     }
 

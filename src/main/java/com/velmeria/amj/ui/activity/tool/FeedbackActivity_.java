@@ -1,5 +1,9 @@
 package com.velmeria.amj.ui.activity.tool;
 
+import android.app.Activity;
+import androidx.core.app.ActivityCompat;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,17 +45,17 @@ public final class FeedbackActivity_ extends FeedbackActivity implements BeanHol
      */
     @Override
     public void onViewChanged(HasViews holder) {
-        this.searchRootLayout = holder.internalFindViewById(R.id.ll_search_root);
-        this.searchMediaLayout = holder.internalFindViewById(R.id.view_search_media);
-        this.pagerTitleLayout = holder.internalFindViewById(R.id.fl_pager_title);
-        this.backButton = holder.internalFindViewById(R.id.iv_activity_back);
-        this.closeButton = holder.internalFindViewById(R.id.iv_activity_close);
-        this.menuButton = ((android.widget.ImageView) holder.internalFindViewById(R.id.iv_mine_menu));
-        this.pagerTitleView = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_pager_title));
-        this.searchMediaTextView = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_search_media));
-        this.appNotifyLayout = holder.internalFindViewById(R.id.ll_app_notify);
+        this.searchLayout = holder.internalFindViewById(R.id.ll_search_root);
+        this.searchView = holder.internalFindViewById(R.id.view_search_media);
+        this.hintClickView = holder.internalFindViewById(R.id.fl_pager_title);
+        this.backView = holder.internalFindViewById(R.id.iv_activity_back);
+        this.closeView = holder.internalFindViewById(R.id.iv_activity_close);
+        this.mineMenuImage = ((android.widget.ImageView) holder.internalFindViewById(R.id.iv_mine_menu));
+        this.notifyTitleView = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_pager_title));
+        this.searchHintView = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_search_media));
+        this.notifyBar = holder.internalFindViewById(R.id.ll_app_notify);
         this.notifyContentView = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_notify_content));
-        this.notifyConfirmView = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_notify_confirm));
+        this.notifyActionView = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_notify_confirm));
         this.downloadProgressBar = ((com.daimajia.numberprogressbar.NumberProgressBar) holder.internalFindViewById(R.id.pb_download_progress));
         this.bannerContainer = ((android.view.ViewGroup) holder.internalFindViewById(R.id.rl_banner_container));
         this.titleView = ((android.widget.TextView) holder.internalFindViewById(R.id.tv_activity_title));
@@ -59,8 +63,8 @@ public final class FeedbackActivity_ extends FeedbackActivity implements BeanHol
         {
             android.view.View view = holder.internalFindViewById(R.id.tv_commit_feedback);
             {
-                if (pagerTitleView != null) {
-                    pagerTitleView.setOnClickListener(new View.OnClickListener() {
+                if (notifyTitleView != null) {
+                    notifyTitleView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
@@ -68,9 +72,9 @@ public final class FeedbackActivity_ extends FeedbackActivity implements BeanHol
                         }
                     });
                 }
-                // Here closeButton itself closes the screen.
-                if (closeButton != null) {
-                    closeButton.setOnClickListener(new View.OnClickListener() {
+                // Here closeView itself closes the screen.
+                if (closeView != null) {
+                    closeView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
@@ -116,12 +120,12 @@ public final class FeedbackActivity_ extends FeedbackActivity implements BeanHol
     }
 
     @Override
-    public void showToast(final String toast) {
+    public void showShortToast(final String toast) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                FeedbackActivity_.super.showToast(toast);
+                FeedbackActivity_.super.showShortToast(toast);
             }
         }, ((long) 0));
     }
@@ -133,14 +137,14 @@ public final class FeedbackActivity_ extends FeedbackActivity implements BeanHol
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback callback) {
+    public void showInteractionAd(final AdManager.AdCallback callback) {
         // Runs the superclass request 1200 ms later on the main thread under a cancellable task
         // id.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
 
             @Override
             public void run() {
-                FeedbackActivity_.super.requestInteractionAd(callback);
+                FeedbackActivity_.super.showInteractionAd(callback);
             }
         }, 1200);
     }
@@ -150,12 +154,12 @@ public final class FeedbackActivity_ extends FeedbackActivity implements BeanHol
      * commitFeedback returns.
      */
     @Override
-    public void showMessage(final String message) {
+    public void showLongToast(final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
 
             @Override
             public void run() {
-                FeedbackActivity_.super.showMessage(message);
+                FeedbackActivity_.super.showLongToast(message);
             }
         }, ((long) 0));
     }
@@ -166,7 +170,7 @@ public final class FeedbackActivity_ extends FeedbackActivity implements BeanHol
         switch (requestCode) {
             // Only request code 4814 is passed on to handleActivityResult.
             case 4814:
-                handleActivityResult(resultCode);
+                handleSplashState(resultCode);
                 break;
         }
     }
@@ -190,7 +194,7 @@ public final class FeedbackActivity_ extends FeedbackActivity implements BeanHol
     public final void injectOnCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        appContext = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         loadExtras();
     }
 
@@ -227,5 +231,41 @@ public final class FeedbackActivity_ extends FeedbackActivity implements BeanHol
     public void setContentView(View view) {
         super.setContentView(view);
         viewStateHelper.notifyViewChanged(this);
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    /**
+     * Builds the intent that starts this screen, with its extras under the keys loadExtras reads.
+     */
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+
+        public IntentBuilder_(Context context) {
+            super(context, FeedbackActivity_.class);
+        }
+
+        public IntentBuilder_ movieName(String movieName) {
+            return super.extra("mMovieName", movieName);
+        }
+
+        public IntentBuilder_ seriesId(String seriesId) {
+            return super.extra("mSeriesId", seriesId);
+        }
+
+        public IntentBuilder_ episodeId(int episodeId) {
+            return super.extra("mEpisodeId", episodeId);
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent);
+            }
+            return new PostActivityStarter(context);
+        }
     }
 }
