@@ -44,7 +44,7 @@ public class ApiServer {
 
     static HttpServer server;
     static final List<JSONObject> users = new ArrayList<>();
-    static final List<JSONObject> feedback = new ArrayList<>();
+    public static final List<JSONObject> feedback = new ArrayList<>();
     static int lastUserId;
     static Catalogue catalogue;
 
@@ -405,7 +405,10 @@ public class ApiServer {
     static Object app(String action, JSONObject p) {
         switch (action) {
             case "feedback":
-                if (str(p, "opinion").trim().isEmpty() && str(p, "contact").trim().isEmpty()) {
+                // Refused only when every text of the two feedback forms (opinion and contact, or the
+                // questionnaire's install, function, media and together) is empty.
+                if ((str(p, "opinion") + str(p, "contact") + str(p, "install") + str(p, "function")
+                        + str(p, "media") + str(p, "together")).trim().isEmpty()) {
                     return fail(PARAM_ERROR, "请填写反馈内容");
                 }
                 feedback.add(p);

@@ -412,10 +412,14 @@ public class Catalogue {
         return answer;
     }
 
-    /** files/: posters and pictures, playlists, and play pages holding an episode's playlist URL */
+    /** files/: posters and pictures, playlists, play pages holding an episode's playlist URL, the update package */
     static Object file(String path) {
         if (path.endsWith(".png")) {
             return PNG;
+        }
+        if (path.endsWith(".apk")) {
+            // the app's update package (catalogue "app"): a placeholder of 64 KiB
+            return new byte[64 * 1024];
         }
         if (path.endsWith(".m3u8")) {
             return "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXT-X-ENDLIST\n".getBytes(StandardCharsets.UTF_8);

@@ -1,12 +1,13 @@
 /*
  * Stand-in for the XUpdate library (com.xuexiang.xupdate), which no registry serves: the update
  * prompt. update() shows the new version in a dialog; its update button downloads the file with
- * okhttp into the cache folder xupdate/ and says when it is done or has failed. See README,
- * Stand-ins.
+ * okhttp into the cache folder xupdate/, showing its progress, and says when it is done or has
+ * failed. See README, Stand-ins.
  */
 package com.xuexiang.xupdate;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
@@ -32,6 +33,8 @@ public class UpdateManager {
     public static final OkHttpClient client = new OkHttpClient();
     /** The last file downloaded, or null. */
     public static volatile File lastDownload;
+    /** Percent of the running or last download. */
+    public static volatile int progress;
 
     /** Builder calls under the names the app uses. */
     public static class Builder {
@@ -83,9 +86,17 @@ public class UpdateManager {
     public void download(UpdateEntity entity) {
         String name = Uri.parse(entity.downloadUrl).getLastPathSegment();
         File file = new File(new File(context.getCacheDir(), "xupdate"), name == null ? "update.apk" : name);
+        ProgressDialog bar = new ProgressDialog(context);
+        bar.setTitle("正在下载");
+        bar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        bar.setMax(100);
+        bar.setCancelable(false);
+        bar.show();
+        progress = 0;
         client.newCall(new Request.Builder().url(entity.downloadUrl).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                main.post(bar::dismiss);
                 tell("下载失败：" + e.getMessage());
             }
 
@@ -96,16 +107,27 @@ public class UpdateManager {
                         throw new IOException("HTTP " + r.code());
                     }
                     file.getParentFile().mkdirs();
+                    long total = r.body().contentLength();
+                    long current = 0;
                     try (InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) != -1; ) {
                             out.write(buffer, 0, n);
+                            current += n;
+                            if (total > 0) {
+                                int percent = (int) (current * 100 / total);
+                                progress = percent;
+                                main.post(() -> bar.setProgress(percent));
+                            }
                         }
                     }
+                    progress = 100;
                     lastDownload = file;
                     tell("下载完成：" + file.getPath());
                 } catch (IOException e) {
                     tell("下载失败：" + e.getMessage());
+                } finally {
+                    main.post(bar::dismiss);
                 }
             }
         });
