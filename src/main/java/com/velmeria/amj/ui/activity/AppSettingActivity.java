@@ -12,7 +12,7 @@ import com.velmeria.amj.bean.UserBean;
 import com.velmeria.amj.bean.VipRecommendModel;
 import com.velmeria.amj.engine.AppDialogs;
 import com.velmeria.amj.engine.AppUpdateChecker;
-import com.velmeria.amj.engine.UpdateMessageHandler;
+import com.velmeria.amj.engine.EngineCallback;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
@@ -62,7 +62,7 @@ public class AppSettingActivity extends BaseRestActivity {
         if (ActivityUtils.isDestroyed(currentActivity)) {
             return;
         }
-        VipRechargeActivity_.intentBuilder(currentActivity).withSource("app_setting").start();
+        VipRechargeActivity_.intentBuilder(currentActivity).originalText("app_setting").start();
     }
 
     public void openVipNote() {
@@ -75,7 +75,7 @@ public class AppSettingActivity extends BaseRestActivity {
             }
         } else {
             showLongToast("您还不是会员，暂无法使用此通道");
-            VipRechargeActivity_.intentBuilder(currentActivity).withSource("vip_note").start();
+            VipRechargeActivity_.intentBuilder(currentActivity).originalText("vip_note").start();
         }
     }
 
@@ -90,7 +90,7 @@ public class AppSettingActivity extends BaseRestActivity {
 
             @Override
             public void onMessage(String message) {
-                UpdateMessageHandler.handleMessage(this, message);
+                EngineCallback.notifyMessage(this, message);
             }
 
             @Override
