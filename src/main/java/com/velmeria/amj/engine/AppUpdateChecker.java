@@ -55,8 +55,8 @@ public class AppUpdateChecker {
         ApiServiceHolder
                 .getApiService()
                 .checkAppUpdate(paramMap)
-                .compose(SchedulerUtils.<BaseResponse<AppUpdateBean>>applySchedulers())
-                .compose(SchedulerUtils.<BaseResponse<AppUpdateBean>>errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<AppUpdateBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -174,7 +174,7 @@ public class AppUpdateChecker {
      * Uses the application context from AppContext, not the caller's context.
      */
     public static void reportUpdateEvent(String message) {
-        Map<String, String> eventMap = EventTracker.newParams();
+        Map<String, String> eventMap = EventTracker.createParams();
         eventMap.put("update_app_v1", message);
         EventTracker.track(AppContext.getContext(), "APP_ASSETS_EVENT", eventMap);
     }
