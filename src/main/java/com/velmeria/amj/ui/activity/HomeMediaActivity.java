@@ -23,7 +23,7 @@ import com.velmeria.amj.engine.AppDialogs;
 import com.velmeria.amj.engine.AppUpdateChecker;
 import com.velmeria.amj.engine.StartupEngine;
 import com.velmeria.amj.global.UserModel;
-import com.velmeria.amj.tzyCommon.global.GlobalConfig;
+import com.velmeria.amj.tzyCommon.global.AgreementLinks;
 import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
 import com.velmeria.amj.tzyCommon.utils.ImageLoader;
 import com.velmeria.amj.tzyCommon.utils.SpUtils;
@@ -334,11 +334,11 @@ public class HomeMediaActivity extends BaseActivity {
     }
 
     public void onPrivacyClick() {
-        NormalWebViewActivity_.intent(this).withWebTitle("《隐私政策》").withLoadUrl(GlobalConfig.privacyPolicyUrl).start();
+        NormalWebViewActivity_.intent(this).withWebTitle("《隐私政策》").withLoadUrl(AgreementLinks.getPrivacyPolicyUrl()).start();
     }
 
     public void onUserAgreementClick() {
-        NormalWebViewActivity_.intent(this).withWebTitle("《用户协议》").withLoadUrl(GlobalConfig.userAgreementUrl).start();
+        NormalWebViewActivity_.intent(this).withWebTitle("《用户协议》").withLoadUrl(AgreementLinks.getUserAgreementUrl()).start();
     }
 
     /** 我的追剧：the favourites screen joins with its issue */

@@ -25,7 +25,7 @@ import com.velmeria.amj.engine.StartupEngine;
 import com.velmeria.amj.global.BaseLocationApplication;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.global.ErrorReporter;
-import com.velmeria.amj.tzyCommon.global.GlobalConfig;
+import com.velmeria.amj.tzyCommon.global.AgreementLinks;
 import com.velmeria.amj.tzyCommon.network.NetworkManager;
 import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
 import com.velmeria.amj.ui.view.dialog.DialogFactory;
@@ -169,7 +169,7 @@ public class PrivacyStatementActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 NormalWebViewActivity_.intent(PrivacyStatementActivity.this).withWebTitle("用户协议")
-                        .withLoadUrl(GlobalConfig.userAgreementUrl).start();
+                        .withLoadUrl(AgreementLinks.getUserAgreementUrl()).start();
             }
         }, content.indexOf("《用户协议》"), content.indexOf("《用户协议》") + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         sb.setSpan(new ForegroundColorSpan(getSafeColor(R.color.rgb_88_160_245)), content.indexOf("《用户协议》"), content.indexOf("《用户协议》") + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -178,7 +178,7 @@ public class PrivacyStatementActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 NormalWebViewActivity_.intent(PrivacyStatementActivity.this).withWebTitle("《隐私政策》")
-                        .withLoadUrl(GlobalConfig.privacyPolicyUrl).start();
+                        .withLoadUrl(AgreementLinks.getPrivacyPolicyUrl()).start();
             }
         }, content.indexOf("《隐私政策》"), content.indexOf("《隐私政策》") + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         sb.setSpan(new ForegroundColorSpan(getSafeColor(R.color.rgb_88_160_245)), content.indexOf("《隐私政策》"), content.indexOf("《隐私政策》") + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -187,7 +187,7 @@ public class PrivacyStatementActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 NormalWebViewActivity_.intent(PrivacyStatementActivity.this).withWebTitle("隐私政策")
-                        .withLoadUrl(GlobalConfig.privacyPolicyUrl).start();
+                        .withLoadUrl(AgreementLinks.getPrivacyPolicyUrl()).start();
             }
         }, content.indexOf("详见隐私政策"), content.indexOf("详见隐私政策") + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         sb.setSpan(new ForegroundColorSpan(getSafeColor(R.color.rgb_88_160_245)), content.indexOf("详见隐私政策"), content.indexOf("详见隐私政策") + 6, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
