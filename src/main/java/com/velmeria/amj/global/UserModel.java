@@ -301,6 +301,11 @@ public class UserModel {
         return notifyAppModel != null;
     }
 
+    /** 小说频道（LostReadXs）：小说首页 */
+    public void startLostReadXs(Context context) {
+        com.velmeria.amj.ui.activity.HomeNovelActivity_.intent(context).start();
+    }
+
     /** 会员推荐配置可用时返回它，否则 null */
     public VipRecommendModel checkRecommendModel() {
         return vipRecommendModel != null && vipRecommendModel.isEnable() ? vipRecommendModel : null;

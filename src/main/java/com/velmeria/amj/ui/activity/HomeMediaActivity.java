@@ -32,6 +32,9 @@ import com.velmeria.amj.ui.activity.user.UserInviteActivity_;
 import com.velmeria.amj.ui.activity.user.UserLoginWithPasswordActivity_;
 import com.velmeria.amj.ui.activity.user.UserSettingActivity_;
 import com.velmeria.amj.ui.activity.vip.VipRechargeActivity_;
+import com.velmeria.amj.ui.fragment.MediaHomePagerFragment2_;
+import com.velmeria.amj.ui.fragment.MediaHomePagerFragment_;
+import com.velmeria.amj.ui.fragment.MinePagerFragment4Media_;
 import com.velmeria.amj.ui.view.magicindicator.MagicIndicator;
 import com.velmeria.amj.ui.view.magicindicator.ViewPagerHelper;
 import com.velmeria.amj.ui.view.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -79,6 +82,11 @@ public class HomeMediaActivity extends BaseActivity {
      * 首页各 Tab：每个 Tab 的 fragment 随带来它的 issue 在这里加一行 addTab(标题, fragment)
      */
     public void initPagerTabs() {
+        if (UserModel.getInstance().showMediaHome()) {
+            // 审核期间（appAudit）首页是不分主题的 MediaHomePagerFragment2
+            addTab("首页", UserModel.getInstance().appAudit ? MediaHomePagerFragment2_.builder().build() : MediaHomePagerFragment_.builder().build());
+            addTab("我的", MinePagerFragment4Media_.builder().build());
+        }
     }
 
     public void addTab(String title, Fragment fragment) {

@@ -11,7 +11,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velmeria.amj.adapter.DetailAdapter;
-import com.velmeria.amj.engine.ApiEngine;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
@@ -39,27 +39,27 @@ public class ThemeDetailActivity extends BaseRestActivity {
     public DetailAdapter adapter;
 
     public final void setRefreshFlags() {
-        refreshLayout.KSB0J9F2DVh(true);
-        refreshLayout.bseTEoYqdt(true);
-        refreshLayout.tUIAhE4NyzicR(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     @Override
-    public void onAppForeground() {
-        // Also serves as the refresh and load-more handler set in initWebView.
+    public void initData() {
+        // Also serves as the refresh and load-more handler set in setListeners.
         loadThemeDetails();
     }
 
     public final void setupAdapter() {
         // The adapter shares the details list; the response handler changes that list and then
-        // notifies the adapter. The field stays null until setupRecyclerView runs, and initWebView
+        // notifies the adapter. The field stays null until setupRecyclerView runs, and setListeners
         // dereferences it.
-        adapter = new DetailAdapter(baseActivity, details, 3);
+        adapter = new DetailAdapter(currentActivity, details, 3);
         adapters.add(adapter);
     }
 
     public final void setupRecyclerView() {
-        VirtualLayoutManager manager = new VirtualLayoutManager(application);
+        VirtualLayoutManager manager = new VirtualLayoutManager(locationApp);
         recyclerView.setLayoutManager(manager);
         RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
         // Keeps up to 30 recycled views of view type 0.
@@ -74,18 +74,18 @@ public class ThemeDetailActivity extends BaseRestActivity {
     }
 
     public final void loadThemeDetails() {
-        checkTheme(theme);
+        logEvent(theme);
         HashMap<String, Object> params = buildParamMap();
         params.put("theme", theme);
         params.put("withDesc", false);
 
-        ApiEngine.request(params, new ApiEngine.ApiCallback() {
+        ApiServiceHolder.request(params, new ApiServiceHolder.ApiCallback() {
             @Override
             public void onSuccess(BaseResponse<AmjDetailListBean> response) {
                 // Responses that arrive after the activity is no longer valid, or before
                 // refreshLayout is bound, are dropped. Spinner cleanup still happens in onError or
                 // onComplete.
-                if (isActivityInvalid()) {
+                if (isDestroyedOrFinishing()) {
                     return;
                 }
                 if (refreshLayout == null) {
@@ -114,7 +114,7 @@ public class ThemeDetailActivity extends BaseRestActivity {
                 } else {
                     // An empty page sets back to false the same flag that setRefreshFlags set to
                     // true.
-                    refreshLayout.tUIAhE4NyzicR(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -135,21 +135,21 @@ public class ThemeDetailActivity extends BaseRestActivity {
     }
 
     @Override
-    public void initData() {
-        pagerTitleLayout.setVisibility(View.VISIBLE);
+    public void initViews() {
+        hintClickView.setVisibility(View.VISIBLE);
         // Wraps the theme in quotes: for a theme of cats the title shows "cats". A null theme
         // shows "null" in quotes.
-        pagerTitleView.setText("\"" + theme + "\"");
+        notifyTitleView.setText("\"" + theme + "\"");
         setRefreshFlags();
         setupRecyclerView();
     }
 
     @Override
-    public void initWebView() {
+    public void setListeners() {
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, DetailAdapter.GridViewHolder>() {
             @Override
             public void onItemClick(AmjDetailBean detailBean, DetailAdapter.GridViewHolder holder, int position, int viewType) {
-                UserModel.getInstance().startAmjDetailActivity(baseActivity, detailBean);
+                UserModel.getInstance().startAmjDetailActivity(currentActivity, detailBean);
             }
         });
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -158,27 +158,27 @@ public class ThemeDetailActivity extends BaseRestActivity {
                 // Pull-to-refresh restarts from page 1. Load-more keeps the pageNum taken from the
                 // last response.
                 pageNum = 1;
-                onAppForeground();
+                initData();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                onAppForeground();
+                initData();
             }
         });
     }
 
     public final void finishRefreshing() {
         // Runs even when refreshLayout is null, so the loading view is always hidden.
-        hideLoading();
+        dismissLoadingDialog();
         if (refreshLayout != null) {
-            refreshLayout.gCw4BMR();
-            refreshLayout.UK86dh();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
     // Intentionally does nothing on this screen
     @Override
-    public void afterInit() {}
+    public void initListeners() {}
 }

@@ -68,30 +68,30 @@ public final class ThemeDetailActivity_ extends ThemeDetailActivity implements B
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backButton = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeButton = hasViews.internalFindViewById(R.id.iv_activity_close);
-        menuIcon = (ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
-        pagerTitleView = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
-        searchMediaText = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
-        appNotifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = (ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
+        notifyTitleView = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
+        searchHintView = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
         notifyContentView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
-        notifyConfirmView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
-        downloadProgress = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
+        notifyActionView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        downloadProgressBar = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
         bannerContainer = (ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container);
-        // ThemeDetailActivity uses these two fields in initData and initWebView without null
+        // ThemeDetailActivity uses these two fields in initViews and setListeners without null
         // checks.
         refreshLayout = (SmartRefreshLayout) hasViews.internalFindViewById(R.id.rl_refresh_root);
         recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.rv_theme_detail);
         // Only the pager title gets a click handler on this screen; the close button is bound but
         // not wired.
-        if (pagerTitleView != null) {
-            pagerTitleView.setOnClickListener(new View.OnClickListener() {
+        if (notifyTitleView != null) {
+            notifyTitleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ThemeDetailActivity_.this.goBack();
+                    ThemeDetailActivity_.this.finishActivity();
                 }
             });
         }
@@ -133,14 +133,14 @@ public final class ThemeDetailActivity_ extends ThemeDetailActivity implements B
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 4814 are forwarded
         if (requestCode == 4814) {
-            handleActivityResult(resultCode);
+            handleSplashState(resultCode);
         }
     }
 
     public final void initBeforeCreate( Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        application = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         readThemeParam();
     }
 
@@ -163,13 +163,13 @@ public final class ThemeDetailActivity_ extends ThemeDetailActivity implements B
     }
 
     @Override
-    public void requestInteractionAd(final AdCallback callback) {
+    public void showInteractionAd(final AdCallback callback) {
         // Runs the base request on the UI thread after a short delay
         UiThreadExecutor.runTask(("requestInteractionAD1500"), new Runnable() {
             @Override
             public void run() {
                 // Calls the superclass version, so this override does not call itself again.
-                ThemeDetailActivity_.super.requestInteractionAd(callback);
+                ThemeDetailActivity_.super.showInteractionAd(callback);
             }
         }, 1200);
     }

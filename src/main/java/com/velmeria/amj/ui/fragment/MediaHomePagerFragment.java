@@ -18,7 +18,7 @@ import com.velmeria.amj.adapter.MoreAdapter;
 import com.velmeria.amj.adapter.ReleasableAdapter;
 import com.velmeria.amj.adapter.CarouselAdapter;
 import com.velmeria.amj.bean.VlayoutTitleBean;
-import com.velmeria.amj.engine.ThemeEngine;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.QMUI.StatusBarHelper;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
@@ -26,7 +26,7 @@ import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailListBean;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.AdventureMediaActivity_;
 import com.velmeria.amj.ui.activity.ThemeDetailActivity_;
 
@@ -175,7 +175,7 @@ public class MediaHomePagerFragment extends BaseRestFragment {
         HashMap<String, Object> params = buildParams();
         params.put("pageSize", pageSize);
         params.put("pageNum", pageNum);
-        getApiService().getThemePageList(params).cxeCaq8w(RxUtils.applySchedulers()).cxeCaq8w(RxUtils.errorResumeTransformer()).subscribe(new Observer<BaseResponse<List<AmjDetailListBean>>>() {
+        getApiService().getThemePageList(params).compose(SchedulerUtils.applySchedulers()).compose(SchedulerUtils.errorResumeTransformer()).subscribe(new Observer<BaseResponse<List<AmjDetailListBean>>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
@@ -186,7 +186,7 @@ public class MediaHomePagerFragment extends BaseRestFragment {
 
                 // Responses can arrive after the host is gone; views are touched only while it is
                 // still valid.
-                if (isHostInvalid()) return;
+                if (isDestroyed()) return;
                 if (listBaseResponse == null) return;
 
                 List<AmjDetailListBean> amjDetailListBeans = listBaseResponse.getData();
@@ -194,7 +194,7 @@ public class MediaHomePagerFragment extends BaseRestFragment {
 
                 // The argument is true only when this page returned at least one theme, and false
                 // for an empty page.
-                refreshLayout.tUIAhE4NyzicR(!amjDetailListBeans.isEmpty());
+                refreshLayout.setEnableLoadMore(!amjDetailListBeans.isEmpty());
 
                 // Each theme adds three adapters in a fixed order: title, item grid, then the
                 // more/change row.
@@ -235,7 +235,7 @@ public class MediaHomePagerFragment extends BaseRestFragment {
                         @Override
                         public void onTitleClick(VlayoutTitleBean bean) {
                             ThemeDetailActivity_.newIntentBuilder(activity)
-                                    .theme(datum.getTheme())
+                                    .setThemeParam(datum.getTheme())
                                     .start();
                             onAdapterEvent();
                         }
@@ -268,7 +268,7 @@ public class MediaHomePagerFragment extends BaseRestFragment {
                             params.put("pageSize", 6);
                             params.put("withDesc", false);
 
-                            ThemeEngine.requestThemePage(params, new ThemeEngine.ApiCallback() {
+                            ApiServiceHolder.request(params, new ApiServiceHolder.ApiCallback() {
 
                                 @Override
                                 public void onSuccess(BaseResponse<AmjDetailListBean> response) {
@@ -276,7 +276,7 @@ public class MediaHomePagerFragment extends BaseRestFragment {
                                     // This callback can fire long after the click, so the host and
                                     // the refresh layout are both re-checked before any list is
                                     // changed.
-                                    if (isHostInvalid()) return;
+                                    if (isDestroyed()) return;
                                     if (refreshLayout == null) return;
                                     if (response == null) return;
 
@@ -318,7 +318,7 @@ public class MediaHomePagerFragment extends BaseRestFragment {
                         @Override
                         public void onMoreClick() {
 
-                            ThemeDetailActivity_.newIntentBuilder(activity).theme(datum.getTheme()).start();
+                            ThemeDetailActivity_.newIntentBuilder(activity).setThemeParam(datum.getTheme()).start();
                         }
                     });
                     // 添加到列表
@@ -354,7 +354,7 @@ public class MediaHomePagerFragment extends BaseRestFragment {
     }
     public final void loadGridData() {
         // 获取随机页码
-        int randomNum = RandomUtil.randomInt(8) + 1;
+        int randomNum = RandomUtil.nextInt(8) + 1;
         
         HashMap<String, Object> params = buildParams();
         params.put("withDesc", false);
@@ -362,7 +362,7 @@ public class MediaHomePagerFragment extends BaseRestFragment {
         params.put("pageSize", 9);
         params.put("pageNum", randomNum);
 
-        getApiService().getAmjList(params).cxeCaq8w(RxUtils.applySchedulers()).cxeCaq8w(RxUtils.errorResumeTransformer()).subscribe(new Observer<BaseResponse<AmjDetailListBean>>() {
+        getApiService().getAmjList(params).compose(SchedulerUtils.applySchedulers()).compose(SchedulerUtils.errorResumeTransformer()).subscribe(new Observer<BaseResponse<AmjDetailListBean>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
@@ -403,7 +403,7 @@ public class MediaHomePagerFragment extends BaseRestFragment {
 
         HashMap<String, Object> params = buildParams();
 
-        getApiService().getTopAmjList(params).cxeCaq8w(RxUtils.applySchedulers()).cxeCaq8w(RxUtils.errorResumeTransformer()).subscribe(new Observer<BaseResponse<List<AmjDetailBean>>>() {
+        getApiService().getTopAmjList(params).compose(SchedulerUtils.applySchedulers()).compose(SchedulerUtils.errorResumeTransformer()).subscribe(new Observer<BaseResponse<List<AmjDetailBean>>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
@@ -412,7 +412,7 @@ public class MediaHomePagerFragment extends BaseRestFragment {
             @Override
             public void onNext(@NonNull BaseResponse<List<AmjDetailBean>> listBaseResponse) {
                 
-                if (isHostInvalid()) return;
+                if (isDestroyed()) return;
                 
                 if (listBaseResponse == null) return;
 
@@ -450,8 +450,8 @@ public class MediaHomePagerFragment extends BaseRestFragment {
      */
     public final void finishRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.gCw4BMR();
-            refreshLayout.UK86dh();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -521,6 +521,6 @@ public class MediaHomePagerFragment extends BaseRestFragment {
     public void onResume() {
         super.onResume();
 
-        StatusBarHelper.setStatusBarStyle(activity);
+        StatusBarHelper.setLightStatusBar(activity);
     }
 }

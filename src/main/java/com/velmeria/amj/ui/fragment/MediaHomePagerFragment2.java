@@ -16,7 +16,7 @@ import com.velmeria.amj.adapter.MoreAdapter2;
 import com.velmeria.amj.adapter.RecommendAdapter;
 import com.velmeria.amj.adapter.ReleasableAdapter;
 import com.velmeria.amj.adapter.TitleAdapter2;
-import com.velmeria.amj.adapter.TopAmjAdapter;
+import com.velmeria.amj.adapter.TopAdapter;
 import com.velmeria.amj.bean.VlayoutTitleBean;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.QMUI.StatusBarHelper;
@@ -24,7 +24,7 @@ import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailListBean;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.AdventureMediaActivity_;
 
 import io.reactivex.Observer;
@@ -45,7 +45,7 @@ public class MediaHomePagerFragment2 extends BaseRestFragment {
     public RecyclerView recyclerView;
 
     public RecommendAdapter groupAdapter;
-    public TopAmjAdapter topAdapter;
+    public TopAdapter topAdapter;
     public DelegateAdapter delegateAdapter;
     public final List<AmjDetailBean> topAmjList = new ArrayList<>();
     public final List<List<AmjDetailBean>> groupList = new ArrayList<>();
@@ -55,7 +55,7 @@ public class MediaHomePagerFragment2 extends BaseRestFragment {
     public void initListeners() {
         // The click listener is attached only if the top adapter already exists.
         if (topAdapter != null) {
-            topAdapter.setTopItemClickListener(new TopAmjAdapter.TopItemClickListener() {
+            topAdapter.setOnItemClickListener(new TopAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(AmjDetailBean recommendBean, int index) {
                     UserModel.getInstance().startAmjDetailActivity(activity, recommendBean);
@@ -87,8 +87,8 @@ public class MediaHomePagerFragment2 extends BaseRestFragment {
         // Does nothing while refreshLayout is null, so request callbacks can call this at any
         // time.
         if (refreshLayout != null) {
-            refreshLayout.gCw4BMR();
-            refreshLayout.UK86dh();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -151,8 +151,8 @@ public class MediaHomePagerFragment2 extends BaseRestFragment {
         params.put("pageSize", pageSize);
         params.put("pageNum", pageNum);
         getApiService().requestHomeGroupList(params)
-                .compose(RxUtils.applySchedulers())
-                .compose(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<List<AmjDetailListBean>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
@@ -173,7 +173,7 @@ public class MediaHomePagerFragment2 extends BaseRestFragment {
                         if (data == null) {
                             return;
                         }
-                        refreshLayout.tUIAhE4NyzicR(!data.isEmpty());
+                        refreshLayout.setEnableLoadMore(!data.isEmpty());
                         for (int i = 0; i < data.size(); i++) {
                             List<AmjDetailBean> list = data.get(i).getList();
                             HorizontalAmjAdapter adapter = new HorizontalAmjAdapter(activity, list);
@@ -230,8 +230,8 @@ public class MediaHomePagerFragment2 extends BaseRestFragment {
         // Uses a random page number, so each load can bring a different set of nine titles.
         params.put("pageNum", RandomUtil.nextInt(8) + 1);
         getApiService().requestAmjList(params)
-                .compose(RxUtils.applySchedulers())
-                .compose(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<AmjDetailListBean>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -342,7 +342,7 @@ public class MediaHomePagerFragment2 extends BaseRestFragment {
     public void onResume() {
         super.onResume();
         // The status bar style is reapplied every time the fragment resumes.
-        StatusBarHelper.applyStatusBarStyle(activity);
+        StatusBarHelper.setLightStatusBar(activity);
     }
 
     public final void addAdBannerAdapter() {
@@ -356,8 +356,8 @@ public class MediaHomePagerFragment2 extends BaseRestFragment {
     public final void loadTopAmj() {
         HashMap<String, Object> params = buildParams();
         getApiService().requestTopAmjList(params)
-                .compose(RxUtils.applySchedulers())
-                .compose(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<List<AmjDetailBean>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable disposable) {
@@ -402,7 +402,7 @@ public class MediaHomePagerFragment2 extends BaseRestFragment {
     public final void addTopAdapter() {
         // topAmjList is handed to the adapter by reference, so loadTopAmj refills this same list
         // instead of replacing it.
-        topAdapter = new TopAmjAdapter(app, topAmjList);
+        topAdapter = new TopAdapter(app, topAmjList);
         adapters.add(topAdapter);
     }
 
@@ -413,7 +413,7 @@ public class MediaHomePagerFragment2 extends BaseRestFragment {
         adapters.add(adapter);
         adapter.setCarouselClickListener(new CarouselAdapter.CarouselClickListener() {
             @Override
-            public void onClick() {
+            public void onCarouselClick() {
                 onMoreClick();
             }
         });

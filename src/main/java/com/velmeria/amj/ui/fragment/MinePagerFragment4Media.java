@@ -12,13 +12,13 @@ import com.comic.cartoon36.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import com.velmeria.ad.EventTracker;
+import com.velmeria.ad.AdClickRecorder;
 import com.velmeria.amj.adapter.AmjDetailAdapter;
 import com.velmeria.amj.basic.BaseActivity;
 import com.velmeria.amj.bean.DownloadAppModel;
 import com.velmeria.amj.bean.InviteUserModel;
 import com.velmeria.amj.bean.UserBean;
-import com.velmeria.amj.engine.AmjDetailRequest;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.engine.AppDialogs;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.QMUI.StatusBarHelper;
@@ -27,13 +27,13 @@ import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailListBean;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
-import com.velmeria.amj.tzyCommon.global.WebUrls;
+import com.velmeria.amj.tzyCommon.global.AgreementLinks;
 import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
 import com.velmeria.amj.tzyCommon.utils.SpUtils;
 import com.velmeria.amj.tzyCommon.utils.ImageLoader;
-import com.velmeria.amj.tzyCommon.utils.RxTransformers;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.AppSettingActivity_;
 import com.velmeria.amj.ui.activity.HistoryMediaActivity_;
 import com.velmeria.amj.ui.activity.NaviMovieActivity_;
@@ -174,7 +174,7 @@ public class MinePagerFragment4Media extends BaseRestFragment {
     public void onResume() {
         super.onResume();
         updateEntryVisibility();
-        StatusBarHelper.updateStatusBar(activity);
+        StatusBarHelper.setLightStatusBar(activity);
 
         // User info and both local lists are reloaded on every resume, so changes made on other
         // screens show up on return.
@@ -193,7 +193,7 @@ public class MinePagerFragment4Media extends BaseRestFragment {
                             @Override
                             public void run() {
                                 UserSettingActivity_.intent(activity)
-                                        .withPendingAction(2)
+                                        .withSkipType(2)
                                         .start();
                             }
                         });
@@ -231,7 +231,7 @@ public class MinePagerFragment4Media extends BaseRestFragment {
      * 打开影视导航页
      */
     public void openNaviMovie() {
-        NaviMovieActivity_.intent(activity).start();
+        NaviMovieActivity_.intentBuilder(activity).start();
         trackBannerClick();
     }
 
@@ -246,7 +246,7 @@ public class MinePagerFragment4Media extends BaseRestFragment {
      * 设置
      */
     public void openAppSettings() {
-        AppSettingActivity_.intent(MinePagerFragment4Media.this).start();
+        AppSettingActivity_.intentBuilder(MinePagerFragment4Media.this).start();
     }
 
     /**
@@ -254,11 +254,11 @@ public class MinePagerFragment4Media extends BaseRestFragment {
      */
     public void openVipRecharge() {
         // The recharge screen is not started when the host activity is unavailable.
-        if (ActivityUtils.isActivityUnavailable(activity)) {
+        if (ActivityUtils.isActivityInvalid(activity)) {
             return;
         }
-        VipRechargeActivity_.intent(activity)
-                .withSourcePage("pager_mine")
+        VipRechargeActivity_.intentBuilder(activity)
+                .originalText("pager_mine")
                 .start();
     }
 
@@ -266,22 +266,22 @@ public class MinePagerFragment4Media extends BaseRestFragment {
      * 设置
      */
     public void openAppSettingsPage() {
-        AppSettingActivity_.intent(MinePagerFragment4Media.this).start();
+        AppSettingActivity_.intentBuilder(MinePagerFragment4Media.this).start();
     }
 
     /**
      * VIP反馈通道检查
      */
     public void openFeedbackForVip() {
-        if (ActivityUtils.isActivityUnavailable(activity)) {
+        if (ActivityUtils.isActivityInvalid(activity)) {
             return;
         }
         // Non-VIP users get a toast and are sent to recharge with their own source tag, so this
         // path can be told apart from the recharge entry on this page.
         if (!UserModel.getInstance().isVip()) {
             showToast("您还不是会员，暂无法使用此通道");
-            VipRechargeActivity_.intent(activity)
-                    .withSourcePage("customer_no_vip")
+            VipRechargeActivity_.intentBuilder(activity)
+                    .originalText("customer_no_vip")
                     .start();
             return;
         }
@@ -304,8 +304,8 @@ public class MinePagerFragment4Media extends BaseRestFragment {
      */
     public void openUserAgreement() {
         NormalWebViewActivity_.intent(MinePagerFragment4Media.this)
-                .withTitle("《用户协议》")
-                .withUrl(WebUrls.userAgreementUrl())
+                .withWebTitle("《用户协议》")
+                .withLoadUrl(AgreementLinks.getUserAgreementUrl())
                 .start();
     }
 
@@ -314,8 +314,8 @@ public class MinePagerFragment4Media extends BaseRestFragment {
      */
     public void openPrivacyPolicy() {
         NormalWebViewActivity_.intent(MinePagerFragment4Media.this)
-                .withTitle("《隐私政策》")
-                .withUrl(WebUrls.privacyPolicyUrl())
+                .withWebTitle("《隐私政策》")
+                .withLoadUrl(AgreementLinks.getPrivacyPolicyUrl())
                 .start();
     }
 
@@ -324,7 +324,7 @@ public class MinePagerFragment4Media extends BaseRestFragment {
      */
     public void openSettingsOrLogin() {
         if (UserModel.getInstance().isLogin()) {
-            AppSettingActivity_.intent(MinePagerFragment4Media.this).start();
+            AppSettingActivity_.intentBuilder(MinePagerFragment4Media.this).start();
         } else {
             UserLoginWithPasswordActivity_.intent(MinePagerFragment4Media.this).start();
         }
@@ -336,7 +336,7 @@ public class MinePagerFragment4Media extends BaseRestFragment {
      */
     public void openCollectPage() {
         HistoryMediaActivity_.intent(activity)
-                .withHistoryMode(false)
+                .collect(true)
                 .start();
         trackBannerClick();
     }
@@ -377,7 +377,7 @@ public class MinePagerFragment4Media extends BaseRestFragment {
      */
     public void openHistoryPage() {
         HistoryMediaActivity_.intent(activity)
-                .withHistoryMode(true)
+                .collect(false)
                 .start();
         trackBannerClick();
     }
@@ -560,7 +560,7 @@ public class MinePagerFragment4Media extends BaseRestFragment {
         // Picks a page at random so repeated refreshes can show different items. The +1 shifts a
         // zero-based random value to a one-based page number.
         params.put("pageNum", RandomUtil.nextInt(5) + 1);
-        AmjDetailRequest.fetchList(params, new AmjDetailRequest.ApiCallback() {
+        ApiServiceHolder.request(params, new ApiServiceHolder.ApiCallback() {
             @Override
             public void onSuccess(BaseResponse<AmjDetailListBean> response) {
                 // The response can arrive after the fragment is destroyed. Returning here keeps
@@ -616,8 +616,8 @@ public class MinePagerFragment4Media extends BaseRestFragment {
         HashMap<String, Object> params = buildParams();
         getApiService()
                 .fetchUserInfo(params)
-                .compose(RxTransformers.<BaseResponse<UserBean>>applySchedulers())
-                .compose(RxTransformers.<BaseResponse<UserBean>>errorResumeTransformer())
+                .compose(SchedulerUtils.<BaseResponse<UserBean>>applySchedulers())
+                .compose(SchedulerUtils.<BaseResponse<UserBean>>errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<UserBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -688,6 +688,6 @@ public class MinePagerFragment4Media extends BaseRestFragment {
      * The single click event shared by every entry on this page, recorded against adContainer.
      */
     public final void trackBannerClick() {
-        EventTracker.track(adContainer, "hooliganism_banner_click_date14_tzy");
+        AdClickRecorder.record(adContainer, "hooliganism_banner_click_date14_tzy");
     }
 }

@@ -89,8 +89,8 @@ public final class MinePagerFragment4Media_
         avatarImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_user_header));
         inviteEntryView = ((View) hasViews.internalFindViewById(R.id.ll_invite_wechat));
         guestView = ((View) hasViews.internalFindViewById(R.id.ll_media_collect));
-        accountEntryView = ((View) hasViews.internalFindViewById(R.id.ll_media_history));
-        placeholderView3 = ((View) hasViews.internalFindViewById(R.id.tv_guess_like));
+        extraEntryView = ((View) hasViews.internalFindViewById(R.id.ll_media_history));
+        extraItemView = ((View) hasViews.internalFindViewById(R.id.tv_guess_like));
         collectRecyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_user_collect));
         historyRecyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_history_play));
         recommendRecyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_guess_lick));
@@ -128,7 +128,7 @@ public final class MinePagerFragment4Media_
 
                 @Override
                 public void onClick(View view) {
-                    MinePagerFragment4Media_.this.openHistoryPage();
+                    MinePagerFragment4Media_.this.openCollectPage();
                 }
 
                 ;
@@ -141,20 +141,20 @@ public final class MinePagerFragment4Media_
 
                 @Override
                 public void onClick(View view) {
-                    MinePagerFragment4Media_.this.openWechatInvite();
+                    MinePagerFragment4Media_.this.openInvite();
                 }
 
                 ;
             })
             ;
         }
-        if (accountEntryView!= null) {
-            accountEntryView.setOnClickListener(new OnClickListener() {
+        if (extraEntryView!= null) {
+            extraEntryView.setOnClickListener(new OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    MinePagerFragment4Media_.this.openCollectPage();
+                    MinePagerFragment4Media_.this.openHistoryPage();
                 }
 
                 ;
@@ -213,8 +213,8 @@ public final class MinePagerFragment4Media_
             })
             ;
         }
-        if (placeholderView3 != null) {
-            placeholderView3 .setOnClickListener(new OnClickListener() {
+        if (extraItemView != null) {
+            extraItemView .setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MinePagerFragment4Media_.this.openNaviMovie();
@@ -418,8 +418,8 @@ public final class MinePagerFragment4Media_
         avatarImage = null;
         inviteEntryView = null;
         guestView = null;
-        accountEntryView = null;
-        placeholderView3 = null;
+        extraEntryView = null;
+        extraItemView = null;
         collectRecyclerView = null;
         historyRecyclerView = null;
         recommendRecyclerView = null;
