@@ -196,17 +196,19 @@ public class Catalogue {
         return false;
     }
 
-    /** Media of the type (or appPackage), region and theme asked for, sorted by sortField */
+    /** Media of the type (or appPackage), region, theme and tag asked for, sorted by sortField */
     List<JSONObject> filter(JSONObject p) {
         Integer byPackage = json.getJSONObject("packages").getInteger(ApiServer.str(p, "appPackage"));
         int type = byPackage != null ? byPackage : p.getIntValue("type");
         String region = ApiServer.str(p, "region");
         String theme = ApiServer.str(p, "theme");
+        String tag = ApiServer.str(p, "tag");
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject item : media) {
             if ((type == 0 || item.getIntValue("type") == type)
                     && (region.isEmpty() || region.equals("全部") || region.equals(item.getString("region")))
-                    && (theme.isEmpty() || theme.equals(item.getString("theme")))) {
+                    && (theme.isEmpty() || theme.equals(item.getString("theme")))
+                    && (tag.isEmpty() || matches(item, tag, "tag"))) {
                 list.add(item);
             }
         }

@@ -8,7 +8,7 @@ import com.velmeria.amj.ui.fragment.MediaAdventurePagerFragment_;
 public class AdventureMediaActivity extends BaseActivity
 {
     @Override
-    public boolean shouldShowMedia()
+    public boolean shouldShowInteraction()
     {
         // Read from the shared UserModel on every call, so a change to the flag applies without
         // recreating the screen.
@@ -16,18 +16,18 @@ public class AdventureMediaActivity extends BaseActivity
     }
 
     @Override
-    public boolean isBannerEnabled()
+    public boolean shouldShowBanner()
     {
         return false;
     }
 
     @Override
-    public void onInitLayout() {
+    public void setListeners() {
 
     }
 
     @Override
-    public void enableInteraction()
+    public void initListeners()
     {
         // Sets a flag on the shared UserModel singleton, so it stays set for every screen after
         // this one.
@@ -35,7 +35,7 @@ public class AdventureMediaActivity extends BaseActivity
     }
 
     @Override
-    public void addPagerFragment()
+    public void initViews()
     {
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_fragment_container, MediaAdventurePagerFragment_.builder()
@@ -45,7 +45,7 @@ public class AdventureMediaActivity extends BaseActivity
     }
 
     @Override
-    public void onLoadData()
+    public void initData()
     {
 
     }

@@ -60,8 +60,8 @@ public final class AdventureMediaActivity_
 
     public final void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        mInputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        MainApp = BaseLocationApplication_.getInstance();
+        inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
+        locationApp = BaseLocationApplication_.getInstance();
     }
 
     /**
@@ -92,31 +92,31 @@ public final class AdventureMediaActivity_
     }
 
     /**
-     * Lookups return null when the layout has no such id. Only mTextView is null-checked before
+     * Lookups return null when the layout has no such id. Only notifyTitleView is null-checked before
      * use.
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mSearchRoot = hasViews.internalFindViewById(R.id.ll_search_root);
-        mViewSearchMedia = hasViews.internalFindViewById(R.id.view_search_media);
-        mRlPagerTitle = hasViews.internalFindViewById(R.id.fl_pager_title);
-        mBackButton = hasViews.internalFindViewById(R.id.iv_activity_back);
-        mCloseButton = hasViews.internalFindViewById(R.id.iv_activity_close);
-        mMineMenuButton = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        mTextView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        mSearchMedia = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        mLlAppNotify = hasViews.internalFindViewById(R.id.ll_app_notify);
-        mTvNotifyContent = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        mTvNotifyConfirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-        mPbDownloadProgress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
-        mRlBannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
-        if (mTextView!= null) {
-            mTextView.setOnClickListener(new View.OnClickListener() {
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
+        notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
+        bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
+        if (notifyTitleView!= null) {
+            notifyTitleView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    AdventureMediaActivity_.this.clickPagerTitle();
+                    AdventureMediaActivity_.this.finishActivity();
                 }
 
             }
@@ -138,14 +138,14 @@ public final class AdventureMediaActivity_
     }
 
     @Override
-    public void requestInteractionAD(final AdManager.AdListener listener) {
+    public void showInteractionAd(final AdManager.AdCallback listener) {
         // Defers the parent request by 1200 ms on the UI thread. Tasks share this id string so
         // they can be cancelled together.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
 
             @Override
             public void run() {
-                AdventureMediaActivity_.super.requestInteractionAD(listener);
+                AdventureMediaActivity_.super.showInteractionAd(listener);
             }
 
         }, 1200L);
@@ -157,7 +157,7 @@ public final class AdventureMediaActivity_
         // Only this request code reaches handleRequestResult. Other codes get only the default
         // handling.
         if (requestCode == 4814) {
-            handleRequestResult(resultCode);
+            handleSplashState(resultCode);
         }
     }
 

@@ -15,7 +15,7 @@ import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -45,12 +45,12 @@ public class ContentMediaActivity extends BaseRestActivity {
     public boolean refreshing = false;
 
     @Override
-    public void loadData() {
+    public void initData() {
         requestData();
     }
 
     @Override
-    public void initData() {
+    public void setListeners() {
     }
 
     public final void setupAdapter() {
@@ -60,14 +60,14 @@ public class ContentMediaActivity extends BaseRestActivity {
     public final void createAdapter() {
         // The adapter is built on the same details list that onNext clears and extends, so
         // notifyDataSetChanged is enough to show new data.
-        adapter = new DetailAdapter(activity, details, 3);
+        adapter = new DetailAdapter(currentActivity, details, 3);
         adapters.add(adapter);
     }
 
 
     @Override
-    public void initView() {
-        VirtualLayoutManager layoutManager = new VirtualLayoutManager(context);
+    public void initViews() {
+        VirtualLayoutManager layoutManager = new VirtualLayoutManager(locationApp);
         delegateAdapter = new DelegateAdapter(layoutManager, false);
         setupAdapter();
 
@@ -77,7 +77,7 @@ public class ContentMediaActivity extends BaseRestActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -85,7 +85,7 @@ public class ContentMediaActivity extends BaseRestActivity {
                 // Resetting offset to 0 makes onNext replace the list instead of appending to it.
                 offset = 0;
                 refreshing = true;
-                loadData();
+                initData();
             }
         });
 
@@ -108,10 +108,10 @@ public class ContentMediaActivity extends BaseRestActivity {
                 int original = item.getOriginal();
                 switch (original) {
                     case 2:
-                        UserModel.getInstance().startAmjDetailActivity(activity, item);
+                        UserModel.getInstance().startAmjDetailActivity(currentActivity, item);
                         break;
                     case 4:
-                        NormalWebViewActivity_.intent(activity).url(item.getH5Url()).start();
+                        NormalWebViewActivity_.intent(currentActivity).withLoadUrl(item.getH5Url()).start();
                         break;
                 }
             }
@@ -129,7 +129,7 @@ public class ContentMediaActivity extends BaseRestActivity {
         paramsMap.put("limits", pageSize);
         paramsMap.put("offset", offset);
         paramsMap.put("refresh", refreshing ? 1 : 0);
-        ApiServiceHolder.getApiService().getHomepageCategory(paramsMap).cxeCaq8w(RxUtils.schedulerTransformer()).cxeCaq8w(RxUtils.responseTransformer())
+        ApiServiceHolder.getApiService().getHomepageCategory(paramsMap).compose(SchedulerUtils.schedulerTransformer()).compose(SchedulerUtils.responseTransformer())
                 .subscribe(new Observer<CommentPageDetailBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -157,8 +157,8 @@ public class ContentMediaActivity extends BaseRestActivity {
                         // pull-to-refresh sends refresh=1.
                         refreshing = false;
                         if(refreshLayout != null) {
-                            refreshLayout.gCw4BMR();
-                            refreshLayout.UK86dh();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });

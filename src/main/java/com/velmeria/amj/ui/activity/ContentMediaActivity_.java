@@ -60,7 +60,7 @@ public final class ContentMediaActivity_ extends ContentMediaActivity
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = (InputMethodManager)getSystemService("input_method");
-        app = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         readIntentExtras();
     }
 
@@ -78,7 +78,7 @@ public final class ContentMediaActivity_ extends ContentMediaActivity
     }
 
     @Override
-    public void callRequestInteractionAD1500(final com.velmeria.ad.AdManager.AdCallback adCallback)
+    public void showInteractionAd(final com.velmeria.ad.AdManager.AdCallback adCallback)
     {
         // The base call runs on the UI thread 1200 ms after this returns, not immediately.
         org.androidannotations.api.UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
@@ -86,7 +86,7 @@ public final class ContentMediaActivity_ extends ContentMediaActivity
             @Override
             public void run()
             {
-                ContentMediaActivity_.super.callRequestInteractionAD1500(adCallback);
+                ContentMediaActivity_.super.showInteractionAd(adCallback);
             }
         }, 1200L);
     }
@@ -98,7 +98,7 @@ public final class ContentMediaActivity_ extends ContentMediaActivity
         // Only request code 4814 reaches handleActivityResult, and only the result code is passed
         // on. The data intent is not used.
         if (requestCode == 4814)
-            handleActivityResult(resultCode);
+            handleSplashState(resultCode);
     }
 
     @Override
@@ -151,30 +151,30 @@ public final class ContentMediaActivity_ extends ContentMediaActivity
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backIcon = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeIcon = hasViews.internalFindViewById(R.id.iv_activity_close);
-        mineMenuIcon = (ImageView)hasViews.internalFindViewById(R.id.iv_mine_menu);
-        pagerTitleText = (TextView)hasViews.internalFindViewById(R.id.tv_pager_title);
-        searchMediaText = (TextView)hasViews.internalFindViewById(R.id.tv_search_media);
-        notifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = (TextView)hasViews.internalFindViewById(R.id.tv_notify_content);
-        notifyConfirmText = (TextView)hasViews.internalFindViewById(R.id.tv_notify_confirm);
-        downloadProgress = (NumberProgressBar)hasViews.internalFindViewById(R.id.pb_download_progress);
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = (ImageView)hasViews.internalFindViewById(R.id.iv_mine_menu);
+        notifyTitleView = (TextView)hasViews.internalFindViewById(R.id.tv_pager_title);
+        searchHintView = (TextView)hasViews.internalFindViewById(R.id.tv_search_media);
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = (TextView)hasViews.internalFindViewById(R.id.tv_notify_content);
+        notifyActionView = (TextView)hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        downloadProgressBar = (NumberProgressBar)hasViews.internalFindViewById(R.id.pb_download_progress);
         bannerContainer = (ViewGroup)hasViews.internalFindViewById(R.id.rl_banner_container);
         refreshLayout = (SmartRefreshLayout)hasViews.internalFindViewById(R.id.rl_refresh_root);
         recyclerView = (RecyclerView)hasViews.internalFindViewById(R.id.rv_content_list);
         // An id missing from the layout leaves its field null, so the click listener is attached
         // only when the title view exists.
-        if (pagerTitleText != null)
-            pagerTitleText.setOnClickListener(new View.OnClickListener() {
+        if (notifyTitleView != null)
+            notifyTitleView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
                 {
-                    ContentMediaActivity_.this.onPagerTitleClick();
+                    ContentMediaActivity_.this.finishActivity();
                 }
             });
         // Called last, after every view field has been assigned.

@@ -44,7 +44,7 @@ public class HistoryMediaActivity extends BaseActivity {
     public final List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
 
     @Override
-    public void onInitView() {
+    public void setListeners() {
     }
 
     @Override
@@ -61,7 +61,7 @@ public class HistoryMediaActivity extends BaseActivity {
         if (delegateAdapter != null) {
             delegateAdapter.ZNJklv4Ra1CuXr();
         } else {
-            VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(appContext);
+            VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(locationApp);
             delegateAdapter = new DelegateAdapter(virtualLayoutManager, false);
             contentList.setLayoutManager(virtualLayoutManager);
         }
@@ -78,7 +78,7 @@ public class HistoryMediaActivity extends BaseActivity {
             collectAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, MediaListAdapter.ListViewHolder>() {
                 @Override
                 public void onItemClick(AmjDetailBean amjDetailBean, MediaListAdapter.ListViewHolder listViewHolder, int position, int itemType) {
-                    UserModel.getInstance().startAmjDetailActivity(activity, amjDetailBean);
+                    UserModel.getInstance().startAmjDetailActivity(currentActivity, amjDetailBean);
                     trackBannerClick();
                 }
             });
@@ -88,7 +88,7 @@ public class HistoryMediaActivity extends BaseActivity {
             detailAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, DetailAdapter.GridViewHolder>() {
                 @Override
                 public void onItemClick(AmjDetailBean amjDetailBean, DetailAdapter.GridViewHolder listViewHolder, int position, int itemType) {
-                    UserModel.getInstance().startAmjDetailActivity(activity, amjDetailBean);
+                    UserModel.getInstance().startAmjDetailActivity(currentActivity, amjDetailBean);
                     trackBannerClick();
                 }
             });
@@ -103,19 +103,19 @@ public class HistoryMediaActivity extends BaseActivity {
     }
 
     @Override
-    public void onInitData() {
+    public void initData() {
     }
 
     @Override
-    public void onInitListener() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void setupPagerTitle() {
-        tabBar.setVisibility(View.VISIBLE);
-        titleView.setText("追剧记录");
-        menuIcon.setVisibility(View.GONE);
+    public void initViews() {
+        hintClickView.setVisibility(View.VISIBLE);
+        notifyTitleView.setText("追剧记录");
+        mineMenuImage.setVisibility(View.GONE);
     }
 
     // In collect mode only the collection section is shown
@@ -139,14 +139,14 @@ public class HistoryMediaActivity extends BaseActivity {
     public final void addSearchHeader() {
         List<VlayoutTitleBean> list = new ArrayList<>();
         VlayoutTitleBean bean = new VlayoutTitleBean();
-        bean.setTextColor(resolveColor(R.color.rgb_18_150_219));
+        bean.setTextColor(getSafeColor(R.color.rgb_18_150_219));
         // Title carries the count; for example, 3 saved words give "共3条搜索记录". The empty flag is
         // also passed to TitleAdapter2.
         bean.setTitleName(searchList.isEmpty() ? "暂无搜索记录" : "共" + searchList.size() + "条搜索记录");
         bean.setTitleIcon(R.mipmap.ic_enter_search);
         bean.setFunIcon(R.mipmap.ic_delete_history);
         list.add(bean);
-        final TitleAdapter2 titleAdapter = new TitleAdapter2(activity, list, searchList.isEmpty());
+        final TitleAdapter2 titleAdapter = new TitleAdapter2(currentActivity, list, searchList.isEmpty());
         adapters.add(titleAdapter);
         bean.setOnTiTleClickListener(new VlayoutTitleBean.OnTiTleClickListener() {
             @Override
@@ -154,10 +154,10 @@ public class HistoryMediaActivity extends BaseActivity {
                 // searchList is read at click time, so a deletion done since the header was built
                 // counts as empty here.
                 if (searchList.isEmpty()) {
-                    showToast("当前无搜索记录");
+                    showShortToast("当前无搜索记录");
                     return;
                 }
-                AppDialogs.showSimpleDialog(activity, "确定要删除搜索记录吗？", "删除", "手滑了", new Runnable() {
+                AppDialogs.showSimpleDialog(currentActivity, "确定要删除搜索记录吗？", "删除", "手滑了", new Runnable() {
                     @Override
                     public void run() {
                         // The stored value is overwritten with an empty string, then the in-memory
@@ -180,28 +180,28 @@ public class HistoryMediaActivity extends BaseActivity {
         // DragFlowAdapter takes a list of lists. Its only inner list is searchList itself, which
         // is what lets the delete action above empty it.
         searchData.add(searchList);
-        searchAdapter = new DragFlowAdapter(activity, searchData);
+        searchAdapter = new DragFlowAdapter(currentActivity, searchData);
         adapters.add(searchAdapter);
     }
 
     public final void addHistoryHeader() {
         List<VlayoutTitleBean> list = new ArrayList<>();
         VlayoutTitleBean bean = new VlayoutTitleBean();
-        bean.setTextColor(resolveColor(R.color.rgb_app_color_end));
+        bean.setTextColor(getSafeColor(R.color.rgb_app_color_end));
         bean.setTitleName(historyList.isEmpty() ? "暂无播放记录" : "共" + historyList.size() + "条播放记录");
         bean.setTitleIcon(R.mipmap.ic_media_tv);
         bean.setFunIcon(R.mipmap.ic_delete_history);
         list.add(bean);
-        final TitleAdapter2 titleAdapter = new TitleAdapter2(activity, list, historyList.isEmpty());
+        final TitleAdapter2 titleAdapter = new TitleAdapter2(currentActivity, list, historyList.isEmpty());
         adapters.add(titleAdapter);
         bean.setOnTiTleClickListener(new VlayoutTitleBean.OnTiTleClickListener() {
             @Override
             public void onTitleClick(final VlayoutTitleBean titleBean) {
                 if (historyList.isEmpty()) {
-                    showToast("当前无播放记录");
+                    showShortToast("当前无播放记录");
                     return;
                 }
-                AppDialogs.showSimpleDialog(activity, "确定要删除播放关注吗？", "删除", "手滑了", new Runnable() {
+                AppDialogs.showSimpleDialog(currentActivity, "确定要删除播放关注吗？", "删除", "手滑了", new Runnable() {
                     @Override
                     public void run() {
                         // The same pattern as the search delete: clear the stored value, clear the
@@ -218,28 +218,28 @@ public class HistoryMediaActivity extends BaseActivity {
     }
 
     public final void addHistoryAdapter() {
-        detailAdapter = new DetailAdapter(activity, historyList, 3);
+        detailAdapter = new DetailAdapter(currentActivity, historyList, 3);
         adapters.add(detailAdapter);
     }
 
     public final void addCollectHeader() {
         List<VlayoutTitleBean> list = new ArrayList<>();
         VlayoutTitleBean bean = new VlayoutTitleBean();
-        bean.setTextColor(resolveColor(R.color.rgb_app_color_start));
+        bean.setTextColor(getSafeColor(R.color.rgb_app_color_start));
         bean.setTitleName(collectList.isEmpty() ? "暂无收藏记录" : "共" + collectList.size() + "条收藏记录");
         bean.setTitleIcon(R.mipmap.ic_user_collect);
         bean.setFunIcon(R.mipmap.ic_delete_history);
         list.add(bean);
-        final TitleAdapter2 titleAdapter = new TitleAdapter2(activity, list, collectList.isEmpty());
+        final TitleAdapter2 titleAdapter = new TitleAdapter2(currentActivity, list, collectList.isEmpty());
         adapters.add(titleAdapter);
         bean.setOnTiTleClickListener(new VlayoutTitleBean.OnTiTleClickListener() {
             @Override
             public void onTitleClick(final VlayoutTitleBean titleBean) {
                 if (collectList.isEmpty()) {
-                    showToast("当前无收藏记录");
+                    showShortToast("当前无收藏记录");
                     return;
                 }
-                AppDialogs.showSimpleDialog(activity, "确定要删除收藏记录吗？", "删除", "手滑了", new Runnable() {
+                AppDialogs.showSimpleDialog(currentActivity, "确定要删除收藏记录吗？", "删除", "手滑了", new Runnable() {
                     @Override
                     public void run() {
                         // The same pattern for the collection: stored value, then shared list,
@@ -256,7 +256,7 @@ public class HistoryMediaActivity extends BaseActivity {
     }
 
     public final void addCollectAdapter() {
-        collectAdapter = new MediaListAdapter(activity, collectList, true);
+        collectAdapter = new MediaListAdapter(currentActivity, collectList, true);
         adapters.add(collectAdapter);
     }
 }

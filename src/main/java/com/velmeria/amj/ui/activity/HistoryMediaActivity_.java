@@ -48,7 +48,7 @@ public final class HistoryMediaActivity_ extends HistoryMediaActivity implements
         // This activity's notifier is made current only around init_ and super.onCreate, so
         // registrations in that window attach here. The previous notifier is restored afterwards.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        // Runs before super.onCreate, so appContext, inputMethodManager and collectMode are
+        // Runs before super.onCreate, so locationApp, inputMethodManager and collectMode are
         // already set when the base onCreate runs.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -72,7 +72,7 @@ public final class HistoryMediaActivity_ extends HistoryMediaActivity implements
     public final void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
-        appContext = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         readExtras();
     }
 
@@ -91,7 +91,7 @@ public final class HistoryMediaActivity_ extends HistoryMediaActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 4814 reaches onRequestResult; any other result goes to super alone.
         if (requestCode == 4814) {
-            onRequestResult(resultCode);
+            handleSplashState(resultCode);
         }
     }
 
@@ -123,27 +123,27 @@ public final class HistoryMediaActivity_ extends HistoryMediaActivity implements
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Views missing from the layout bind as null. Only titleView is null-checked before a
+        // Views missing from the layout bind as null. Only notifyTitleView is null-checked before a
         // listener is set, and init() runs after every field is bound.
-        searchRoot = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
         searchView = ((View) hasViews.internalFindViewById(R.id.view_search_media));
         contentList = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_content_list));
-        tabBar = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backButton = ((View) hasViews.internalFindViewById(R.id.iv_activity_back));
-        closeButton = ((View) hasViews.internalFindViewById(R.id.iv_activity_close));
-        menuIcon = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        titleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        searchText = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        notifyLayout = ((View) hasViews.internalFindViewById(R.id.ll_app_notify));
-        notifyContent = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        notifyConfirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-        downloadProgress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = ((View) hasViews.internalFindViewById(R.id.iv_activity_back));
+        closeView = ((View) hasViews.internalFindViewById(R.id.iv_activity_close));
+        mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
+        notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        notifyBar = ((View) hasViews.internalFindViewById(R.id.ll_app_notify));
+        notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
         bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
-        if (titleView != null) {
-            titleView.setOnClickListener(new View.OnClickListener() {
+        if (notifyTitleView != null) {
+            notifyTitleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onPagerTitleClick();
+                    finishActivity();
                 }
             });
         }
@@ -151,23 +151,23 @@ public final class HistoryMediaActivity_ extends HistoryMediaActivity implements
     }
 
     @Override
-    public void showToast(final String msg) {
+    public void showShortToast(final String msg) {
         // Posted to the UI thread with no delay, so this can be called from any thread.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                HistoryMediaActivity_.super.showToast(msg);
+                HistoryMediaActivity_.super.showShortToast(msg);
             }
         }, 0L);
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback callback) {
+    public void showInteractionAd(final AdManager.AdCallback callback) {
         // The base ad request runs on the UI thread after a 1200 ms delay.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
             @Override
             public void run() {
-                HistoryMediaActivity_.super.requestInteractionAd(callback);
+                HistoryMediaActivity_.super.showInteractionAd(callback);
             }
         }, 1200);
     }

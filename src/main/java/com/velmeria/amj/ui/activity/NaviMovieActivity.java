@@ -21,7 +21,7 @@ public class NaviMovieActivity extends BaseActivity {
     public String genre = "";
 
     @Override
-    public void configureWindow() {
+    public void setListeners() {
 
     }
 
@@ -31,12 +31,12 @@ public class NaviMovieActivity extends BaseActivity {
     }
 
     @Override
-    public void onReady() {
+    public void initData() {
 
     }
 
     @Override
-    public void loadContent() {
+    public void initViews() {
         // With the defaults, the fragment shows the top bar and a partial list, with empty
         // category, region and genre filters.
         NaviPagerFragment fragment = NaviPagerFragment_.builder()
@@ -48,20 +48,20 @@ public class NaviMovieActivity extends BaseActivity {
                 .build();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // This uses add, not replace, so each call to loadContent stacks another fragment in the
+        // This uses add, not replace, so each call to initViews stacks another fragment in the
         // container.
         fragmentTransaction.add(R.id.fl_fragment_container, fragment);
         fragmentTransaction.commit();
     }
 
     @Override
-    public boolean isAdEnabled() {
+    public boolean shouldShowInteraction() {
         // Ads are turned off for this screen.
         return false;
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean useDarkStatusBar() {
         return false;
     }
 }

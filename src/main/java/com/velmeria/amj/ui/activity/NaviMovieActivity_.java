@@ -54,7 +54,7 @@ public final class NaviMovieActivity_ extends NaviMovieActivity
 		// This lands on viewNotifier because onCreate swapped it in just before this call.
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		app = BaseLocationApplication_.getInstance();
+		locationApp = BaseLocationApplication_.getInstance();
 		readIntentExtras();
 	}
 
@@ -129,14 +129,14 @@ public final class NaviMovieActivity_ extends NaviMovieActivity
 
 	// Runs the base implementation on the UI thread after a delay
 	@Override
-	public void requestInteractionAd(final AdManager.AdCallback adCallback) {
+	public void showInteractionAd(final AdManager.AdCallback adCallback) {
 		// The base call runs 1200 ms later on the UI thread. The id lets
 		// UiThreadExecutor.cancelAll drop pending runs.
 		UiThreadExecutor.runTask("requestInteractionAD1500",
 				new Runnable() {
 					@Override
 					public void run() {
-						NaviMovieActivity_.super.requestInteractionAd(adCallback);
+						NaviMovieActivity_.super.showInteractionAd(adCallback);
 					}
 				},
 				1200);
@@ -147,7 +147,7 @@ public final class NaviMovieActivity_ extends NaviMovieActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 4814 reaches onRequestResult. Other codes go only to the base handler.
 		if (requestCode == 4814) {
-			onRequestResult(resultCode);
+			handleSplashState(resultCode);
 		}
 	}
 
@@ -163,26 +163,26 @@ public final class NaviMovieActivity_ extends NaviMovieActivity
 
 	@Override
 	public void onViewChanged(HasViews hasViews) {
-		// An id missing from the layout leaves its field null, and only pagerTitleView is checked
+		// An id missing from the layout leaves its field null, and only notifyTitleView is checked
 		// before use. A view of another type throws ClassCastException on the casts below.
-		searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-		searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-		pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-		backIcon = hasViews.internalFindViewById(R.id.iv_activity_back);
-		closeIcon = hasViews.internalFindViewById(R.id.iv_activity_close);
-		mineMenuIcon = (ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
-		pagerTitleView = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
-		searchMediaText = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
-		appNotifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
+		searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+		searchView = hasViews.internalFindViewById(R.id.view_search_media);
+		hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+		backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+		closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+		mineMenuImage = (ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
+		notifyTitleView = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
+		searchHintView = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
+		notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
 		notifyContentView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
-		notifyConfirmView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
-		downloadProgress = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
+		notifyActionView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
+		downloadProgressBar = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
 		bannerContainer = (ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container);
-		if (pagerTitleView != null) {
-			pagerTitleView.setOnClickListener(new View.OnClickListener() {
+		if (notifyTitleView != null) {
+			notifyTitleView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					NaviMovieActivity_.this.onPagerTitleClick();
+					NaviMovieActivity_.this.finishActivity();
 				}
 			});
 		}

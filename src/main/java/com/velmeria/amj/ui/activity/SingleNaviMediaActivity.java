@@ -11,7 +11,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velmeria.amj.adapter.DetailAdapter;
-import com.velmeria.amj.engine.ApiClient;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
@@ -44,31 +44,31 @@ public class SingleNaviMediaActivity extends BaseRestActivity {
     public String mCurrentCountry = "";
 
     @Override
-    public void initData() {
+    public void setListeners() {
     }
 
     public final void setupRefreshLayout() {
-        refreshLayout.KSB0J9F2DVh(true);
-        refreshLayout.bseTEoYqdt(true);
-        refreshLayout.tUIAhE4NyzicR(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     @Override
-    public void refreshData() {
+    public void initData() {
         loadData();
     }
 
     public final void initAdapter() {
         // detailBeans is the list that onSuccess clears and appends to before calling
         // notifyDataSetChanged.
-        adapter = new DetailAdapter(activity, detailBeans, 3);
+        adapter = new DetailAdapter(currentActivity, detailBeans, 3);
         // This must run before setAdapters below. initListeners also uses adapter without a null
         // check, so initRecyclerView must have run first.
         adapters.add(adapter);
     }
 
     public final void initRecyclerView() {
-        final VirtualLayoutManager layoutManager = new VirtualLayoutManager(app);
+        final VirtualLayoutManager layoutManager = new VirtualLayoutManager(locationApp);
         recyclerView.setLayoutManager(layoutManager);
         final RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
         // View type 0 keeps up to 30 recycled holders in a pool owned by this screen.
@@ -81,7 +81,7 @@ public class SingleNaviMediaActivity extends BaseRestActivity {
     }
 
     public final void loadData() {
-        showLoading("正在加载");
+        showWaitingDialog("正在加载");
         // Category name to server type id; an unknown category sends no type
         int type = 5;
         // Example: an mCurrentType of "" hits the default branch, type becomes 0, and the request
@@ -119,12 +119,12 @@ public class SingleNaviMediaActivity extends BaseRestActivity {
         if (type != 0) {
             paramMap.put("type", type);
         }
-        ApiClient.loadDetailList(paramMap, new ApiClient.ApiCallback() {
+        ApiServiceHolder.request(paramMap, new ApiServiceHolder.ApiCallback() {
             @Override
             public void onSuccess(BaseResponse<AmjDetailListBean> result) {
                 // The reply can arrive after the screen is gone, so nothing is touched once the
                 // activity is destroyed or views are unbound.
-                if (isActivityDestroyed() || refreshLayout == null || result == null) {
+                if (isDestroyed() || refreshLayout == null || result == null) {
                     return;
                 }
                 final AmjDetailListBean innerResult = result.getData();
@@ -146,7 +146,7 @@ public class SingleNaviMediaActivity extends BaseRestActivity {
                 } else {
                     // An empty page sets to false the same switch that setupRefreshLayout set to
                     // true; nothing in this class sets it back.
-                    refreshLayout.tUIAhE4NyzicR(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -167,10 +167,10 @@ public class SingleNaviMediaActivity extends BaseRestActivity {
 
     @Override
     public void initViews() {
-        pagerTitleLayout.setVisibility(View.VISIBLE);
+        hintClickView.setVisibility(View.VISIBLE);
         // The title is shown inside literal double quotes, so the default appears as "列表" with the
         // quotes.
-        pagerTitleText.setText("\"" + mCurrentTitle + "\"");
+        notifyTitleView.setText("\"" + mCurrentTitle + "\"");
         setupRefreshLayout();
         initRecyclerView();
     }
@@ -180,7 +180,7 @@ public class SingleNaviMediaActivity extends BaseRestActivity {
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, DetailAdapter.GridViewHolder>() {
             @Override
             public void onItemClick(AmjDetailBean itemData, DetailAdapter.GridViewHolder clickView, int position, int viewType) {
-                UserModel.getInstance().startAmjDetailActivity(activity, itemData);
+                UserModel.getInstance().startAmjDetailActivity(currentActivity, itemData);
             }
         });
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -189,13 +189,13 @@ public class SingleNaviMediaActivity extends BaseRestActivity {
                 // Pull-to-refresh restarts at page 1. Load-more keeps the next page stored from
                 // the last reply.
                 pageNum = 1;
-                refreshData();
+                initData();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                refreshData();
+                initData();
             }
         });
     }
@@ -205,10 +205,10 @@ public class SingleNaviMediaActivity extends BaseRestActivity {
      * null-checked because callbacks can outlive the views.
      */
     public final void finishRefresh() {
-        resetLoading();
+        dismissLoadingDialog();
         if (refreshLayout != null) {
-            refreshLayout.gCw4BMR();
-            refreshLayout.UK86dh();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -74,7 +74,7 @@ public final class SingleNaviMediaActivity_
     public final void initActivity(Bundle setArgs) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        app = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         loadIntentExtras();
     }
 
@@ -84,7 +84,7 @@ public final class SingleNaviMediaActivity_
         switch (requestCode) {
             // Only this request code reaches onResultCode. Other results go no further than super.
             case 4814:
-                onResultCode(
+                handleSplashState(
                         resultCode);
                 break;
         }
@@ -119,30 +119,30 @@ public final class SingleNaviMediaActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Ids missing from the layout bind as null. Only pagerTitleText is null-checked before use
+        // Ids missing from the layout bind as null. Only notifyTitleView is null-checked before use
         // here.
-        searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
         searchView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backImage = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeImage = hasViews.internalFindViewById(R.id.iv_activity_close);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
         mineMenuImage = (ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
-        pagerTitleText = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
-        searchText = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
-        notifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = (TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
-        notifyConfirmText = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
-        downloadProgress = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
+        notifyTitleView = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
+        searchHintView = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
+        notifyActionView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        downloadProgressBar = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
         bannerContainer = (ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container);
         // refreshLayout and recyclerView must be bound before init, which calls initViews.
         refreshLayout = (SmartRefreshLayout) hasViews.internalFindViewById(R.id.rl_refresh_root);
         recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.rv_theme_detail);
         {
-            if (pagerTitleText != null) {
-                pagerTitleText.setOnClickListener(new View.OnClickListener() {
+            if (notifyTitleView != null) {
+                notifyTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SingleNaviMediaActivity_.this.onBackAction();
+                        SingleNaviMediaActivity_.this.finishActivity();
                     }
                 });
             }
@@ -186,13 +186,13 @@ public final class SingleNaviMediaActivity_
     }
 
     @Override
-    public void requestAd(final AdManager.AdCallback selfCallback) {
+    public void showInteractionAd(final AdManager.AdCallback selfCallback) {
         // The ad request runs on the UI thread after 1200 ms. The id lets
         // UiThreadExecutor.cancelAll drop it while pending.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
             @Override
             public void run() {
-                SingleNaviMediaActivity_.super.requestAd(selfCallback);
+                SingleNaviMediaActivity_.super.showInteractionAd(selfCallback);
             }
         }, 1200);
     }

@@ -16,7 +16,7 @@ import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailListBean;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -47,27 +47,27 @@ public class VipMediaActivity extends BaseRestActivity {
     private final List<AmjDetailBean> detailList = new ArrayList<>();
 
     private void configureRefresh() {
-        refreshLayout.KSB0J9F2DVh(true);
-        refreshLayout.bseTEoYqdt(true);
-        refreshLayout.tUIAhE4NyzicR(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     @Override
-    public void onEmptyState() {
+    public void setListeners() {
     }
 
     @Override
-    public void reload() {
+    public void initData() {
         loadData();
     }
 
     private void initAdapter() {
-        adapter = new DetailAdapter(baseActivity, detailList, 3);
+        adapter = new DetailAdapter(currentActivity, detailList, 3);
         adapters.add(adapter);
     }
 
     private void initRecyclerView() {
-        VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(context);
+        VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(locationApp);
         recyclerView.setLayoutManager(virtualLayoutManager);
         RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
         // Keeps up to 30 (10 * 3) spare holders of view type 0 in the pool.
@@ -92,8 +92,8 @@ public class VipMediaActivity extends BaseRestActivity {
         hashMap.put("pageSize", 9);
         hashMap.put("pageNum", pageNum);
         getApiService().fetchDetailList(hashMap)
-                .cxeCaq8w(RxUtils.applySchedulers())
-                .cxeCaq8w(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<AmjDetailListBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -104,7 +104,7 @@ public class VipMediaActivity extends BaseRestActivity {
                     public void onNext(BaseResponse<AmjDetailListBean> data) {
                         // Each guard returns before pageNum or the list is touched, so an unusable
                         // response leaves the paging state unchanged.
-                        if (isActivityInvalid()) {
+                        if (isDestroyed()) {
                             return;
                         }
                         if (refreshLayout == null) {
@@ -129,10 +129,10 @@ public class VipMediaActivity extends BaseRestActivity {
                         if (amjDetailListBean.isFirstPage()) {
                             detailList.clear();
                         }
-                        // An empty page appends nothing and calls tUIAhE4NyzicR(false), reversing
+                        // An empty page appends nothing and calls setEnableLoadMore(false), reversing
                         // the true set in configureRefresh.
                         if (detailBeanList.isEmpty()) {
-                            refreshLayout.tUIAhE4NyzicR(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
                             detailList.addAll(detailBeanList);
                         }
@@ -157,20 +157,20 @@ public class VipMediaActivity extends BaseRestActivity {
     }
 
     @Override
-    public void initView() {
-        flPagerTitle.setVisibility(View.VISIBLE);
-        tvPagerTitle.setText("VIP大会员剧");
+    public void initViews() {
+        hintClickView.setVisibility(View.VISIBLE);
+        notifyTitleView.setText("VIP大会员剧");
         configureRefresh();
         initRecyclerView();
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         // Dereferences adapter, so initRecyclerView must have run before this.
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, DetailAdapter.GridViewHolder>() {
             @Override
             public void onItemClick(AmjDetailBean bean, DetailAdapter.GridViewHolder holder, int position, int type) {
-                UserModel.getInstance().startAmjDetailActivity(baseActivity, bean);
+                UserModel.getInstance().startAmjDetailActivity(currentActivity, bean);
             }
         });
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -178,24 +178,33 @@ public class VipMediaActivity extends BaseRestActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Refresh restarts from page 1, while load-more continues from the stored pageNum.
                 pageNum = 1;
-                reload();
+                initData();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                reload();
+                initData();
             }
         });
     }
 
+    /**
+     * The theme the screen was opened with becomes its title; without one the title stays.
+     */
+    public void showThemeTitle(String theme) {
+        if (!isEmptyText(theme) && notifyTitleView != null) {
+            notifyTitleView.setText(theme);
+        }
+    }
+
     private void finishRefreshing() {
-        hideLoading();
+        dismissLoadingDialog();
         SmartRefreshLayout refreshLayout = this.refreshLayout;
         // Guards against a null refreshLayout, for when the view is not bound.
         if (refreshLayout != null) {
-            refreshLayout.gCw4BMR();
-            this.refreshLayout.UK86dh();
+            refreshLayout.finishRefresh();
+            this.refreshLayout.finishLoadMore();
         }
     }
 }

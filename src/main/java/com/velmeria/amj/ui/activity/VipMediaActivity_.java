@@ -61,8 +61,8 @@ public final class VipMediaActivity_ extends VipMediaActivity
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        // context is the application instance, not this activity.
-        context = BaseLocationApplication_.getInstance();
+        // locationApp is the application instance, not this activity.
+        locationApp = BaseLocationApplication_.getInstance();
         readIntentParams();
     }
 
@@ -80,29 +80,29 @@ public final class VipMediaActivity_ extends VipMediaActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // Lookups return null when the layout lacks an id. Only tvPagerTitle is null-checked here.
-        llSearchRoot = hasViews.internalFindViewById(R.id.ll_search_root);
-        viewSearchMedia = hasViews.internalFindViewById(R.id.view_search_media);
-        flPagerTitle = hasViews.internalFindViewById(R.id.fl_pager_title);
-        ivActivityBack = hasViews.internalFindViewById(R.id.iv_activity_back);
-        ivActivityClose = hasViews.internalFindViewById(R.id.iv_activity_close);
-        ivMineMenu = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        tvPagerTitle = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        tvSearchMedia = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        llAppNotify = hasViews.internalFindViewById(R.id.ll_app_notify);
-        tvNotifyContent = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        tvNotifyConfirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-        pbDownloadProgress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
-        rlBannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
+        // Lookups return null when the layout lacks an id. Only notifyTitleView is null-checked here.
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
+        notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
+        bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
         refreshLayout = ((SmartRefreshLayout) hasViews.internalFindViewById(R.id.rl_refresh_root));
         recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_theme_detail));
-        if (tvPagerTitle != null) {
-            tvPagerTitle.setOnClickListener(new View.OnClickListener() {
+        if (notifyTitleView != null) {
+            notifyTitleView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onBackClick();
+                    finishActivity();
                 }
 
             });
@@ -122,13 +122,13 @@ public final class VipMediaActivity_ extends VipMediaActivity
     }
 
     @Override
-    public void requestInteractionAD(final AdCallback callback) {
+    public void showInteractionAd(final AdCallback callback) {
         // Runs the base request on the UI thread after 1200 ms, tagged with this id.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
 
             @Override
             public void run() {
-                VipMediaActivity_.super.requestInteractionAD(callback);
+                VipMediaActivity_.super.showInteractionAd(callback);
             }
 
         }, 1200L);
@@ -139,7 +139,7 @@ public final class VipMediaActivity_ extends VipMediaActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 4814 reach handleActivityResult.
         if (requestCode == 4814) {
-            handleActivityResult(resultCode);
+            handleSplashState(resultCode);
         }
     }
 

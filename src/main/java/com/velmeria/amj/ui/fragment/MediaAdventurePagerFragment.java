@@ -20,7 +20,7 @@ import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailListBean;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.global.ErrorReporter;
-import com.velmeria.amj.tzyCommon.utils.RxUtil;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.NaviMovieActivity_;
 import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
 
@@ -78,9 +78,9 @@ public class MediaAdventurePagerFragment extends BaseRestFragment {
                 // and anything else opens the detail page. The click is tracked in every case.
                 if (bean.isSixRoomRes()) {
                     NormalWebViewActivity_.intent(activity)
-                            .url(bean.getPlayUrl())
-                            .title(bean.getTitle())
-                            .alias(bean.getAlias())
+                            .withLoadUrl(bean.getPlayUrl())
+                            .withWebTitle(bean.getTitle())
+                            .withSecondlyTitle(bean.getAlias())
                             .start();
                 } else if (bean.isActorStar()) {
                     String starName = bean.getStarName();
@@ -98,7 +98,7 @@ public class MediaAdventurePagerFragment extends BaseRestFragment {
                 // Restart paging at page 1 before reloading.
                 pageNum = 1;
                 loadList();
-                refreshList();
+                showBannerAd();
             }
         });
 
@@ -143,9 +143,9 @@ public class MediaAdventurePagerFragment extends BaseRestFragment {
         }
         getApiService().getDetailList
                 (params)
-                .cxeCaq8w(RxUtil.<
+                .compose(SchedulerUtils.<
                         BaseResponse<AmjDetailListBean>>applySchedulers())
-                .cxeCaq8w(RxUtil.<
+                .compose(SchedulerUtils.<
                         BaseResponse<AmjDetailListBean>>errorResumeTransformer())
                 .
                         subscribe(new Observer<BaseResponse<AmjDetailListBean>>() {
@@ -184,7 +184,7 @@ public class MediaAdventurePagerFragment extends BaseRestFragment {
                                 if (headerAdapter != null) {
                                     boolean showPlaceHolder = newKnockBeanList.isEmpty();
                                     headerAdapter.setShowPlaceholder(showPlaceHolder);
-                                    refreshLayout.tUIAhE4NyzicR(!showPlaceHolder);
+                                    refreshLayout.setEnableLoadMore(!showPlaceHolder);
                                 }
                             }
                             // pageNum advances only while more pages remain, so the last page
@@ -192,12 +192,12 @@ public class MediaAdventurePagerFragment extends BaseRestFragment {
                             if (listData.isLastPage()) {
                                 SmartRefreshLayout refreshLayout = MediaAdventurePagerFragment.this.refreshLayout;
                                 if (refreshLayout != null) {
-                                    refreshLayout.tUIAhE4NyzicR(false);
+                                    refreshLayout.setEnableLoadMore(false);
                                 }
                             } else {
                                 SmartRefreshLayout refreshLayout = MediaAdventurePagerFragment.this.refreshLayout;
                                 if (refreshLayout != null) {
-                                    refreshLayout.tUIAhE4NyzicR(true);
+                                    refreshLayout.setEnableLoadMore(true);
                                 }
                                 pageNum = listData.getNextPage();
                             }
@@ -236,10 +236,10 @@ public class MediaAdventurePagerFragment extends BaseRestFragment {
      * Also dismisses the loading dialog from loadList, whether or not it was shown.
      */
     public final void finishRefresh() {
-        dismissLoadingDialog();
+        resetActivityState();
         if (refreshLayout != null) {
-            refreshLayout.gCw4BMR();
-            refreshLayout.UK86dh();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -253,7 +253,7 @@ public class MediaAdventurePagerFragment extends BaseRestFragment {
     }
 
     public void openNaviMovie() {
-        NaviMovieActivity_.intent(activity).start();
+        NaviMovieActivity_.intentBuilder(activity).start();
     }
 
     /**
@@ -281,7 +281,7 @@ public class MediaAdventurePagerFragment extends BaseRestFragment {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarHelper.setListPageStatusBar(activity);
+        StatusBarHelper.setLightStatusBar(activity);
         // Same cancel as in onDestroy, then a load only when the list is still empty.
         UiThreadExecutor.cancelAll("recommend-delayLoadData4NetWork");
         if (beans.isEmpty()) {
@@ -301,9 +301,9 @@ public class MediaAdventurePagerFragment extends BaseRestFragment {
     }
 
     public final void initRefreshLayout() {
-        refreshLayout.KSB0J9F2DVh(true);
-        refreshLayout.bseTEoYqdt(true);
-        refreshLayout.tUIAhE4NyzicR(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.velmeria.amj.adapter.DetailAdapter;
 import com.velmeria.amj.adapter.PlaceholderAdapter;
 import com.velmeria.amj.bean.NaviParamsBean;
 import com.velmeria.amj.bean.SixShortVideo;
-import com.velmeria.amj.engine.MediaListEngine;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.QMUI.StatusBarHelper;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
@@ -31,7 +31,7 @@ import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailListBean;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.global.ErrorReporter;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.SignUtils;
 import com.velmeria.amj.ui.activity.NaviMovieActivity_;
 import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
@@ -88,9 +88,9 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
               if (amjDetailBean.isSixRoomRes()) {
                 // 六间房
                 NormalWebViewActivity_.intent(activity)
-                    .url(amjDetailBean.getPlayUrl())
-                    .title(amjDetailBean.getTitle())
-                    .alias(amjDetailBean.getAlias())
+                    .withLoadUrl(amjDetailBean.getPlayUrl())
+                    .withWebTitle(amjDetailBean.getTitle())
+                    .withSecondlyTitle(amjDetailBean.getAlias())
                     .start();
               } else if (amjDetailBean.isActorStar()) {
                 // 热门影星
@@ -140,9 +140,9 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
   }
 
   public final void enableRefreshing() {
-    refreshLayout.KSB0J9F2DVh(true);
-    refreshLayout.bseTEoYqdt(true);
-    refreshLayout.tUIAhE4NyzicR(true);
+    refreshLayout.setEnableRefresh(true);
+    refreshLayout.setEnableAutoLoadMore(true);
+    refreshLayout.setEnableLoadMore(true);
   }
 
   public final void setupRecyclerView() {
@@ -188,14 +188,14 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    org.androidannotations.api.ZkeL4xR6H2bFc.DIMY6QmFZs("picker-delayLoadData4NetWork");
+    org.androidannotations.api.UiThreadExecutor.cancelAll("picker-delayLoadData4NetWork");
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    StatusBarHelper.setStatusBar(activity);
-    org.androidannotations.api.ZkeL4xR6H2bFc.DIMY6QmFZs("picker-delayLoadData4NetWork");
+    StatusBarHelper.setLightStatusBar(activity);
+    org.androidannotations.api.UiThreadExecutor.cancelAll("picker-delayLoadData4NetWork");
     // The list reloads only while nothing is shown, so coming back keeps what was loaded. loadData
     // uses the same check.
     if (dataList.isEmpty()) {
@@ -226,8 +226,8 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
   public final void onLoadFinished() {
     resetActivityState();
     if (refreshLayout != null) {
-      refreshLayout.gCw4BMR();
-      refreshLayout.UK86dh();
+      refreshLayout.finishRefresh();
+      refreshLayout.finishLoadMore();
     }
   }
 
@@ -251,8 +251,8 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
       params.put("page", pageNum);
       getApiService()
           .getShortVideos(params)
-          .cxeCaq8w(RxUtils.applySchedulers())
-          .cxeCaq8w(RxUtils.errorResumeTransformer())
+          .compose(SchedulerUtils.applySchedulers())
+          .compose(SchedulerUtils.errorResumeTransformer())
           .subscribe(
               new Observer<SixShortVideo>() {
                 @Override
@@ -262,7 +262,7 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
                 public void onNext(SixShortVideo value) {
                   // A response can arrive after the view is gone. These early returns skip all
                   // updates, while onComplete still runs onLoadFinished.
-                  if (isFragmentGone()) return;
+                  if (isDestroyed()) return;
                   if (refreshLayout == null) return;
                   if (value == null) return;
                   SixShortVideo.ContentBean content = value.getContent();
@@ -281,7 +281,7 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
                     if (placeholderAdapter != null) {
                       boolean empty = list.isEmpty();
                       placeholderAdapter.setEmpty(empty);
-                      refreshLayout.tUIAhE4NyzicR(!empty);
+                      refreshLayout.setEnableLoadMore(!empty);
                     }
                     UserModel.getInstance().mTopLiveList.clear();
                     UserModel.getInstance().mTopLiveList.addAll(list);
@@ -313,8 +313,8 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
       HashMap<String, Object> params = buildParams();
       getApiService()
           .getStarList(params)
-          .cxeCaq8w(RxUtils.applySchedulers())
-          .cxeCaq8w(RxUtils.errorResumeTransformer())
+          .compose(SchedulerUtils.applySchedulers())
+          .compose(SchedulerUtils.errorResumeTransformer())
           .subscribe(
               new Observer<BaseResponse<AmjDetailListBean>>() {
                 @Override
@@ -344,11 +344,11 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
                     }
                     if (data.isLastPage()) {
                       if (refreshLayout != null) {
-                        refreshLayout.tUIAhE4NyzicR(false);
+                        refreshLayout.setEnableLoadMore(false);
                       }
                     } else {
                       if (refreshLayout != null) {
-                        refreshLayout.tUIAhE4NyzicR(true);
+                        refreshLayout.setEnableLoadMore(true);
                       }
                       pageNum = data.getNextPage();
                     }
@@ -443,17 +443,17 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
       if (isResumed()) {
         createLoadingDialog("正在加载");
       }
-      MediaListEngine.request(
+      ApiServiceHolder.request(
           params,
-          new MediaListEngine.ApiCallback() {
+          new ApiServiceHolder.ApiCallback() {
             @Override
             public void onError(Throwable e) {
               onLoadFinished();
             }
 
             @Override
-            public void onNext(BaseResponse<AmjDetailListBean> value) {
-              if (isFragmentGone()) return;
+            public void onSuccess(BaseResponse<AmjDetailListBean> value) {
+              if (isDestroyed()) return;
               if (refreshLayout == null) return;
               if (value == null) return;
               AmjDetailListBean data = value.getData();
@@ -469,18 +469,18 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
                 if (placeholderAdapter != null) {
                   boolean empty = result.isEmpty();
                   placeholderAdapter.setEmpty(empty);
-                  refreshLayout.tUIAhE4NyzicR(!empty);
+                  refreshLayout.setEnableLoadMore(!empty);
                 }
               }
 
               // This is called with false on the last page and with true otherwise.
               if (data.isLastPage()) {
                 if (refreshLayout != null) {
-                  refreshLayout.tUIAhE4NyzicR(false);
+                  refreshLayout.setEnableLoadMore(false);
                 }
               } else {
                 if (refreshLayout != null) {
-                  refreshLayout.tUIAhE4NyzicR(true);
+                  refreshLayout.setEnableLoadMore(true);
                 }
                 // For example, the server answers page 1 with a next page of 2, and the following
                 // load-more then requests pageNum 2. On the last page pageNum stays as it is.

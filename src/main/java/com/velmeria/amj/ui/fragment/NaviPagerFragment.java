@@ -19,7 +19,7 @@ import com.velmeria.amj.adapter.PlaceholderAdapter;
 import com.velmeria.amj.bean.NaviParamsBean;
 import com.velmeria.amj.bean.SixShortVideo;
 import com.velmeria.amj.bean.VlayoutItemBean;
-import com.velmeria.amj.engine.VideoListEngine;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.QMUI.StatusBarHelper;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
@@ -27,7 +27,7 @@ import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailListBean;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.global.ErrorReporter;
-import com.velmeria.amj.tzyCommon.utils.RxHelper;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.SignUtils;
 import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
 
@@ -109,9 +109,9 @@ public class NaviPagerFragment extends BaseRestFragment {
     }
 
     private void configureRefreshLayout() {
-        refreshLayout.KSB0J9F2DVh(true);
-        refreshLayout.bseTEoYqdt(true);
-        refreshLayout.tUIAhE4NyzicR(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     private void initPlaceholderAdapter() {
@@ -142,7 +142,7 @@ public class NaviPagerFragment extends BaseRestFragment {
                     // dataList instead of appending to it.
                     pageNum = 1;
                     params = newParams;
-                    if (refreshLayout != null) refreshLayout.tUIAhE4NyzicR(true);
+                    if (refreshLayout != null) refreshLayout.setEnableLoadMore(true);
                     loadData2();
 
                     showBannerAd();
@@ -157,9 +157,9 @@ public class NaviPagerFragment extends BaseRestFragment {
                      // 六间房资源，跳转到h5播放
                      if (item.isSixRoomRes()) {
                          NormalWebViewActivity_.intent(activity)
-                                 .url(item.getPlayUrl())
-                                 .title(item.getTitle())
-                                 .alias(item.getAlias()).start();
+                                 .withLoadUrl(item.getPlayUrl())
+                                 .withWebTitle(item.getTitle())
+                                 .withSecondlyTitle(item.getAlias()).start();
                      } else {
                          if (item.isActorStar()){ // 点击明星跳转搜索结果页
                              String actorStar = item.getStarName();
@@ -209,7 +209,7 @@ public class NaviPagerFragment extends BaseRestFragment {
             params.put("tm", tm);
             params.put("page", pageNum);
             Observable<SixShortVideo> observable = getApiService().getSixShortVideoList(params)
-                    .compose(RxHelper.applySchedulers()).compose(RxHelper.errorResumeTransformer());
+                    .compose(SchedulerUtils.applySchedulers()).compose(SchedulerUtils.errorResumeTransformer());
             observable.subscribe(new Observer<SixShortVideo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -239,7 +239,7 @@ public class NaviPagerFragment extends BaseRestFragment {
                         if (placeholderAdapter != null) {
                             boolean empty = list.isEmpty();
                             placeholderAdapter.setEmpty(empty);
-                            refreshLayout.tUIAhE4NyzicR(!empty);
+                            refreshLayout.setEnableLoadMore(!empty);
                         }
 
                         UserModel.getInstance().mTopLiveList.clear();
@@ -272,7 +272,7 @@ public class NaviPagerFragment extends BaseRestFragment {
         if (TextUtils.equals(params.mCurrentType, "热门影星")) {
             HashMap<String, Object> params = buildParams();
             Observable<BaseResponse<AmjDetailListBean>> observable = getApiService().getHotStarList(params)
-                    .compose(RxHelper.applySchedulers()).compose(RxHelper.errorResumeTransformer());
+                    .compose(SchedulerUtils.applySchedulers()).compose(SchedulerUtils.errorResumeTransformer());
             observable.subscribe(new Observer<BaseResponse<AmjDetailListBean>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -303,9 +303,9 @@ public class NaviPagerFragment extends BaseRestFragment {
                         }
                     }
                     if (data.isLastPage()) {
-                        if (refreshLayout != null) refreshLayout.tUIAhE4NyzicR(false);
+                        if (refreshLayout != null) refreshLayout.setEnableLoadMore(false);
                     } else {
-                        if (refreshLayout != null) refreshLayout.tUIAhE4NyzicR(true);
+                        if (refreshLayout != null) refreshLayout.setEnableLoadMore(true);
                         // The server supplies the next page number, so pageNum can jump rather
                         // than step by one.
                         pageNum=data.getNextPage();
@@ -363,7 +363,7 @@ public class NaviPagerFragment extends BaseRestFragment {
         params.put("pageSize", this.params.mRequestLimit);
         params.put("pageNum", pageNum);
         createLoadingDialog("正在加载");
-        VideoListEngine.request(params, new VideoListEngine.ApiCallback() {
+        ApiServiceHolder.request(params, new ApiServiceHolder.ApiCallback() {
             @Override
             public void onSuccess(BaseResponse<AmjDetailListBean> response) {
                 if (isDestroyed()) return;
@@ -378,13 +378,13 @@ public class NaviPagerFragment extends BaseRestFragment {
                     if (placeholderAdapter != null) {
                         boolean empty = list.isEmpty();
                         placeholderAdapter.setEmpty(empty);
-                        refreshLayout.tUIAhE4NyzicR(!empty);
+                        refreshLayout.setEnableLoadMore(!empty);
                     }
                 }
                 if (data.isLastPage()) {
-                    if (refreshLayout != null) refreshLayout.tUIAhE4NyzicR(false);
+                    if (refreshLayout != null) refreshLayout.setEnableLoadMore(false);
                 } else {
-                    if (refreshLayout != null) refreshLayout.tUIAhE4NyzicR(true);
+                    if (refreshLayout != null) refreshLayout.setEnableLoadMore(true);
                     pageNum=data.getNextPage();
                 }
                 if (!list.isEmpty()) dataList.addAll(list);
@@ -410,8 +410,8 @@ public class NaviPagerFragment extends BaseRestFragment {
     private void finishRefreshing() {
         resetActivityState();
         if (refreshLayout != null) {
-            refreshLayout.gCw4BMR();
-            refreshLayout.UK86dh();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -439,7 +439,7 @@ public class NaviPagerFragment extends BaseRestFragment {
     public void onResume() {
         super.onResume();
 
-        StatusBarHelper.updateStatusBar(activity);
+        StatusBarHelper.setLightStatusBar(activity);
     }
 
     private void trackBannerClick() {
