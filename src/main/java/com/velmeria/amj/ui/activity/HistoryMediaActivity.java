@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.comic.cartoon36.R;
-import com.velmeria.ad.EventTracker;
+import com.velmeria.ad.AdClickRecorder;
 import com.velmeria.amj.adapter.DetailAdapter;
 import com.velmeria.amj.adapter.DragFlowAdapter;
 import com.velmeria.amj.adapter.MediaListAdapter;
@@ -99,7 +99,7 @@ public class HistoryMediaActivity extends BaseActivity {
      * Both item-click listeners report here, with the banner container as the tracked view.
      */
     public final void trackBannerClick() {
-        EventTracker.trackClick(bannerContainer, "hooliganism_banner_click_date15_tzy");
+        AdClickRecorder.record(bannerContainer, "hooliganism_banner_click_date15_tzy");
     }
 
     @Override

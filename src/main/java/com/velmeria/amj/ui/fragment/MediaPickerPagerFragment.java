@@ -18,7 +18,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import com.velmeria.ad.EventTracker;
+import com.velmeria.ad.AdClickRecorder;
 import com.velmeria.amj.adapter.DetailAdapter;
 import com.velmeria.amj.adapter.PlaceholderAdapter;
 import com.velmeria.amj.bean.NaviParamsBean;
@@ -128,7 +128,7 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
   }
 
   public final void trackBannerClick() {
-    EventTracker.trackClick(adContainer, "hooliganism_banner_click_date13_tzy");
+    AdClickRecorder.record(adContainer, "hooliganism_banner_click_date13_tzy");
   }
 
   @Override

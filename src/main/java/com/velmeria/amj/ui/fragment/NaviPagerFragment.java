@@ -12,7 +12,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import com.velmeria.ad.EventTracker;
+import com.velmeria.ad.AdClickRecorder;
 import com.velmeria.amj.adapter.DetailAdapter;
 import com.velmeria.amj.adapter.FilterAdapter;
 import com.velmeria.amj.adapter.PlaceholderAdapter;
@@ -444,6 +444,6 @@ public class NaviPagerFragment extends BaseRestFragment {
 
     private void trackBannerClick() {
         // 上报banner点击
-        EventTracker.track(adContainer, "hooliganism_banner_click_date13_tzy");
+        AdClickRecorder.record(adContainer, "hooliganism_banner_click_date13_tzy");
     }
 }

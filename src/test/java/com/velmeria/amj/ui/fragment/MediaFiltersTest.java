@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.comic.cartoon36.R;
 import com.velmeria.amj.TestServer;
 import com.velmeria.amj.basic.CoreTestActivity;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
@@ -135,6 +136,7 @@ public class MediaFiltersTest {
         MediaScreens.waitFor(() -> tab.dataList.isEmpty());
         assertEquals("其它", tab.params.mCurrentRegion);
         assertTrue(tab.dataList.isEmpty());
+        assertTrue(MediaScreens.texts(tab.recyclerView).contains(host.getString(R.string.placeholder_empty_hint)));
 
         // the server gone: the loading ends and the list stays as it was
         pick(tab.regionTextView, "全部地区");
