@@ -10,6 +10,9 @@ public class DownloadAppModel {
     public String downloadContent;
     public String downloadQr;
     public String downloadWebUrl;
+    /** 搜索无结果时是否提示去 app 观看，提示文字（%s 为《关键词》） */
+    public boolean showLimitText;
+    public String playLimitText;
 
     public boolean isEnable() {
         return enable;
@@ -29,5 +32,13 @@ public class DownloadAppModel {
 
     public String getDownloadWebUrl() {
         return downloadWebUrl;
+    }
+
+    public boolean isShowLimitText() {
+        return showLimitText;
+    }
+
+    public String getPlayLimitText() {
+        return playLimitText;
     }
 }

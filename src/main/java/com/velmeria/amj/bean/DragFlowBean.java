@@ -6,6 +6,8 @@ package com.velmeria.amj.bean;
 public class DragFlowBean {
 
     public String searchTag;
+    /** 编辑时能否删除 */
+    public boolean draggable = true;
 
     public String getSearchTag() {
         return searchTag;
@@ -13,5 +15,14 @@ public class DragFlowBean {
 
     public void setSearchTag(String searchTag) {
         this.searchTag = searchTag;
+    }
+
+    /** 标签上显示的文字 */
+    public String getHistoryName() {
+        return searchTag;
+    }
+
+    public boolean isDraggable() {
+        return draggable;
     }
 }

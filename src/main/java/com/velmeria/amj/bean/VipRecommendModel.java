@@ -12,6 +12,12 @@ public class VipRecommendModel {
     public String customerEmailCc;
     public String customerPhone;
     public String customerWechat;
+    /** 搜索联想上方的会员提示 */
+    public String searchHint;
+    /** 搜索后的会员引导：没有结果时、有结果时（%s 为《关键词》），没有结果时的副标题 */
+    public String searchRecommend;
+    public String searchForce;
+    public String searchSub;
 
     public boolean isEnable() {
         return enable;
@@ -39,5 +45,21 @@ public class VipRecommendModel {
 
     public String getCustomerWechat() {
         return customerWechat;
+    }
+
+    public String getSearchHint() {
+        return searchHint;
+    }
+
+    public String getSearchRecommend() {
+        return searchRecommend;
+    }
+
+    public String getSearchForce() {
+        return searchForce;
+    }
+
+    public String getSearchSub() {
+        return searchSub;
     }
 }

@@ -1,6 +1,8 @@
 package com.velmeria.amj.global;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -24,6 +26,9 @@ import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.utils.AppInfo;
 import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.SpUtils;
+import com.velmeria.amj.ui.activity.SearchMediaActivity;
+import com.velmeria.amj.ui.activity.SearchResultActivity_;
+import com.velmeria.amj.ui.activity.SearchResultBlackActivity_;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -409,6 +414,27 @@ public class UserModel {
 
     public void saveSearchWordBean(List<DragFlowBean> list) {
         SpUtils.put(getSearchWordKey(), JSON.toJSONString(list));
+    }
+
+    /**
+     * 打开搜索结果页：黑色搜索页（SearchMediaActivity 的 isWhiteUI 为 false）进入黑色结果页，
+     * 其余进入白色结果页
+     */
+    public void startSearchResultActivity(Context context, String keyword) {
+        if (context instanceof SearchMediaActivity && !((SearchMediaActivity) context).whiteUi) {
+            Intent intent = new Intent(context, SearchResultBlackActivity_.class);
+            intent.putExtra("mSearchWorld", keyword);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+            return;
+        }
+        SearchResultActivity_.IntentBuilder builder = SearchResultActivity_.builder(context).withSearchWorld(keyword);
+        if (!(context instanceof Activity)) {
+            builder.flags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        builder.start();
     }
 
     public static List<AmjDetailBean> putFirst(List<AmjDetailBean> list, AmjDetailBean bean) {

@@ -19,56 +19,56 @@ public class SearchMediaActivity extends BaseActivity {
     public boolean whiteUi = true;
 
     @Override
-    public void initListener() {}
+    public void initListeners() {}
 
     @Override
     public void initData() {}
 
     @Override
-    public void initInteraction() {
+    public void setListeners() {
         UserModel.getInstance().sShouldHooliganismInteraction = true;
     }
 
     @Override
-    public boolean shouldLoadBanner() {
+    public boolean shouldShowBanner() {
         return false;
     }
 
     @Override
-    public boolean shouldShowMedia() {
+    public boolean shouldShowInteraction() {
         return UserModel.getInstance().configShowMedia;
     }
 
     @Override
-    public void initFragment() {
+    public void initViews() {
         BaseRestFragment fragment;
         // The media home check comes first, so comic search is used only when media is off and
         // comic is on.
         if (UserModel.getInstance().showMediaHome()) {
             fragment = MediaSearchPagerFragment_
-                    .XTb537uyaZfAz()
-                    .DIMY6QmFZs(false)
-                    .tUV9w();
+                    .builder()
+                    .isMainPage(false)
+                    .build();
         } else {
             if (UserModel.getInstance().showComicHome()) {
                 // Picks the white or the black comic search fragment.
                 if (whiteUi) {
                     fragment = ComicSearchPagerWhiteFragment_
-                            .P5wqIMERljiT()
-                            .DIMY6QmFZs(false)
-                            .tUV9w();
+                            .builder()
+                            .isMainPage(false)
+                            .build();
                 } else {
                     fragment = ComicSearchPagerBlackFragment_
-                            .P5wqIMERljiT()
-                            .DIMY6QmFZs(false)
-                            .tUV9w();
+                            .builder()
+                            .isMainPage(false)
+                            .build();
                 }
             } else {
                 // With neither home enabled, the screen falls back to media search.
                 fragment = MediaSearchPagerFragment_
-                        .XTb537uyaZfAz()
-                        .DIMY6QmFZs(false)
-                        .tUV9w();
+                        .builder()
+                        .isMainPage(false)
+                        .build();
             }
         }
         // With no fragment the activity closes instead of showing an empty container.

@@ -103,7 +103,7 @@ public final class SearchMediaActivity_ extends SearchMediaActivity implements B
     public final void initInjected(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        app = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         readIntentExtras();
     }
 
@@ -148,7 +148,7 @@ public final class SearchMediaActivity_ extends SearchMediaActivity implements B
         switch (requestCode) {
             // Only this request code goes to handleActivityResult.
             case 4814:
-                handleActivityResult(resultCode);
+                handleSplashState(resultCode);
                 break;
             default:
                 break;
@@ -157,27 +157,27 @@ public final class SearchMediaActivity_ extends SearchMediaActivity implements B
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backIcon = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeIcon = hasViews.internalFindViewById(R.id.iv_activity_close);
-        mineMenuIcon = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        pagerTitleText = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        searchMediaText = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        notifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        notifyConfirmText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
+        notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
         downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
         bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
         {
-            TextView view = this.pagerTitleText;
+            TextView view = this.notifyTitleView;
             // A layout without this id leaves the field null, and no listener is attached.
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SearchMediaActivity_.this.goBack();
+                        SearchMediaActivity_.this.finishActivity();
                     }
 
                 }
@@ -194,11 +194,11 @@ public final class SearchMediaActivity_ extends SearchMediaActivity implements B
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback interaction) {
+    public void showInteractionAd(final AdManager.AdCallback interaction) {
         Runnable wrapper = new Runnable() {
             @Override
             public void run() {
-                SearchMediaActivity_.super.requestInteractionAd(interaction);
+                SearchMediaActivity_.super.showInteractionAd(interaction);
             }
 
         }

@@ -19,7 +19,7 @@ import com.velmeria.amj.adapter.TabAdapter;
 import com.velmeria.amj.adapter.MoreAdapter;
 import com.velmeria.amj.adapter.GridAdapter;
 import com.velmeria.amj.adapter.TitleAdapter2;
-import com.velmeria.amj.adapter.ComicAdapter;
+import com.velmeria.amj.adapter.ComicTypeAdapter;
 import com.velmeria.amj.adapter.PlaceholderAdapter;
 import com.velmeria.amj.adapter.KeywordResultAdapter;
 import com.velmeria.amj.bean.DownloadAppModel;
@@ -27,7 +27,7 @@ import com.velmeria.amj.bean.SearchMoreBean;
 import com.velmeria.amj.bean.SearchResultOriginalBean;
 import com.velmeria.amj.bean.VipRecommendModel;
 import com.velmeria.amj.bean.VlayoutTitleBean;
-import com.velmeria.amj.engine.ApiClient;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.engine.AppDialogs;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
@@ -39,7 +39,7 @@ import com.velmeria.amj.tzyCommon.global.EventTracker;
 import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.ViewUtils;
 import com.velmeria.amj.ui.activity.vip.VipRechargeActivity_;
 import com.tendcloud.tenddata.TalkingDataSDK;
@@ -61,6 +61,8 @@ public class SearchResultActivity extends BaseRestActivity {
     public View resultPanel;
     public View clearIcon;
     public TextView vipHintView;
+    public TextView keywordInput;
+    public TextView searchTitle;
     public final ArrayList<AmjDetailBean> resultItems = new ArrayList<>();
     public KeywordResultAdapter searchResultAdapter;
     public final List<DelegateAdapter.Adapter> adapterList = new LinkedList<>();
@@ -101,31 +103,31 @@ public class SearchResultActivity extends BaseRestActivity {
     }
 
     @Override
-    public void showResultPage() {
+    public void initViews() {
         UserModel.getInstance().sShouldHooliganismInteraction = true;
         // This is recorded before the input is filled with the keyword, so the text watcher treats
         // it as already searched and opens no suggestion panel.
         lastSearchedKeyword = keyword;
-        startView.setVisibility(View.GONE);
-        resultView.setVisibility(View.VISIBLE);
+        searchView.setVisibility(View.GONE);
+        searchLayout.setVisibility(View.VISIBLE);
         if (!keywordRestored) {
             searchTitle.setText("搜索 · " + keyword);
             keywordInput.setText(keyword);
         }
-        VirtualLayoutManager layoutManager = new VirtualLayoutManager(application);
+        VirtualLayoutManager layoutManager = new VirtualLayoutManager(locationApp);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, false);
         // The order in which sections are added to adapterList is the order they appear on screen:
         // title, tabs, results, placeholder, more, feedback, quality, group cards, hot,
         // recommendations. The list must be filled before it is handed to the delegate adapter.
         initSections();
-        delegateAdapter.djv3H47ltqbph(adapterList);
+        delegateAdapter.setAdapters(adapterList);
         mainRecycler.setLayoutManager(layoutManager);
         mainRecycler.setAdapter(delegateAdapter);
     }
 
 
     @Override
-    public void loadMore() {
+    public void initData() {
         // The first call after a restored keyword only loads the side sections and clears the
         // flag. The full search runs on the next call.
         if (keywordRestored) {
@@ -140,7 +142,7 @@ public class SearchResultActivity extends BaseRestActivity {
     }
 
     public void retryLoad() {
-        loadMore();
+        initData();
     }
 
 
@@ -159,43 +161,43 @@ public class SearchResultActivity extends BaseRestActivity {
     }
 
     public final void initResultList() {
-        searchResultAdapter = new KeywordResultAdapter(application, resultItems);
-        resultList.setLayoutManager(new LinearLayoutManager(application));
+        searchResultAdapter = new KeywordResultAdapter(locationApp, resultItems);
+        resultList.setLayoutManager(new LinearLayoutManager(locationApp));
         resultList.setAdapter(searchResultAdapter);
     }
 
     public final void initTitleSection() {
         VlayoutTitleBean titleBean = new VlayoutTitleBean();
         titleBean.setTitleName("搜索结果");
-        titleBean.setTextColor(getColorCompat(R.color.rgb_app_color_end));
+        titleBean.setTextColor(getSafeColor(R.color.rgb_app_color_end));
         titleBean.setTitleIcon(R.mipmap.ic_search_result);
         titleItems.add(titleBean);
-        titleAdapter = new TitleAdapter2(activity, titleItems);
+        titleAdapter = new TitleAdapter2(currentActivity, titleItems);
         adapterList.add(titleAdapter);
     }
 
     public final void initTabSection() {
-        tabsAdapter = new TabAdapter(activity, tabItems);
+        tabsAdapter = new TabAdapter(currentActivity, tabItems);
         adapterList.add(tabsAdapter);
     }
 
     public final void initNormalAdapter() {
         if (UserModel.getInstance().showComicHome()) {
-            normalAdapter = new ComicAdapter(activity, normalItems, 3);
+            normalAdapter = new ComicTypeAdapter(currentActivity, normalItems, 3);
         } else {
-            normalAdapter = new DetailAdapter(activity, normalItems, 3);
+            normalAdapter = new DetailAdapter(currentActivity, normalItems, 3);
         }
         adapterList.add(normalAdapter);
     }
 
     public final void initPlaceholderAdapter() {
-        placeholderAdapter = new PlaceholderAdapter(activity, placeholderItems);
+        placeholderAdapter = new PlaceholderAdapter(currentActivity, placeholderItems);
         placeholderAdapter.setShow(true);
         adapterList.add(placeholderAdapter);
     }
 
     public final void initMoreAdapter() {
-        moreAdapter = new MoreAdapter(activity, moreItems);
+        moreAdapter = new MoreAdapter(currentActivity, moreItems);
         adapterList.add(moreAdapter);
     }
 
@@ -204,13 +206,13 @@ public class SearchResultActivity extends BaseRestActivity {
         List<VlayoutTitleBean> dataList = new ArrayList<>();
         VlayoutTitleBean bean = new VlayoutTitleBean();
         bean.setTitleName("搜索-意见反馈");
-        bean.setTextColor(getColorCompat(R.color.rgb_88_160_245));
+        bean.setTextColor(getSafeColor(R.color.rgb_88_160_245));
         bean.setTitleIcon(R.mipmap.ic_title_comment);
         bean.setFunIcon(R.mipmap.ic_arrow_right);
         bean.setOnTiTleClickListener(new VlayoutTitleBean.OnTiTleClickListener() {
             @Override
             public void onTitleClick(VlayoutTitleBean itemBean) {
-                AppDialogs.showQuestionnaireDialog(activity, "意见反馈", new Runnable() {
+                AppDialogs.showQuestionnaireDialog(currentActivity, "意见反馈", new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -222,7 +224,7 @@ public class SearchResultActivity extends BaseRestActivity {
             }
         });
         dataList.add(bean);
-        TitleAdapter2 titleAdapter2 = new TitleAdapter2(activity, dataList);
+        TitleAdapter2 titleAdapter2 = new TitleAdapter2(currentActivity, dataList);
         adapterList.add(titleAdapter2);
     }
 
@@ -230,22 +232,22 @@ public class SearchResultActivity extends BaseRestActivity {
         List<VlayoutTitleBean> dataList = new ArrayList<>();
         VlayoutTitleBean bean = new VlayoutTitleBean();
         bean.setTitleName("优质高能");
-        bean.setTextColor(getColorCompat(R.color.rgb_app_color_start));
+        bean.setTextColor(getSafeColor(R.color.rgb_app_color_start));
         bean.setTitleIcon(R.mipmap.ic_actor_star);
         bean.setFunIcon(R.mipmap.ic_arrow_right);
         bean.setOnTiTleClickListener(new VlayoutTitleBean.OnTiTleClickListener() {
             @Override
             public void onTitleClick(VlayoutTitleBean bean) {
-                AdventureMediaActivity_.createIntentBuilder(activity).start();
+                AdventureMediaActivity_.createIntentBuilder(currentActivity).start();
             }
         });
         dataList.add(bean);
-        TitleAdapter2 titleAdapter2 = new TitleAdapter2(activity, dataList);
+        TitleAdapter2 titleAdapter2 = new TitleAdapter2(currentActivity, dataList);
         adapterList.add(titleAdapter2);
     }
 
     public final void initGroupAdapter() {
-        groupAdapter = new RecommendAdapter(activity, groupItems);
+        groupAdapter = new RecommendAdapter(currentActivity, groupItems);
         adapterList.add(groupAdapter);
     }
 
@@ -254,32 +256,32 @@ public class SearchResultActivity extends BaseRestActivity {
         List<VlayoutTitleBean> dataList = new ArrayList<>();
         VlayoutTitleBean bean = new VlayoutTitleBean();
         bean.setTitleName("正在热播");
-        bean.setTextColor(getColorCompat(R.color.rgb_250_184_116));
+        bean.setTextColor(getSafeColor(R.color.rgb_250_184_116));
         bean.setTitleIcon(R.mipmap.tab_home_fragment_selected);
         bean.setFunIcon(R.mipmap.ic_arrow_right);
         bean.setOnTiTleClickListener(new VlayoutTitleBean.OnTiTleClickListener() {
             @Override
             public void onTitleClick(VlayoutTitleBean bean) {
-                NaviMovieActivity_.intentBuilder(activity).start();
+                NaviMovieActivity_.intentBuilder(currentActivity).start();
             }
         });
         dataList.add(bean);
-        TitleAdapter2 titleAdapter2 = new TitleAdapter2(activity, dataList);
+        TitleAdapter2 titleAdapter2 = new TitleAdapter2(currentActivity, dataList);
         adapterList.add(titleAdapter2);
     }
 
     public final void initRecommendAdapter() {
         if (UserModel.getInstance().showComicHome()) {
-            recommendAdapter = new GridAdapter(activity, recommendItems, 3);
+            recommendAdapter = new GridAdapter(currentActivity, recommendItems, 3);
         } else {
-            recommendAdapter = new DetailAdapter(activity, recommendItems, 3);
+            recommendAdapter = new DetailAdapter(currentActivity, recommendItems, 3);
         }
         adapterList.add(recommendAdapter);
     }
 
 
     @Override
-    public void bindListeners() {
+    public void setListeners() {
         if (tabsAdapter != null) {
             tabsAdapter.setOnTabClickListener(new TabAdapter.OnTabClickListener() {
                 @Override
@@ -295,7 +297,7 @@ public class SearchResultActivity extends BaseRestActivity {
                 // The keyword is recorded before the input text is set, so the resulting text
                 // change matches it and does not fetch suggestions again.
                 lastSearchedKeyword = data.getName();
-                ViewUtils.setKeyword(keywordInput, lastSearchedKeyword);
+                ViewUtils.setText(keywordInput, lastSearchedKeyword);
                 resetResults();
                 retryLoad();
             }
@@ -306,8 +308,8 @@ public class SearchResultActivity extends BaseRestActivity {
                 if (data instanceof AmjDetailBean) {
                     Map<String, String> params = EventTracker.newParams();
                     params.put("click_v1", ((AmjDetailBean) data).getName());
-                    EventTracker.track(application, "INPUT_KEYWORD_SEARCH", params);
-                    UserModel.getInstance().startAmjDetailActivity(activity, (AmjDetailBean) data);
+                    EventTracker.track(locationApp, "INPUT_KEYWORD_SEARCH", params);
+                    UserModel.getInstance().startAmjDetailActivity(currentActivity, (AmjDetailBean) data);
                 }
             }
         });
@@ -315,7 +317,7 @@ public class SearchResultActivity extends BaseRestActivity {
             @Override
             public void onItemClick(Object data, Object holder, int position, int layoutPosition) {
                 if (data instanceof AmjDetailBean) {
-                    UserModel.getInstance().startAmjDetailActivity(activity, (AmjDetailBean) data);
+                    UserModel.getInstance().startAmjDetailActivity(currentActivity, (AmjDetailBean) data);
                 }
             }
         });
@@ -358,7 +360,7 @@ public class SearchResultActivity extends BaseRestActivity {
             }
             Map<String, String> params = EventTracker.newParams();
             params.put("hint_v1", keyword);
-            EventTracker.track(application, "INPUT_KEYWORD_SEARCH", params);
+            EventTracker.track(locationApp, "INPUT_KEYWORD_SEARCH", params);
             requestSuggestions(keyword);
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -380,7 +382,7 @@ public class SearchResultActivity extends BaseRestActivity {
         // A random page is chosen so repeated visits show different recommendations. The +1 keeps
         // it from being page 0.
         requestParams.put("pageNum", RandomUtil.nextInt(5) + 1);
-        ApiClient.request(requestParams, new ApiClient.ApiCallback() {
+        ApiServiceHolder.request(requestParams, new ApiServiceHolder.ApiCallback() {
             @Override
             public void onError(Throwable t) {
 
@@ -393,7 +395,7 @@ public class SearchResultActivity extends BaseRestActivity {
 
             @Override
             public void onSuccess(BaseResponse<AmjDetailListBean> response) {
-                if (isActivityDestroyed()) {
+                if (isDestroyedOrFinishing()) {
                     return;
                 }
                 if (response == null) {
@@ -426,8 +428,8 @@ public class SearchResultActivity extends BaseRestActivity {
         requestParams.put("pageSize", 9);
         requestParams.put("pageNum", RandomUtil.nextInt(3) + 1);
         getApiService().recommend(requestParams)
-                .compose(RxUtils.<BaseResponse<AmjDetailListBean>>applySchedulers())
-                .compose(RxUtils.<BaseResponse<AmjDetailListBean>>errorResumeTransformer())
+                .compose(SchedulerUtils.<BaseResponse<AmjDetailListBean>>applySchedulers())
+                .compose(SchedulerUtils.<BaseResponse<AmjDetailListBean>>errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<AmjDetailListBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -488,8 +490,8 @@ public class SearchResultActivity extends BaseRestActivity {
             requestParams.put("type", UserModel.getInstance().showAnimeModule() ? 4 : 100);
         }
         getApiService().suggest(requestParams)
-                .compose(RxUtils.<BaseResponse<List<AmjDetailBean>>>applySchedulers())
-                .compose(RxUtils.<BaseResponse<List<AmjDetailBean>>>errorResumeTransformer())
+                .compose(SchedulerUtils.<BaseResponse<List<AmjDetailBean>>>applySchedulers())
+                .compose(SchedulerUtils.<BaseResponse<List<AmjDetailBean>>>errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<List<AmjDetailBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -497,7 +499,7 @@ public class SearchResultActivity extends BaseRestActivity {
 
                     @Override
                     public void onNext(BaseResponse<List<AmjDetailBean>> response) {
-                        if (isActivityDestroyed()) {
+                        if (isDestroyedOrFinishing()) {
                             return;
                         }
                         // A null response or a failed request hides the panel. An empty list is
@@ -576,27 +578,27 @@ public class SearchResultActivity extends BaseRestActivity {
     }
 
     @Override
-    public boolean isSearchEnabled() {
+    public boolean shouldShowInteraction() {
         return false;
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean shouldShowBanner() {
         return false;
     }
 
     @Override
-    public int getPageCode() {
+    public int getBannerPosition() {
         return 10013;
     }
 
     @Override
-    public int getRequestCode() {
+    public int getInteractionPosition() {
         return 4817;
     }
 
     public final void startSearch(boolean depthSearch) {
-        prepareSearch();
+        hideKeyboard();
         // Any open suggestion panel is hidden before the empty check, so an empty search still
         // closes it.
         resetResults();
@@ -604,10 +606,10 @@ public class SearchResultActivity extends BaseRestActivity {
         // spaces passes on to isEmptyText.
         keyword = keywordInput.getText().toString();
         if (isEmptyText(keyword)) {
-            showToast("请输入搜索关键字！");
+            showShortToast("请输入搜索关键字！");
             return;
         }
-        setTitleText(depthSearch ? "深度搜索中…" : keyword);
+        showWaitingDialog(depthSearch ? "深度搜索中…" : keyword);
         TalkingDataSDK.onSearch(TalkingDataSearch.createSearch().setContent(keyword));
         requestSearch(depthSearch);
     }
@@ -623,8 +625,8 @@ public class SearchResultActivity extends BaseRestActivity {
         requestParam.put("withEpisodes", false);
         requestParam.put("withDepth", depthSearch);
 
-        getApiService().searchAmj(requestParam).compose(RxUtils.<BaseResponse<AmjDetailListBean>>applySchedulers())
-                .compose(RxUtils.<BaseResponse<AmjDetailListBean>>errorResumeTransformer())
+        getApiService().searchAmj(requestParam).compose(SchedulerUtils.<BaseResponse<AmjDetailListBean>>applySchedulers())
+                .compose(SchedulerUtils.<BaseResponse<AmjDetailListBean>>errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<AmjDetailListBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -633,10 +635,10 @@ public class SearchResultActivity extends BaseRestActivity {
                     @Override
                     public void onNext(BaseResponse<AmjDetailListBean> response) {
                         try {
-                            if (isActivityDestroyed()) {
+                            if (isDestroyedOrFinishing()) {
                                 return;
                             }
-                            hideLoading();
+                            dismissLoadingDialog();
                             handleSearchResponse(response);
                         } catch (Exception e) {
                             ErrorReporter.report(e);
@@ -645,21 +647,21 @@ public class SearchResultActivity extends BaseRestActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         ErrorReporter.report(e);
                     }
 
                     @Override
                     public void onComplete() {
                         try {
-                            if (isActivityDestroyed()) {
+                            if (isDestroyedOrFinishing()) {
                                 return;
                             }
-                            hideLoading();
+                            dismissLoadingDialog();
                             // With ads on, the VIP prompt waits for the ad to close or fail. A
                             // successful result alone does not prompt, because onAdClose follows.
                             if (UserModel.getInstance().isShowAd()) {
-                                showSearchAd(new AdManager.AdCallback() {
+                                showInteractionAd(new AdManager.AdCallback() {
                                     @Override
                                     public void onLoad(boolean success) {
                                     }
@@ -727,22 +729,22 @@ public class SearchResultActivity extends BaseRestActivity {
             normalItems.addAll(dataList);
             params.put("normal_v1", "关键词：" + keyword + "，结果数：" + (faker ? 0 : total));
         }
-        EventTracker.track(application, "INPUT_KEYWORD_SEARCH", params);
+        EventTracker.track(locationApp, "INPUT_KEYWORD_SEARCH", params);
         String titleName = "搜索 · " + keyword + " 结果数：" + total;
         searchTitle.setText(titleName);
         titleItems.clear();
         VlayoutTitleBean titleBean = new VlayoutTitleBean();
         titleBean.setTitleName("共" + total + "个搜索结果：");
-        titleBean.setTextColor(getColorCompat(R.color.rgb_app_color_end));
+        titleBean.setTextColor(getSafeColor(R.color.rgb_app_color_end));
         titleBean.setTitleIcon(R.mipmap.ic_search_result);
         titleItems.add(titleBean);
         if (titleAdapter != null) {
             titleAdapter.notifyDataSetChanged();
         }
         if (depthSearch && !depthItems.isEmpty()) {
-            showToast("深度搜索出" + total + "个结果");
+            showShortToast("深度搜索出" + total + "个结果");
         } else if (!firstPage && lastPage) {
-            showHint("已经是最后一页啦！");
+            showLongToast("已经是最后一页啦！");
         }
         buildTabs(depthSearch);
         moreItems.clear();
@@ -802,7 +804,7 @@ public class SearchResultActivity extends BaseRestActivity {
     public final void onDepthToggled(boolean depth) {
         // Opening the recharge page does not stop the depth search. The search below still runs.
         if (depth && !UserModel.getInstance().isVip() && UserModel.getInstance().configVipRecharge && UserModel.getInstance().configForceVipRecommend) {
-            VipRechargeActivity_.intentBuilder(activity).sourcePage("search_depth").start();
+            VipRechargeActivity_.intentBuilder(currentActivity).originalText("search_depth").start();
         }
         pageNum = 1;
         refreshAll(depth);
@@ -816,10 +818,10 @@ public class SearchResultActivity extends BaseRestActivity {
 
     public void showVipDialog() {
         // This stops the recharge page from opening after the activity has started finishing.
-        if (ActivityUtils.isFinishing(activity)) {
+        if (ActivityUtils.isActivityFinished(currentActivity)) {
             return;
         }
-        VipRechargeActivity_.intentBuilder(activity).sourcePage("hint_search").start();
+        VipRechargeActivity_.intentBuilder(currentActivity).originalText("hint_search").start();
     }
 
 
@@ -854,26 +856,26 @@ public class SearchResultActivity extends BaseRestActivity {
             // The second button shows "再想想" when there are no normal results. Otherwise it shows
             // the count of the list from the last search mode, for example 12 followed by the
             // results label.
-            AppDialogs.showHintDialog(activity, showTips,
+            AppDialogs.showHintDialog(currentActivity, showTips,
                     normalItems.isEmpty() ? recommendModel.getSearchSub() : "", "查看会员",
                     normalItems.isEmpty() ? "再想想" : (lastDepthSearch ? depthItems.size() : normalItems.size()) + "个搜索结果", new Runnable() {
                         @Override
                         public void run() {
-                            if (ActivityUtils.isFinishing(activity)) {
+                            if (ActivityUtils.isActivityFinished(currentActivity)) {
                                 return;
                             }
-                            VipRechargeActivity_.intentBuilder(activity).sourcePage("no_search").start();
+                            VipRechargeActivity_.intentBuilder(currentActivity).originalText("no_search").start();
                         }
                     }, new Runnable() {
                         @Override
                         public void run() {
-                            if (ActivityUtils.isFinishing(activity)) {
+                            if (ActivityUtils.isActivityFinished(currentActivity)) {
                                 return;
                             }
                             if (!UserModel.getInstance().configForceVipRecommend) {
                                 return;
                             }
-                            VipRechargeActivity_.intentBuilder(activity).sourcePage("cancel_search").start();
+                            VipRechargeActivity_.intentBuilder(currentActivity).originalText("cancel_search").start();
                         }
                     });
 
@@ -883,13 +885,13 @@ public class SearchResultActivity extends BaseRestActivity {
             if ((lastDepthSearch ? depthItems.isEmpty() : normalItems.isEmpty()) && UserModel.getInstance().isShowDownloadUI() && downloadAppModel.isShowLimitText()) {
                 String limitText = downloadAppModel.getPlayLimitText();
                 limitText = TextUtils.isEmpty(limitText) ? limitText : String.format(limitText, "《" + keyword + "》");
-                showLimitText(hostActivity, limitText);
+                showNotifyDialog(pageName, limitText);
             }
         }
     }
 
     @Override
-    public void onRefreshStart() {
+    public void initListeners() {
 
     }
 

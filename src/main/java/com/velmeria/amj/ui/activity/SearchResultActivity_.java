@@ -73,66 +73,66 @@ public final class SearchResultActivity_ extends SearchResultActivity implements
     public void onViewChanged(HasViews hasViews) {
         // Any id absent from the layout yields null here, and that view's listener is skipped
         // below.
-        searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backButton = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeButton = hasViews.internalFindViewById(R.id.iv_activity_close);
-        mineMenuIcon = (ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
-        pagerTitleText = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
-        searchMediaText = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
-        appNotifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = (TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
-        notifyConfirmText = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
-        downloadProgress = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = (ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
+        searchTitle = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
+        keywordInput = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
+        notifyActionView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        downloadProgressBar = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
         bannerContainer = (ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container);
-        clearTextButton = hasViews.internalFindViewById(R.id.iv_clear_text);
-        enterResultButton = hasViews.internalFindViewById(R.id.iv_enter_result);
-        vipHintText = (TextView) hasViews.internalFindViewById(R.id.tv_vip_hint);
-        searchHintList = (RecyclerView) hasViews.internalFindViewById(R.id.rv_search_hint);
-        resultList2 = (RecyclerView) hasViews.internalFindViewById(R.id.rv_result_list);
-        searchHintLayout = hasViews.internalFindViewById(R.id.ll_search_hint);
-        if (pagerTitleText!= null) {
-            pagerTitleText.setOnClickListener(new android.view.View.OnClickListener() {
+        clearIcon = hasViews.internalFindViewById(R.id.iv_clear_text);
+        clearView = hasViews.internalFindViewById(R.id.iv_enter_result);
+        vipHintView = (TextView) hasViews.internalFindViewById(R.id.tv_vip_hint);
+        resultList = (RecyclerView) hasViews.internalFindViewById(R.id.rv_search_hint);
+        mainRecycler = (RecyclerView) hasViews.internalFindViewById(R.id.rv_result_list);
+        resultPanel = hasViews.internalFindViewById(R.id.ll_search_hint);
+        if (searchTitle!= null) {
+            searchTitle.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View view) {
                     onPagerTitleClick();
                 }
             });
         }
-        if (vipHintText!= null) {
-            vipHintText.setOnClickListener(new android.view.View.OnClickListener() {
+        if (vipHintView!= null) {
+            vipHintView.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View view) {
                     showVipDialog();
                 }
             });
         }
-        if (enterResultButton!= null) {
-            enterResultButton.setOnClickListener(new android.view.View.OnClickListener() {
+        if (clearView!= null) {
+            clearView.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View view) {
                     retryLoad();
                 }
             });
         }
-        if (clearTextButton!= null) {
-            clearTextButton.setOnClickListener(new android.view.View.OnClickListener() {
+        if (clearIcon!= null) {
+            clearIcon.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View view) {
-                    clearKeywordText();
+                    clearInput();
                 }
             });
         }
-        if (searchMediaText!= null) {
-            searchMediaText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        if (keywordInput!= null) {
+            keywordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                     return onEditorAction2(i);
                 }
             });
         }
-        // This is the same view as searchMediaText, so it gets both the editor-action and the
+        // This is the same view as keywordInput, so it gets both the editor-action and the
         // text-watcher hooks.
         TextView textView_tv_search_media = hasViews.internalFindViewById(R.id.tv_search_media);
         if (textView_tv_search_media!= null) {
@@ -158,13 +158,13 @@ public final class SearchResultActivity_ extends SearchResultActivity implements
     }
 
     @Override
-    public void showHints(final String filter) {
+    public void showShortToast(final String filter) {
         // The call is queued on the main thread even with a zero delay, so it runs after the
         // caller returns.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                SearchResultActivity_.super.showHints(filter);
+                SearchResultActivity_.super.showShortToast(filter);
             }
         }, 0L);
     }
@@ -181,11 +181,11 @@ public final class SearchResultActivity_ extends SearchResultActivity implements
     }
 
     @Override
-    public void search(final String searchWorld) {
+    public void showLongToast(final String searchWorld) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                SearchResultActivity_.super.search(searchWorld);
+                SearchResultActivity_.super.showLongToast(searchWorld);
             }
         }, 0L);
     }
@@ -198,13 +198,13 @@ public final class SearchResultActivity_ extends SearchResultActivity implements
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback callback) {
+    public void showInteractionAd(final AdManager.AdCallback callback) {
         // The id lets UiThreadExecutor.cancelAll drop this request while it waits out its 1200 ms
         // delay.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
             @Override
             public void run() {
-                SearchResultActivity_.super.requestInteractionAd(callback);
+                SearchResultActivity_.super.showInteractionAd(callback);
             }
         }, 1200L);
     }
@@ -215,7 +215,7 @@ public final class SearchResultActivity_ extends SearchResultActivity implements
         // Only request code 4814 reaches handleRequestResult; the result Intent is not passed on.
         switch (requestCode) {
             case 4814:
-                handleRequestResult(resultCode);
+                handleSplashState(resultCode);
                 break;
         }
     }
@@ -239,7 +239,7 @@ public final class SearchResultActivity_ extends SearchResultActivity implements
         // onViewChanged.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        application = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         readIntentExtras();
     }
 

@@ -19,13 +19,13 @@ import com.velmeria.amj.adapter.MoreAdapter;
 import com.velmeria.amj.adapter.PlaceholderAdapter;
 import com.velmeria.amj.adapter.RecommendAdapter;
 import com.velmeria.amj.adapter.TabAdapter;
-import com.velmeria.amj.adapter.TitleAdapter;
+import com.velmeria.amj.adapter.TitleAdapter2;
 import com.velmeria.amj.bean.DownloadAppModel;
 import com.velmeria.amj.bean.SearchMoreBean;
 import com.velmeria.amj.bean.SearchResultOriginalBean;
 import com.velmeria.amj.bean.VipRecommendModel;
 import com.velmeria.amj.bean.VlayoutTitleBean;
-import com.velmeria.amj.engine.ApiHelper;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.engine.AppDialogs;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
@@ -37,7 +37,7 @@ import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.global.EventTracker;
 import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.ViewUtils;
 import com.velmeria.amj.ui.activity.vip.VipRechargeActivity_;
 import com.tendcloud.tenddata.TalkingDataSDK;
@@ -75,7 +75,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
     /**
      * 标题适配器
      */
-    public TitleAdapter titleAdapter;
+    public TitleAdapter2 titleAdapter;
     /**
      * 正常搜索结果适配器
      */
@@ -153,32 +153,33 @@ public class SearchResultBlackActivity extends BaseRestActivity {
     public boolean depthSearchOn = false;
 
     @Override
-    public int getPageCode() {
+    public int getInteractionPosition() {
         return 4817;
     }
 
     @Override
-    public void onPageStart() {
+    public void initListeners() {
 
     }
 
     @Override
-    public int getRequestCode() {
+    public int getBannerPosition() {
         return 10013;
     }
 
     @Override
-    public boolean hasBottomBar() {
+    public boolean shouldShowBanner() {
         return false;
     }
 
     @Override
-    public boolean needsLogin() {
+    public boolean shouldShowInteraction() {
         return false;
     }
 
 
     public RecyclerView recyclerView;
+    public TextView keywordView;
 
     /**
      * Clearing the field also runs the text-change path, which hides the suggestions for empty
@@ -190,9 +191,9 @@ public class SearchResultBlackActivity extends BaseRestActivity {
 
     public final void initResultRecycler() {
         keywordAdapter =
-                new KeywordResultAdapter(application, keywordResults);
+                new KeywordResultAdapter(locationApp, keywordResults);
         recyclerView.setLayoutManager
-                (new LinearLayoutManager(application,
+                (new LinearLayoutManager(locationApp,
                         LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(keywordAdapter);
     }
@@ -200,18 +201,18 @@ public class SearchResultBlackActivity extends BaseRestActivity {
     public RecyclerView mainRecyclerView;
 
     @Override
-    public void setupViews() {
+    public void initViews() {
         UserModel.getInstance().sShouldHooliganismInteraction = true;
         // Seeding currentKeyword with the keyword means filling the field at startup does not
         // request suggestions for the same text.
         currentKeyword = keyword;
-        // When needsReset is set, the field is not refilled with the keyword. reloadSearch then
+        // When needsReset is set, the field is not refilled with the keyword. initData then
         // clears the flag once and reloads only the recommend and guess lists, without searching.
         if (!needsReset) {
             keywordView.setText(currentKeyword);
         }
         VirtualLayoutManager virtualLayoutManager
-                = new VirtualLayoutManager(application);
+                = new VirtualLayoutManager(locationApp);
 
         DelegateAdapter delegateAdapter
                 = new DelegateAdapter
@@ -219,7 +220,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
         // adapterList has to be filled before it is handed to the delegate adapter. The order of
         // the add calls in setupAdapters is the top-to-bottom order of the sections on screen.
         setupAdapters();
-        delegateAdapter.djv3H47ltqbph(adapterList);
+        delegateAdapter.setAdapters(adapterList);
         mainRecyclerView.setLayoutManager(virtualLayoutManager);
         mainRecyclerView.setAdapter(delegateAdapter);
     }
@@ -250,7 +251,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
     }
 
     public final void addMoreAdapter() {
-        moreAdapter = new MoreAdapter(activity, moreBeans);
+        moreAdapter = new MoreAdapter(currentActivity, moreBeans);
         adapterList.add(moreAdapter);
     }
 
@@ -262,24 +263,24 @@ public class SearchResultBlackActivity extends BaseRestActivity {
         hootSearchVlayoutTitleBean.setTitleName("搜索结果");
 
         hootSearchVlayoutTitleBean.setTextColor
-                (getColorValue(R.color.rgb_app_color_end));
+                (getSafeColor(R.color.rgb_app_color_end));
         hootSearchVlayoutTitleBean.setTitleIcon
                 (R.mipmap.ic_search_result);
         titleBeans.add(hootSearchVlayoutTitleBean);
         titleAdapter
-                = new TitleAdapter(activity, titleBeans);
+                = new TitleAdapter2(currentActivity, titleBeans);
         adapterList.add(titleAdapter);
     }
 
     public final void addTabAdapter() {
         //搜索内容
-        tabAdapter = new TabAdapter(activity, tabBeans);
+        tabAdapter = new TabAdapter(currentActivity, tabBeans);
         adapterList.add(tabAdapter);
     }
 
     public final void addPlaceholderAdapter() {
         placeholderAdapter
-                = new PlaceholderAdapter(activity, placeholderItems);
+                = new PlaceholderAdapter(currentActivity, placeholderItems);
         // The placeholder is visible from the start, until a search returns results.
         placeholderAdapter.setShowPlaceholder(true);
         adapterList.add(placeholderAdapter);
@@ -291,7 +292,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
                 = new VlayoutTitleBean();
         bean.setTitleName("搜索-意见反馈");
         bean.setTextColor
-                (getColorValue(R.color.rgb_88_160_245));
+                (getSafeColor(R.color.rgb_88_160_245));
         bean.setTitleIcon
                 (R.mipmap.ic_title_comment);
         bean.setFunIcon(R.mipmap.ic_arrow_right);
@@ -299,7 +300,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
                 (new VlayoutTitleBean.OnTiTleClickListener() {
                     @Override
                     public void onTitleClick(VlayoutTitleBean bean) {
-                        AppDialogs.showQuestionnaireDialog(activity,
+                        AppDialogs.showQuestionnaireDialog(currentActivity,
                                 "意见反馈", new Runnable() {
                                     @Override
                                     public void run() {
@@ -314,7 +315,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
                     }
                 });
         list.add(bean);
-        final TitleAdapter adapter = new TitleAdapter(activity, list);
+        final TitleAdapter2 adapter = new TitleAdapter2(currentActivity, list);
         adapterList.add(adapter);
     }
 
@@ -323,33 +324,33 @@ public class SearchResultBlackActivity extends BaseRestActivity {
         VlayoutTitleBean bean = new VlayoutTitleBean();
         bean.setTitleName("优质高能");
         bean.setTextColor(
-                getColorValue(R.color.rgb_app_color_start));
+                getSafeColor(R.color.rgb_app_color_start));
         bean.setTitleIcon(R.mipmap.ic_actor_star);
         bean.setFunIcon(R.mipmap.ic_arrow_right);
         bean.setOnTiTleClickListener(
                 new VlayoutTitleBean.OnTiTleClickListener() {
                     @Override
                     public void onTitleClick(VlayoutTitleBean bean) {
-                        AdventureMediaActivity_.createIntentBuilder(activity).start();
+                        AdventureMediaActivity_.createIntentBuilder(currentActivity).start();
                     }
                 });
         list.add(bean);
-        TitleAdapter adapter = new TitleAdapter(activity, list);
+        TitleAdapter2 adapter = new TitleAdapter2(currentActivity, list);
         adapterList.add(adapter);
     }
 
     public final void addRecommendAdapter() {
         recommendAdapter
-                = new RecommendAdapter(activity, recommendLists);
+                = new RecommendAdapter(currentActivity, recommendLists);
         adapterList.add(recommendAdapter);
     }
 
     public final void addGuessAdapter() {
         if (UserModel.getInstance().showComicHome()) {
-            guessAdapter = new ComicTypeAdapter(activity, guessResults, 3);
+            guessAdapter = new ComicTypeAdapter(currentActivity, guessResults, 3);
         } else {
             guessAdapter
-                    = new ComicTypeAdapter(activity, guessResults, 3);
+                    = new ComicTypeAdapter(currentActivity, guessResults, 3);
         }
         adapterList.add(guessAdapter);
     }
@@ -360,7 +361,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
                 = new VlayoutTitleBean();
         bean.setTitleName("正在热播");
         bean.setTextColor
-                (getColorValue(R.color.rgb_250_184_116));
+                (getSafeColor(R.color.rgb_250_184_116));
         bean.setTitleIcon
                 (R.mipmap.tab_home_fragment_selected);
         bean.setFunIcon(R.mipmap.ic_arrow_right);
@@ -368,21 +369,21 @@ public class SearchResultBlackActivity extends BaseRestActivity {
                 (new VlayoutTitleBean.OnTiTleClickListener() {
                     @Override
                     public void onTitleClick(VlayoutTitleBean bean) {
-                        NaviMovieActivity_.intent(activity).start();
+                        NaviMovieActivity_.intentBuilder(currentActivity).start();
                     }
                 });
         list.add(bean);
-        final TitleAdapter adapter = new TitleAdapter(activity, list);
+        final TitleAdapter2 adapter = new TitleAdapter2(currentActivity, list);
         adapterList.add(adapter);
     }
 
     public final void addNormalAdapter() {
         if (UserModel.getInstance().showComicHome()) {
             normalResultAdapter
-                    = new ComicTypeAdapter(activity, normalResults, 3);
+                    = new ComicTypeAdapter(currentActivity, normalResults, 3);
         } else {
             normalResultAdapter
-                    = new ComicTypeAdapter(activity, normalResults, 3);
+                    = new ComicTypeAdapter(currentActivity, normalResults, 3);
         }
         adapterList.add(normalResultAdapter);
     }
@@ -413,7 +414,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
                     EventTracker.newParams();
             // Each distinct typed keyword is tracked before its request is sent.
             params.put("hint_v1", key);
-            EventTracker.track(application, "INPUT_KEYWORD_SEARCH", params);
+            EventTracker.track(locationApp, "INPUT_KEYWORD_SEARCH", params);
             requestKeywordSuggestions(key);
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -428,8 +429,8 @@ public class SearchResultBlackActivity extends BaseRestActivity {
         hashMap.put("pageNum", 1);
         hashMap.put("keyword", keyHint);
         getApiService().suggestKeyword(hashMap)
-                .cxeCaq8w(RxUtils.applySchedulers())
-                .cxeCaq8w(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<List<AmjDetailBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -440,7 +441,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
                     public void onNext(final BaseResponse<List<AmjDetailBean>> amjDetailListBaseResponse) {
                         // Responses that arrive after the activity has gone are ignored, so no
                         // view is touched.
-                        if (isActivityGone()) {
+                        if (isDestroyedOrFinishing()) {
                             return;
                         }
                         if (amjDetailListBaseResponse == null) {
@@ -467,20 +468,20 @@ public class SearchResultBlackActivity extends BaseRestActivity {
     }
 
     public final void startSearch(boolean depth) {
-        resetPaging();
+        hideKeyboard();
         resetResultList();
         // The keyword is taken untrimmed here, while the suggestion path trims it. An empty
         // keyword shows a tip and stops after the suggestions have already been cleared.
         keyword = keywordView.getText().toString();
         if (isEmptyText(keyword)) {
-            showTip("请输入搜索关键字！");
+            showShortToast("请输入搜索关键字！");
             return;
         }
 
         if (depth) {
-            showLoading("深度搜索中…");
+            showWaitingDialog("深度搜索中…");
         } else {
-            showLoading(keyword);
+            showWaitingDialog(keyword);
         }
         // The search is reported to TalkingData only for a non-empty keyword.
         TalkingDataSDK.
@@ -517,8 +518,8 @@ public class SearchResultBlackActivity extends BaseRestActivity {
         // withDesc follows the comic-home flag, and withDepth carries the requested mode.
         hashMap.put("withDepth", depth);
         getApiService().searchList(hashMap)
-                .cxeCaq8w(RxUtils.applySchedulers())
-                .cxeCaq8w(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<AmjDetailListBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -531,10 +532,10 @@ public class SearchResultBlackActivity extends BaseRestActivity {
                         try {
                             // hideLoading runs in onNext, onError and onComplete, so the loading
                             // view closes on every path.
-                            if (isActivityGone()) {
+                            if (isDestroyedOrFinishing()) {
                                 return;
                             }
-                            hideLoading();
+                            dismissLoadingDialog();
 
                             applySearchResult
                                     (depthListResultBaseResponse);
@@ -546,17 +547,17 @@ public class SearchResultBlackActivity extends BaseRestActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        dismissLoadingDialog();
                         ErrorReporter.report(e);
                     }
 
                     @Override
                     public void onComplete() {
                         try {
-                            if (isActivityGone()) {
+                            if (isDestroyedOrFinishing()) {
                                 return;
                             }
-                            hideLoading();
+                            dismissLoadingDialog();
 
                             // Without ads the VIP dialog follows immediately. With ads it follows
                             // when the interstitial closes, or when it reports a failed result.
@@ -564,7 +565,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
                                 showVipRecommendDialog();
                                 return;
                             }
-                            showInterstitialAd(new AdManager.AdCallback() {
+                            showInteractionAd(new AdManager.AdCallback() {
                                 @Override
                                 public void onAdClose() {
                                     // 展示广告完成之后弹出会员引导
@@ -608,7 +609,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
         final List<AmjDetailBean> list
                 = listBean.getList();
         // The next request continues from the page the server names. performSearch and
-        // reloadSearch set pageNum back to 1 before a fresh load.
+        // initData set pageNum back to 1 before a fresh load.
         pageNum
                 = listBean.getNextPage();
 
@@ -651,13 +652,13 @@ public class SearchResultBlackActivity extends BaseRestActivity {
                     "关键词：" + keyword + "，结果数：" + (faker ? 0 : total));
         }
 
-        EventTracker.track(application, "INPUT_KEYWORD_SEARCH", params);
+        EventTracker.track(locationApp, "INPUT_KEYWORD_SEARCH", params);
         // The static "搜索结果" title is replaced by one that shows the total.
         titleBeans.clear();
         VlayoutTitleBean resultTitle = new VlayoutTitleBean();
         resultTitle.setTitleName("共" + total + "个搜索结果：");
         resultTitle.setTextColor(
-                getColorValue(R.color.rgb_app_color_end));
+                getSafeColor(R.color.rgb_app_color_end));
         resultTitle.setTitleIcon(R.mipmap.ic_search_result);
         titleBeans.add(resultTitle);
         if (titleAdapter != null) {
@@ -666,9 +667,9 @@ public class SearchResultBlackActivity extends BaseRestActivity {
         // The depth tip takes precedence over the last-page toast. The toast only appears on a
         // later page, so a result that fits on a single page never shows it.
         if (depthSearch && !depthResults.isEmpty()) {
-            showTip("深度搜索出" + total + "个结果");
+            showShortToast("深度搜索出" + total + "个结果");
         } else if (!firstPage && lastPage) {
-            showToast("已经是最后一页啦！");
+            showLongToast("已经是最后一页啦！");
         }
         buildSearchTabs(depthSearch);
         // moreBeans always holds one item carrying the page flags that MoreAdapter reads.
@@ -748,8 +749,8 @@ public class SearchResultBlackActivity extends BaseRestActivity {
                         && UserModel.getInstance().configVipRecharge
                         && UserModel.getInstance().configForceVipRecommend
         ) {
-            VipRechargeActivity_.intent(activity)
-                    .from("search_depth")
+            VipRechargeActivity_.intentBuilder(currentActivity)
+                    .originalText("search_depth")
                     .start();
         }
         // Every tab change restarts paging at 1 and reloads the side lists as well.
@@ -767,11 +768,11 @@ public class SearchResultBlackActivity extends BaseRestActivity {
     }
 
     public void onSearchHintClick() {
-        if (ActivityUtils.isActivityInvalid(activity)) {
+        if (ActivityUtils.isActivityInvalid(currentActivity)) {
             return;
         }
-        VipRechargeActivity_.intent(activity)
-                .from("hint_search")
+        VipRechargeActivity_.intentBuilder(currentActivity)
+                .originalText("hint_search")
                 .start();
     }
 
@@ -783,10 +784,10 @@ public class SearchResultBlackActivity extends BaseRestActivity {
     public void setListeners() {
         //tab切换
         if (tabAdapter != null) {
-            tabAdapter.setOnTabChangeListener
-                    (new TabAdapter.OnTabChangeListener() {
+            tabAdapter.setOnTabClickListener
+                    (new TabAdapter.OnTabClickListener() {
                         @Override
-                        public void onTabChanged(final boolean depthSearch) {
+                        public void onTabClick(final boolean depthSearch) {
                             performSearch(depthSearch);
                         }
                     });
@@ -816,8 +817,8 @@ public class SearchResultBlackActivity extends BaseRestActivity {
                     AmjDetailBean detailBean =
                             (AmjDetailBean) item;
                     params.put("click_v1", detailBean.getName());
-                    EventTracker.track(application, "INPUT_KEYWORD_SEARCH", params);
-                    UserModel.getInstance().startAmjDetailActivity(activity, detailBean);
+                    EventTracker.track(locationApp, "INPUT_KEYWORD_SEARCH", params);
+                    UserModel.getInstance().startAmjDetailActivity(currentActivity, detailBean);
                 }
             }
         });
@@ -826,7 +827,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
             @Override
             public void onItemClick(Object item, Object viewHolder, int viewType, int position) {
                 if (item instanceof AmjDetailBean) {
-                    UserModel.getInstance().startAmjDetailActivity(activity, (AmjDetailBean) item);
+                    UserModel.getInstance().startAmjDetailActivity(currentActivity, (AmjDetailBean) item);
                 }
             }
         });
@@ -860,7 +861,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
     }
 
     @Override
-    public void reloadSearch() {
+    public void initData() {
         if (needsReset) {
             needsReset = false;
             loadRecommendList();
@@ -874,7 +875,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
     }
 
     public void reloadSearchPage() {
-        reloadSearch();
+        initData();
     }
 
     public final void showVipRecommendDialog() {
@@ -922,7 +923,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
             // The keyword is inserted through String.format. It goes in bare when the title
             // already contains 《, and is wrapped otherwise, so 海贼 becomes 《海贼》. With results, the
             // second button shows the count from the active list, for example "12个搜索结果".
-            AppDialogs.showHintDialog(activity,
+            AppDialogs.showHintDialog(currentActivity,
                     String.format(
                             title,
                             title.contains("《") ?
@@ -938,18 +939,18 @@ public class SearchResultBlackActivity extends BaseRestActivity {
                     new Runnable() {
                         @Override
                         public void run() {
-                            if (ActivityUtils.isActivityInvalid(activity)) {
+                            if (ActivityUtils.isActivityInvalid(currentActivity)) {
                                 return;
                             }
-                            VipRechargeActivity_.intent(activity)
-                                    .from("no_search")
+                            VipRechargeActivity_.intentBuilder(currentActivity)
+                                    .originalText("no_search")
                                     .start();
                         }
                     },
                     new Runnable() {
                         @Override
                         public void run() {
-                            if (ActivityUtils.isActivityInvalid(activity)) {
+                            if (ActivityUtils.isActivityInvalid(currentActivity)) {
                                 return;
                             }
                             // Cancelling leads to the recharge page only when
@@ -957,8 +958,8 @@ public class SearchResultBlackActivity extends BaseRestActivity {
                             if (!UserModel.getInstance().configForceVipRecommend) {
                                 return;
                             }
-                            VipRechargeActivity_.intent(activity)
-                                    .from("cancel_search")
+                            VipRechargeActivity_.intentBuilder(currentActivity)
+                                    .originalText("cancel_search")
                                     .start();
                         }
                     }
@@ -973,7 +974,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
             if (!TextUtils.isEmpty(limitText)) {
                 limitText = String.format(limitText, "《" + keyword + "》");
             }
-            showPlayLimitText(contentView, limitText);
+            showNotifyDialog(pageName, limitText);
         }
     }
 
@@ -994,8 +995,8 @@ public class SearchResultBlackActivity extends BaseRestActivity {
         hashMap.put("pageSize", 9);
         hashMap.put("pageNum", 1);
         getApiService().getRecommendList(hashMap)
-                .cxeCaq8w(RxUtils.applySchedulers())
-                .cxeCaq8w(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<AmjDetailListBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1055,10 +1056,10 @@ public class SearchResultBlackActivity extends BaseRestActivity {
         // A random page is requested so the guess list differs between visits. Pages here count
         // from 1, as in the other requests.
         hashMap.put("pageNum", RandomUtil.nextInt(5) + 1);
-        ApiHelper.request(hashMap, new ApiHelper.ApiCallback() {
+        ApiServiceHolder.request(hashMap, new ApiServiceHolder.ApiCallback() {
             @Override
             public void onSuccess(BaseResponse<AmjDetailListBean> response) {
-                if (isActivityGone()) {
+                if (isDestroyedOrFinishing()) {
                     return;
                 }
                 if (response == null) {

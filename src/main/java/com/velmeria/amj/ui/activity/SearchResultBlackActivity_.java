@@ -63,41 +63,41 @@ public final class SearchResultBlackActivity_ extends SearchResultBlackActivity 
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Any id absent from the layout yields null, and that view's listener is skipped below.
-        searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backButton = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeButton = hasViews.internalFindViewById(R.id.iv_activity_close);
-        mineMenuIcon = (ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
-        pagerTitleText = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
-        searchMediaText = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
-        appNotifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = (TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
-        notifyConfirmText = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
-        downloadProgress = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = (ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
+        notifyTitleView = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
+        keywordView = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
+        notifyActionView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        downloadProgressBar = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
         bannerContainer = (ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container);
-        clearTextButton = hasViews.internalFindViewById(R.id.iv_clear_text);
+        clearButton = hasViews.internalFindViewById(R.id.iv_clear_text);
         // The text view tv_enter_result is bound here. The click handler goes on the separate
         // iv_enter_result view.
-        enterResultText = hasViews.internalFindViewById(R.id.tv_enter_result);
-        vipHintText = (TextView) hasViews.internalFindViewById(R.id.tv_vip_hint);
-        searchHintList = (RecyclerView) hasViews.internalFindViewById(R.id.rv_search_hint);
-        resultList = (RecyclerView) hasViews.internalFindViewById(R.id.rv_result_list);
-        searchHintLayout = hasViews.internalFindViewById(R.id.ll_search_hint);
+        searchHintView = hasViews.internalFindViewById(R.id.tv_enter_result);
+        vipHintView = (TextView) hasViews.internalFindViewById(R.id.tv_vip_hint);
+        recyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.rv_search_hint);
+        mainRecyclerView = (RecyclerView) hasViews.internalFindViewById(R.id.rv_result_list);
+        resultContainer = hasViews.internalFindViewById(R.id.ll_search_hint);
         View view_iv_enter_result = hasViews.internalFindViewById(R.id.iv_enter_result);
-        if (pagerTitleText!= null) {
-            pagerTitleText.setOnClickListener(new android.view.View.OnClickListener() {
+        if (notifyTitleView!= null) {
+            notifyTitleView.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View view) {
                     onPagerTitleClick();
                 }
             });
         }
-        if (vipHintText!= null) {
-            vipHintText.setOnClickListener(new android.view.View.OnClickListener() {
+        if (vipHintView!= null) {
+            vipHintView.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View view) {
-                    openVipRecharge();
+                    onSearchHintClick();
                 }
             });
         }
@@ -109,23 +109,23 @@ public final class SearchResultBlackActivity_ extends SearchResultBlackActivity 
                 }
             });
         }
-        if (clearTextButton!= null) {
-            clearTextButton.setOnClickListener(new android.view.View.OnClickListener() {
+        if (clearButton!= null) {
+            clearButton.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(android.view.View view) {
                     clearKeywordText();
                 }
             });
         }
-        if (searchMediaText!= null) {
-            searchMediaText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        if (keywordView!= null) {
+            keywordView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
                 public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                     return handleEditorAction(i);
                 }
             });
         }
-        // Same view as searchMediaText, so it gets both the editor-action and the text-watcher
+        // Same view as keywordView, so it gets both the editor-action and the text-watcher
         // hooks.
         TextView textView_tv_search_media = hasViews.internalFindViewById(R.id.tv_search_media);
         if (textView_tv_search_media!= null) {
@@ -151,12 +151,12 @@ public final class SearchResultBlackActivity_ extends SearchResultBlackActivity 
     }
 
     @Override
-    public void showHints(final String filter) {
+    public void showShortToast(final String filter) {
         // Queued on the main thread even with a zero delay, so it runs after the caller returns.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                SearchResultBlackActivity_.super.showHints(filter);
+                SearchResultBlackActivity_.super.showShortToast(filter);
             }
         }, 0L);
     }
@@ -173,11 +173,11 @@ public final class SearchResultBlackActivity_ extends SearchResultBlackActivity 
     }
 
     @Override
-    public void search(final String searchWorld) {
+    public void showLongToast(final String searchWorld) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                SearchResultBlackActivity_.super.search(searchWorld);
+                SearchResultBlackActivity_.super.showLongToast(searchWorld);
             }
         }, 0L);
     }
@@ -190,12 +190,12 @@ public final class SearchResultBlackActivity_ extends SearchResultBlackActivity 
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback callback) {
+    public void showInteractionAd(final AdManager.AdCallback callback) {
         // The id lets UiThreadExecutor.cancelAll drop this request during its 1200 ms delay.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
             @Override
             public void run() {
-                SearchResultBlackActivity_.super.requestInteractionAd(callback);
+                SearchResultBlackActivity_.super.showInteractionAd(callback);
             }
         }, 1200L);
     }
@@ -206,7 +206,7 @@ public final class SearchResultBlackActivity_ extends SearchResultBlackActivity 
         // Only request code 4814 reaches handleRequestResult; the result Intent is dropped.
         switch (requestCode) {
             case 4814:
-                handleRequestResult(resultCode);
+                handleSplashState(resultCode);
                 break;
         }
     }
@@ -227,7 +227,7 @@ public final class SearchResultBlackActivity_ extends SearchResultBlackActivity 
         // Must run while viewHelper is the current notifier, or onViewChanged never fires.
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        application = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         readIntentExtras();
     }
 

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.comic.cartoon36.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.c5n8kiyposP;
-import com.scwang.smart.refresh.layout.listener.UNfwD9OqA;
-import com.velmeria.ad.AdClickHelper;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.velmeria.ad.AdClickRecorder;
 import com.velmeria.amj.adapter.KeywordResultAdapter;
 import com.velmeria.amj.adapter.SearchRecommendAdapter;
 import com.velmeria.amj.bean.DragFlowBean;
 import com.velmeria.amj.bean.VipRecommendModel;
-import com.velmeria.amj.engine.ApiClient;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.QMUI.StatusBarHelper;
 import com.velmeria.amj.tzyCommon.adapter.BannerAdapter;
@@ -33,7 +33,7 @@ import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.global.EventTracker;
 import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.ViewUtils;
 import com.velmeria.amj.ui.activity.NaviMovieActivity_;
 import com.velmeria.amj.ui.activity.vip.VipRechargeActivity_;
@@ -146,7 +146,7 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
 
     @Override
     public void initViews() {
-        refreshLayout.tUIAhE4NyzicR(false);
+        refreshLayout.setEnableLoadMore(false);
         // The back button is shown only when the banner is not.
         backButton.setVisibility(showBanner ? View.GONE : View.VISIBLE);
         loadingView.setVisibility(View.VISIBLE);
@@ -179,14 +179,14 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
      */
     public final void finishLoading() {
         if (refreshLayout != null) {
-            refreshLayout.gCw4BMR();
-            refreshLayout.UK86dh();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
     public void openHotStars() {
         NaviMovieActivity_.intentBuilder(activity)
-                .genre("热门影星")
+                .setCurrentType("热门影星")
                 .start();
     }
 
@@ -199,7 +199,7 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
         //随机页码
         params.put("pageNum", RandomUtil.nextInt(5)+1);
 
-        ApiClient.request(params, new ApiClient.ApiCallback() {
+        ApiServiceHolder.request(params, new ApiServiceHolder.ApiCallback() {
             @Override
             public void onSuccess(BaseResponse<AmjDetailListBean> result) {
                 // A late response after the fragment is destroyed must not touch adapters or
@@ -239,7 +239,7 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
 
     public void clearHistory() {
         try {
-            dragFlowLayout.clearAll();
+            dragFlowLayout.clearItems();
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -247,7 +247,7 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
 
     public void openChinaMovies() {
         NaviMovieActivity_.intentBuilder(activity)
-                .region("中国")
+                .setScreeningCountry("中国")
                 .start();
     }
 
@@ -277,7 +277,7 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
 
     public void openShortVideos() {
         NaviMovieActivity_.intentBuilder(activity)
-                .genre("短视频")
+                .setCurrentType("短视频")
                 .start();
     }
 
@@ -303,8 +303,8 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
         } else {
             observable = getApiService().getBannerList(params);
         }
-        observable.cxeCaq8w(RxUtils.applySchedulers())
-                .cxeCaq8w(RxUtils.errorResumeTransformer())
+        observable.compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<List<AmjDetailBean>>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
@@ -371,7 +371,7 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
 
     public void resetHistoryLayout() {
         try {
-            dragFlowLayout.refresh();
+            dragFlowLayout.enterDragMode();
             deleteHint.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -386,7 +386,7 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarHelper.updateStatusBar(activity);
+        StatusBarHelper.setDarkStatusBar(activity);
         if (searchInput != null) {
             searchInput.clearFocus();
         }
@@ -404,7 +404,7 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
 
     public void openAmericanMovies() {
         NaviMovieActivity_.intentBuilder(activity)
-                .region("美国")
+                .setScreeningCountry("美国")
                 .start();
     }
 
@@ -446,8 +446,8 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
             final HashMap<String, Object> searchParams = buildParams();
             searchParams.put("keyword", keyword);
             getApiService().searchKeyword(searchParams)
-                    .cxeCaq8w(RxUtils.applySchedulers())
-                    .cxeCaq8w(RxUtils.errorResumeTransformer())
+                    .compose(SchedulerUtils.applySchedulers())
+                    .compose(SchedulerUtils.errorResumeTransformer())
                     .subscribe(new Observer<BaseResponse<List<AmjDetailBean>>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -522,7 +522,7 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
     }
 
     public final void trackBannerClick() {
-        AdClickHelper.recordClick(adContainer, "hooliganism_banner_click_date11_tzy");
+        AdClickRecorder.recordClick(adContainer, "hooliganism_banner_click_date11_tzy");
     }
 
     /**
@@ -530,7 +530,7 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
      * indicator on its own.
      */
     public final void loadRemoteData() {
-        org.androidannotations.api.ZkeL4xR6H2bFc.DIMY6QmFZs("search-delayLoadData4NetWork");
+        org.androidannotations.api.UiThreadExecutor.cancelAll("search-delayLoadData4NetWork");
 
         loadBannerData();
         loadRecommendData();
@@ -546,11 +546,11 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
      */
     @Override
     public void initListeners() {
-        refreshLayout.NobWq35CSO(new UNfwD9OqA() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
 
             @Override
-            public void tUV9w(@NonNull c5n8kiyposP refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Pull-to-refresh reloads both lists and also requests the banner ad.
                 loadRemoteData();
                 showBannerAd();
@@ -645,11 +645,11 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
 
     public void openVipRecharge() {
         // No recharge screen is started from an activity that is already finishing.
-        if (ActivityUtils.isFinished(activity)) {
+        if (ActivityUtils.isActivityFinished(activity)) {
             return;
         }
         VipRechargeActivity_.intentBuilder(activity)
-                .sourcePage("hint_search")
+                .originalText("hint_search")
                 .start();
     }
 

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.comic.cartoon36.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.c5n8kiyposP;
-import com.scwang.smart.refresh.layout.listener.UNfwD9OqA;
-import com.velmeria.ad.AdEventHelper;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.velmeria.ad.AdClickRecorder;
 import com.velmeria.amj.adapter.KeywordResultAdapter;
 import com.velmeria.amj.bean.DragFlowBean;
 import com.velmeria.amj.bean.VipRecommendModel;
-import com.velmeria.amj.engine.ApiEngine;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.QMUI.StatusBarHelper;
 import com.velmeria.amj.tzyCommon.adapter.BannerAdapter;
@@ -31,7 +31,7 @@ import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.global.EventTracker;
 import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.ViewUtils;
 import com.velmeria.amj.ui.activity.NaviMovieActivity_;
 import com.velmeria.amj.ui.activity.vip.VipRechargeActivity_;
@@ -98,7 +98,7 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
             placeholderView.setVisibility(comicSearchMode ? View.GONE:View.VISIBLE);
         }
         mineMenuIcon.setVisibility(comicSearchMode ? View.VISIBLE: View.GONE);
-        refreshLayout.tUIAhE4NyzicR(false);
+        refreshLayout.setEnableLoadMore(false);
         setupResultList();
         setupBanner();
         refreshHistory();
@@ -108,9 +108,9 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
     public void initListeners() {
         // A pull to refresh reloads both the banner and the hot terms and requests the banner ad
         // again.
-        refreshLayout.NobWq35CSO(new UNfwD9OqA() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void tUV9w(@NonNull c5n8kiyposP refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadDataFromNetwork();
                 showBannerAd();
             }
@@ -151,7 +151,7 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
             }
 
             @Override
-            public void onItemDrag(DragFlowLayout dragLayout, View dragView, Object object) {
+            public void onItemDelete(DragFlowLayout dragLayout, View dragView, Object object) {
             }
         });
         historyLayout.setOnDragStateChangeListener(new DragFlowLayout.OnDragStateChangeListener() {
@@ -165,7 +165,7 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
                     }
                     //恢复正常状态时，记录修改后的搜索列表数据以及展示空数据
                     historyContainer.setVisibility(View.GONE);
-                    List<DragFlowBean> allDataList = historyLayout.getDragItemManager().getDataList();
+                    List<DragFlowBean> allDataList = historyLayout.getDragItemManager().getItems();
                     UserModel.getInstance().saveSearchWordBean(allDataList);
                     emptyHistoryText.setVisibility(allDataList.isEmpty() ? View.VISIBLE : View.GONE);
                 } catch (Exception ex) {
@@ -193,7 +193,7 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
             }
 
             @Override
-            public void onItemDrag(DragFlowLayout dragLayout, View dragView, Object object) {
+            public void onItemDelete(DragFlowLayout dragLayout, View dragView, Object object) {
             }
         });
         hotSearchLayout2.setOnDragStateChangeListener(new DragFlowLayout.OnDragStateChangeListener() {
@@ -207,7 +207,7 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
      * 上报点击事件
      */
     public final void recordBannerClick() {
-        AdEventHelper.trackClick(adContainer, "hooliganism_banner_click_date11_tzy");
+        AdClickRecorder.recordClick(adContainer, "hooliganism_banner_click_date11_tzy");
     }
 
     @Override
@@ -265,14 +265,14 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
     public void openAnimeCategory() {
         NaviMovieActivity_
                 .intentBuilder(activity)
-                .region("动漫")
+                .setScreeningCountry("动漫")
                 .start();
     }
 
     public void openAnimeHotList() {
         NaviMovieActivity_
                 .intentBuilder(activity)
-                .region("动漫")
+                .setScreeningCountry("动漫")
                 .start();
     }
 
@@ -285,23 +285,23 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
     public void openShortVideos() {
         NaviMovieActivity_
                 .intentBuilder(activity)
-                .genre("短视频")
+                .setCurrentType("短视频")
                 .start();
     }
 
     public void openStarRanking() {
         NaviMovieActivity_
                 .intentBuilder(activity)
-                .genre("热门影星")
+                .setCurrentType("热门影星")
                 .start();
     }
 
     public void openVipRecharge() {
         // Returns without starting the recharge page when the activity is not available.
-        if (ActivityUtils.isActivityUnavailable(activity)) {
+        if (ActivityUtils.isActivityInvalid(activity)) {
             return;
         }
-        VipRechargeActivity_.intentBuilder(activity).sourcePage("hint_search").start();
+        VipRechargeActivity_.intentBuilder(activity).originalText("hint_search").start();
     }
 
     public void clearSearchInput() {
@@ -427,8 +427,8 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
             params.put("keyword", apiKeyword);
             getApiService()
                     .searchSuggestions(params)
-                    .cxeCaq8w(RxUtils.applySchedulers())
-                    .cxeCaq8w(RxUtils.errorResumeTransformer())
+                    .compose(SchedulerUtils.applySchedulers())
+                    .compose(SchedulerUtils.errorResumeTransformer())
                     .subscribe(new Observer<BaseResponse<List<AmjDetailBean>>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -481,7 +481,7 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
 
     public void showHistoryLayout() {
         try {
-            historyLayout.show();
+            historyLayout.enterDragMode();
             historyContainer.setVisibility(View.VISIBLE);
         } catch (Exception ex) {
             ErrorReporter.report(ex);
@@ -490,7 +490,7 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
 
     public void refreshHistoryLayout() {
         try {
-            historyLayout.refresh();
+            historyLayout.enterDragMode();
         } catch (Exception ex) {
             ErrorReporter.report(ex);
         }
@@ -501,15 +501,15 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
      * finish already stops the refresh animation.
      */
     public final void loadDataFromNetwork() {
-        org.androidannotations.api.ZkeL4xR6H2bFc.DIMY6QmFZs("search-delayLoadData4NetWork");
+        org.androidannotations.api.UiThreadExecutor.cancelAll("search-delayLoadData4NetWork");
         loadRecommendList();
         loadHotSearchList();
     }
 
     public final void finishRefreshing(){
         if(refreshLayout!=null){
-            refreshLayout.gCw4BMR();
-            refreshLayout.UK86dh();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -525,7 +525,7 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
         params.put("pageSize", pageSize);
         // A random page offset by one, so the page number is never 0.
         params.put("pageNum", RandomUtil.nextInt(5) + 1);
-        ApiEngine.fetchList(params, new ApiEngine.ApiCallback() {
+        ApiServiceHolder.request(params, new ApiServiceHolder.ApiCallback() {
 
             @Override
             public void onSuccess(BaseResponse<AmjDetailListBean> response) {
@@ -604,7 +604,7 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
             }
 
         });
-        hotSearchLayout2.getDragItemManager().setDataList(hotSearchList);
+        hotSearchLayout2.getDragItemManager().setItems(hotSearchList);
     }
 
     /**
@@ -617,10 +617,10 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
             params.put("appPackage", "com.sakura.yhdm");
             observable = getApiService().getAnimeList(params);
         } else {
-            observable = getApiService().getRecommendList(params);
+            observable = getApiService().getBannerList(params);
         }
-        observable.cxeCaq8w(RxUtils.applySchedulers())
-                .cxeCaq8w(RxUtils.errorResumeTransformer())
+        observable.compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<List<AmjDetailBean>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -691,7 +691,7 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
             }
 
         });
-        historyLayout.getDragItemManager().setDataList(searchBeanList);
+        historyLayout.getDragItemManager().setItems(searchBeanList);
         emptyHistoryText.setVisibility(searchBeanList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

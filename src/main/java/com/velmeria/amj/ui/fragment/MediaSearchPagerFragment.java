@@ -13,14 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.comic.cartoon36.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.UNfwD9OqA;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velmeria.ad.AdClickRecorder;
 import com.velmeria.amj.adapter.TopListAdapter;
 import com.velmeria.amj.adapter.KeywordResultAdapter;
 import com.velmeria.amj.bean.DragFlowBean;
 import com.velmeria.amj.bean.TopMediaListBean;
 import com.velmeria.amj.bean.VipRecommendModel;
-import com.velmeria.amj.engine.ApiEngine;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.QMUI.StatusBarHelper;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
@@ -31,7 +32,7 @@ import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.global.EventTracker;
 import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.ViewUtils;
 import com.velmeria.amj.ui.activity.NaviMovieActivity_;
 import com.velmeria.amj.ui.activity.SixWebViewActivity_;
@@ -53,7 +54,7 @@ import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.EditorAction;
 import org.androidannotations.annotations.TextChange;
 import org.androidannotations.annotations.ViewById;
-import org.androidannotations.api.ZkeL4xR6H2bFc;
+import org.androidannotations.api.UiThreadExecutor;
 
 @EFragment()
 public class MediaSearchPagerFragment extends BaseRestFragment {
@@ -108,13 +109,13 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
             @Override
             @NonNull
             public DragFlowBean getItem(View itemView) {
-                // Relies on bindItem having stored the bean as the view's tag. getItem must not
+                // Relies on bindView having stored the bean as the view's tag. getItem must not
                 // run on a view that was never bound.
                 return (DragFlowBean) itemView.getTag();
             }
 
             @Override
-            public void bindItem(View itemView, int pos, DragFlowBean item) {
+            public void bindView(View itemView, int pos, DragFlowBean item) {
                 itemView.setTag(item);
                 final TextView text = itemView.findViewById(R.id.tv_search_name);
                 text.setText(item.getHistoryName());
@@ -124,7 +125,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
             }
 
             @Override
-            public int getLayoutRes() {
+            public int getLayoutId() {
                 return R.layout.item_search_history;
             }
         });
@@ -141,7 +142,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
             placeholderView.setVisibility(titleBarHidden ? View.GONE : View.VISIBLE);
         }
         mineMenuIcon.setVisibility(View.GONE);
-        refresh_layout.tUIAhE4NyzicR(false);
+        refresh_layout.setEnableLoadMore(false);
         setupSearchResultList();
         initHistoryList();
         setupTopListLayout();
@@ -165,7 +166,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
     }
 
     public final void loadDataDelayed() {
-        ZkeL4xR6H2bFc.DIMY6QmFZs("search-delayLoadData4NetWork");
+        UiThreadExecutor.cancelAll("search-delayLoadData4NetWork");
         loadHotSearchList();
         loadRankingLists();
     }
@@ -181,7 +182,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
         // A random page on each load, so repeated loads show different items from the same sort
         // order.
         params.put("pageNum", RandomUtil.nextInt(5) + 1);
-        ApiEngine.request(params, new ApiEngine.ApiCallback() {
+        ApiServiceHolder.request(params, new ApiServiceHolder.ApiCallback() {
             @Override
             public void onError(Throwable e) {
                 // Both onError and onComplete finish the refresh, so it stops whichever way the
@@ -198,7 +199,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
             public void onSuccess(BaseResponse<AmjDetailListBean> response) {
                 // The callback can arrive after the fragment has left its activity. Returning here
                 // keeps views and lists untouched in that case.
-                if (isFragmentDetached()) {
+                if (isDestroyed()) {
                     return;
                 }
                 if (response == null) {
@@ -229,11 +230,11 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
     }
 
     public void openShortVideos() {
-        NaviMovieActivity_.intentBuilder(activity).genre("短视频").start();
+        NaviMovieActivity_.intentBuilder(activity).setCurrentType("短视频").start();
     }
 
     public void openHotStars() {
-        NaviMovieActivity_.intentBuilder(activity).genre("热门影星").start();
+        NaviMovieActivity_.intentBuilder(activity).setCurrentType("热门影星").start();
     }
 
     public void openMovieList() {
@@ -241,11 +242,11 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
     }
 
     public void openAmericanMovies() {
-        NaviMovieActivity_.intentBuilder(activity).region("美国").start();
+        NaviMovieActivity_.intentBuilder(activity).setScreeningCountry("美国").start();
     }
 
     public void openChineseMovies() {
-        NaviMovieActivity_.intentBuilder(activity).region("中国").start();
+        NaviMovieActivity_.intentBuilder(activity).setScreeningCountry("中国").start();
     }
 
     public final void setupHotSearchLayout() {
@@ -258,7 +259,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
             }
 
             @Override
-            public void bindItem(View itemView, int pos, DragFlowBean item) {
+            public void bindView(View itemView, int pos, DragFlowBean item) {
                 itemView.setTag(item);
                 final TextView text = itemView.findViewById(R.id.tv_search_name);
                 text.setBackgroundResource(R.drawable.shape_item_hot_recommend);
@@ -268,7 +269,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
             }
 
             @Override
-            public int getLayoutRes() {
+            public int getLayoutId() {
                 return R.layout.item_search_history;
             }
         });
@@ -285,13 +286,13 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
 
     @Override
     public void initListeners() {
-        refresh_layout.NobWq35CSO(new UNfwD9OqA() {
+        refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void tUV9w(@NonNull com.scwang.smart.refresh.layout.api.c5n8kiyposP refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadDataDelayed();
-                // A pull-to-refresh reloads hot words and both boards, and then runs the base
-                // reloadData.
-                reloadData();
+                // A pull-to-refresh reloads hot words and both boards, and then requests the banner
+                // ad again.
+                showBannerAd();
             }
         });
 
@@ -301,7 +302,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
                 // lastKeyword is set before the input is filled, so the text-change callback sees
                 // an equal keyword and sends no suggestion request for the chosen name.
                 lastKeyword = bean.getName();
-                ViewUtils.fillText(searchInput, lastKeyword);
+                ViewUtils.setText(searchInput, lastKeyword);
                 clearSearchResults();
                 performSearch();
             }
@@ -318,7 +319,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
                     // The search runs only when dragState is 1. Every click still goes to the base
                     // handler, which was given iv_drag_delete as its delete target.
                     if (1 == dragState) {
-                        ViewUtils.fillText(searchInput, ((DragFlowBean) tag).getHistoryName());
+                        ViewUtils.setText(searchInput, ((DragFlowBean) tag).getHistoryName());
                         performSearch();
                         reportSearchEvent();
                     }
@@ -327,7 +328,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
             }
 
             @Override
-            public void onItemDrop(DragFlowLayout dragFlowLayout, View itemView, Object tag) {
+            public void onItemDelete(DragFlowLayout dragFlowLayout, View itemView, Object tag) {
             }
         });
 
@@ -358,7 +359,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
                 final Object tag = itemView.getTag();
                 if (tag instanceof DragFlowBean) {
                     if (1 == dragState) {
-                        ViewUtils.fillText(searchInput, ((DragFlowBean) tag).getHistoryName());
+                        ViewUtils.setText(searchInput, ((DragFlowBean) tag).getHistoryName());
                         performSearch();
                         reportSearchEvent();
                     }
@@ -367,7 +368,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
             }
 
             @Override
-            public void onItemDrop(DragFlowLayout dragFlowLayout, View itemView, Object tag) {
+            public void onItemDelete(DragFlowLayout dragFlowLayout, View itemView, Object tag) {
             }
         });
 
@@ -381,10 +382,10 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
         // recorded on both paths.
         topListAdapter.setOnItemClickListener((bean, holder, itemViewType, position) -> {
             if (bean.isSixRoomRes()) {
-                SixWebViewActivity_.builder(activity).loadUrl(bean.getGotoUrl()).start();
+                SixWebViewActivity_.builder(activity).setLoadUrl(bean.getGotoUrl()).start();
             } else {
                 final String name = bean.getName();
-                ViewUtils.fillText(searchInput, name);
+                ViewUtils.setText(searchInput, name);
                 performSearch();
             }
             reportSearchEvent();
@@ -392,7 +393,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
     }
 
     public final void reportSearchEvent() {
-        AdClickRecorder.recordClick(hostContext, "hooliganism_banner_click_date11_tzy");
+        AdClickRecorder.recordClick(activity, "hooliganism_banner_click_date11_tzy");
     }
 
     public final void loadRankingLists() {
@@ -407,10 +408,10 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
         params.put("withEpisodes", false);
         params.put("pageSize", 12);
         params.put("pageNum", RandomUtil.nextInt(5) + 1);
-        ApiEngine.request(params, new ApiEngine.ApiCallback() {
+        ApiServiceHolder.request(params, new ApiServiceHolder.ApiCallback() {
             @Override
             public void onSuccess(BaseResponse<AmjDetailListBean> response) {
-                if (isFragmentDetached()) {
+                if (isDestroyed()) {
                     return;
                 }
                 if (response == null) {
@@ -458,7 +459,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
     }
 
     @Override
-    public void onReady() {
+    public void onAdClosed() {
     }
 
     @Click(R.id.btn_search_clear)
@@ -513,7 +514,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarHelper.setStatusBarStyle(activity);
+        StatusBarHelper.setLightStatusBar(activity);
         if (searchInput != null) {
             searchInput.clearFocus();
         }
@@ -590,8 +591,8 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
             HashMap<String, Object> params = buildParams();
             params.put("keyword", keyword);
             getApiService().searchAmjDetail(params)
-                    .compose(RxUtils.applySchedulers())
-                    .compose(RxUtils.errorResumeTransformer())
+                    .compose(SchedulerUtils.applySchedulers())
+                    .compose(SchedulerUtils.errorResumeTransformer())
                     .subscribe(new Observer<BaseResponse<List<AmjDetailBean>>>() {
                         // The Disposable is not kept, so a pending request is never cancelled.
                         // That is why onNext checks for a detached fragment before touching views.
@@ -601,7 +602,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
 
                         @Override
                         public void onNext(BaseResponse<List<AmjDetailBean>> response) {
-                            if (isFragmentDetached()) {
+                            if (isDestroyed()) {
                                 return;
                             }
                             // A null response hides the list. A null or empty data list is handled
@@ -685,8 +686,8 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
      */
     public final void finishRefreshLayout() {
         if (refresh_layout != null) {
-            refresh_layout.gCw4BMR();
-            refresh_layout.UK86dh();
+            refresh_layout.finishRefresh();
+            refresh_layout.finishLoadMore();
         }
     }
 
@@ -697,6 +698,6 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
             return;
         }
         String source = "hint_search";
-        VipRechargeActivity_.intentBuilder(activity).sourcePage(source).start();
+        VipRechargeActivity_.intentBuilder(activity).originalText(source).start();
     }
 }

@@ -16,11 +16,12 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velmeria.amj.adapter.KeywordResultAdapter;
+import com.velmeria.amj.adapter.AmjDetailAdapter;
 import com.velmeria.amj.adapter.MovieAdapter;
 import com.velmeria.amj.adapter.RecommendAdapter;
 import com.velmeria.amj.bean.DragFlowBean;
 import com.velmeria.amj.bean.VipRecommendModel;
-import com.velmeria.amj.engine.ApiEngine;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.QMUI.StatusBarHelper;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
@@ -31,7 +32,7 @@ import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.global.EventTracker;
 import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.ViewUtils;
 import com.velmeria.amj.ui.activity.AdventureMediaActivity_;
 import com.velmeria.amj.ui.activity.HistoryMediaActivity_;
@@ -107,21 +108,21 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Both loads are asynchronous, so stopRefreshing runs before they finish.
+                // Both loads are asynchronous, so finishRefreshing runs before they finish.
                 // finishRefreshing runs again from their completion callbacks.
                 loadAllData();
-                stopRefreshing();
+                finishRefreshing();
             }
         });
 
-        searchResultAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, KeywordResultAdapter.KeywordViewHolder>() {
+        searchResultAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, KeywordResultAdapter.ViewHolder>() {
             @Override
-            public void onItemClick(AmjDetailBean bean, KeywordResultAdapter.KeywordViewHolder holder, int position, int viewType) {
+            public void onItemClick(AmjDetailBean bean, KeywordResultAdapter.ViewHolder holder, int position, int viewType) {
                 // searchKeyword is set before the input is filled, so a text change fired by the
                 // fill sees unchanged text and sends no suggestion request. performSearch reads
                 // the input, not searchKeyword, so clearing in between does not affect the search.
                 searchKeyword = bean.getName();
-                ViewUtils.setEditText(searchInput, searchKeyword);
+                ViewUtils.setText(searchInput, searchKeyword);
                 clearSearchResults();
                 performSearch();
             }
@@ -129,7 +130,7 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
 
         historyDragLayout.setOnItemClickListener(new DragItemClickListener(R.id.iv_drag_delete) {
             @Override
-            public boolean onItemTouch(DragFlowLayout dragFlowLayout, View itemView, MotionEvent event, int position) {
+            public boolean onItemClick(DragFlowLayout dragFlowLayout, View itemView, MotionEvent event, int position) {
                 if (itemView == null) {
                     return false;
                 }
@@ -138,14 +139,14 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
                 // including that one, still goes to the base handler.
                 if (itemTag instanceof DragFlowBean && 1 == position) {
                     DragFlowBean dragFlowBean = (DragFlowBean) itemTag;
-                    ViewUtils.setEditText(searchInput, dragFlowBean.getHistoryName());
+                    ViewUtils.setText(searchInput, dragFlowBean.getHistoryName());
                     performSearch();
                 }
-                return super.onItemTouch(dragFlowLayout, itemView, event, position);
+                return super.onItemClick(dragFlowLayout, itemView, event, position);
             }
 
             @Override
-            public void onItemClick(DragFlowLayout dragFlowLayout, View itemView, Object bean) {
+            public void onItemDelete(DragFlowLayout dragFlowLayout, View itemView, Object bean) {
             }
         });
 
@@ -158,7 +159,7 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
                     if (state == 1) {
                         historyContainer.setVisibility(View.GONE);
                         // 保存当前的历史记录顺序
-                        List<DragFlowBean> dragItems = historyDragLayout.getDragItemManager().getDragItems();
+                        List<DragFlowBean> dragItems = historyDragLayout.getDragItemManager().getItems();
                         // Saving here lets the next initHistoryDrag, for example from onResume,
                         // rebuild the chips in the stored order.
                         UserModel.getInstance().saveSearchWordBean(dragItems);
@@ -175,10 +176,10 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
             }
         });
 
-        movieAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, MovieAdapter.MovieViewHolder>() {
+        movieAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, AmjDetailAdapter.AmjDetailViewHolder>() {
             @Override
-            public void onItemClick(AmjDetailBean bean, MovieAdapter.MovieViewHolder holder, int position, int viewType) {
-                ViewUtils.setEditText(searchInput, bean.getName());
+            public void onItemClick(AmjDetailBean bean, AmjDetailAdapter.AmjDetailViewHolder holder, int position, int viewType) {
+                ViewUtils.setText(searchInput, bean.getName());
                 performSearch();
             }
         });
@@ -186,7 +187,7 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
         recommendAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, RecommendAdapter.RecommendViewHolder>() {
             @Override
             public void onItemClick(AmjDetailBean bean, RecommendAdapter.RecommendViewHolder holder, int position, int viewType) {
-                ViewUtils.setEditText(searchInput, bean.getName());
+                ViewUtils.setText(searchInput, bean.getName());
                 performSearch();
             }
         });
@@ -211,7 +212,7 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
         }
 
         mineMenuIcon.setVisibility(View.GONE);
-        refreshLayout.tUIAhE4NyzicR(false);
+        refreshLayout.setEnableLoadMore(false);
         // initListeners dereferences movieAdapter, recommendAdapter and searchResultAdapter, so
         // these must be created before listeners are attached.
         initMovieAdapter();
@@ -239,54 +240,54 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
     }
 
     public void openNaviMovieDefault() {
-        NaviMovieActivity_.intentBuilder(activity).cxeCaq8w();
+        NaviMovieActivity_.intentBuilder(activity).start();
     }
 
     public void openNaviMovieList() {
-        NaviMovieActivity_.intentBuilder(activity).cxeCaq8w();
+        NaviMovieActivity_.intentBuilder(activity).start();
     }
 
     // 冒险电影
     public void openAdventureMedia() {
-        AdventureMediaActivity_.createIntentBuilder(activity).cxeCaq8w();
+        AdventureMediaActivity_.createIntentBuilder(activity).start();
     }
 
     // 中国
     public void openChineseMovies() {
-        NaviMovieActivity_.intentBuilder(activity).area("中国").cxeCaq8w();
+        NaviMovieActivity_.intentBuilder(activity).setScreeningCountry("中国").start();
     }
 
     // 热门影星
     public void openHotStars() {
-        NaviMovieActivity_.intentBuilder(activity).type("热门影星").cxeCaq8w();
+        NaviMovieActivity_.intentBuilder(activity).setCurrentType("热门影星").start();
     }
 
     // 美国
     public void openUsMovies() {
-        NaviMovieActivity_.intentBuilder(activity).area("美国").cxeCaq8w();
+        NaviMovieActivity_.intentBuilder(activity).setScreeningCountry("美国").start();
     }
 
     // 短视频
     public void openShortVideos() {
-        NaviMovieActivity_.intentBuilder(activity).type("短视频").cxeCaq8w();
+        NaviMovieActivity_.intentBuilder(activity).setCurrentType("短视频").start();
     }
 
     public void openHistory() {
-        HistoryMediaActivity_.intentBuilder(activity).fromSearch(true).cxeCaq8w();
+        HistoryMediaActivity_.intent(activity).collect(true).start();
     }
 
     public void openVipRecharge() {
         // No recharge page is opened from an activity that is already finishing.
-        if (ActivityUtils.isActivityFinishing(activity)) return;
+        if (ActivityUtils.isActivityFinished(activity)) return;
         VipRechargeActivity_.intentBuilder(activity)
-                .source("hint_search").cxeCaq8w();
+                .originalText("hint_search").start();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         //状态栏
-        StatusBarHelper.updateStatusBar(activity);
+        StatusBarHelper.setLightStatusBar(activity);
 
         // The input may not exist yet, so focus is cleared only when it is present.
         TextView input = searchInput;
@@ -324,7 +325,7 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
 
     public void resetDragLayout() {
         try {
-            historyDragLayout.resetLayout();
+            historyDragLayout.enterDragMode();
             historyContainer.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -370,14 +371,14 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
             }
 
             // 首先埋点
-            Map<String, String> commonParams = EventTracker.getCommonParams();
+            Map<String, String> commonParams = EventTracker.createParams();
             commonParams.put("hint_v1", keyword);
-            EventTracker.trackEvent(app, "INPUT_KEYWORD_SEARCH", commonParams);
+            EventTracker.track(app, "INPUT_KEYWORD_SEARCH", commonParams);
             HashMap<String, Object> params = buildParams();
             params.put("keyword", keyword);
             getApiService().searchByKeyword(params)
-                    .cxeCaq8w(RxUtils.applySchedulers())
-                    .cxeCaq8w(RxUtils.errorResumeTransformer())
+                    .compose(SchedulerUtils.applySchedulers())
+                    .compose(SchedulerUtils.errorResumeTransformer())
                     .subscribe(new Observer<BaseResponse<List<AmjDetailBean>>>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -387,7 +388,7 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
                         public void onNext(BaseResponse<List<AmjDetailBean>> listBaseResponse) {
                             // This is checked first so a response arriving after the page is gone
                             // does not touch its views.
-                            if (isPageInvalid()) return;
+                            if (isDestroyed()) return;
                             if (listBaseResponse == null) {
                                 clearSearchResults();
                                 return;
@@ -493,8 +494,8 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
 
     public final void finishRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.gCw4BMR();
-            refreshLayout.UK86dh();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -508,7 +509,7 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
 
             @NonNull
             @Override
-            public DragFlowBean getBean(View rootView) {
+            public DragFlowBean getItem(View rootView) {
                 // The bean comes from the tag set in bindView, so every bound view carries its
                 // DragFlowBean.
                 return (DragFlowBean) rootView.getTag();
@@ -567,10 +568,10 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
         params.put("pageSize", 9);
         // The +1 keeps the page at 1 or above; if randomInt(8) returns 0 to 7, a draw of 3 asks
         // for page 4 of 9 items.
-        params.put("pageNum", RandomUtil.randomInt(8) + 1);
+        params.put("pageNum", RandomUtil.nextInt(8) + 1);
         getApiService().fetchRecommendList(params)
-                .cxeCaq8w(RxUtils.applySchedulers())
-                .cxeCaq8w(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<AmjDetailListBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -610,12 +611,12 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
         params.put("withEpisodes", false);
         params.put("pageSize", pageSize);
         // 随机取前5页中的一页
-        params.put("pageNum", RandomUtil.randomInt(5) + 1);
+        params.put("pageNum", RandomUtil.nextInt(5) + 1);
 
-        ApiEngine.requestPopularList(params, new ApiEngine.ApiCallback() {
+        ApiServiceHolder.request(params, new ApiServiceHolder.ApiCallback() {
             @Override
             public void onSuccess(BaseResponse<AmjDetailListBean> response) {
-                if (isPageInvalid()) return;
+                if (isDestroyed()) return;
                 if (response == null) return;
                 AmjDetailListBean data = response.getData();
                 if (response.getData() == null) return;
