@@ -220,7 +220,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
         // adapterList has to be filled before it is handed to the delegate adapter. The order of
         // the add calls in setupAdapters is the top-to-bottom order of the sections on screen.
         setupAdapters();
-        delegateAdapter.setAdapters(adapterList);
+        delegateAdapter.djv3H47ltqbph(adapterList);
         mainRecyclerView.setLayoutManager(virtualLayoutManager);
         mainRecyclerView.setAdapter(delegateAdapter);
     }
@@ -844,10 +844,10 @@ public class SearchResultBlackActivity extends BaseRestActivity {
                     });
         }
         //更多
-        moreAdapter.setListener
-                (new MoreAdapter.Listener() {
+        moreAdapter.setOnMoreListener
+                (new MoreAdapter.OnMoreListener() {
                     @Override
-                    public void onDepthChanged(boolean depth) {
+                    public void onDepthSearch(boolean depth) {
                         // Switching depth here calls startSearch directly. This skips the VIP
                         // gate, the pageNum reset and the reload of the side lists.
                         startSearch(depth);

@@ -522,7 +522,7 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
     }
 
     public final void trackBannerClick() {
-        AdClickRecorder.recordClick(adContainer, "hooliganism_banner_click_date11_tzy");
+        AdClickRecorder.record(adContainer, "hooliganism_banner_click_date11_tzy");
     }
 
     /**

@@ -207,7 +207,7 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
      * 上报点击事件
      */
     public final void recordBannerClick() {
-        AdClickRecorder.recordClick(adContainer, "hooliganism_banner_click_date11_tzy");
+        AdClickRecorder.record(adContainer, "hooliganism_banner_click_date11_tzy");
     }
 
     @Override
