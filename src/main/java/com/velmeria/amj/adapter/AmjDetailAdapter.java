@@ -11,6 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.comic.cartoon36.R;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
@@ -20,12 +23,20 @@ import java.util.List;
 
 /**
  * Media items (poster and name) in the given RecyclerView, which it lays out as a vertical list
- * when vertical is true and a horizontal row otherwise.
+ * when vertical is true and a horizontal row otherwise. As a vlayout section (no RecyclerView
+ * given) it is a list when vertical and a grid of three otherwise.
  */
 public class AmjDetailAdapter extends BaseRecyclerAdapter<AmjDetailBean, AmjDetailAdapter.AmjDetailViewHolder> {
 
-    public AmjDetailAdapter(Context context, RecyclerView recyclerView, List<AmjDetailBean> list, boolean vertical) {
+    public final boolean vertical;
+
+    public AmjDetailAdapter(Context context, List<AmjDetailBean> list, boolean vertical) {
         super(context, list);
+        this.vertical = vertical;
+    }
+
+    public AmjDetailAdapter(Context context, RecyclerView recyclerView, List<AmjDetailBean> list, boolean vertical) {
+        this(context, list, vertical);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, vertical ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL, false));
     }
 
@@ -38,6 +49,11 @@ public class AmjDetailAdapter extends BaseRecyclerAdapter<AmjDetailBean, AmjDeta
             posterImage = itemView.findViewById(R.id.iv_media_poster);
             nameText = itemView.findViewById(R.id.tv_media_name);
         }
+    }
+
+    @Override
+    public LayoutHelper onCreateLayoutHelper() {
+        return vertical ? new LinearLayoutHelper() : new GridLayoutHelper(3);
     }
 
     @NonNull

@@ -12,6 +12,15 @@ public class VipRecommendModel {
     public String customerEmailCc;
     public String customerPhone;
     public String customerWechat;
+    /** 播放时的会员推荐：标题（%s 为片名）与副标题 */
+    public String playRecommend;
+    public String playSub;
+    /** 正在播放时强制推荐会员的文案（%s 为片名） */
+    public String playForce;
+    /** 影片无权播放时的提示 */
+    public String mediaBanText;
+    /** 会员的影片映射信息文案（%s 为映射码） */
+    public String mediaMappingInfo;
 
     public boolean isEnable() {
         return enable;
@@ -39,5 +48,25 @@ public class VipRecommendModel {
 
     public String getCustomerWechat() {
         return customerWechat;
+    }
+
+    public String getPlayRecommend() {
+        return playRecommend;
+    }
+
+    public String getPlaySub() {
+        return playSub;
+    }
+
+    public String getPlayForce() {
+        return playForce;
+    }
+
+    public String getMediaBanText() {
+        return mediaBanText;
+    }
+
+    public String getMediaMappingInfo() {
+        return mediaMappingInfo;
     }
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.velmeria.amj.bean.DownloadAppModel;
 import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 
 import java.io.File;
 
@@ -19,6 +20,19 @@ public class ShareEngine {
         String text = UserModel.getInstance().getAppName();
         if (model != null) {
             text = model.getDownloadContent() + " " + model.getDownloadWebUrl();
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        activity.startActivity(Intent.createChooser(intent, "分享"));
+    }
+
+    /** Shares a media: its name, then the app's download text and link. */
+    public static void shareMedia(Activity activity, AmjDetailBean bean) {
+        DownloadAppModel model = UserModel.getInstance().downloadAppModel;
+        String text = (bean == null ? "" : "《" + bean.getName() + "》 ") + UserModel.getInstance().getAppName();
+        if (model != null) {
+            text = (bean == null ? "" : "《" + bean.getName() + "》 ") + model.getDownloadContent() + " " + model.getDownloadWebUrl();
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");

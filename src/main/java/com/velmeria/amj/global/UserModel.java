@@ -11,6 +11,7 @@ import com.velmeria.amj.bean.DownloadAppModel;
 import com.velmeria.amj.bean.DragFlowBean;
 import com.velmeria.amj.bean.InviteUserModel;
 import com.velmeria.amj.bean.JieMuH5Model;
+import com.velmeria.amj.bean.MediaPlayParamBean;
 import com.velmeria.amj.bean.NotifyAppModel;
 import com.velmeria.amj.bean.SelectVipModel;
 import com.velmeria.amj.bean.UserBean;
@@ -24,6 +25,8 @@ import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.utils.AppInfo;
 import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.SpUtils;
+import com.velmeria.amj.ui.activity.mj.AmjDetailActivity2_;
+import com.velmeria.amj.ui.activity.mj.AmjDetailActivity_;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -304,6 +307,24 @@ public class UserModel {
     /** 会员推荐配置可用时返回它，否则 null */
     public VipRecommendModel checkRecommendModel() {
         return vipRecommendModel != null && vipRecommendModel.isEnable() ? vipRecommendModel : null;
+    }
+
+    /**
+     * 打开影片详情：媒体首页用 AmjDetailActivity，漫画首页用 AmjDetailActivity2（同漫画详情一样的深色样式）
+     */
+    public void startAmjDetailActivity(Context context, AmjDetailBean bean) {
+        if (context == null || bean == null) {
+            return;
+        }
+        MediaPlayParamBean param = new MediaPlayParamBean();
+        param.mMovieId = bean.getId();
+        param.mMovieName = bean.getName();
+        param.mOriginal = bean.getOriginal();
+        if (showComicHome()) {
+            AmjDetailActivity2_.intentBuilder(context).setMediaPlayParam(param).start();
+        } else {
+            AmjDetailActivity_.intentBuilder(context).setMediaPlayParam(param).start();
+        }
     }
 
     // ---- 计数 ----

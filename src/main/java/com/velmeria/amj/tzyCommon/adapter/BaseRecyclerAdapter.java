@@ -6,13 +6,18 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+
 import java.util.List;
 
 /**
  * A list adapter over the caller's list: a subclass binds each item, and a tap on an item reaches
  * the item click listener with the item, its holder, its position and the id of the tapped view.
+ * It is also a vlayout section (a list unless a subclass lays it out otherwise).
  */
-public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends DelegateAdapter.Adapter<VH> {
 
     public final Context context;
     public final List<T> list;
@@ -32,6 +37,11 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     public abstract void bindData(VH holder, T data, int position);
+
+    @Override
+    public LayoutHelper onCreateLayoutHelper() {
+        return new LinearLayoutHelper();
+    }
 
     @Override
     public void onBindViewHolder(@NonNull final VH holder, int position) {

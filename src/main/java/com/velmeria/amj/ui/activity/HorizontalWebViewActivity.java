@@ -29,7 +29,7 @@ public class HorizontalWebViewActivity extends BaseActivity {
     public HashMap<String, String> headerWebMap;
 
     @Override
-    public void configureWindow() {
+    public void initViews() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
@@ -40,11 +40,11 @@ public class HorizontalWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onReady() {
+    public void setListeners() {
     }
 
     @Override
-    public void loadContent() {
+    public void initData() {
         HashMap<String, String> mapParams = new LinkedHashMap<>();
         // The logged value is title and URL joined by " - ". A missing title logs as "null - "
         // followed by the URL.
@@ -67,6 +67,15 @@ public class HorizontalWebViewActivity extends BaseActivity {
         finish();
     }
 
+    /**
+     * 登录页返回（请求码 4814）：页面重新加载
+     */
+    public void handleActivityResult(int resultCode) {
+        if (resultCode == RESULT_OK) {
+            mWebView.reload();
+        }
+    }
+
     @Override
     public void onDestroy() {
         mWebView.removeAllViews();
@@ -86,7 +95,7 @@ public class HorizontalWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean useDarkStatusBar() {
         return false;
     }
 

@@ -75,7 +75,7 @@ public final class HorizontalWebViewActivity_ extends HorizontalWebViewActivity 
     public final void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
-        application = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         readIntentExtras();
     }
 
@@ -99,13 +99,13 @@ public final class HorizontalWebViewActivity_ extends HorizontalWebViewActivity 
 
     // Runs the ad request on the UI thread after a delay
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback callback) {
+    public void showInteractionAd(final AdManager.AdCallback callback) {
         // The ad request runs 1200 ms later on the UI thread. The call goes through super so this
         // override does not call itself again.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
             @Override
             public void run() {
-                HorizontalWebViewActivity_.super.requestInteractionAd(callback);
+                HorizontalWebViewActivity_.super.showInteractionAd(callback);
             }
         }, 1200L);
     }
@@ -114,31 +114,31 @@ public final class HorizontalWebViewActivity_ extends HorizontalWebViewActivity 
     public void onViewChanged(HasViews hasViews) {
         // A lookup returns null when the layout lacks that id.
         searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backIcon = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeIcon = hasViews.internalFindViewById(R.id.iv_activity_close);
-        mineMenuIcon = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        pagerTitleText = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        searchMediaText = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        notifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContent = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        notifyConfirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-        downloadProgress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
+        notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
         bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
         activityBar = hasViews.internalFindViewById(R.id.fl_activity_bar);
         mWebView = ((X5WebView) hasViews.internalFindViewById(R.id.wb_main_content));
         // Listeners are attached only to views this layout actually contains.
-        if (pagerTitleText != null) {
-            pagerTitleText.setOnClickListener(new OnClickListener() {
+        if (notifyTitleView != null) {
+            notifyTitleView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HorizontalWebViewActivity_.this.onPagerTitleClicked();
+                    HorizontalWebViewActivity_.this.onPagerTitleClick();
                 }
             });
         }
-        if (backIcon != null) {
-            backIcon.setOnClickListener(new OnClickListener() {
+        if (backView != null) {
+            backView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     HorizontalWebViewActivity_.this.handleBack();

@@ -15,7 +15,7 @@ import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.ContentMediaActivity_;
 import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
 
@@ -37,6 +37,8 @@ public class MediaCommentFragment extends BaseRestFragment {
     public RecyclerView recyclerView;
     public final int pageLimit = 6;
     public int pageSize = 1;
+    // 上拉加载时页码的增量
+    public int pageStep = 1;
     public boolean refreshing;
     /**
      * Kept in display order as title, details, title, details. This class only ever appends to it.
@@ -64,8 +66,8 @@ public class MediaCommentFragment extends BaseRestFragment {
         // counter by pageStep.
         refreshLayout.setOnLoadMoreListener(layout -> {
             if (refreshLayout != null) {
-                refreshLayout.gCw4BMR();
-                refreshLayout.UK86dh();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
             refreshing = false;
             pageSize += pageStep;
@@ -110,8 +112,8 @@ public class MediaCommentFragment extends BaseRestFragment {
         params.put("refresh", refreshing ? 1 : 0);
         ApiServiceHolder.getApiService()
                 .getComments(params)
-                .cxeCaq8w(RxUtils.applySchedulers())
-                .cxeCaq8w(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<CommentPageBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -141,8 +143,8 @@ public class MediaCommentFragment extends BaseRestFragment {
                                 @Override
                                 public void onTitleClick(VlayoutTitleBean titleBean) {
                                     ContentMediaActivity_.createBuilder(activity)
-                                            .title(titleBean.getTitleName())
-                                            .categoryId(titleBean.getCategoryId())
+                                            .setPagerTitle(titleBean.getTitleName())
+                                            .setTabTypeParam(titleBean.getCategoryId())
                                             .start();
                                 }
                             });
@@ -151,20 +153,20 @@ public class MediaCommentFragment extends BaseRestFragment {
                             TitleAdapter2 companyAdapter = new TitleAdapter2(activity, data, false);
                             adapterList.add(companyAdapter);
                             //设置标题下的详情
-                            BaseRecyclerAdapter<AmjDetailBean, AmjDetailAdapter.ViewHolder> originalAdapter = new AmjDetailAdapter(activity, categoryData.pageInfo, false);
+                            BaseRecyclerAdapter<AmjDetailBean, AmjDetailAdapter.AmjDetailViewHolder> originalAdapter = new AmjDetailAdapter(activity, categoryData.pageInfo, false);
                             adapterList.add(originalAdapter);
                             delegateAdapter.TmQDbV3SfGO7(companyAdapter);
                             delegateAdapter.TmQDbV3SfGO7(originalAdapter);
-                            originalAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, AmjDetailAdapter.ViewHolder>() {
+                            originalAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, AmjDetailAdapter.AmjDetailViewHolder>() {
                                 @Override
-                                public void onItemClick(AmjDetailBean data, AmjDetailAdapter.ViewHolder holder, int action, int position) {
+                                public void onItemClick(AmjDetailBean data, AmjDetailAdapter.AmjDetailViewHolder holder, int action, int position) {
                                     // An original value of 4 opens the H5 url in a web view, and 2
                                     // opens the detail screen. Any other value opens nothing, but
                                     // the listener is still told the action is done.
                                     switch (data.getOriginal()) {
                                         case 4:
                                             NormalWebViewActivity_.intent(activity)
-                                                    .url(data.getH5Url())
+                                                    .withLoadUrl(data.getH5Url())
                                                     .start();
                                             break;
                                         case 2:
@@ -192,8 +194,8 @@ public class MediaCommentFragment extends BaseRestFragment {
                         // The error callback does nothing.
                         refreshing = false;
                         if (refreshLayout != null) {
-                            refreshLayout.gCw4BMR();
-                            refreshLayout.UK86dh();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     }
 

@@ -31,7 +31,7 @@ import com.dueeeke.videoplayer.ijk.IjkPlayer;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.velmeria.ad.AdController;
 import com.velmeria.ad.AdManager;
-import com.velmeria.ad.AdSdkManager;
+import com.velmeria.ad.CsjSdkManager;
 import com.velmeria.ad.RewardVideoCallback;
 import com.velmeria.amj.adapter.AmjDetailAdapter;
 import com.velmeria.amj.adapter.MediaEpisodesAdapter;
@@ -45,8 +45,8 @@ import com.velmeria.amj.bean.UserBean;
 import com.velmeria.amj.bean.ValueParamBean;
 import com.velmeria.amj.bean.VipRecommendModel;
 import com.velmeria.amj.engine.AppUpdateChecker;
-import com.velmeria.amj.engine.DialogEngine;
-import com.velmeria.amj.engine.MediaRequestEngine;
+import com.velmeria.amj.engine.AppDialogs;
+import com.velmeria.amj.engine.MediaListEngine;
 import com.velmeria.amj.engine.ShareEngine;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
@@ -56,16 +56,16 @@ import com.velmeria.amj.tzyCommon.bean.AmjPlayUrlParams;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.bean.MediaEpisodesBean;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
-import com.velmeria.amj.tzyCommon.global.CrashLogger;
+import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.global.EventTracker;
 import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
-import com.velmeria.amj.tzyCommon.utils.BrowserUtils;
+import com.velmeria.amj.tzyCommon.utils.WebUtils;
 import com.velmeria.amj.tzyCommon.utils.ClipboardUtils;
 import com.velmeria.amj.tzyCommon.utils.HashUtils;
 import com.velmeria.amj.tzyCommon.utils.ImageLoader;
 import com.velmeria.amj.tzyCommon.utils.PlayPositionCache;
-import com.velmeria.amj.tzyCommon.utils.RandomUtils;
-import com.velmeria.amj.tzyCommon.utils.RxSchedulers;
+import com.velmeria.amj.tzyCommon.utils.RandomUtil;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.SpUtils;
 import com.velmeria.amj.tzyCommon.utils.ToastUtils;
 import com.velmeria.amj.ui.activity.AdventureMediaActivity_;
@@ -80,7 +80,7 @@ import com.velmeria.amj.ui.activity.comic.EpisodeComicReaderActivity_;
 import com.velmeria.amj.ui.activity.user.UserInviteActivity_;
 import com.velmeria.amj.ui.activity.user.UserLoginWithPasswordActivity_;
 import com.velmeria.amj.ui.activity.vip.VipRechargeActivity_;
-import com.velmeria.amj.ui.view.ValueListPopup;
+import com.velmeria.amj.ui.view.OptionPopupWindow;
 import com.tendcloud.tenddata.TalkingDataSDK;
 
 import io.reactivex.Observer;
@@ -140,7 +140,7 @@ public class AmjDetailActivity extends BaseRestActivity {
     public ImageView prepareThumb;
     public NumberProgressBar cacheProgressBar;
     // 线路选择弹窗
-    public ValueListPopup linePopup;
+    public OptionPopupWindow linePopup;
     public TitleView titleView;
     public TextView aliasText;
     public TextView tagText;
@@ -162,7 +162,7 @@ public class AmjDetailActivity extends BaseRestActivity {
     public MosaicView mosaicView;
     public TextView starringText;
     // 倍速选择弹窗
-    public ValueListPopup speedPopup;
+    public OptionPopupWindow speedPopup;
     // 当前播放的详情对象
     public AmjDetailBean detailBean;
     public TextView notifyText;
@@ -195,22 +195,22 @@ public class AmjDetailActivity extends BaseRestActivity {
     public long lastForceDialogTime = 0L;
 
     @Override
-    public int getPageId() {
+    public int getBannerPosition() {
         return 10014;
     }
 
     @Override
-    public int getPageTag() {
+    public int getInteractionPosition() {
         return 4818;
     }
 
     @Override
-    public boolean isShowToolbar() {
+    public boolean shouldShowInteraction() {
         return false;
     }
 
     @Override
-    public boolean isTranslucentStatus() {
+    public boolean useDarkStatusBar() {
         return false;
     }
 
@@ -219,7 +219,7 @@ public class AmjDetailActivity extends BaseRestActivity {
         // 检查更新配置
         checkAppUpdate();
         if (playParam == null) {
-            showErrorToast("");
+            showLongToast("");
             finish();
             return;
         }
@@ -234,13 +234,13 @@ public class AmjDetailActivity extends BaseRestActivity {
     }
 
     @Override
-    public void loadData() {
+    public void setListeners() {
         requestMediaDetail();
         requestRecommitList();
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         try {
             UserModel.getInstance().sShouldHooliganismInteraction = true;
             String vipHint;
@@ -250,7 +250,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                 vipHint = "";
             }
             SpannableStringBuilder builder = new SpannableStringBuilder(vipHint);
-            builder.setSpan(new ForegroundColorSpan(appContext.getResources().getColor(R.color.rgb_245_166_35)),
+            builder.setSpan(new ForegroundColorSpan(locationApp.getResources().getColor(R.color.rgb_245_166_35)),
                     vipHint.length() - 2, vipHint.length(), 33);
             vipHintText.setText(builder);
             String rechargeHint;
@@ -260,12 +260,12 @@ public class AmjDetailActivity extends BaseRestActivity {
                 rechargeHint = "";
             }
             SpannableStringBuilder rechargeBuilder = new SpannableStringBuilder(rechargeHint);
-            rechargeBuilder.setSpan(new ForegroundColorSpan(appContext.getResources().getColor(R.color.rgb_238_122_152)),
+            rechargeBuilder.setSpan(new ForegroundColorSpan(locationApp.getResources().getColor(R.color.rgb_238_122_152)),
                     rechargeHint.length() - 4, rechargeHint.length(), 33);
             rechargeHintText.setText(rechargeBuilder);
             UserModel.getInstance().checkRecommendModel();
         } catch (Exception e) {
-            CrashLogger.log(e);
+            ErrorReporter.report(e);
         }
     }
 
@@ -292,15 +292,15 @@ public class AmjDetailActivity extends BaseRestActivity {
                 if (UserModel.getInstance().isSaveCollectMovieBean(detailBean)) {
                     UserModel.getInstance().removeCollectMovieBean(detailBean);
                     EventTracker.onEvent(this, "USER_COLLECT_EVENT", "" + detailBean.getName());
-                    showToast("");
+                    showShortToast("");
                     collectText.setText("");
-                    collectText.setTextColor(getResColor(R.color.rgb_155_150_129));
+                    collectText.setTextColor(getSafeColor(R.color.rgb_155_150_129));
                 } else {
                     UserModel.getInstance().saveCollectMovieBean(detailBean);
                     EventTracker.onEvent(this, "USER_COLLECT_EVENT", "" + detailBean.getName());
-                    showToast("");
+                    showShortToast("");
                     collectText.setText("");
-                    collectText.setTextColor(getResColor(R.color.rgb_255_143_202));
+                    collectText.setTextColor(getSafeColor(R.color.rgb_255_143_202));
                     // 收藏事件埋点
                     TalkingDataSDK.onFavorite("media", detailBean.getName());
                 }
@@ -308,18 +308,18 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
             case R.id.tv_app_download: {
                 // 下载安装包
-                DialogEngine.downloadApp(baseActivity);
+                AppDialogs.showShareAppDialog(currentActivity);
                 break;
             }
 
             case R.id.tv_app_share: {
-                ShareEngine.shareMedia(baseActivity, detailBean);
+                ShareEngine.shareMedia(currentActivity, detailBean);
                 break;
             }
 
             case R.id.tv_notify_msg: {
                 // 打开通知栏信息
-                showNotifyDialog(hostContext, null);
+                showNotifyDialog(pageName, null);
                 break;
             }
             default:
@@ -344,19 +344,19 @@ public class AmjDetailActivity extends BaseRestActivity {
             layoutParams.height = (int) com.dueeeke.videoplayer.util.B5Hu84z3K.MhFL5DWy9cYd6zI(this);
             this.playerContainer.requestLayout();
         } catch (Exception e) {
-            CrashLogger.log(e);
+            ErrorReporter.report(e);
         }
     }
 
     public final void trackMediaLoad() {
-        Map<String, String> params = EventTracker.newParamMap();
+        Map<String, String> params = EventTracker.newParams();
         params.put("load_v1", playParam.mMovieName);
         params.put("detail_v1", "oaid：" + UserModel.getInstance().getDevOaid()
                 + " userName：" + UserModel.getInstance().getUserAccount()
                 + " nickName：" + UserModel.getInstance().getNickName()
                 + " mediaName：" + playParam.mMovieName
         );
-        EventTracker.onEventParams(AppContext.getContext(), "USER_MEDIA_DETAIL", params);
+        EventTracker.onEvent(AppContext.getContext(), "USER_MEDIA_DETAIL", params);
     }
 
     @SuppressLint({"SetTextI18n", "SourceLockedOrientationActivity"})
@@ -387,7 +387,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             @Override
             public void DIMY6QmFZs() {
                 // 联系客服
-                DialogEngine.showContactDialog(baseActivity, "", new Runnable() {
+                AppDialogs.showQuestionnaireDialog(currentActivity, "", new Runnable() {
                     @Override
                     public void run() {
                         // do nothing
@@ -403,8 +403,8 @@ public class AmjDetailActivity extends BaseRestActivity {
             @Override
             public void tUV9w() {
                 // 充值
-                VipRechargeActivity_.intent(baseActivity)
-                        .source("errorView")
+                VipRechargeActivity_.intentBuilder(currentActivity)
+                        .originalText("errorView")
                         .start();
             }
 
@@ -488,24 +488,24 @@ public class AmjDetailActivity extends BaseRestActivity {
         switch (view.getId()) {
             case R.id.tv_search_pager:
                 // 搜索影视
-                SearchMediaActivity_.intent(baseActivity).start();
+                SearchMediaActivity_.intent(currentActivity).start();
                 break;
 
             case R.id.tv_user_vip:
                 // 充值VIP
-                if (ActivityUtils.isFastClick(baseActivity)) {
+                if (ActivityUtils.isActivityFinished(currentActivity)) {
                     return;
                 }
-                VipRechargeActivity_.intent(baseActivity)
-                        .source("button_detail")
+                VipRechargeActivity_.intentBuilder(currentActivity)
+                        .originalText("button_detail")
                         .start();
                 break;
             case R.id.tv_adventure_media:
                 // 发现影视
-                AdventureMediaActivity_.intent(baseActivity).start();
+                AdventureMediaActivity_.createIntentBuilder(currentActivity).start();
                 break;
             case R.id.tv_invite_user:
-                UserInviteActivity_.intent(baseActivity).start();
+                UserInviteActivity_.newIntentBuilder(currentActivity).start();
                 break;
             default:
                 break;
@@ -513,25 +513,25 @@ public class AmjDetailActivity extends BaseRestActivity {
     }
 
     public void onNaviMovieClick() {
-        NaviMovieActivity_.intent(baseActivity).start();
+        NaviMovieActivity_.intentBuilder(currentActivity).start();
     }
 
     // 加载激励视频广告
     public final void loadRewardAd() {
-        rewardAd = AdManager.createRewardAd(
+        rewardAd = AdManager.requestAd(
                 5889,
                 5890,
                 1,
                 new RewardVideoCallback() {
                     @Override
-                    public void onAdLoaded() {
+                    public void onReward() {
                         UserModel.getInstance().addRewardVideoNumber();
                     }
 
                     @Override
-                    public void onRewardArrived() {
+                    public void onClose() {
                         if (detailBean == null) {
-                            showToast("点击开始播放");
+                            showShortToast("点击开始播放");
                             return;
                         }
 
@@ -547,16 +547,16 @@ public class AmjDetailActivity extends BaseRestActivity {
                             prepareView.callOnClick();
                             // 是否激活了热剧
                             if (UserModel.getInstance().checkMediaStatus(detailBean)) {
-                                showToast("热剧开始播放");
+                                showShortToast("热剧开始播放");
                             }
                             return;
                         }
 
-                        showToast("点击开始播放");
+                        showShortToast("点击开始播放");
                     }
 
                     @Override
-                    public void onRewardVerify(int rewardVerify, String rewardName, boolean rewardVerifyBack) {
+                    public void onError(int rewardVerify, String rewardName, boolean rewardVerifyBack) {
                         if (prepareView == null) {
                             return;
                         }
@@ -571,7 +571,7 @@ public class AmjDetailActivity extends BaseRestActivity {
         );
 
         if (rewardAd != null) {
-            rewardAd.loadAd(this, true);
+            rewardAd.load(this, true);
         }
     }
 
@@ -579,11 +579,11 @@ public class AmjDetailActivity extends BaseRestActivity {
      * 播放器事件监听
      */
     @Override
-    public void initListener() {
-        recommendAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, AmjDetailAdapter.ViewHolder>() {
+    public void initListeners() {
+        recommendAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, AmjDetailAdapter.AmjDetailViewHolder>() {
             @Override
-            public void onItemClick(AmjDetailBean itemModel, AmjDetailAdapter.ViewHolder objectHolder, int position, int cacheIndex) {
-                UserModel.getInstance().startAmjDetailActivity(baseActivity, itemModel);
+            public void onItemClick(AmjDetailBean itemModel, AmjDetailAdapter.AmjDetailViewHolder objectHolder, int position, int cacheIndex) {
+                UserModel.getInstance().startAmjDetailActivity(currentActivity, itemModel);
             }
         });
         // 判断广告跳转还是播放
@@ -595,23 +595,23 @@ public class AmjDetailActivity extends BaseRestActivity {
                         UserModel.getInstance().addRewardVideoNumber();
                         prepareView.callOnClick();
                     } else {
-                        showErrorToast("");
+                        showLongToast("");
                     }
                     return;
                 }
 
                 if (SpUtils.getBoolean("APP_PERMISSION_REQUEST_tzy", true)) {
                     SpUtils.putBoolean("APP_PERMISSION_REQUEST_tzy", false);
-                    showErrorToast("如果您的播放卡顿，可去“设置”页面主动开启播放加速！");
+                    showLongToast("如果您的播放卡顿，可去“设置”页面主动开启播放加速！");
                 }
                 showRewardHint();
             }
 
             @Override
             public int Dt47nzK2Q() {
-                Map<String, String> params = EventTracker.newParamMap();
+                Map<String, String> params = EventTracker.newParams();
                 params.put("play_v1", playParam.mMovieName);
-                EventTracker.onEventParams(AppContext.getContext(), "USER_MEDIA_DETAIL", params);
+                EventTracker.onEvent(AppContext.getContext(), "USER_MEDIA_DETAIL", params);
                 // 是否登录，在尝试播放的时候去提示
                 if (!UserModel.getInstance().isLogin()) {
                     return -1;
@@ -630,7 +630,7 @@ public class AmjDetailActivity extends BaseRestActivity {
 
                 // 是不是vip
                 if (UserModel.getInstance().configVipRecharge && UserModel.getInstance().isVip()) {
-                    showErrorToast("已为您跳过60秒广告");
+                    showLongToast("已为您跳过60秒广告");
                 }
                 return getPlayJudgeType();
             }
@@ -638,7 +638,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             @Override
             public void MhFL5DWy9cYd6zI() {
                 UserModel.getInstance().statisticsPlayMovieTimes();
-                showVideoAd(new AdManager.AdCallback() {
+                showInteractionAd(new AdManager.AdCallback() {
                     public int showTimes = 0;
 
                     @Override
@@ -648,7 +648,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean rewardVerify) {
+                    public void onResult(boolean rewardVerify) {
                         if (!rewardVerify) {
                             // 显示充值弹窗
                             showVipForceDialog();
@@ -656,7 +656,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                     }
 
                     @Override
-                    public void onVideoComplete(boolean videoComplete) {
+                    public void onLoad(boolean videoComplete) {
                         // do nothing
                     }
                 });
@@ -664,7 +664,7 @@ public class AmjDetailActivity extends BaseRestActivity {
 
             @Override
             public void dUWlK67QkuND() {
-                showErrorToast("缓冲资源中，稍等一下");
+                showLongToast("缓冲资源中，稍等一下");
             }
 
             @Override
@@ -680,9 +680,9 @@ public class AmjDetailActivity extends BaseRestActivity {
 
                 UserModel.getInstance().statisticsPlayMovieTimes();
                 NormalWebViewActivity_.intent(AmjDetailActivity.this)
-                        .headerMap(webHeaderMap)
-                        .webUrl(webPlayUrl)
-                        .webTitle(webPlayTitle)
+                        .withHeaderWebMap(webHeaderMap)
+                        .withLoadUrl(webPlayUrl)
+                        .withWebTitle(webPlayTitle)
                         .start();
                 // 线路播放后统计
                 uploadPlayStatistics(0, 1, 0, 0, 0);
@@ -699,10 +699,10 @@ public class AmjDetailActivity extends BaseRestActivity {
                 }
 
                 UserModel.getInstance().statisticsPlayMovieTimes();
-                HorizontalWebViewActivity_.intent(AmjDetailActivity.this)
-                        .headerMap(webHeaderMap)
-                        .webUrl(webPlayUrl)
-                        .webTitle(webPlayTitle)
+                HorizontalWebViewActivity_.intentBuilder(AmjDetailActivity.this)
+                        .setHeaders(webHeaderMap)
+                        .setUrl(webPlayUrl)
+                        .setWebTitle(webPlayTitle)
                         .start();
                 // 播放后统计
                 uploadPlayStatistics(0, 1, 0, 0, 0);
@@ -720,14 +720,14 @@ public class AmjDetailActivity extends BaseRestActivity {
                 }
 
                 UserModel.getInstance().statisticsPlayMovieTimes();
-                BrowserUtils.openUrl(baseActivity, webPlayUrl);
+                WebUtils.openUrl(currentActivity, webPlayUrl);
                 uploadPlayStatistics(0, 1, 0, 0, 0);
             }
 
             @Override
             public void ZNJklv4Ra1CuXr() {
-                showErrorToast("");
-                UserLoginWithPasswordActivity_.intent(baseActivity).start();
+                showLongToast("");
+                UserLoginWithPasswordActivity_.intent(currentActivity).start();
             }
 
             @Override
@@ -746,7 +746,7 @@ public class AmjDetailActivity extends BaseRestActivity {
 
             @Override
             public void J4vhwPgByluE() {
-                DialogEngine.showImageDialog(baseActivity, detailBean.getPosterImageUrlOpt(),
+                AppDialogs.showSimpleHintDialog(currentActivity, detailBean.getPosterImageUrlOpt(),
                         "" + detailBean.getName() + "》是VIP专享漫画，请开通VIP后观看", "", "", "", new Runnable() {
                             @Override
                             public void run() {
@@ -754,11 +754,11 @@ public class AmjDetailActivity extends BaseRestActivity {
                                 if (!UserModel.getInstance().configVipRecharge) {
                                     return;
                                 }
-                                if (ActivityUtils.isFastClick(baseActivity)) {
+                                if (ActivityUtils.isActivityFinished(currentActivity)) {
                                     return;
                                 }
-                                VipRechargeActivity_.intent(baseActivity)
-                                        .source("vip_comic")
+                                VipRechargeActivity_.intentBuilder(currentActivity)
+                                        .originalText("vip_comic")
                                         .start();
                                 EventTracker.onEvent(AppContext.getContext(), "REWARD_VIDEO_HINT", "查看会员页面");
                             }
@@ -770,15 +770,15 @@ public class AmjDetailActivity extends BaseRestActivity {
                                 if (!UserModel.getInstance().configVipRecharge) {
                                     return;
                                 }
-                                if (ActivityUtils.isFastClick(baseActivity)) {
+                                if (ActivityUtils.isActivityFinished(currentActivity)) {
                                     return;
                                 }
                                 // 不需要进行会员推荐
                                 if (!UserModel.getInstance().configForceVipRecommend) {
                                     return;
                                 }
-                                VipRechargeActivity_.intent(baseActivity)
-                                        .source("cancel_comic")
+                                VipRechargeActivity_.intentBuilder(currentActivity)
+                                        .originalText("cancel_comic")
                                         .start();
                             }
                         }
@@ -796,9 +796,9 @@ public class AmjDetailActivity extends BaseRestActivity {
                 }
 
                 UserModel.getInstance().statisticsPlayMovieTimes();
-                EpisodeComicReaderActivity_.intent(baseActivity)
-                        .detailBean(detailBean)
-                        .chapterPics(comicPics)
+                EpisodeComicReaderActivity_.intentBuilder(currentActivity)
+                        .setAmjDetailBean(detailBean)
+                        .setComicPicList(comicPics)
                         .start();
                 uploadPlayStatistics(0, 0, 1, 0, 0);
             }
@@ -845,15 +845,15 @@ public class AmjDetailActivity extends BaseRestActivity {
                             speedIndex = speedParam.position;
                             videoView.setSpeed(speedMap.get(speedKey));
                             if (speedPopup != null) {
-                                speedPopup.hidePopup();
+                                speedPopup.hide();
                             }
                         }
                     };
                     valueParamBeans.add(speedParam);
                 }
 
-                speedPopup = new ValueListPopup(AmjDetailActivity.this, valueParamBeans);
-                speedPopup.showPopup(rateTextView);
+                speedPopup = new OptionPopupWindow(AmjDetailActivity.this, valueParamBeans);
+                speedPopup.show(rateTextView);
             }
 
             @Override
@@ -873,25 +873,25 @@ public class AmjDetailActivity extends BaseRestActivity {
                         try {
                             cacheTextView.setText(lineParam.valueParamStrClick);
                             if (linePopup != null) {
-                                linePopup.hidePopup();
+                                linePopup.hide();
                             }
                         } catch (Exception e) {
-                            CrashLogger.log(e);
+                            ErrorReporter.report(e);
                         }
                     }
                 };
                 valueParamBeans.add(lineParam);
-                linePopup = new ValueListPopup(AmjDetailActivity.this, valueParamBeans);
-                linePopup.showPopup(cacheTextView);
+                linePopup = new OptionPopupWindow(AmjDetailActivity.this, valueParamBeans);
+                linePopup.show(cacheTextView);
             }
 
             @Override
             public void tUV9w() {
                 if (linePopup != null) {
-                    linePopup.hidePopup();
+                    linePopup.hide();
                 }
                 if (speedPopup != null) {
-                    speedPopup.hidePopup();
+                    speedPopup.hide();
                 }
             }
         });
@@ -899,7 +899,7 @@ public class AmjDetailActivity extends BaseRestActivity {
         videoView.setOnStateChangeListener(new VideoView.AbypGNjMSF() {
             @Override
             public void tUV9w(int playState) {
-                if (isActivityInvalid()) {
+                if (isDestroyedOrFinishing()) {
                     return;
                 }
 
@@ -923,7 +923,7 @@ public class AmjDetailActivity extends BaseRestActivity {
         this.videoController.getControlWrapper().Dt47nzK2Q(new com.dueeeke.videoplayer.controller.AbypGNjMSF.AbypGNjMSF_2() {
             @Override
             public void tUV9w() {
-                if (isActivityInvalid()) {
+                if (isDestroyedOrFinishing()) {
                     return;
                 }
                 uploadPlayLog();
@@ -980,7 +980,7 @@ public class AmjDetailActivity extends BaseRestActivity {
      * 推荐影视
      */
     public final void initRecommendList() {
-        recommendAdapter = new AmjDetailAdapter(baseActivity, recommendRecycler, this.recommendList);
+        recommendAdapter = new AmjDetailAdapter(currentActivity, recommendRecycler, this.recommendList, true);
         recommendRecycler.setNestedScrollingEnabled(false);
         recommendRecycler.setAdapter(recommendAdapter);
     }
@@ -989,17 +989,17 @@ public class AmjDetailActivity extends BaseRestActivity {
      * 获取推荐影片
      */
     public void requestRecommitList() {
-        final HashMap<String, Object> paramsMap = this.getBaseParams();
+        final HashMap<String, Object> paramsMap = this.buildParamMap();
         paramsMap.put("withDesc", false);
         paramsMap.put("withEpisodes", false);
         paramsMap.put("type", this.detailBean == null ? 100 : this.detailBean.getType());
         paramsMap.put("region", this.detailBean == null ? "" : this.detailBean.getRegion());
         paramsMap.put("pageSize", 12);
-        paramsMap.put("pageNum", RandomUtils.nextInt(5) + 1);
-        MediaRequestEngine.requestRecommendList(paramsMap, new MediaRequestEngine.RecommendCallback() {
+        paramsMap.put("pageNum", RandomUtil.nextInt(5) + 1);
+        MediaListEngine.loadMediaList(paramsMap, new MediaListEngine.MediaListCallback() {
             @Override
             public void onSuccess(BaseResponse<AmjDetailListBean> baseResponse) {
-                if (isActivityInvalid()) {
+                if (isDestroyedOrFinishing()) {
                     return;
                 }
 
@@ -1039,7 +1039,7 @@ public class AmjDetailActivity extends BaseRestActivity {
      * 显示缓存进度
      */
     @Override
-    public void onPlayCacheProgress(final String title, final String cacheSpeed, final double maxCacheSize, double progress) {
+    public void onDownloadProgress(final String title, final String cacheSpeed, final double maxCacheSize, double progress) {
         if (this.cacheProgressLayout.getVisibility() == View.GONE) {
             // 显示缓存进度
             this.cacheProgressLayout.setVisibility(View.VISIBLE);
@@ -1054,8 +1054,8 @@ public class AmjDetailActivity extends BaseRestActivity {
      * 查询当前影片信息
      */
     public final void requestMediaDetail() {
-        this.setTitleText(playParam.mMovieName);
-        final HashMap<String, Object> paramsMap = getBaseParams();
+        this.showWaitingDialog(playParam.mMovieName);
+        final HashMap<String, Object> paramsMap = buildParamMap();
         paramsMap.put("movieId", playParam.mMovieId);
         // 记录影片来源
         paramsMap.put("original", playParam.mOriginal);
@@ -1063,8 +1063,8 @@ public class AmjDetailActivity extends BaseRestActivity {
         paramsMap.put("withEpisodes", Boolean.TRUE);
         getApiService()
                 .getMediaDetail(paramsMap)
-                .cxeCaq8w(RxSchedulers.io())
-                .cxeCaq8w(RxSchedulers.main())
+                .subscribeOn(SchedulerUtils.io())
+                .observeOn(SchedulerUtils.main())
                 .subscribe(new Observer<BaseResponse<AmjDetailBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1072,7 +1072,7 @@ public class AmjDetailActivity extends BaseRestActivity {
 
                     @Override
                     public void onNext(BaseResponse<AmjDetailBean> baseResponse) {
-                        if (isActivityInvalid()) {
+                        if (isDestroyedOrFinishing()) {
                             return;
                         }
 
@@ -1081,7 +1081,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                         }
 
                         if (!baseResponse.isSuccess()) {
-                            showErrorToast(baseResponse.getMsg());
+                            showLongToast(baseResponse.getMsg());
                             return;
                         }
 
@@ -1104,9 +1104,9 @@ public class AmjDetailActivity extends BaseRestActivity {
                         String subName = detailBean.getNameSub();
                         subNameText.setText("" + (TextUtils.isEmpty(subName) ? "" : subName));
                         // 列表图片
-                        ImageLoader.load(baseActivity, detailBean.getPosterImageHorizUrlOpt(), prepareThumb);
-                        ImageLoader.load(baseActivity, detailBean.getPosterImageUrlOpt(), posterImage);
-                        ImageLoader.load(baseActivity, detailBean.getPosterImageUrlOpt(), headsetThumb);
+                        ImageLoader.loadImage(currentActivity, detailBean.getPosterImageHorizUrlOpt(), prepareThumb);
+                        ImageLoader.loadImage(currentActivity, detailBean.getPosterImageUrlOpt(), posterImage);
+                        ImageLoader.loadImage(currentActivity, detailBean.getPosterImageUrlOpt(), headsetThumb);
                         // 获奖词
                         String aword = detailBean.getAword();
                         if (TextUtils.isEmpty(aword)) {
@@ -1116,10 +1116,10 @@ public class AmjDetailActivity extends BaseRestActivity {
                         }
                         if (UserModel.getInstance().isSaveCollectMovieBean(detailBean)) {
                             collectText.setText("");
-                            collectText.setTextColor(getResColor(R.color.rgb_255_143_202));
+                            collectText.setTextColor(getSafeColor(R.color.rgb_255_143_202));
                         } else {
                             collectText.setText("");
-                            collectText.setTextColor(getResColor(R.color.rgb_155_150_129));
+                            collectText.setTextColor(getSafeColor(R.color.rgb_155_150_129));
                         }
                         // 播放次数
                         int playTimes = detailBean.getPlayTimes();
@@ -1127,42 +1127,42 @@ public class AmjDetailActivity extends BaseRestActivity {
                         searchTimesText.setText(detailBean.getSearchTimes() + "");
                         // 评分
                         String movieMaskWrap = detailBean.getMovieMark();
-                        if (isEmpty(movieMaskWrap) || TextUtils.equals(movieMaskWrap, "0") || TextUtils.equals(movieMaskWrap, "0.0")) {
+                        if (isEmptyText(movieMaskWrap) || TextUtils.equals(movieMaskWrap, "0") || TextUtils.equals(movieMaskWrap, "0.0")) {
                             markText.setText("");
                         } else {
                             markText.setText(movieMaskWrap + "");
                         }
                         // 导演
                         String directorWrap = detailBean.getDirector();
-                        if (isEmpty(directorWrap)) {
+                        if (isEmptyText(directorWrap)) {
                             directorText.setVisibility(View.GONE);
                         } else {
                             directorText.setVisibility(View.VISIBLE);
                             directorText.setText("" + directorWrap);
                         }
                         String starringWrap = detailBean.getStarring();
-                        if (isEmpty(starringWrap)) {
+                        if (isEmptyText(starringWrap)) {
                             starringText.setVisibility(View.GONE);
                         } else {
                             starringText.setVisibility(View.VISIBLE);
                             starringText.setText("" + starringWrap);
                         }
                         String scriptWriterWrap = detailBean.getScriptWriter();
-                        if (isEmpty(scriptWriterWrap)) {
+                        if (isEmptyText(scriptWriterWrap)) {
                             scriptWriterText.setVisibility(View.GONE);
                         } else {
                             scriptWriterText.setVisibility(View.VISIBLE);
                             scriptWriterText.setText("" + scriptWriterWrap);
                         }
                         String tagWrap = detailBean.getTag();
-                        if (isEmpty(tagWrap)) {
+                        if (isEmptyText(tagWrap)) {
                             tagText.setVisibility(View.GONE);
                         } else {
                             tagText.setVisibility(View.VISIBLE);
                             tagText.setText("" + tagWrap);
                         }
                         String regionWrap = detailBean.getRegion();
-                        if (isEmpty(regionWrap)) {
+                        if (isEmptyText(regionWrap)) {
                             regionText.setVisibility(View.GONE);
                         } else {
                             regionText.setVisibility(View.VISIBLE);
@@ -1170,21 +1170,21 @@ public class AmjDetailActivity extends BaseRestActivity {
                         }
 
                         String languageWrap = detailBean.getLanguage();
-                        if (isEmpty(languageWrap)) {
+                        if (isEmptyText(languageWrap)) {
                             languageText.setVisibility(View.GONE);
                         } else {
                             languageText.setVisibility(View.VISIBLE);
                             languageText.setText("" + languageWrap);
                         }
                         String premiereTimeWrap = detailBean.getPremiereTime();
-                        if (isEmpty(premiereTimeWrap)) {
+                        if (isEmptyText(premiereTimeWrap)) {
                             premiereTimeText.setVisibility(View.GONE);
                         } else {
                             premiereTimeText.setVisibility(View.VISIBLE);
                             premiereTimeText.setText("" + premiereTimeWrap);
                         }
                         String seasonNumWrap = detailBean.getSeasonNum();
-                        if (isEmpty(seasonNumWrap)) {
+                        if (isEmptyText(seasonNumWrap)) {
                             seasonNumText.setVisibility(View.GONE);
                         } else {
                             seasonNumText.setVisibility(View.VISIBLE);
@@ -1198,7 +1198,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                             episodeNumText.setText("" + episodeNumWrap);
                         }
                         String aliasWrap = detailBean.getAlias();
-                        if (isEmpty(aliasWrap)) {
+                        if (isEmptyText(aliasWrap)) {
                             aliasText.setVisibility(View.GONE);
                         } else {
                             aliasText.setVisibility(View.VISIBLE);
@@ -1206,7 +1206,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                         }
                         // 描述
                         String descWrap = detailBean.getDesc();
-                        if (isEmpty(descWrap)) {
+                        if (isEmptyText(descWrap)) {
                             descText.setText("");
                         } else {
                             descText.setText(descWrap);
@@ -1261,7 +1261,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                                 lastGroupId = key;
                             }
 
-                            View itemView = View.inflate(baseActivity, R.layout.item_movie_episodes_list, null);
+                            View itemView = View.inflate(currentActivity, R.layout.item_movie_episodes_list, null);
                             // 组名
                             TextView episodeGroupName = itemView.findViewById(R.id.tv_episodes_group);
                             // 是否有注释
@@ -1282,19 +1282,19 @@ public class AmjDetailActivity extends BaseRestActivity {
 
                                 // 集数组信息
                                 MediaEpisodesAdapter episodesAdapter =
-                                        new MediaEpisodesAdapter(appContext, episodeGroupList);
+                                        new MediaEpisodesAdapter(locationApp, episodeGroupList);
                                 mediaEpisodesList
                                         .setLayoutManager(
                                                 new LinearLayoutManager(
-                                                        appContext,
+                                                        locationApp,
                                                         RecyclerView.HORIZONTAL,
                                                         false
                                                 )
                                         );
                                 mediaEpisodesList.setAdapter(episodesAdapter);
-                                episodesAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<MediaEpisodesBean, MediaEpisodesAdapter.ViewHolder>() {
+                                episodesAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<MediaEpisodesBean, MediaEpisodesAdapter.EpisodeViewHolder>() {
                                     @Override
-                                    public void onItemClick(MediaEpisodesBean itemModel, MediaEpisodesAdapter.ViewHolder objectHolder, int position, int cacheIndex) {
+                                    public void onItemClick(MediaEpisodesBean itemModel, MediaEpisodesAdapter.EpisodeViewHolder objectHolder, int position, int cacheIndex) {
                                         // 记录最后播放的组和下标
                                         itemModel.setLastPlayGroup(itemModel.getEpisodeGroup());
                                         itemModel.setLastPlayIndex(position);
@@ -1314,7 +1314,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                                     }
                                 }
                             } catch (Exception e) {
-                                CrashLogger.log(e);
+                                ErrorReporter.report(e);
                             }
                             ++cacheIndex;
                         }
@@ -1329,12 +1329,12 @@ public class AmjDetailActivity extends BaseRestActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onComplete() {
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
                 });
     }
@@ -1346,10 +1346,10 @@ public class AmjDetailActivity extends BaseRestActivity {
         UserBean userBean = UserModel.getInstance().userModel;
         String convertInfo = "";
         if (userBean != null && detailBean != null) {
-            convertInfo = HashUtils.digest(UserModel.getInstance().getAndroidId(appContext) + userBean.getId() + movieId);
+            convertInfo = HashUtils.digest(UserModel.getInstance().getAndroidId(locationApp) + userBean.getId() + movieId);
         }
 
-        final HashMap<String, Object> paramsMap = this.getBaseParams();
+        final HashMap<String, Object> paramsMap = this.buildParamMap();
         paramsMap.put("mediaId", movieId);
         paramsMap.put("mediaName", movieName);
         paramsMap.put("episodeId", episodeId);
@@ -1357,8 +1357,8 @@ public class AmjDetailActivity extends BaseRestActivity {
         paramsMap.put("mappingInfo", convertInfo);
         getApiService()
                 .addPlayRecord(paramsMap)
-                .cxeCaq8w(RxSchedulers.io())
-                .cxeCaq8w(RxSchedulers.main())
+                .subscribeOn(SchedulerUtils.io())
+                .observeOn(SchedulerUtils.main())
                 .subscribe(new Observer<BaseResponse<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1452,14 +1452,14 @@ public class AmjDetailActivity extends BaseRestActivity {
                 startPlay(serverChangeUrl);
             }
 
-            String cacheLinkKey = "" + playParam.mMovieId;
+            String cacheLinkKey = "media_play_group_tzy_" + playParam.mMovieId;
             String cacheIndexKey = "media_play_index_tzy_" + playParam.mMovieId;
             // 记录播放的组
             SpUtils.putInt(cacheLinkKey, currentEpisode.getLastPlayGroup());
             // 记录播放集数
             SpUtils.putInt(cacheIndexKey, currentEpisode.getLastPlayIndex());
         } catch (Exception e) {
-            CrashLogger.log(e);
+            ErrorReporter.report(e);
         } finally {
             uploadPlayLog();
         }
@@ -1469,13 +1469,13 @@ public class AmjDetailActivity extends BaseRestActivity {
      * 解析播放地址
      */
     public final void parsePlayUrl(final AmjPlayUrlParams playUrlParams) {
-        if (this.isActivityInvalid()) {
+        if (this.isDestroyedOrFinishing()) {
             return;
         }
 
         // 上传转换失败次数
         if (convertRetryCount != 0) {
-            EventTracker.onEvent(appContext, "AMJ_MOVIE_URL_CONVERT", "" + convertRetryCount);
+            EventTracker.onEvent(locationApp, "AMJ_MOVIE_URL_CONVERT", "" + convertRetryCount);
         }
 
         if (currentEpisode == null) {
@@ -1501,18 +1501,18 @@ public class AmjDetailActivity extends BaseRestActivity {
         HashMap<String, String> headerUrlMap = new HashMap<>(playUrlParams.getHeaderUrlMap());
         getApiService()
                 .getUrl(headerUrlMap, originalPlayUrl)
-                .cxeCaq8w(RxSchedulers.io())
-                .cxeCaq8w(RxSchedulers.main())
+                .subscribeOn(SchedulerUtils.io())
+                .observeOn(SchedulerUtils.main())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        EventTracker.onEvent(appContext, "AMJ_MOVIE_URL_CONVERT", "");
+                        EventTracker.onEvent(locationApp, "AMJ_MOVIE_URL_CONVERT", "");
                     }
 
                     @Override
                     public void onNext(ResponseBody responseBody) {
                         try {
-                            if (isActivityInvalid()) {
+                            if (isDestroyedOrFinishing()) {
                                 return;
                             }
 
@@ -1530,13 +1530,13 @@ public class AmjDetailActivity extends BaseRestActivity {
                             }
                             // 交给服务器解析
                             if (playUrlParams.isNeedServerParse()) {
-                                final HashMap<String, Object> paramsMap = getBaseParams();
+                                final HashMap<String, Object> paramsMap = buildParamMap();
                                 paramsMap.put("originalData", htmlPageStr);
 
                                 getApiService()
                                         .parseM3u8Data(paramsMap)
-                                        .cxeCaq8w(RxSchedulers.io())
-                                        .cxeCaq8w(RxSchedulers.main())
+                                        .subscribeOn(SchedulerUtils.io())
+                                        .observeOn(SchedulerUtils.main())
                                         .subscribe(new Observer<BaseResponse<ConvertM3u8Bean>>() {
                                             @Override
                                             public void onSubscribe(Disposable d) {
@@ -1549,7 +1549,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                                                 try {
                                                     handleConvertResponse(convertM3u8BeanBaseResponse);
                                                 } catch (Exception e) {
-                                                    CrashLogger.log(e);
+                                                    ErrorReporter.report(e);
                                                 } finally {
                                                     setParsing(false);
                                                 }
@@ -1557,7 +1557,7 @@ public class AmjDetailActivity extends BaseRestActivity {
 
                                             @Override
                                             public void onError(Throwable e) {
-                                                CrashLogger.log(e);
+                                                ErrorReporter.report(e);
                                                 setParsing(false);
                                             }
 
@@ -1573,7 +1573,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                             Pattern p = Pattern.compile(playUrlParams.getM3u8Regular());
                             Matcher m = p.matcher(htmlPageStr);
                             if (m.find()) {
-                                EventTracker.onEvent(appContext, "AMJ_MOVIE_URL_CONVERT", "");
+                                EventTracker.onEvent(locationApp, "AMJ_MOVIE_URL_CONVERT", "");
                                 // 播放M3u8地址
                                 String playUrl = m.group(1);
                                 startPlay(playUrl);
@@ -1582,7 +1582,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                                 parsePlayUrl(playUrlParams);
                             }
                         } catch (Exception e) {
-                            CrashLogger.log(e);
+                            ErrorReporter.report(e);
                         } finally {
                             setParsing(false);
                         }
@@ -1590,12 +1590,12 @@ public class AmjDetailActivity extends BaseRestActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        CrashLogger.log(e);
+                        ErrorReporter.report(e);
                         try {
                             convertRetryCount++;
                             parsePlayUrl(playUrlParams);
                         } catch (Exception ex) {
-                            CrashLogger.log(ex);
+                            ErrorReporter.report(ex);
                         } finally {
                             setParsing(false);
                         }
@@ -1612,7 +1612,7 @@ public class AmjDetailActivity extends BaseRestActivity {
      * 处理播放地址转换结果
      */
     public final boolean handleConvertResponse(@NonNull BaseResponse<ConvertM3u8Bean> baseResponse) {
-        if (isActivityInvalid()) {
+        if (isDestroyedOrFinishing()) {
             return true;
         }
 
@@ -1623,7 +1623,7 @@ public class AmjDetailActivity extends BaseRestActivity {
         }
 
         if (!baseResponse.isSuccess()) {
-            showErrorToast(baseResponse.getMsg());
+            showLongToast(baseResponse.getMsg());
             return true;
         }
 
@@ -1700,7 +1700,7 @@ public class AmjDetailActivity extends BaseRestActivity {
      * 开始播放
      */
     public void startPlay(String originalPlayUrl) {
-        if (this.isActivityInvalid()) {
+        if (this.isDestroyedOrFinishing()) {
             return;
         }
 
@@ -1725,11 +1725,49 @@ public class AmjDetailActivity extends BaseRestActivity {
             // 记录播放位置
             videoView.setProgressManager(new PlayPositionCache());
             videoView.cxeCaq8w();
-            Map<String, String> params = EventTracker.newParamMap();
+            Map<String, String> params = EventTracker.newParams();
             params.put("", playParam.mMovieName + "-" + currentEpisode.getEpisodeNum() + "-" + currentEpisode.getEpisodeGroupName() + "-" + originalPlayUrl);
-            EventTracker.onEventParams(AppContext.getContext(), "USER_MEDIA_DETAIL", params);
+            EventTracker.onEvent(AppContext.getContext(), "USER_MEDIA_DETAIL", params);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * 上传播放日志：影片、分集和播放器状态（选集后、播放出错时）
+     */
+    public final void uploadPlayLog() {
+        if (playParam == null || currentEpisode == null) {
+            return;
+        }
+        Map<String, String> params = EventTracker.newParams();
+        params.put("play_log_v1", playParam.mMovieName + "-" + currentEpisode.getEpisodeNum()
+                + "-" + (videoView != null && videoView.ulkfERjsU()));
+        EventTracker.onEvent(AppContext.getContext(), "USER_MEDIA_DETAIL", params);
+    }
+
+    // 副标题、标签、编剧（AmjDetailActivity_ 在主线程调用）
+    public void setSubtitle(String subtitle) {
+        subNameText.setText(subtitle);
+    }
+
+    public void setItemName(String itemName) {
+        tagText.setText(itemName);
+    }
+
+    public void setScriptwriter(String scriptwriter) {
+        scriptWriterText.setText(scriptwriter);
+    }
+
+    // 长按片名：重新取用户信息与配置（会员状态可能已变）
+    public void onMovieNameLongClick() {
+        UserModel.getInstance().reRequestConfig(null, null);
+    }
+
+    // 登录页返回（请求码 4814）：登录后重新取播放地址
+    public void onLoginResult(int resultCode) {
+        if (resultCode == RESULT_OK && UserModel.getInstance().isLogin()) {
+            requestPlayUrl();
         }
     }
 
@@ -1750,21 +1788,25 @@ public class AmjDetailActivity extends BaseRestActivity {
      * 检查更新，按配置预先申请权限
      */
     public void checkAppUpdate() {
-        if (this.isActivityInvalid()) {
+        if (this.isDestroyedOrFinishing()) {
             return;
         }
 
-        AppUpdateChecker.checkUpdate(AppContext.getContext(), new AppUpdateChecker.UpdateCallback() {
+        AppUpdateChecker.checkUpdateAuto(AppContext.getContext(), new AppUpdateChecker.UpdateCallback() {
             @Override
-            public void onSuccess(String newAppDownloadUrl) {
+            public void onFailed(String newAppDownloadUrl) {
                 if (UserModel.getInstance().configPreLoadLocation) {
-                    AdSdkManager.getInstance().requestPermissionIfNecessary(baseActivity);
+                    CsjSdkManager.getInstance().requestPermissionIfNecessary(currentActivity);
                 }
             }
 
             @Override
-            public void onLatest() {
+            public void onParsing() {
 
+            }
+
+            @Override
+            public void onMessage(String msg) {
             }
 
             @Override
@@ -1773,7 +1815,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
 
             @Override
-            public void onFinish() {
+            public void onRequestFinished() {
 
             }
         });
@@ -1783,7 +1825,7 @@ public class AmjDetailActivity extends BaseRestActivity {
      * 加载视频解析地址
      */
     public final void requestPlayUrl() {
-        if (isActivityInvalid()) {
+        if (isDestroyedOrFinishing()) {
             return;
         }
 
@@ -1804,7 +1846,7 @@ public class AmjDetailActivity extends BaseRestActivity {
         webHeaderMap.clear();
         m3u8HeaderMap.clear();
         comicPics.clear();
-        final HashMap<String, Object> paramsMap = getBaseParams();
+        final HashMap<String, Object> paramsMap = buildParamMap();
         paramsMap.put("authorize", UserModel.getInstance().checkMediaStatus(detailBean));
         paramsMap.put("movieId", detailBean.getId());
         paramsMap.put("mediaStatus", detailBean.getStatus());
@@ -1819,8 +1861,8 @@ public class AmjDetailActivity extends BaseRestActivity {
 
         getApiService()
                 .convertPlayUrl(paramsMap)
-                .cxeCaq8w(RxSchedulers.io())
-                .cxeCaq8w(RxSchedulers.main())
+                .subscribeOn(SchedulerUtils.io())
+                .observeOn(SchedulerUtils.main())
                 .subscribe(new Observer<BaseResponse<ConvertM3u8Bean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1831,7 +1873,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                         try {
                             handleConvertResponse(convertM3u8BeanBaseResponse);
                         } catch (Exception e) {
-                            CrashLogger.log(e);
+                            ErrorReporter.report(e);
                         } finally {
                             setParsing(false);
                         }
@@ -1845,7 +1887,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                             requestPlayUrl();
                             setParsing(false);
                         } catch (Exception ex) {
-                            CrashLogger.log(ex);
+                            ErrorReporter.report(ex);
                         } finally {
                             setParsing(false);
                         }
@@ -1864,7 +1906,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             EventTracker.onEvent(AppContext.getContext(), "REWARD_VIDEO_HINT", "触发展示提示框");
             String msg = UserModel.getInstance().configVipRecharge ? "会员可减免一切广告，超多特权，尊享VIP全家桶！" : "";
 
-            DialogEngine.showRewardHintDialog(baseActivity, msg, getResString(R.string.text_video_hint), "",
+            AppDialogs.showThreeButtonDialog(currentActivity, msg, getSafeString(R.string.text_video_hint), "",
                     (UserModel.getInstance().configVipRecharge ? "" : ""),
                     "", new Runnable() {
                         @Override
@@ -1881,11 +1923,11 @@ public class AmjDetailActivity extends BaseRestActivity {
                             if (!UserModel.getInstance().configVipRecharge) {
                                 return;
                             }
-                            if (ActivityUtils.isFastClick(baseActivity)) {
+                            if (ActivityUtils.isActivityFinished(currentActivity)) {
                                 return;
                             }
-                            VipRechargeActivity_.intent(baseActivity)
-                                    .source("vip_reward")
+                            VipRechargeActivity_.intentBuilder(currentActivity)
+                                    .originalText("vip_reward")
                                     .start();
                             EventTracker.onEvent(AppContext.getContext(), "REWARD_VIDEO_HINT", "查看会员页面");
                             // 记住这个操作
@@ -1899,15 +1941,15 @@ public class AmjDetailActivity extends BaseRestActivity {
                             if (!UserModel.getInstance().configVipRecharge) {
                                 return;
                             }
-                            if (ActivityUtils.isFastClick(baseActivity)) {
+                            if (ActivityUtils.isActivityFinished(currentActivity)) {
                                 return;
                             }
                             // 不需要进行会员推荐
                             if (!UserModel.getInstance().configForceVipRecommend) {
                                 return;
                             }
-                            VipRechargeActivity_.intent(baseActivity)
-                                    .source("cancel_reward")
+                            VipRechargeActivity_.intentBuilder(currentActivity)
+                                    .originalText("cancel_reward")
                                     .start();
                             // 记住这个操作
                             SpUtils.putBoolean("reward_video_hint_tzy", true);
@@ -1923,7 +1965,7 @@ public class AmjDetailActivity extends BaseRestActivity {
     // 展示激励视频
     public final void showRewardAd() {
         if (rewardAd != null) {
-            rewardAd.showAd(baseActivity, "play video : " + playTitle);
+            rewardAd.show(currentActivity, "play video : " + playTitle);
         }
     }
 
@@ -2010,32 +2052,32 @@ public class AmjDetailActivity extends BaseRestActivity {
 
         uploadPlayStatistics(1, 0, 0, 0, 0);
 
-        Map<String, String> params = EventTracker.newParamMap();
+        Map<String, String> params = EventTracker.newParams();
         params.put("dialog_v1", "media_success");
-        EventTracker.onEventParams(AppContext.getContext(), "USER_WECHAT_PAY", params);
+        EventTracker.onEvent(AppContext.getContext(), "USER_WECHAT_PAY", params);
 
-        DialogEngine.showConfirmDialog(baseActivity, String.format(playEndRecommend, detailBean.getName()),
+        AppDialogs.showHintDialog(currentActivity, String.format(playEndRecommend, detailBean.getName()),
                 "", "", "",
                 new Runnable() {
                     @Override
                     public void run() {
-                        if (ActivityUtils.isFastClick(baseActivity)) {
+                        if (ActivityUtils.isActivityFinished(currentActivity)) {
                             return;
                         }
 
-                        VipRechargeActivity_.intent(baseActivity)
-                                .source("media_success_click")
+                        VipRechargeActivity_.intentBuilder(currentActivity)
+                                .originalText("media_success_click")
                                 .start();
                     }
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        if (ActivityUtils.isFastClick(baseActivity)) {
+                        if (ActivityUtils.isActivityFinished(currentActivity)) {
                             return;
                         }
 
-                        VipRechargeActivity_.intent(baseActivity)
-                                .source("media_success_cancel")
+                        VipRechargeActivity_.intentBuilder(currentActivity)
+                                .originalText("media_success_cancel")
                                 .start();
                     }
                 }
@@ -2060,7 +2102,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                         playMappingInfo = vipRecommendModel.getMediaMappingInfo();
                         UserBean userBean = UserModel.getInstance().userModel;
                         if (!TextUtils.isEmpty(playMappingInfo) && userBean != null && detailBean != null) {
-                            mappingInfo = HashUtils.digest(UserModel.getInstance().getAndroidId(appContext) + userBean.getId() + detailBean.getId());
+                            mappingInfo = HashUtils.digest(UserModel.getInstance().getAndroidId(locationApp) + userBean.getId() + detailBean.getId());
                             playMappingInfo = String.format(playMappingInfo, mappingInfo);
                         }
                     } else {
@@ -2068,7 +2110,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                     }
 
                     final String mappingInfoWrap = mappingInfo;
-                    DialogEngine.showConfirmDialog(baseActivity, referralCode, playMappingInfo,
+                    AppDialogs.showHintDialog(currentActivity, referralCode, playMappingInfo,
                             TextUtils.isEmpty(mappingInfo) ? "" : "",
                             "", new Runnable() {
                                 @Override
@@ -2076,15 +2118,15 @@ public class AmjDetailActivity extends BaseRestActivity {
                                     if (TextUtils.isEmpty(mappingInfoWrap)) {
                                         UserModel.getInstance().startAmjDetailActivity(AmjDetailActivity.this, detailBean);
                                     } else {
-                                        ClipboardUtils.copy(baseActivity, "mediaInfo", mappingInfoWrap);
-                                        ToastUtils.show("复制成功，请联系在线客服");
+                                        ClipboardUtils.copy(currentActivity, "mediaInfo", mappingInfoWrap);
+                                        ToastUtils.showShortToast("复制成功，请联系在线客服");
                                     }
                                 }
                             }, new Runnable() {
                                 @Override
                                 public void run() {
                                     // 联系客服
-                                    DialogEngine.showContactDialog(baseActivity, "", new Runnable() {
+                                    AppDialogs.showQuestionnaireDialog(currentActivity, "", new Runnable() {
                                         @Override
                                         public void run() {
                                             // do nothing
@@ -2105,30 +2147,30 @@ public class AmjDetailActivity extends BaseRestActivity {
                         playLimitText = String.format(playLimitText, "" + detailBean.getName() + "");
                     }
 
-                    showNotifyDialog(this.hostContext, playLimitText);
+                    showNotifyDialog(this.pageName, playLimitText);
                 }
             } else {
-                Map<String, String> params = EventTracker.newParamMap();
+                Map<String, String> params = EventTracker.newParams();
                 params.put("dialog_v1", "play");
-                EventTracker.onEventParams(AppContext.getContext(), "USER_WECHAT_PAY", params);
+                EventTracker.onEvent(AppContext.getContext(), "USER_WECHAT_PAY", params);
 
-                DialogEngine.showConfirmDialog(baseActivity, String.format(vipRecommendModel.getPlayRecommend(), "" + detailBean.getName() + ""),
+                AppDialogs.showHintDialog(currentActivity, String.format(vipRecommendModel.getPlayRecommend(), "" + detailBean.getName() + ""),
                         vipRecommendModel.getPlaySub(), "", "",
                         new Runnable() {
                             @Override
                             public void run() {
-                                if (ActivityUtils.isFastClick(baseActivity)) {
+                                if (ActivityUtils.isActivityFinished(currentActivity)) {
                                     return;
                                 }
 
-                                VipRechargeActivity_.intent(baseActivity)
-                                        .source("no_play")
+                                VipRechargeActivity_.intentBuilder(currentActivity)
+                                        .originalText("no_play")
                                         .start();
                             }
                         }, new Runnable() {
                             @Override
                             public void run() {
-                                if (ActivityUtils.isFastClick(baseActivity)) {
+                                if (ActivityUtils.isActivityFinished(currentActivity)) {
                                     return;
                                 }
                                 // 不需要进行会员推荐
@@ -2136,15 +2178,15 @@ public class AmjDetailActivity extends BaseRestActivity {
                                     return;
                                 }
 
-                                VipRechargeActivity_.intent(baseActivity)
-                                        .source("cancel_play")
+                                VipRechargeActivity_.intentBuilder(currentActivity)
+                                        .originalText("cancel_play")
                                         .start();
                             }
                         }
                 );
             }
         } catch (Exception e) {
-            CrashLogger.log(e);
+            ErrorReporter.report(e);
         }
     }
 
@@ -2158,7 +2200,7 @@ public class AmjDetailActivity extends BaseRestActivity {
     }
 
     public final void uploadPlayStatistics(int autoPlay, int webPlay, int comicPlay, int stopPlay, int errorPlay) {
-        final HashMap<String, Object> paramsMap = getBaseParams();
+        final HashMap<String, Object> paramsMap = buildParamMap();
         paramsMap.put("playMedia", autoPlay);
         paramsMap.put("playWeb", webPlay);
         paramsMap.put("playComic", comicPlay);
@@ -2166,8 +2208,8 @@ public class AmjDetailActivity extends BaseRestActivity {
         paramsMap.put("playError", errorPlay);
         getApiService()
                 .reportPlayStatus(paramsMap)
-                .cxeCaq8w(RxSchedulers.io())
-                .cxeCaq8w(RxSchedulers.main())
+                .subscribeOn(SchedulerUtils.io())
+                .observeOn(SchedulerUtils.main())
                 .subscribe(new Observer<BaseResponse<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -2192,9 +2234,9 @@ public class AmjDetailActivity extends BaseRestActivity {
 
     public final void onScreenCast() {
         if (UserModel.getInstance().isVip()) {
-            showErrorToast("抱歉，您的机型暂不支持投屏，我们将在下版本丰富机型");
+            showLongToast("抱歉，您的机型暂不支持投屏，我们将在下版本丰富机型");
         } else {
-            showNotifyDialog(hostContext, null);
+            showNotifyDialog(pageName, null);
         }
     }
 
@@ -2209,9 +2251,9 @@ public class AmjDetailActivity extends BaseRestActivity {
 
     public void onSettingClick() {
         if (UserModel.getInstance().configVipRecharge) {
-            AppSettingActivity_.intent(baseActivity).start();
+            AppSettingActivity_.intentBuilder(currentActivity).start();
         } else {
-            DialogEngine.showContactDialog(baseActivity, "", new Runnable() {
+            AppDialogs.showQuestionnaireDialog(currentActivity, "", new Runnable() {
                 @Override
                 public void run() {
                 }
@@ -2230,18 +2272,18 @@ public class AmjDetailActivity extends BaseRestActivity {
         if (videoView.isPlaying()) {
             headsetView.setVisibility(View.VISIBLE);
         } else {
-            showErrorToast("影剧还未开始播放");
+            showLongToast("影剧还未开始播放");
         }
     }
 
     public void onVipTextClick() {
-        if (ActivityUtils.isFastClick(baseActivity)) {
+        if (ActivityUtils.isActivityFinished(currentActivity)) {
             return;
         }
         if (UserModel.getInstance().configVipRecharge) {
-            VipRechargeActivity_.intent(baseActivity).source("text_detail").start();
+            VipRechargeActivity_.intentBuilder(currentActivity).originalText("text_detail").start();
         } else {
-            AppSettingActivity_.intent(baseActivity).start();
+            AppSettingActivity_.intentBuilder(currentActivity).start();
         }
     }
 
@@ -2254,9 +2296,9 @@ public class AmjDetailActivity extends BaseRestActivity {
 
     @Override
     public void onDestroy() {
-        org.androidannotations.api.ZkeL4xR6H2bFc.DIMY6QmFZs("requestRecommitList");
-        org.androidannotations.api.ZkeL4xR6H2bFc.DIMY6QmFZs("requestPermissionIfNecessary");
-        org.androidannotations.api.ZkeL4xR6H2bFc.DIMY6QmFZs("checkRecommendVipDialog");
+        org.androidannotations.api.UiThreadExecutor.cancelAll("requestRecommitList");
+        org.androidannotations.api.UiThreadExecutor.cancelAll("requestPermissionIfNecessary");
+        org.androidannotations.api.UiThreadExecutor.cancelAll("checkRecommendVipDialog");
         episodeList.clear();
         episodeAdapters.clear();
         if (videoView != null) {
@@ -2265,7 +2307,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             this.videoView = null;
         }
         if (rewardAd != null) {
-            rewardAd.destroy();
+            rewardAd.release();
             rewardAd = null;
         }
         super.onDestroy();

@@ -64,7 +64,7 @@ import com.velmeria.amj.tzyCommon.utils.HashUtils;
 import com.velmeria.amj.tzyCommon.utils.ImageLoader;
 import com.velmeria.amj.tzyCommon.utils.PlayPositionCache;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxTransformers;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.SpUtils;
 import com.velmeria.amj.tzyCommon.utils.ToastUtils;
 import com.velmeria.amj.tzyCommon.utils.WebUtils;
@@ -179,30 +179,30 @@ public class AmjDetailActivity2 extends BaseRestActivity {
     public long lastForceRecommendTime = 0L;
 
     @Override
-    public int getLayoutResId() {
+    public int getInteractionPosition() {
         return 4818;
     }
 
     @Override
-    public boolean isTransparentTitle() {
+    public boolean useDarkStatusBar() {
         return false;
     }
 
     @Override
-    public int getPageId() {
+    public int getBannerPosition() {
         return 10014;
     }
 
     @Override
-    public boolean isAutoPlayEnabled() {
+    public boolean shouldShowInteraction() {
         return false;
     }
 
     @Override
-    public void initPage() {
+    public void initData() {
         requestPermissions();
         if (playParams == null) {
-            showToast("");
+            showShortToast("");
             finish();
             return;
         }
@@ -216,25 +216,25 @@ public class AmjDetailActivity2 extends BaseRestActivity {
     }
 
     @Override
-    public void loadData() {
+    public void setListeners() {
         loadMediaDetail();
         loadRecommendList();
     }
 
     @Override
-    public void setupSpanHints() {
+    public void initViews() {
         try {
             UserModel.getInstance().sShouldHooliganismInteraction = true;
             String priceText = UserModel.getInstance().configVipRecharge ? "" : "";
             SpannableStringBuilder priceSpan = new SpannableStringBuilder(priceText);
-            priceSpan.setSpan(new ForegroundColorSpan(myApp.getResources().getColor(R.color.rgb_245_166_35)),
+            priceSpan.setSpan(new ForegroundColorSpan(locationApp.getResources().getColor(R.color.rgb_245_166_35)),
                     priceText.length() - 2, priceText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             vipPriceText.setText(priceSpan);
 
             String hintText = UserModel.getInstance().configVipRecharge ? "" : "";
             SpannableStringBuilder hintSpan = new SpannableStringBuilder(hintText);
-            hintSpan.setSpan(new ForegroundColorSpan(myApp.getResources().getColor(R.color.rgb_238_122_152)),
+            hintSpan.setSpan(new ForegroundColorSpan(locationApp.getResources().getColor(R.color.rgb_238_122_152)),
                     hintText.length() - 4, hintText.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             vipRechargeHintText.setText(hintSpan);
@@ -246,7 +246,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
     }
 
     @Override
-    public void bindListeners() {
+    public void initListeners() {
         if (relatedAdapter == null) {
             return;
         }
@@ -254,7 +254,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
         relatedAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, AmjDetailAdapter.AmjDetailViewHolder>() {
             @Override
             public void onItemClick(AmjDetailBean bean, AmjDetailAdapter.AmjDetailViewHolder holder, int position, int viewType) {
-                UserModel.getInstance().startAmjDetailActivity(baseActivity, bean);
+                UserModel.getInstance().startAmjDetailActivity(currentActivity, bean);
             }
         });
         prepareView.setOnJudgeTimesListener(new PrepareView.B5Hu84z3K() {
@@ -265,14 +265,14 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                         UserModel.getInstance().addRewardVideoNumber();
                         prepareView.callOnClick();
                     } else {
-                        showToast("");
+                        showShortToast("");
                     }
                     return;
                 }
 
                 if (SpUtils.getBoolean("APP_PERMISSION_REQUEST_tzy", true)) {
                     SpUtils.putBoolean("APP_PERMISSION_REQUEST_tzy", false);
-                    showToast("\u5982\u679c\u60a8\u7684\u64ad\u653e\u5361\u987f\uff0c\u53ef\u53bb\u201c\u8bbe\u7f6e\u201d\u9875\u9762\u4e3b\u52a8\u5f00\u542f\u64ad\u653e\u52a0\u901f\uff01");
+                    showShortToast("\u5982\u679c\u60a8\u7684\u64ad\u653e\u5361\u987f\uff0c\u53ef\u53bb\u201c\u8bbe\u7f6e\u201d\u9875\u9762\u4e3b\u52a8\u5f00\u542f\u64ad\u653e\u52a0\u901f\uff01");
                 }
 
                 showRewardHint();
@@ -282,7 +282,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             public int Dt47nzK2Q() {
                 Map<String, String> params = EventTracker.newParams();
                 params.put("play_v1", playParams.mMovieName);
-                EventTracker.trackParams(AppContext.getContext(), "USER_MEDIA_DETAIL", params);
+                EventTracker.track(AppContext.getContext(), "USER_MEDIA_DETAIL", params);
 
                 if (mediaDetail == null) {
                     return 0;
@@ -296,7 +296,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                 }
 
                 if (UserModel.getInstance().configVipRecharge && UserModel.getInstance().isVip()) {
-                    showToast("\u5df2\u4e3a\u60a8\u8df3\u8fc760\u79d2\u5e7f\u544a");
+                    showShortToast("\u5df2\u4e3a\u60a8\u8df3\u8fc760\u79d2\u5e7f\u544a");
                 }
                 return computePlayState();
             }
@@ -313,7 +313,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
                 UserModel.getInstance().statisticsPlayMovieTimes();
 
-                HorizontalWebViewActivity_.intent(AmjDetailActivity2.this).headers(webHeaders).url(h5Url).title(mediaName).start();
+                HorizontalWebViewActivity_.intentBuilder(AmjDetailActivity2.this).setHeaders(webHeaders).setUrl(h5Url).setWebTitle(mediaName).start();
                 reportPlayStats(0, 1, 0, 0, 0);
             }
 
@@ -329,7 +329,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
                 UserModel.getInstance().statisticsPlayMovieTimes();
 
-                NormalWebViewActivity_.intent(AmjDetailActivity2.this).headers(webHeaders).url(h5Url).title(mediaName).start();
+                NormalWebViewActivity_.intent(AmjDetailActivity2.this).withHeaderWebMap(webHeaders).withLoadUrl(h5Url).withWebTitle(mediaName).start();
                 reportPlayStats(0, 1, 0, 0, 0);
             }
 
@@ -345,21 +345,21 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
                 UserModel.getInstance().statisticsPlayMovieTimes();
 
-                WebUtils.openUrl(baseActivity, h5Url);
+                WebUtils.openUrl(currentActivity, h5Url);
                 reportPlayStats(0, 1, 0, 0, 0);
             }
 
             @Override
             public void ZNJklv4Ra1CuXr() {
-                showToast("");
-                UserLoginWithPasswordActivity_.intent(baseActivity).start();
+                showShortToast("");
+                UserLoginWithPasswordActivity_.intent(currentActivity).start();
             }
 
             @Override
             public void MhFL5DWy9cYd6zI() {
                 UserModel.getInstance().statisticsPlayMovieTimes();
 
-                showFullScreenAd(new AdManager.AdCallback() {
+                showInteractionAd(new AdManager.AdCallback() {
 
                     public int count = 0;
 
@@ -403,15 +403,15 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
                 UserModel.getInstance().statisticsPlayMovieTimes();
 
-                EpisodeComicReaderActivity_.intent(baseActivity)
-                        .bean(mediaDetail)
-                        .picList(comicPics).start();
+                EpisodeComicReaderActivity_.intentBuilder(currentActivity)
+                        .setAmjDetailBean(mediaDetail)
+                        .setComicPicList(comicPics).start();
                 reportPlayStats(0, 0, 1, 0, 0);
             }
 
             @Override
             public void J4vhwPgByluE() {
-                AppDialogs.showSimpleHintDialog(baseActivity,
+                AppDialogs.showSimpleHintDialog(currentActivity,
                         mediaDetail.getPosterImageUrlOpt(),
                         "" + mediaDetail.getName() + "\u300b\u662fVIP\u4e13\u4eab\u6f2b\u753b\uff0c\u8bf7\u5f00\u901aVIP\u540e\u89c2\u770b",
                         "", "", "", new Runnable() {
@@ -421,11 +421,11 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                                     return;
                                 }
 
-                                if (ActivityUtils.isFinished(baseActivity)) {
+                                if (ActivityUtils.isActivityFinished(currentActivity)) {
                                     return;
                                 }
 
-                                VipRechargeActivity_.intent(baseActivity).from("vip_comic").start();
+                                VipRechargeActivity_.intentBuilder(currentActivity).originalText("vip_comic").start();
                                 EventTracker.track(AppContext.getContext(), "REWARD_VIDEO_HINT", "\u67e5\u770b\u4f1a\u5458\u9875\u9762");
                             }
                         }, new Runnable() {
@@ -436,7 +436,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                                     return;
                                 }
 
-                                if (ActivityUtils.isFinished(baseActivity)) {
+                                if (ActivityUtils.isActivityFinished(currentActivity)) {
                                     return;
                                 }
 
@@ -444,7 +444,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                                     return;
                                 }
 
-                                VipRechargeActivity_.intent(baseActivity).from("cancel_comic").start();
+                                VipRechargeActivity_.intentBuilder(currentActivity).originalText("cancel_comic").start();
                             }
                         });
             }
@@ -460,7 +460,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
             @Override
             public void dUWlK67QkuND() {
-                showToast("\u7f13\u51b2\u8d44\u6e90\u4e2d\uff0c\u7a0d\u7b49\u4e00\u4e0b");
+                showShortToast("\u7f13\u51b2\u8d44\u6e90\u4e2d\uff0c\u7a0d\u7b49\u4e00\u4e0b");
             }
         });
 
@@ -569,7 +569,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             public void tUV9w(int playState) {
                 // State 4 shows the pause cover, every other state hides it
                 if (playState != 4) {
-                    if (isActivityGone()) {
+                    if (isDestroyedOrFinishing()) {
                         return;
                     }
 
@@ -577,7 +577,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                         pauseCoverImage.setVisibility(View.GONE);
                     }
                 } else {
-                    if (isActivityGone()) {
+                    if (isDestroyedOrFinishing()) {
                         return;
                     }
 
@@ -597,7 +597,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
             @Override
             public void tUV9w() {
-                if (isActivityGone()) {
+                if (isDestroyedOrFinishing()) {
                     return;
                 }
 
@@ -607,7 +607,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
     }
 
     public final void initRecommendList() {
-        relatedAdapter = new AmjDetailAdapter(baseActivity, relatedRecycler, relatedList, true);
+        relatedAdapter = new AmjDetailAdapter(currentActivity, relatedRecycler, relatedList, true);
         relatedRecycler.setNestedScrollingEnabled(false);
         relatedRecycler.setAdapter(relatedAdapter);
     }
@@ -634,6 +634,40 @@ public class AmjDetailActivity2 extends BaseRestActivity {
     }
 
     public final void initNoop() {
+    }
+
+    /**
+     * 记录播放状态：影片、分集和播放器是否就绪（选集后、播放出错时）
+     */
+    public final void refreshPlayState() {
+        if (playParams == null || currentEpisode == null) {
+            return;
+        }
+        Map<String, String> param = EventTracker.newParams();
+        param.put("play_log_v1", playParams.mMovieName + "-" + currentEpisode.getEpisodeNum()
+                + "-" + (videoView != null && videoView.ulkfERjsU()));
+        EventTracker.track(AppContext.getContext(), "USER_MEDIA_DETAIL", param);
+    }
+
+    // 标签、地区（AmjDetailActivity2_ 在主线程调用）
+    public void setItemName(String itemName) {
+        tagText.setText(itemName);
+    }
+
+    public void setMovieCountry(String movieCountry) {
+        regionText.setText(movieCountry);
+    }
+
+    // 长按片名：重新取用户信息与配置（会员状态可能已变）
+    public void refreshVipStatus() {
+        UserModel.getInstance().reRequestConfig(null, null);
+    }
+
+    // 登录页返回（请求码 4814）：登录后重新取播放地址
+    public void handleActivityResult(int resultCode) {
+        if (resultCode == RESULT_OK && UserModel.getInstance().isLogin()) {
+            loadPlayUrl();
+        }
     }
 
     public void toggleHintView() {
@@ -672,12 +706,12 @@ public class AmjDetailActivity2 extends BaseRestActivity {
         errorView.setOnPlayErrorListener(new ErrorView.B5Hu84z3K() {
             @Override
             public void tUV9w() {
-                VipRechargeActivity_.intent(baseActivity).from("errorView").start();
+                VipRechargeActivity_.intentBuilder(currentActivity).originalText("errorView").start();
             }
 
             @Override
             public void DIMY6QmFZs() {
-                AppDialogs.showQuestionnaireDialog(baseActivity, "", new Runnable() {
+                AppDialogs.showQuestionnaireDialog(currentActivity, "", new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -749,7 +783,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
     public final void playVideo() {
         if (rewardAd != null) {
-            rewardAd.log(baseActivity, "play video : " + movieTitle);
+            rewardAd.show(currentActivity, "play video : " + movieTitle);
         }
     }
 
@@ -794,26 +828,26 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
                 Map<String, String> param = EventTracker.newParams();
                 param.put("dialog_v1", "media_success");
-                EventTracker.trackParams(AppContext.getContext(), "USER_WECHAT_PAY", param);
+                EventTracker.track(AppContext.getContext(), "USER_WECHAT_PAY", param);
 
-                AppDialogs.showHintDialog(baseActivity,
+                AppDialogs.showHintDialog(currentActivity,
                         String.format(format, mediaDetail.getName()),
                         "",
                         "", "", new Runnable() {
                             @Override
                             public void run() {
-                                if (ActivityUtils.isFinished(baseActivity)) {
+                                if (ActivityUtils.isActivityFinished(currentActivity)) {
                                     return;
                                 }
-                                VipRechargeActivity_.intent(baseActivity).from("media_success_click").start();
+                                VipRechargeActivity_.intentBuilder(currentActivity).originalText("media_success_click").start();
                             }
                         }, new Runnable() {
                             @Override
                             public void run() {
-                                if (ActivityUtils.isFinished(baseActivity)) {
+                                if (ActivityUtils.isActivityFinished(currentActivity)) {
                                     return;
                                 }
-                                VipRechargeActivity_.intent(baseActivity).from("media_success_cancel").start();
+                                VipRechargeActivity_.intentBuilder(currentActivity).originalText("media_success_cancel").start();
                             }
                         });
             }
@@ -830,23 +864,23 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
                 Map<String, String> param = EventTracker.newParams();
                 param.put("dialog_v1", "play");
-                EventTracker.trackParams(AppContext.getContext(), "USER_WECHAT_PAY", param);
+                EventTracker.track(AppContext.getContext(), "USER_WECHAT_PAY", param);
 
-                AppDialogs.showHintDialog(baseActivity,
+                AppDialogs.showHintDialog(currentActivity,
                         String.format(vipRecommendModel.getPlayRecommend(), "" + mediaDetail.getName() + ""),
                         vipRecommendModel.getPlaySub(), "", "", new Runnable() {
                             @Override
                             public void run() {
-                                if (ActivityUtils.isFinished(baseActivity)) {
+                                if (ActivityUtils.isActivityFinished(currentActivity)) {
                                     return;
                                 }
 
-                                VipRechargeActivity_.intent(baseActivity).from("no_play").start();
+                                VipRechargeActivity_.intentBuilder(currentActivity).originalText("no_play").start();
                             }
                         }, new Runnable() {
                             @Override
                             public void run() {
-                                if (ActivityUtils.isFinished(baseActivity)) {
+                                if (ActivityUtils.isActivityFinished(currentActivity)) {
                                     return;
                                 }
 
@@ -854,7 +888,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                                     return;
                                 }
 
-                                VipRechargeActivity_.intent(baseActivity).from("cancel_play").start();
+                                VipRechargeActivity_.intentBuilder(currentActivity).originalText("cancel_play").start();
                             }
                         });
             } else if (!UserModel.getInstance().isVip() &&
@@ -865,7 +899,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                 String text = !TextUtils.isEmpty(playLimitText) ?
                         String.format(playLimitText, "" + mediaDetail.getName() + "") :
                         playLimitText;
-                startCast(castTarget, text);
+                showNotifyDialog(pageName, text);
             } else {
                 final String mediaBanText;
                 if (vipRecommendModel == null || !vipRecommendModel.isEnable()) {
@@ -884,13 +918,13 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                 final String copyCode;
                 UserBean userBean = UserModel.getInstance().userModel;
                 if (!TextUtils.isEmpty(shareContent) && userBean != null && mediaDetail != null) {
-                    copyCode = HashUtils.hash(UserModel.getInstance().getAndroidId(myApp) + userBean.getId() + mediaDetail.getId());
+                    copyCode = HashUtils.hash(UserModel.getInstance().getAndroidId(locationApp) + userBean.getId() + mediaDetail.getId());
                     shareContent = String.format(shareContent, copyCode);
                 } else {
                     copyCode = "";
                 }
 
-                AppDialogs.showHintDialog(baseActivity, mediaBanText,
+                AppDialogs.showHintDialog(currentActivity, mediaBanText,
                         shareContent,
                         TextUtils.isEmpty(copyCode) ? "" : "",
                         "", new Runnable() {
@@ -899,14 +933,14 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                                 if (TextUtils.isEmpty(copyCode)) {
                                     UserModel.getInstance().startAmjDetailActivity(AmjDetailActivity2.this, mediaDetail);
                                 } else {
-                                    ClipboardUtils.copyText(baseActivity, "mediaInfo", copyCode);
+                                    ClipboardUtils.copy(currentActivity, "mediaInfo", copyCode);
                                     ToastUtils.showShortToast("\u590d\u5236\u6210\u529f\uff0c\u8bf7\u8054\u7cfb\u5728\u7ebf\u5ba2\u670d");
                                 }
                             }
                         }, new Runnable() {
                             @Override
                             public void run() {
-                                AppDialogs.showQuestionnaireDialog(baseActivity, "", new Runnable() {
+                                AppDialogs.showQuestionnaireDialog(currentActivity, "", new Runnable() {
                                     @Override
                                     public void run() {
                                     }
@@ -935,7 +969,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
         param.put("detail_v1", "oaid\uff1a" + UserModel.getInstance().getDevOaid() + " userName\uff1a" +
                 UserModel.getInstance().getUserAccount() + " nickName\uff1a" +
                 UserModel.getInstance().getNickName() + " mediaName\uff1a" + playParams.mMovieName);
-        EventTracker.trackParams(AppContext.getContext(), "USER_MEDIA_DETAIL", param);
+        EventTracker.track(AppContext.getContext(), "USER_MEDIA_DETAIL", param);
     }
 
     @Override
@@ -945,24 +979,24 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
     public final void startCasting() {
         if (UserModel.getInstance().isVip()) {
-            showToast("\u62b1\u6b49\uff0c\u60a8\u7684\u673a\u578b\u6682\u4e0d\u652f\u6301\u6295\u5c4f\uff0c\u6211\u4eec\u5c06\u5728\u4e0b\u7248\u672c\u4e30\u5bcc\u673a\u578b");
+            showShortToast("\u62b1\u6b49\uff0c\u60a8\u7684\u673a\u578b\u6682\u4e0d\u652f\u6301\u6295\u5c4f\uff0c\u6211\u4eec\u5c06\u5728\u4e0b\u7248\u672c\u4e30\u5bcc\u673a\u578b");
         } else {
-            startCast(castTarget, null);
+            showNotifyDialog(pageName, null);
         }
     }
 
     public void onActionClick(View v) {
         switch (v.getId()) {
             case R.id.tv_app_download: {
-                AppDialogs.showShareAppDialog(baseActivity);
+                AppDialogs.showShareAppDialog(currentActivity);
                 break;
             }
             case R.id.tv_app_share: {
-                ShareEngine.share(baseActivity, mediaDetail);
+                ShareEngine.shareMedia(currentActivity, mediaDetail);
                 break;
             }
             case R.id.tv_notify_msg: {
-                startCast(castTarget, null);
+                showNotifyDialog(pageName, null);
                 break;
             }
             case R.id.tv_user_collect: {
@@ -973,15 +1007,15 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                 if (UserModel.getInstance().isSaveCollectMovieBean(mediaDetail)) {
                     UserModel.getInstance().removeCollectMovieBean(mediaDetail);
                     EventTracker.track(this, "USER_COLLECT_EVENT", "" + mediaDetail.getName());
-                    showPlayHint("");
+                    showShortToast("");
                     collectText.setText("");
-                    collectText.setTextColor(getColorRes(R.color.rgb_243_244_246));
+                    collectText.setTextColor(getSafeColor(R.color.rgb_243_244_246));
                 } else {
                     UserModel.getInstance().saveCollectMovieBean(mediaDetail);
                     EventTracker.track(this, "USER_COLLECT_EVENT", "" + mediaDetail.getName());
-                    showPlayHint("");
+                    showShortToast("");
                     collectText.setText("");
-                    collectText.setTextColor(getColorRes(R.color.rgb_255_143_202));
+                    collectText.setTextColor(getSafeColor(R.color.rgb_255_143_202));
                     TalkingDataSDK.onFavorite("media", mediaDetail.getName());
                 }
                 break;
@@ -992,22 +1026,22 @@ public class AmjDetailActivity2 extends BaseRestActivity {
     }
 
     public void openVipEntry() {
-        if (ActivityUtils.isFinished(baseActivity)) {
+        if (ActivityUtils.isActivityFinished(currentActivity)) {
             return;
         }
 
         if (UserModel.getInstance().configVipRecharge) {
-            VipRechargeActivity_.intent(baseActivity).from("text_detail").start();
+            VipRechargeActivity_.intentBuilder(currentActivity).originalText("text_detail").start();
         } else {
-            AppSettingActivity_.intent(baseActivity).start();
+            AppSettingActivity_.intentBuilder(currentActivity).start();
         }
     }
 
     public void requestPermissions() {
-        if (isActivityGone()) {
+        if (isDestroyedOrFinishing()) {
             return;
         }
-        AppUpdateChecker.checkUpdate(AppContext.getContext(),
+        AppUpdateChecker.checkUpdateAuto(AppContext.getContext(),
                 new AppUpdateChecker.UpdateCallback() {
                     @Override
                     public void onStart() {
@@ -1026,7 +1060,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
                     @Override
                     public void onFailed(String message) {
-                        CsjSdkManager.getInstance().requestPermissionIfNecessary(baseActivity);
+                        CsjSdkManager.getInstance().requestPermissionIfNecessary(currentActivity);
                     }
 
                     @Override
@@ -1048,19 +1082,19 @@ public class AmjDetailActivity2 extends BaseRestActivity {
     public void onNavClick(View v) {
         switch (v.getId()) {
             case R.id.tv_adventure_media:
-                AdventureMediaActivity_.intent(baseActivity).start();
+                AdventureMediaActivity_.createIntentBuilder(currentActivity).start();
                 break;
             case R.id.tv_invite_user:
-                UserInviteActivity_.intent(baseActivity).start();
+                UserInviteActivity_.newIntentBuilder(currentActivity).start();
                 break;
             case R.id.tv_search_pager:
-                SearchMediaActivity_.intent(baseActivity).start();
+                SearchMediaActivity_.intent(currentActivity).start();
                 break;
             case R.id.tv_user_vip:
-                if (ActivityUtils.isFinished(baseActivity)) {
+                if (ActivityUtils.isActivityFinished(currentActivity)) {
                     return;
                 }
-                VipRechargeActivity_.intent(baseActivity).from("button_detail").start();
+                VipRechargeActivity_.intentBuilder(currentActivity).originalText("button_detail").start();
                 break;
             default:
                 break;
@@ -1068,7 +1102,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
     }
 
     public void openNaviMovie() {
-        NaviMovieActivity_.intent(baseActivity).start();
+        NaviMovieActivity_.intentBuilder(currentActivity).start();
     }
 
     public void openPosterGallery() {
@@ -1081,9 +1115,9 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
     public void onVipSettingClick() {
         if (UserModel.getInstance().configVipRecharge) {
-            AppSettingActivity_.intent(baseActivity).start();
+            AppSettingActivity_.intentBuilder(currentActivity).start();
         } else {
-            AppDialogs.showQuestionnaireDialog(baseActivity, "", new Runnable() {
+            AppDialogs.showQuestionnaireDialog(currentActivity, "", new Runnable() {
                 @Override
                 public void run() {
                 }
@@ -1156,7 +1190,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                 playUrl(h5PlayUrl);
             }
 
-            String groupKey = "" + playParams.mMovieId;
+            String groupKey = "media_play_group_tzy_" + playParams.mMovieId;
             String indexKey = "media_play_index_tzy_" + playParams.mMovieId;
             SpUtils.putInt(groupKey, currentEpisode.getLastPlayGroup());
             SpUtils.putInt(indexKey, currentEpisode.getLastPlayIndex());
@@ -1168,7 +1202,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
     }
 
     public final void loadPlayUrl() {
-        if (isActivityGone()) {
+        if (isDestroyedOrFinishing()) {
             return;
         }
 
@@ -1203,8 +1237,8 @@ public class AmjDetailActivity2 extends BaseRestActivity {
         param.put("pcPlayUrl", currentEpisode.getPcPlayUrl());
 
         getApiService().getPlayUrl(param)
-                .compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<ConvertM3u8Bean>>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1253,7 +1287,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
     }
 
     public void playUrl(String url) {
-        if (isActivityGone()) {
+        if (isDestroyedOrFinishing()) {
             return;
         }
 
@@ -1281,32 +1315,32 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             Map<String, String> param = EventTracker.newParams();
             param.put("", playParams.mMovieName + "-" + currentEpisode.getEpisodeNum() + "-" +
                     currentEpisode.getEpisodeGroupName() + "-" + url);
-            EventTracker.trackParams(AppContext.getContext(), "USER_MEDIA_DETAIL", param);
+            EventTracker.track(AppContext.getContext(), "USER_MEDIA_DETAIL", param);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public final void loadMediaDetail() {
-        showLoading(playParams.mMovieName);
+        showWaitingDialog(playParams.mMovieName);
         final HashMap<String, Object> param = buildParamMap();
         param.put("movieId", playParams.mMovieId);
         param.put("original", playParams.mOriginal);
         param.put("withEpisodes", true);
 
         getApiService().getMediaDetail(param)
-                .compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<AmjDetailBean>>() {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onComplete() {
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
@@ -1316,7 +1350,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
                     @Override
                     public void onNext(@NonNull BaseResponse<AmjDetailBean> response) {
-                        if (isActivityGone()) {
+                        if (isDestroyedOrFinishing()) {
                             return;
                         }
 
@@ -1325,7 +1359,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                         }
 
                         if (!response.isSuccess()) {
-                            showToast(response.getMsg());
+                            showShortToast(response.getMsg());
                         } else {
                             mediaDetail = response.getData();
                             if (mediaDetail == null) {
@@ -1345,13 +1379,13 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
                             String subName = mediaDetail.getNameSub();
                             subtitleText.setText("" + (TextUtils.isEmpty(subName) ? "" : subName));
-                            ImageLoader.loadBlurredWithMode(baseActivity,
+                            ImageLoader.loadBlurredWithMode(currentActivity,
                                     mediaDetail.getPosterImageHorizUrlOpt(), horizPosterImage, false);
-                            ImageLoader.loadWithThumbnailFade(baseActivity,
+                            ImageLoader.loadWithThumbnailFade(currentActivity,
                                     mediaDetail.getPosterImageHorizUrlOpt(), thumbImage);
-                            ImageLoader.loadWithThumbnailFade(baseActivity,
+                            ImageLoader.loadWithThumbnailFade(currentActivity,
                                     mediaDetail.getPosterImageUrlOpt(), posterImage);
-                            ImageLoader.loadWithThumbnailFade(baseActivity,
+                            ImageLoader.loadWithThumbnailFade(currentActivity,
                                     mediaDetail.getPosterImageUrlOpt(), headsetThumb);
 
                             String wiseWord = mediaDetail.getAword();
@@ -1363,10 +1397,10 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
                             if (UserModel.getInstance().isSaveCollectMovieBean(mediaDetail)) {
                                 collectText.setText("");
-                                collectText.setTextColor(getColorRes(R.color.rgb_255_143_202));
+                                collectText.setTextColor(getSafeColor(R.color.rgb_255_143_202));
                             } else {
                                 collectText.setText("");
-                                collectText.setTextColor(getColorRes(R.color.rgb_243_244_246));
+                                collectText.setTextColor(getSafeColor(R.color.rgb_243_244_246));
                             }
 
                             int playTimes = mediaDetail.getPlayTimes();
@@ -1512,7 +1546,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                                     playGroup = group;
                                 }
 
-                                View view = View.inflate(baseActivity,
+                                View view = View.inflate(currentActivity,
                                         R.layout.item_movie_episodes_list, null);
                                 TextView tvGroup = view.findViewById(R.id.tv_episodes_group);
                                 ImageView ivHint = view.findViewById(R.id.iv_episodes_hint);
@@ -1529,8 +1563,8 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
                                     tvGroup.setText("" + (index + 1) + "");
                                     BaseRecyclerAdapter<MediaEpisodesBean, MediaEpisodesAdapter.EpisodeViewHolder> adapter =
-                                            new MediaEpisodesAdapter(myApp, groupEpisode);
-                                    recyclerView.setLayoutManager(new LinearLayoutManager(myApp, LinearLayoutManager.HORIZONTAL, false));
+                                            new MediaEpisodesAdapter(locationApp, groupEpisode);
+                                    recyclerView.setLayoutManager(new LinearLayoutManager(locationApp, LinearLayoutManager.HORIZONTAL, false));
                                     recyclerView.setAdapter(adapter);
 
                                     adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<MediaEpisodesBean, MediaEpisodesAdapter.EpisodeViewHolder>() {
@@ -1586,7 +1620,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                 new MediaListEngine.MediaListCallback() {
                     @Override
                     public void onSuccess(BaseResponse<AmjDetailListBean> response) {
-                        if (isActivityGone()) {
+                        if (isDestroyedOrFinishing()) {
                             return;
                         }
 
@@ -1628,14 +1662,14 @@ public class AmjDetailActivity2 extends BaseRestActivity {
     public final void loadRewardAd() {
         rewardAd = AdManager.requestAd(5889, 5890, 1, new RewardVideoCallback() {
             @Override
-            public void onRewarded() {
+            public void onReward() {
                 UserModel.getInstance().addRewardVideoNumber();
             }
 
             @Override
             public void onClose() {
                 if (mediaDetail == null) {
-                    showPlayHint("\u70b9\u51fb\u5f00\u59cb\u64ad\u653e");
+                    showShortToast("\u70b9\u51fb\u5f00\u59cb\u64ad\u653e");
                     return;
                 }
 
@@ -1647,10 +1681,10 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                     if (videoView.ulkfERjsU() && playParams.mOriginal != 2) {
                         prepareView.callOnClick();
                         if (UserModel.getInstance().checkMediaStatus(mediaDetail)) {
-                            showPlayHint("\u70ed\u5267\u5f00\u59cb\u64ad\u653e");
+                            showShortToast("\u70ed\u5267\u5f00\u59cb\u64ad\u653e");
                         }
                     } else {
-                        showPlayHint("\u70b9\u51fb\u5f00\u59cb\u64ad\u653e");
+                        showShortToast("\u70b9\u51fb\u5f00\u59cb\u64ad\u653e");
                     }
                 }
             }
@@ -1667,7 +1701,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
         });
         if (rewardAd != null) {
-            rewardAd.show(AmjDetailActivity2.this, true);
+            rewardAd.load(AmjDetailActivity2.this, true);
         }
     }
 
@@ -1675,7 +1709,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
         UserBean userBean = UserModel.getInstance().userModel;
         final String shareContent;
         if (userBean != null && mediaDetail != null) {
-            shareContent = HashUtils.hash(UserModel.getInstance().getAndroidId(myApp) + userBean.getId() + mediaId);
+            shareContent = HashUtils.hash(UserModel.getInstance().getAndroidId(locationApp) + userBean.getId() + mediaId);
         } else {
             shareContent = "";
         }
@@ -1688,8 +1722,8 @@ public class AmjDetailActivity2 extends BaseRestActivity {
         params.put("mappingInfo", shareContent);
 
         getApiService().reportMediaMapping(params)
-                .compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<Object>>() {
 
                     @Override
@@ -1776,7 +1810,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
     }
 
     public final boolean handleConvertResponse(@NonNull BaseResponse<ConvertM3u8Bean> response) {
-        if (isActivityGone()) {
+        if (isDestroyedOrFinishing()) {
             return true;
         }
 
@@ -1787,7 +1821,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
         }
 
         if (!response.isSuccess()) {
-            showToast(response.getMsg());
+            showShortToast(response.getMsg());
             return true;
         }
 
@@ -1856,12 +1890,12 @@ public class AmjDetailActivity2 extends BaseRestActivity {
     }
 
     public final void resolvePlayUrl(AmjPlayUrlParams params) {
-        if (isActivityGone()) {
+        if (isDestroyedOrFinishing()) {
             return;
         }
 
         if (retryCount != 0) {
-            EventTracker.track(myApp, "AMJ_MOVIE_URL_CONVERT", "" + retryCount);
+            EventTracker.track(locationApp, "AMJ_MOVIE_URL_CONVERT", "" + retryCount);
         }
 
         if (currentEpisode == null) {
@@ -1887,8 +1921,8 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
         HashMap<String, String> headers = new HashMap<>(params.getHeaderUrlMap());
         getApiService().convertPlayUrl(headers, displayUrl)
-                .compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onError(Throwable e) {
@@ -1910,13 +1944,13 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        EventTracker.track(myApp, "AMJ_MOVIE_URL_CONVERT", "");
+                        EventTracker.track(locationApp, "AMJ_MOVIE_URL_CONVERT", "");
                     }
 
                     @Override
                     public void onNext(@NonNull ResponseBody response) {
                         try {
-                            if (isActivityGone()) {
+                            if (isDestroyedOrFinishing()) {
                                 return;
                             }
 
@@ -1937,8 +1971,8 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                                 HashMap<String, Object> data = buildParamMap();
                                 data.put("originalData", value);
                                 getApiService().convertM3u8(data)
-                                        .compose(RxTransformers.applySchedulers())
-                                        .compose(RxTransformers.errorResumeTransformer())
+                                        .compose(SchedulerUtils.applySchedulers())
+                                        .compose(SchedulerUtils.errorResumeTransformer())
                                         .subscribe(new Observer<BaseResponse<ConvertM3u8Bean>>() {
                                             @Override
                                             public void onSubscribe(@NonNull Disposable d) {
@@ -1973,7 +2007,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                             Pattern pattern = Pattern.compile(params.getM3u8Regular());
                             Matcher matcher = pattern.matcher(value);
                             if (matcher.find()) {
-                                EventTracker.track(myApp, "AMJ_MOVIE_URL_CONVERT", "");
+                                EventTracker.track(locationApp, "AMJ_MOVIE_URL_CONVERT", "");
                                 playUrl(matcher.group(1));
                             } else {
                                 ++retryCount;
@@ -1996,7 +2030,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
         if (videoView.isPlaying()) {
             headsetView.setVisibility(View.VISIBLE);
         } else {
-            showToast("\u5f71\u5267\u8fd8\u672a\u5f00\u59cb\u64ad\u653e");
+            showShortToast("\u5f71\u5267\u8fd8\u672a\u5f00\u59cb\u64ad\u653e");
         }
     }
 
@@ -2042,9 +2076,9 @@ public class AmjDetailActivity2 extends BaseRestActivity {
         if (UserModel.getInstance().configShowRewardHint) {
             EventTracker.track(AppContext.getContext(), "REWARD_VIDEO_HINT", "\u89e6\u53d1\u5c55\u793a\u63d0\u793a\u6846");
 
-            AppDialogs.showThreeButtonDialog(baseActivity,
+            AppDialogs.showThreeButtonDialog(currentActivity,
                     UserModel.getInstance().configVipRecharge ? "\u4f1a\u5458\u53ef\u51cf\u514d\u4e00\u5207\u5e7f\u544a\uff0c\u8d85\u591a\u7279\u6743\uff0c\u5c0a\u4eabVIP\u5168\u5bb6\u6876\uff01" : "",
-                    getStringRes(R.string.text_video_hint), "",
+                    getSafeString(R.string.text_video_hint), "",
                     UserModel.getInstance().configVipRecharge ? "" : "",
                     "", new Runnable() {
                         @Override
@@ -2060,11 +2094,11 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                             if (!UserModel.getInstance().configVipRecharge) {
                                 return;
                             }
-                            if (ActivityUtils.isFinished(baseActivity)) {
+                            if (ActivityUtils.isActivityFinished(currentActivity)) {
                                 return;
                             }
 
-                            VipRechargeActivity_.intent(baseActivity).from("vip_reward").start();
+                            VipRechargeActivity_.intentBuilder(currentActivity).originalText("vip_reward").start();
                             EventTracker.track(AppContext.getContext(), "REWARD_VIDEO_HINT", "\u67e5\u770b\u4f1a\u5458\u9875\u9762");
                             SpUtils.putBoolean("reward_video_hint_tzy", true);
                         }
@@ -2076,7 +2110,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                                 return;
                             }
 
-                            if (ActivityUtils.isFinished(baseActivity)) {
+                            if (ActivityUtils.isActivityFinished(currentActivity)) {
                                 return;
                             }
 
@@ -2084,7 +2118,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                                 return;
                             }
 
-                            VipRechargeActivity_.intent(baseActivity).from("cancel_reward").start();
+                            VipRechargeActivity_.intentBuilder(currentActivity).originalText("cancel_reward").start();
                             SpUtils.putBoolean("reward_video_hint_tzy", true);
                         }
                     });
@@ -2103,8 +2137,8 @@ public class AmjDetailActivity2 extends BaseRestActivity {
         param.put("playError", playErr);
 
         getApiService().reportPlayStats(param)
-                .compose(RxTransformers.applySchedulers())
-                .compose(RxTransformers.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<Object>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

@@ -89,7 +89,7 @@ public final class AmjDetailActivity2_ extends AmjDetailActivity2
         // previous notifier is restored right after super.onCreate, so nested instances do not
         // register on this one.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        // Runs before super.onCreate so that inputMethodManager, baseApplication and playParams
+        // Runs before super.onCreate so that inputMethodManager, locationApp and playParams
         // are already set when the superclass onCreate runs.
         initializeState(savedInstanceState);
         super.onCreate(savedInstanceState);
@@ -103,24 +103,24 @@ public final class AmjDetailActivity2_ extends AmjDetailActivity2
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = (InputMethodManager)getSystemService("input_method");
-        baseApplication = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         readMediaPlayParam();
     }
 
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backButton = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeButton = hasViews.internalFindViewById(R.id.iv_activity_close);
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
         mineMenuImage = (ImageView)hasViews.internalFindViewById(R.id.iv_mine_menu);
-        pagerTitleText = (TextView)hasViews.internalFindViewById(R.id.tv_pager_title);
-        searchMediaText = (TextView)hasViews.internalFindViewById(R.id.tv_search_media);
-        appNotifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = (TextView)hasViews.internalFindViewById(R.id.tv_notify_content);
-        notifyConfirmText = (TextView)hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        notifyTitleView = (TextView)hasViews.internalFindViewById(R.id.tv_pager_title);
+        searchHintView = (TextView)hasViews.internalFindViewById(R.id.tv_search_media);
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = (TextView)hasViews.internalFindViewById(R.id.tv_notify_content);
+        notifyActionView = (TextView)hasViews.internalFindViewById(R.id.tv_notify_confirm);
         downloadProgressBar = (NumberProgressBar)hasViews.internalFindViewById(R.id.pb_download_progress);
         bannerContainer = (ViewGroup)hasViews.internalFindViewById(R.id.rl_banner_container);
         downloadProgressLayout = hasViews.internalFindViewById(R.id.ll_download_progress);
@@ -134,8 +134,8 @@ public final class AmjDetailActivity2_ extends AmjDetailActivity2
         titleBarText = (TextView)hasViews.internalFindViewById(R.id.tv_movie_name);
         subtitleText = (TextView)hasViews.internalFindViewById(R.id.tv_movie_name_sub);
         awordText = (TextView)hasViews.internalFindViewById(R.id.tv_media_aword);
-        vipSpanText = (TextView)hasViews.internalFindViewById(R.id.tv_logo_us);
-        originalFakerText = (TextView)hasViews.internalFindViewById(R.id.tv_logo_comic);
+        normalSourceText = (TextView)hasViews.internalFindViewById(R.id.tv_logo_us);
+        fakerSourceText = (TextView)hasViews.internalFindViewById(R.id.tv_logo_comic);
         playTimesText = (TextView)hasViews.internalFindViewById(R.id.tv_play_times);
         movieMarkText = (TextView)hasViews.internalFindViewById(R.id.tv_video_mark);
         searchTimesText = (TextView)hasViews.internalFindViewById(R.id.tv_movie_search);
@@ -145,7 +145,7 @@ public final class AmjDetailActivity2_ extends AmjDetailActivity2
         directorText = (TextView)hasViews.internalFindViewById(R.id.tv_movie_director);
         starringText = (TextView)hasViews.internalFindViewById(R.id.tv_movie_starring);
         scriptWriterText = (TextView)hasViews.internalFindViewById(R.id.tv_movie_scriptwriter);
-        itemNameText = (TextView)hasViews.internalFindViewById(R.id.tv_item_name);
+        tagText = (TextView)hasViews.internalFindViewById(R.id.tv_item_name);
         regionText = (TextView)hasViews.internalFindViewById(R.id.tv_movie_country);
         languageText = (TextView)hasViews.internalFindViewById(R.id.tv_movie_language);
         premiereTimeText = (TextView)hasViews.internalFindViewById(R.id.tv_movie_debut);
@@ -153,11 +153,11 @@ public final class AmjDetailActivity2_ extends AmjDetailActivity2
         episodeNumText = (TextView)hasViews.internalFindViewById(R.id.tv_movie_number);
         aliasText = (TextView)hasViews.internalFindViewById(R.id.tv_movie_alias);
         descText = (TextView)hasViews.internalFindViewById(R.id.tv_movie_desc);
-        vipRecommendEntry = (TextView)hasViews.internalFindViewById(R.id.tv_app_share);
+        vipRechargeRow = (TextView)hasViews.internalFindViewById(R.id.tv_app_share);
         dispenseEntry = (TextView)hasViews.internalFindViewById(R.id.tv_app_download);
         horizPosterImage = (ImageView)hasViews.internalFindViewById(R.id.iv_background_poster);
         posterImage = (ImageView)hasViews.internalFindViewById(R.id.iv_media_poster);
-        thumbImage = (ImageView)hasViews.internalFindViewById(R.id.iv_play_pause);
+        pauseCoverImage = (ImageView)hasViews.internalFindViewById(R.id.iv_play_pause);
         episodeGroupContainer = (LinearLayout)hasViews.internalFindViewById(R.id.ll_movie_episodes);
         hintView = hasViews.internalFindViewById(R.id.ll_movie_desc);
         relatedRecycler = (RecyclerView)hasViews.internalFindViewById(R.id.rv_recommend_list);
@@ -166,13 +166,13 @@ public final class AmjDetailActivity2_ extends AmjDetailActivity2
         View view2 = hasViews.internalFindViewById(R.id.tv_search_pager);
         View view3 = hasViews.internalFindViewById(R.id.tv_desc_hint);
         View view4 = hasViews.internalFindViewById(R.id.tv_recommend_mj);
-        if(pagerTitleText != null)
-            pagerTitleText.setOnClickListener(new android.view.View.OnClickListener() {
+        if(notifyTitleView != null)
+            notifyTitleView.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
                 {
-                    AmjDetailActivity2_.this.runOnTitleClick();
+                    AmjDetailActivity2_.this.onPagerTitleClick();
                 }
 
             }
@@ -221,8 +221,8 @@ public final class AmjDetailActivity2_ extends AmjDetailActivity2
 
             }
 );
-        if(thumbImage != null)
-            thumbImage.setOnClickListener(new android.view.View.OnClickListener() {
+        if(pauseCoverImage != null)
+            pauseCoverImage.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
@@ -238,7 +238,7 @@ public final class AmjDetailActivity2_ extends AmjDetailActivity2
                 @Override
                 public void onClick(View view)
                 {
-                    AmjDetailActivity2_.this.onRefreshClick();
+                    AmjDetailActivity2_.this.openVipEntry();
                 }
 
             }
@@ -276,8 +276,8 @@ public final class AmjDetailActivity2_ extends AmjDetailActivity2
 
             }
 );
-        if(vipRecommendEntry != null)
-            vipRecommendEntry.setOnClickListener(new android.view.View.OnClickListener() {
+        if(vipRechargeRow != null)
+            vipRechargeRow.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)
@@ -383,7 +383,7 @@ public final class AmjDetailActivity2_ extends AmjDetailActivity2
     }
 
     @Override
-    public void loadRelatedMedia()
+    public void loadRecommendList()
     {
         // runTask posts to the main thread's handler even when the delay is 0, so the superclass
         // body always runs later, never inside this call. The empty id means these tasks are not
@@ -393,7 +393,7 @@ public final class AmjDetailActivity2_ extends AmjDetailActivity2
             @Override
             public void run()
             {
-                AmjDetailActivity2_.super.loadRelatedMedia();
+                AmjDetailActivity2_.super.loadRecommendList();
             }
 
         }
@@ -480,7 +480,7 @@ public final class AmjDetailActivity2_ extends AmjDetailActivity2
     }
 
     @Override
-    public void requestInteractionAd(final com.velmeria.ad.AdManager.AdCallback adCallback)
+    public void showInteractionAd(final com.velmeria.ad.AdManager.AdCallback adCallback)
     {
         // A non-empty id groups this task so that UiThreadExecutor.cancelAll with the same id can
         // cancel it before it runs. The delay is 1200 ms; the number in the id does not set it.
@@ -489,7 +489,7 @@ public final class AmjDetailActivity2_ extends AmjDetailActivity2
             @Override
             public void run()
             {
-                AmjDetailActivity2_.super.requestInteractionAd(adCallback);
+                AmjDetailActivity2_.super.showInteractionAd(adCallback);
             }
 
         }

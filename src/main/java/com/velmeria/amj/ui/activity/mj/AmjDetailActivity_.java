@@ -54,7 +54,7 @@ public final class AmjDetailActivity_
     }
 
     @Override
-    public void requestPermissionIfNecessary2() {
+    public void checkAppUpdate() {
         // The call is posted to the main thread 1500 ms later. The id groups the pending call so
         // it can be cancelled through UiThreadExecutor.
         UiThreadExecutor.runTask("requestPermissionIfNecessary", new Runnable() {
@@ -62,7 +62,7 @@ public final class AmjDetailActivity_
 
             @Override
             public void run() {
-                AmjDetailActivity_.super.requestPermissionIfNecessary2();
+                AmjDetailActivity_.super.checkAppUpdate();
             }
 
         }, 1500L);
@@ -87,7 +87,7 @@ public final class AmjDetailActivity_
     public final void initServices(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        application = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         // This runs before super.onCreate, so mMediaPlayParamBean is already set when the parent's
         // onCreate runs.
         loadMediaParamFromIntent();
@@ -154,28 +154,28 @@ public final class AmjDetailActivity_
     }
 
     @Override
-    public void scheduleLoad() {
+    public void requestRecommitList() {
         // Deferred by 600 ms on the main thread.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                AmjDetailActivity_.super.scheduleLoad();
+                AmjDetailActivity_.super.requestRecommitList();
             }
 
         }, 600L);
     }
 
     @Override
-    public void scheduleDelayedTask() {
+    public void checkRecommendVipDialog() {
         // Deferred by 5000 ms on the main thread.
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                AmjDetailActivity_.super.scheduleDelayedTask();
+                AmjDetailActivity_.super.checkRecommendVipDialog();
             }
 
         }, 5000L);
@@ -236,82 +236,82 @@ public final class AmjDetailActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        llSearchRoot = hasViews.internalFindViewById(R.id.ll_search_root);
-        viewSearchMedia = hasViews.internalFindViewById(R.id.view_search_media);
-        flPagerTitle = hasViews.internalFindViewById(R.id.fl_pager_title);
-        ivActivityBack = hasViews.internalFindViewById(R.id.iv_activity_back);
-        ivActivityClose = hasViews.internalFindViewById(R.id.iv_activity_close);
-        ivMineMenu = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        tvPagerTitle = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        tvSearchMedia = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        llAppNotify = hasViews.internalFindViewById(R.id.ll_app_notify);
-        tvNotifyContent = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        tvNotifyConfirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-        pbDownloadProgress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
-        rlBannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
-        llDownloadProgress = hasViews.internalFindViewById(R.id.ll_download_progress);
-        tvDownloadProgress = ((TextView) hasViews.internalFindViewById(R.id.tv_download_progress));
-        viewStatusBar = hasViews.internalFindViewById(R.id.view_status_bar);
-        ivVipMedia = hasViews.internalFindViewById(R.id.iv_vip_media);
-        vvMoviePlayer = ((VideoView) hasViews.internalFindViewById(R.id.vv_movie_player));
-        tvRefreshLoad = ((TextView) hasViews.internalFindViewById(R.id.tv_refresh_load));
-        tvFeedBack = ((TextView) hasViews.internalFindViewById(R.id.tv_feed_back));
-        tvUserCollect = ((TextView) hasViews.internalFindViewById(R.id.tv_user_collect));
-        tvNotifyMsg = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_msg));
-        tvMovieName = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_name));
-        tvMovieNameSub = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_name_sub));
-        tvMediaAword = ((TextView) hasViews.internalFindViewById(R.id.tv_media_aword));
-        tvLogoUs = ((TextView) hasViews.internalFindViewById(R.id.tv_logo_us));
-        tvLogoComic = ((TextView) hasViews.internalFindViewById(R.id.tv_logo_comic));
-        tvPlayTimes = ((TextView) hasViews.internalFindViewById(R.id.tv_play_times));
-        tvVideoMark = ((TextView) hasViews.internalFindViewById(R.id.tv_video_mark));
-        tvMovieSearch = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_search));
-        tvNumberHint = ((TextView) hasViews.internalFindViewById(R.id.tv_number_hint));
-        tvInviteUser = ((TextView) hasViews.internalFindViewById(R.id.tv_invite_user));
-        tvUserVip = ((TextView) hasViews.internalFindViewById(R.id.tv_user_vip));
-        tvMovieDirector = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_director));
-        tvMovieStarring = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_starring));
-        tvMovieScriptwriter = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_scriptwriter));
-        tvItemName = ((TextView) hasViews.internalFindViewById(R.id.tv_item_name));
-        tvMovieCountry = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_country));
-        tvMovieLanguage = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_language));
-        tvMovieDebut = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_debut));
-        tvMovieQuarter = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_quarter));
-        tvMovieNumber = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_number));
-        tvMovieAlias = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_alias));
-        tvMovieDesc = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_desc));
-        tvAppShare = ((TextView) hasViews.internalFindViewById(R.id.tv_app_share));
-        tvAppDownload = ((TextView) hasViews.internalFindViewById(R.id.tv_app_download));
-        ivMediaPoster = ((ImageView) hasViews.internalFindViewById(R.id.iv_media_poster));
-        ivPlayPause = ((ImageView) hasViews.internalFindViewById(R.id.iv_play_pause));
-        llMovieEpisodes = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_movie_episodes));
-        llMovieDesc = hasViews.internalFindViewById(R.id.ll_movie_desc);
-        rvRecommendList = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_recommend_list));
-        pbLoadEpisode = hasViews.internalFindViewById(R.id.pb_load_episode);
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
+        notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        cacheProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
+        bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
+        cacheProgressLayout = hasViews.internalFindViewById(R.id.ll_download_progress);
+        cacheSpeedText = ((TextView) hasViews.internalFindViewById(R.id.tv_download_progress));
+        playerContainer = hasViews.internalFindViewById(R.id.view_status_bar);
+        vipTagView = hasViews.internalFindViewById(R.id.iv_vip_media);
+        videoView = ((VideoView) hasViews.internalFindViewById(R.id.vv_movie_player));
+        vipHintText = ((TextView) hasViews.internalFindViewById(R.id.tv_refresh_load));
+        rechargeHintText = ((TextView) hasViews.internalFindViewById(R.id.tv_feed_back));
+        collectText = ((TextView) hasViews.internalFindViewById(R.id.tv_user_collect));
+        notifyText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_msg));
+        mediaNameText = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_name));
+        subNameText = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_name_sub));
+        awordText = ((TextView) hasViews.internalFindViewById(R.id.tv_media_aword));
+        originalNormalText = ((TextView) hasViews.internalFindViewById(R.id.tv_logo_us));
+        originalVipText = ((TextView) hasViews.internalFindViewById(R.id.tv_logo_comic));
+        playTimesText = ((TextView) hasViews.internalFindViewById(R.id.tv_play_times));
+        markText = ((TextView) hasViews.internalFindViewById(R.id.tv_video_mark));
+        searchTimesText = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_search));
+        episodeCountText = ((TextView) hasViews.internalFindViewById(R.id.tv_number_hint));
+        inviteUserText = ((TextView) hasViews.internalFindViewById(R.id.tv_invite_user));
+        dispenseText = ((TextView) hasViews.internalFindViewById(R.id.tv_user_vip));
+        directorText = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_director));
+        starringText = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_starring));
+        scriptWriterText = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_scriptwriter));
+        tagText = ((TextView) hasViews.internalFindViewById(R.id.tv_item_name));
+        regionText = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_country));
+        languageText = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_language));
+        premiereTimeText = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_debut));
+        seasonNumText = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_quarter));
+        episodeNumText = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_number));
+        aliasText = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_alias));
+        descText = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_desc));
+        vipRechargeText = ((TextView) hasViews.internalFindViewById(R.id.tv_app_share));
+        promotionText = ((TextView) hasViews.internalFindViewById(R.id.tv_app_download));
+        posterImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_media_poster));
+        pauseImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_play_pause));
+        episodeGroupLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_movie_episodes));
+        lineHintView = hasViews.internalFindViewById(R.id.ll_movie_desc);
+        recommendRecycler = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_recommend_list));
+        parsingView = hasViews.internalFindViewById(R.id.pb_load_episode);
         View view_adventure = hasViews.internalFindViewById(R.id.tv_adventure_media);
         View view_search_pager = hasViews.internalFindViewById(R.id.tv_search_pager);
         View view_desc_hint = hasViews.internalFindViewById(R.id.tv_desc_hint);
         View view_recommend_mj = hasViews.internalFindViewById(R.id.tv_recommend_mj);
         // Each listener is attached only if its view exists in the current layout, so a layout
         // without one of these ids does not crash.
-        if (tvPagerTitle!= null) {
-            tvPagerTitle.setOnClickListener(new View.OnClickListener() {
+        if (notifyTitleView!= null) {
+            notifyTitleView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onTitleClick();
+                    onPagerTitleClick();
                 }
 
             });
         }
-        if (tvInviteUser!= null) {
-            tvInviteUser.setOnClickListener(new View.OnClickListener() {
+        if (inviteUserText!= null) {
+            inviteUserText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onEntryClick(view);
+                    onMenuClick(view);
                 }
 
             });
@@ -322,18 +322,18 @@ public final class AmjDetailActivity_
 
                 @Override
                 public void onClick(View view) {
-                    onEntryClick(view);
+                    onMenuClick(view);
                 }
 
             });
         }
-        if (tvUserVip!= null) {
-            tvUserVip.setOnClickListener(new View.OnClickListener() {
+        if (dispenseText!= null) {
+            dispenseText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onEntryClick(view);
+                    onMenuClick(view);
                 }
 
             });
@@ -344,46 +344,46 @@ public final class AmjDetailActivity_
 
                 @Override
                 public void onClick(View view) {
-                    onEntryClick(view);
+                    onMenuClick(view);
                 }
 
             });
         }
-        if (ivPlayPause!= null) {
-            ivPlayPause.setOnClickListener(new View.OnClickListener() {
+        if (pauseImage!= null) {
+            pauseImage.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onPlayPauseClick();
+                    onPauseImageClick();
                 }
 
             });
         }
-        if (tvRefreshLoad!= null) {
-            tvRefreshLoad.setOnClickListener(new View.OnClickListener() {
+        if (vipHintText!= null) {
+            vipHintText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onRefreshLoadClick();
+                    onVipTextClick();
                 }
 
             });
         }
-        if (tvFeedBack!= null) {
-            tvFeedBack.setOnClickListener(new View.OnClickListener() {
+        if (rechargeHintText!= null) {
+            rechargeHintText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    onFeedbackClick();
+                    onSettingClick();
                 }
 
             });
         }
-        if (ivMediaPoster!= null) {
-            ivMediaPoster.setOnClickListener(new View.OnClickListener() {
+        if (posterImage!= null) {
+            posterImage.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -393,8 +393,8 @@ public final class AmjDetailActivity_
 
             });
         }
-        if (tvAppDownload!= null) {
-            tvAppDownload.setOnClickListener(new View.OnClickListener() {
+        if (promotionText!= null) {
+            promotionText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -404,8 +404,8 @@ public final class AmjDetailActivity_
 
             });
         }
-        if (tvAppShare!= null) {
-            tvAppShare.setOnClickListener(new View.OnClickListener() {
+        if (vipRechargeText!= null) {
+            vipRechargeText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -415,8 +415,8 @@ public final class AmjDetailActivity_
 
             });
         }
-        if (tvUserCollect!= null) {
-            tvUserCollect.setOnClickListener(new View.OnClickListener() {
+        if (collectText!= null) {
+            collectText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -426,8 +426,8 @@ public final class AmjDetailActivity_
 
             });
         }
-        if (tvNotifyMsg!= null) {
-            tvNotifyMsg.setOnClickListener(new View.OnClickListener() {
+        if (notifyText!= null) {
+            notifyText.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -443,7 +443,7 @@ public final class AmjDetailActivity_
 
                 @Override
                 public void onClick(View view) {
-                    onDescHintClick();
+                    toggleLineHint();
                 }
 
             });
@@ -454,13 +454,13 @@ public final class AmjDetailActivity_
 
                 @Override
                 public void onClick(View view) {
-                    onRecommendClick();
+                    onNaviMovieClick();
                 }
 
             });
         }
-        if (tvMovieName!= null) {
-            tvMovieName.setOnLongClickListener(new View.OnLongClickListener() {
+        if (mediaNameText!= null) {
+            mediaNameText.setOnLongClickListener(new View.OnLongClickListener() {
 
 
                 @Override
@@ -486,7 +486,7 @@ public final class AmjDetailActivity_
         if (extras_ != null) {
             if (extras_.containsKey("mMediaPlayParamBean")) {
                 // The key must match the one written by IntentBuilder.setMediaPlayParam.
-                mMediaPlayParamBean = ((MediaPlayParamBean) extras_.getSerializable("mMediaPlayParamBean"));
+                playParam = ((MediaPlayParamBean) extras_.getSerializable("mMediaPlayParamBean"));
             }
         }
     }
