@@ -365,7 +365,13 @@ public class Catalogue {
             return ApiServer.ok(bean);
         }
         String path = item.getIntValue("id") + "/" + episode.getIntValue("id");
-        if (item.getIntValue("type") == 100) {
+        // How the app plays it: 1 in its player, 3 a web page, 4 a landscape web page, 5 the
+        // browser (an episode's "skip"), 6 a comic's pictures.
+        int skip = item.getIntValue("type") == 100 ? 6 : episode.getIntValue("skip", 1);
+        bean.put("skipPlayType", skip);
+        if (skip >= 3 && skip <= 5) {
+            bean.put("finalPlayUrl", episode.getString("h5PlayUrl"));
+        } else if (item.getIntValue("type") == 100) {
             JSONArray pages = new JSONArray();
             for (int i = 1; i <= episode.getIntValue("pages"); i++) {
                 JSONObject picture = new JSONObject();

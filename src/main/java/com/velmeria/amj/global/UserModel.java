@@ -351,9 +351,11 @@ public class UserModel {
         return true;
     }
 
-    /** 是否可直接播放（会员或还有激励次数） */
+    /**
+     * 该影片当前用户是否有权播放：会员影片只给会员（激励次数由播放入口先扣，这里不再看）
+     */
     public boolean checkMediaStatus(AmjDetailBean bean) {
-        return bean != null && (isVip() || getRewardVideoNumber() > 0);
+        return bean != null && (!bean.isVip() || isVip());
     }
 
     public void statisticsPlayMovieTimes() {

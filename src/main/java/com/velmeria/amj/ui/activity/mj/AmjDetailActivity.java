@@ -1063,8 +1063,8 @@ public class AmjDetailActivity extends BaseRestActivity {
         paramsMap.put("withEpisodes", Boolean.TRUE);
         getApiService()
                 .getMediaDetail(paramsMap)
-                .subscribeOn(SchedulerUtils.io())
-                .observeOn(SchedulerUtils.main())
+                .compose(SchedulerUtils.io())
+                .compose(SchedulerUtils.main())
                 .subscribe(new Observer<BaseResponse<AmjDetailBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1357,8 +1357,8 @@ public class AmjDetailActivity extends BaseRestActivity {
         paramsMap.put("mappingInfo", convertInfo);
         getApiService()
                 .addPlayRecord(paramsMap)
-                .subscribeOn(SchedulerUtils.io())
-                .observeOn(SchedulerUtils.main())
+                .compose(SchedulerUtils.io())
+                .compose(SchedulerUtils.main())
                 .subscribe(new Observer<BaseResponse<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1501,8 +1501,8 @@ public class AmjDetailActivity extends BaseRestActivity {
         HashMap<String, String> headerUrlMap = new HashMap<>(playUrlParams.getHeaderUrlMap());
         getApiService()
                 .getUrl(headerUrlMap, originalPlayUrl)
-                .subscribeOn(SchedulerUtils.io())
-                .observeOn(SchedulerUtils.main())
+                .compose(SchedulerUtils.io())
+                .compose(SchedulerUtils.main())
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -1535,8 +1535,8 @@ public class AmjDetailActivity extends BaseRestActivity {
 
                                 getApiService()
                                         .parseM3u8Data(paramsMap)
-                                        .subscribeOn(SchedulerUtils.io())
-                                        .observeOn(SchedulerUtils.main())
+                                        .compose(SchedulerUtils.io())
+                                        .compose(SchedulerUtils.main())
                                         .subscribe(new Observer<BaseResponse<ConvertM3u8Bean>>() {
                                             @Override
                                             public void onSubscribe(Disposable d) {
@@ -1861,8 +1861,8 @@ public class AmjDetailActivity extends BaseRestActivity {
 
         getApiService()
                 .convertPlayUrl(paramsMap)
-                .subscribeOn(SchedulerUtils.io())
-                .observeOn(SchedulerUtils.main())
+                .compose(SchedulerUtils.io())
+                .compose(SchedulerUtils.main())
                 .subscribe(new Observer<BaseResponse<ConvertM3u8Bean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -2208,8 +2208,8 @@ public class AmjDetailActivity extends BaseRestActivity {
         paramsMap.put("playError", errorPlay);
         getApiService()
                 .reportPlayStatus(paramsMap)
-                .subscribeOn(SchedulerUtils.io())
-                .observeOn(SchedulerUtils.main())
+                .compose(SchedulerUtils.io())
+                .compose(SchedulerUtils.main())
                 .subscribe(new Observer<BaseResponse<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
