@@ -17,8 +17,9 @@ public class RandomUtil {
         return random.nextBoolean();
     }
 
+    /** 0 until bound; a bound of 0 or less gives 0 (callers pass 0 for "no offset") */
     public static int nextInt(int bound) {
-        return random.nextInt(bound);
+        return bound <= 0 ? 0 : random.nextInt(bound);
     }
 
     /** 概率命中：probability 为百分比，0 从不命中，100 以上总是命中 */

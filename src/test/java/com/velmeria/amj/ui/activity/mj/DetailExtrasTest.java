@@ -1,0 +1,92 @@
+package com.velmeria.amj.ui.activity.mj;
+
+import static com.velmeria.amj.ui.activity.mj.AmjDetailActivityTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.velmeria.amj.TestServer;
+import com.velmeria.amj.adapter.AmjDetailAdapter;
+import com.velmeria.amj.adapter.TitleAdapter2;
+import com.velmeria.amj.global.CoreAppTest;
+import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.ui.activity.ContentMediaActivity_;
+import com.velmeria.amj.ui.activity.ImageGalleryActivity;
+import com.velmeria.amj.ui.fragment.MediaCommentFragment;
+import com.velmeria.amj.ui.fragment.MediaCommentFragment_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The second detail style (AmjDetailActivity2, opened on the comic home) and the category lists
+ * of MediaCommentFragment, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailExtrasTest {
+
+    public int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = TestServer.start();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + port + "/files/video/1/101.m3u8"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.stop();
+        UserModel.getInstance().reset();
+        UserModel.getInstance().configShowMedia = true;
+    }
+
+    @Test
+    public void comicHomeOpensTheSecondDetailStyleWhichShowsPlaysAndOpensThePoster() throws Exception {
+        CoreAppTest.signIn(true);
+        UserModel.getInstance().configShowMedia = false;
+        Intent intent = AmjDetailActivityTest.openIntent(1, "星河少年");
+        assertEquals(AmjDetailActivity2_.class.getName(), intent.getComponent().getClassName());
+        final AmjDetailActivity2_ activity = Robolectric.buildActivity(AmjDetailActivity2_.class, intent).setup().get();
+        idleUntil(() -> activity.currentEpisode != null && !activity.loadingFlag && activity.videoView.ulkfERjsU());
+        assertEquals("星河少年", activity.titleBarText.getText().toString());
+        assertEquals("冒险,科幻", activity.tagText.getText().toString());
+        assertEquals("日本", activity.regionText.getText().toString());
+        activity.prepareView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.videoView.isPlaying());
+        activity.posterImage.performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+    }
+
+    @Test
+    public void categoriesListTheirMediaWhichOpenTheirDetail() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final MediaCommentFragment fragment = MediaCommentFragment_.builder().build();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // a title row and a grid of media per category of the catalogue
+        idleUntil(() -> fragment.adapterList.size() == 6);
+        TitleAdapter2 title = (TitleAdapter2) fragment.adapterList.get(0);
+        assertEquals("热血冒险", title.list.get(0).getTitleName());
+        AmjDetailAdapter media = (AmjDetailAdapter) fragment.adapterList.get(1);
+        assertTrue(media.getItemCount() > 0);
+        assertEquals(fragment.delegateAdapter.getItemCount(), fragment.recyclerView.getAdapter().getItemCount());
+        // a media opens its detail, a title its category
+        media.onItemClickListener.onItemClick(media.list.get(0), null, 0, 0);
+        assertEquals(AmjDetailActivity_.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        title.list.get(0).onTiTleClickListener.onTitleClick(title.list.get(0));
+        assertEquals(ContentMediaActivity_.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
