@@ -47,7 +47,7 @@ import com.velmeria.amj.engine.AppDialogs;
 import com.velmeria.amj.engine.AppUpdateChecker;
 import com.velmeria.amj.engine.MediaListEngine;
 import com.velmeria.amj.engine.ShareEngine;
-import com.velmeria.amj.engine.UpdateMessageHandler;
+import com.velmeria.amj.engine.EngineCallback;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
@@ -1055,7 +1055,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
                     @Override
                     public void onMessage(String message) {
-                        UpdateMessageHandler.handleMessage(this, message);
+                        EngineCallback.handleMessage(this, message);
                     }
 
                     @Override
