@@ -10,7 +10,7 @@ public class DownloadAppModel {
     public String downloadContent;
     public String downloadQr;
     public String downloadWebUrl;
-    /** 搜索无结果时是否提示去 app 观看，提示文字（%s 为《关键词》） */
+    /** 受限时的下载提示：搜索无结果时（%s 为《关键词》）、非会员播放时（%s 为片名） */
     public boolean showLimitText;
     public String playLimitText;
 

@@ -13,6 +13,7 @@ import com.velmeria.amj.bean.DownloadAppModel;
 import com.velmeria.amj.bean.DragFlowBean;
 import com.velmeria.amj.bean.InviteUserModel;
 import com.velmeria.amj.bean.JieMuH5Model;
+import com.velmeria.amj.bean.MediaPlayParamBean;
 import com.velmeria.amj.bean.NotifyAppModel;
 import com.velmeria.amj.bean.SelectVipModel;
 import com.velmeria.amj.bean.UserBean;
@@ -29,6 +30,8 @@ import com.velmeria.amj.tzyCommon.utils.SpUtils;
 import com.velmeria.amj.ui.activity.SearchMediaActivity;
 import com.velmeria.amj.ui.activity.SearchResultActivity_;
 import com.velmeria.amj.ui.activity.SearchResultBlackActivity_;
+import com.velmeria.amj.ui.activity.mj.AmjDetailActivity2_;
+import com.velmeria.amj.ui.activity.mj.AmjDetailActivity_;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -316,6 +319,24 @@ public class UserModel {
         return vipRecommendModel != null && vipRecommendModel.isEnable() ? vipRecommendModel : null;
     }
 
+    /**
+     * 打开影片详情：媒体首页用 AmjDetailActivity，漫画首页用 AmjDetailActivity2（同漫画详情一样的深色样式）
+     */
+    public void startAmjDetailActivity(Context context, AmjDetailBean bean) {
+        if (context == null || bean == null) {
+            return;
+        }
+        MediaPlayParamBean param = new MediaPlayParamBean();
+        param.mMovieId = bean.getId();
+        param.mMovieName = bean.getName();
+        param.mOriginal = bean.getOriginal();
+        if (showComicHome()) {
+            AmjDetailActivity2_.intentBuilder(context).setMediaPlayParam(param).start();
+        } else {
+            AmjDetailActivity_.intentBuilder(context).setMediaPlayParam(param).start();
+        }
+    }
+
     // ---- 计数 ----
 
     public int getRewardVideoNumber() {
@@ -340,9 +361,11 @@ public class UserModel {
         return true;
     }
 
-    /** 是否可直接播放（会员或还有激励次数） */
+    /**
+     * 该影片当前用户是否有权播放：会员影片只给会员（激励次数由播放入口先扣，这里不再看）
+     */
     public boolean checkMediaStatus(AmjDetailBean bean) {
-        return bean != null && (isVip() || getRewardVideoNumber() > 0);
+        return bean != null && (!bean.isVip() || isVip());
     }
 
     public void statisticsPlayMovieTimes() {
