@@ -24,6 +24,11 @@ import java.util.List;
  */
 public class AmjDetailAdapter extends BaseRecyclerAdapter<AmjDetailBean, AmjDetailAdapter.AmjDetailViewHolder> {
 
+    /** A horizontal row */
+    public AmjDetailAdapter(Context context, RecyclerView recyclerView, List<AmjDetailBean> list) {
+        this(context, recyclerView, list, false);
+    }
+
     public AmjDetailAdapter(Context context, RecyclerView recyclerView, List<AmjDetailBean> list, boolean vertical) {
         super(context, list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, vertical ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL, false));

@@ -10,6 +10,9 @@ public class DownloadAppModel {
     public String downloadContent;
     public String downloadQr;
     public String downloadWebUrl;
+    /** 非会员限制播放时的提示（%s 为片名） */
+    public boolean showLimitText;
+    public String playLimitText;
 
     public boolean isEnable() {
         return enable;
@@ -29,5 +32,13 @@ public class DownloadAppModel {
 
     public String getDownloadWebUrl() {
         return downloadWebUrl;
+    }
+
+    public boolean isShowLimitText() {
+        return showLimitText;
+    }
+
+    public String getPlayLimitText() {
+        return playLimitText;
     }
 }

@@ -12,6 +12,12 @@ public class VipRecommendModel {
     public String customerEmailCc;
     public String customerPhone;
     public String customerWechat;
+    /** 非会员播放时的会员推荐（%s 为片名）及副标题 */
+    public String playRecommend;
+    public String playSub;
+    /** 无权播放时的提示，及会员可复制的映射信息（%s 为激活码） */
+    public String mediaBanText;
+    public String mediaMappingInfo;
 
     public boolean isEnable() {
         return enable;
@@ -39,5 +45,21 @@ public class VipRecommendModel {
 
     public String getCustomerWechat() {
         return customerWechat;
+    }
+
+    public String getPlayRecommend() {
+        return playRecommend;
+    }
+
+    public String getPlaySub() {
+        return playSub;
+    }
+
+    public String getMediaBanText() {
+        return mediaBanText;
+    }
+
+    public String getMediaMappingInfo() {
+        return mediaMappingInfo;
     }
 }

@@ -1,6 +1,7 @@
 package com.velmeria.amj.global;
 
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -11,6 +12,7 @@ import com.velmeria.amj.bean.DownloadAppModel;
 import com.velmeria.amj.bean.DragFlowBean;
 import com.velmeria.amj.bean.InviteUserModel;
 import com.velmeria.amj.bean.JieMuH5Model;
+import com.velmeria.amj.bean.MediaPlayParamBean;
 import com.velmeria.amj.bean.NotifyAppModel;
 import com.velmeria.amj.bean.SelectVipModel;
 import com.velmeria.amj.bean.UserBean;
@@ -24,6 +26,9 @@ import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.utils.AppInfo;
 import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.SpUtils;
+import com.velmeria.amj.ui.activity.mj.AmjDetailActivity_;
+import com.velmeria.amj.ui.activity.mj.ComicDetailActivity_;
+import com.velmeria.amj.ui.activity.mj.ComicDetailBlackActivity_;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -73,6 +78,8 @@ public class UserModel {
     public boolean configShowWechat;
     public boolean configShowYoung;
     public boolean configVipRecharge;
+    /** 漫画页用黑色主题（首页、我的、详情） */
+    public boolean configComicBlackTheme;
     public int configHooliganismCsjBannerProbability;
     public int configHooliganismCsjInteractionProbability;
     public int configHooliganismCsjSplashProbability;
@@ -341,6 +348,42 @@ public class UserModel {
 
     public long getPlayMovieTime() {
         return SpUtils.getLong("play_movie_times_tzy", 0);
+    }
+
+    // ---- 详情页 ----
+
+    /**
+     * Opens an item's detail: a comic (type 100) in the comic detail, anything else in
+     * AmjDetailActivity.
+     */
+    public void startAmjDetailActivity(Context context, AmjDetailBean bean) {
+        if (bean == null) {
+            return;
+        }
+        if (bean.getType() == 100) {
+            startComicDetailActivity(context, bean);
+            return;
+        }
+        AmjDetailActivity_.intentBuilder(context).setMediaPlayParam(createPlayParam(bean)).start();
+    }
+
+    /** The white or the black comic detail, by configComicBlackTheme */
+    public void startComicDetailActivity(Context context, AmjDetailBean bean) {
+        Intent intent = new Intent(context, configComicBlackTheme ? ComicDetailBlackActivity_.class : ComicDetailActivity_.class);
+        intent.putExtra("mMediaPlayParamBean", createPlayParam(bean));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** What a detail page is opened with: the item's id, name and source */
+    public static MediaPlayParamBean createPlayParam(AmjDetailBean bean) {
+        MediaPlayParamBean param = new MediaPlayParamBean();
+        param.mMovieId = bean.getId();
+        param.mMovieName = bean.getName();
+        param.mOriginal = bean.getOriginal();
+        return param;
     }
 
     // ---- 本地列表：收藏、历史、搜索词（新的在前） ----

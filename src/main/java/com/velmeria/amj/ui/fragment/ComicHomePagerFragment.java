@@ -16,7 +16,7 @@ import com.velmeria.amj.adapter.RecommendAdapter;
 import com.velmeria.amj.adapter.ReleasableAdapter;
 import com.velmeria.amj.adapter.TitleAdapter2;
 import com.velmeria.amj.bean.VlayoutTitleBean;
-import com.velmeria.amj.engine.ApiHelper;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.QMUI.StatusBarHelper;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
@@ -24,7 +24,7 @@ import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailListBean;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.AdventureMediaActivity_;
 import com.velmeria.amj.ui.activity.NaviMovieActivity_;
 
@@ -146,7 +146,7 @@ public class ComicHomePagerFragment extends BaseRestFragment {
         // the anime module, otherwise 100.
         params.put("type",UserModel.getInstance().showAnimeModule()?4:100);
 
-        ApiHelper.request(params, new ApiHelper.ApiCallback() {
+        ApiServiceHolder.request(params, new ApiServiceHolder.ApiCallback() {
             @Override
             public void onError(Throwable e) {
                 finishRefresh();
@@ -159,7 +159,7 @@ public class ComicHomePagerFragment extends BaseRestFragment {
             }
 
             @Override
-            public void onNext(BaseResponse<AmjDetailListBean> detailResponse) {
+            public void onSuccess(BaseResponse<AmjDetailListBean> detailResponse) {
                 // Replies can arrive after the fragment is gone; touching its lists or views then
                 // is skipped.
                 if(isDestroyed()){
@@ -224,7 +224,7 @@ public class ComicHomePagerFragment extends BaseRestFragment {
                 @Override
                 public void onTitleClick(VlayoutTitleBean bean) {
                     NaviMovieActivity_.intentBuilder(activity)
-                        .genre("动漫").start();
+                        .setCurrentType("动漫").start();
                 }
             });
 
@@ -244,7 +244,7 @@ public class ComicHomePagerFragment extends BaseRestFragment {
     }
 
     @Override
-    public void initArguments() {
+    public void initData() {
     }
 
     public final void initAdventureSection() {
@@ -298,7 +298,7 @@ public class ComicHomePagerFragment extends BaseRestFragment {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarHelper.applyStatusBar(activity);
+        StatusBarHelper.setLightStatusBar(activity);
     }
 
     public final void initRecommendAdapter() {
@@ -322,11 +322,11 @@ public class ComicHomePagerFragment extends BaseRestFragment {
         params.put("withEpisodes", false);
         params.put("pageSize", 9);
         // 随机页码
-        params.put("pageNum",   RandomUtil.randomInt(3) + 1);
+        params.put("pageNum",   RandomUtil.nextInt(3) + 1);
 
         getApiService().getAdventureMedia(params)
-            .compose(RxUtils.applySchedulers())
-            .compose(RxUtils.errorResumeTransformer())
+            .compose(SchedulerUtils.applySchedulers())
+            .compose(SchedulerUtils.errorResumeTransformer())
             .subscribe(new Observer<BaseResponse<AmjDetailListBean>>(){
                 @Override
                 public void onSubscribe(Disposable d) {
@@ -398,8 +398,8 @@ public class ComicHomePagerFragment extends BaseRestFragment {
                 .getComicBanners(params);
         }
 
-        observable.compose(RxUtils.applySchedulers())
-            .compose(RxUtils.errorResumeTransformer())
+        observable.compose(SchedulerUtils.applySchedulers())
+            .compose(SchedulerUtils.errorResumeTransformer())
             .subscribe(new Observer<BaseResponse<List<AmjDetailBean>>>(){
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {

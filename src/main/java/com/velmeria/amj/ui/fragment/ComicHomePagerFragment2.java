@@ -16,14 +16,14 @@ import com.velmeria.amj.adapter.ReleasableAdapter;
 import com.velmeria.amj.adapter.TitleAdapter2;
 import com.velmeria.amj.adapter.TopListAdapter;
 import com.velmeria.amj.bean.VlayoutTitleBean;
-import com.velmeria.amj.engine.ApiManager;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.QMUI.StatusBarHelper;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailListBean;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -142,7 +142,7 @@ public class ComicHomePagerFragment2 extends BaseRestFragment {
     public final void loadGridList() {
         final HashMap<String, Object> params = buildParams();
         params.put("type", 100);
-        ApiManager.request(params, new ApiManager.ApiCallback() {
+        ApiServiceHolder.request(params, new ApiServiceHolder.ApiCallback() {
             @Override
             public void onError(Throwable e) {
                 stopRefreshing();
@@ -154,8 +154,8 @@ public class ComicHomePagerFragment2 extends BaseRestFragment {
             }
 
             @Override
-            public void onNext(BaseResponse<AmjDetailListBean> baseResponse) {
-                if (isAttached()) {
+            public void onSuccess(BaseResponse<AmjDetailListBean> baseResponse) {
+                if (isDestroyed()) {
                     return;
                 }
                 if (baseResponse == null) {
@@ -172,7 +172,7 @@ public class ComicHomePagerFragment2 extends BaseRestFragment {
                 }
                 if (refreshLayout != null) {
                     // The flag passed here is true while the response says more pages remain.
-                    refreshLayout.tUIAhE4NyzicR(!data.isLastPage());
+                    refreshLayout.setEnableLoadMore(!data.isLastPage());
                 }
                 // pageNum is taken from the server's next page before the list is checked, so it
                 // advances even when the page carries a null list.
@@ -208,8 +208,8 @@ public class ComicHomePagerFragment2 extends BaseRestFragment {
         } else {
             observable = getApiService().getTopList(params);
         }
-        observable.cxeCaq8w(RxUtils.applySchedulers())
-                .cxeCaq8w(RxUtils.errorResumeTransformer())
+        observable.compose(SchedulerUtils.<BaseResponse<List<AmjDetailBean>>>applySchedulers())
+                .compose(SchedulerUtils.<BaseResponse<List<AmjDetailBean>>>errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<List<AmjDetailBean>>>() {
 
                     // Both loaders stop the refresh indicator on completion and on error, so
@@ -226,7 +226,7 @@ public class ComicHomePagerFragment2 extends BaseRestFragment {
 
                     @Override
                     public void onNext(@NonNull BaseResponse<List<AmjDetailBean>> listBaseResponse) {
-                        if (isAttached()) {
+                        if (isDestroyed()) {
                             return;
                         }
                         if (listBaseResponse == null) {
@@ -280,8 +280,8 @@ public class ComicHomePagerFragment2 extends BaseRestFragment {
      */
     public final void stopRefreshing() {
         if (refreshLayout != null) {
-            refreshLayout.gCw4BMR();
-            refreshLayout.UK86dh();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -334,7 +334,7 @@ public class ComicHomePagerFragment2 extends BaseRestFragment {
     public void onResume() {
         super.onResume();
         // The status bar is set up again on every resume, not only on first display.
-        StatusBarHelper.setupStatusBar(activity);
+        StatusBarHelper.setLightStatusBar(activity);
     }
 
     /**

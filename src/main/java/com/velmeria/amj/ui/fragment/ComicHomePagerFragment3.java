@@ -15,7 +15,7 @@ import com.velmeria.amj.adapter.BannerAdapter;
 import com.velmeria.amj.adapter.ComicTypeAdapter;
 import com.velmeria.amj.adapter.ReleasableAdapter;
 import com.velmeria.amj.adapter.TopAdapter;
-import com.velmeria.amj.engine.ApiRequest;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.QMUI.StatusBarHelper;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
@@ -24,7 +24,7 @@ import com.velmeria.amj.tzyCommon.bean.AmjDetailListBean;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
 import com.velmeria.amj.tzyCommon.utils.ImageLoader;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.youth.banner.listener.OnPageChangeListener;
 
 import io.reactivex.disposables.Disposable;
@@ -76,12 +76,12 @@ public class ComicHomePagerFragment3 extends BaseRestFragment {
     }
 
     @Override
-    public boolean needPagerTitle() {
+    public boolean shouldReload() {
         return false;
     }
 
     @Override
-    public boolean needAutoLoad() {
+    public boolean needLoadData() {
         return true;
     }
 
@@ -105,7 +105,7 @@ public class ComicHomePagerFragment3 extends BaseRestFragment {
     }
 
     public final void initGridAdapter() {
-        this.gridAdapter = new ComicTypeAdapter(hostActivity, gridItems, 3);
+        this.gridAdapter = new ComicTypeAdapter(activity, gridItems, 3);
         delegates.add(gridAdapter);
     }
 
@@ -115,7 +115,7 @@ public class ComicHomePagerFragment3 extends BaseRestFragment {
         // swaps in a real item.
         topItems.add(new AmjDetailBean());
 
-        this.topAdapter = new TopAdapter(hostActivity, topItems);
+        this.topAdapter = new TopAdapter(activity, topItems);
         delegates.add(topAdapter);
     }
 
@@ -142,8 +142,8 @@ public class ComicHomePagerFragment3 extends BaseRestFragment {
     public final void loadBanner() {
         HashMap<String, Object> params = buildParams();
         getApiService().getTopList(params)
-                .compose(RxUtils.applySchedulers())
-                .compose(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new io.reactivex.Observer<BaseResponse<List<AmjDetailBean>>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -154,7 +154,7 @@ public class ComicHomePagerFragment3 extends BaseRestFragment {
                     public void onNext(@NonNull BaseResponse<List<AmjDetailBean>> result) {
                         // Responses can arrive after the fragment is gone, so results are dropped
                         // instead of touching views.
-                        if (isFragmentInvalid())
+                        if (isDestroyed())
                             return;
 
                         if (result == null) {
@@ -203,10 +203,10 @@ public class ComicHomePagerFragment3 extends BaseRestFragment {
     }
 
     public final void loadPage() {
-        ApiRequest.request(buildParams(), new ApiRequest.ApiCallback() {
+        ApiServiceHolder.request(buildParams(), new ApiServiceHolder.ApiCallback() {
             @Override
             public void onSuccess(BaseResponse<AmjDetailListBean> result) {
-                if (isFragmentInvalid())
+                if (isDestroyed())
                     return;
 
                 if (result == null) {
@@ -225,7 +225,7 @@ public class ComicHomePagerFragment3 extends BaseRestFragment {
 
                 if (refreshLayout != null) {
                     // Passes true while more pages remain.
-                    refreshLayout.tUIAhE4NyzicR(!response.isLastPage());
+                    refreshLayout.setEnableLoadMore(!response.isLastPage());
                 }
                 // The page cursor moves before the null-list check, so a page with a null list
                 // still advances it.
@@ -273,7 +273,7 @@ public class ComicHomePagerFragment3 extends BaseRestFragment {
         bannerAdapter.setOnItemClickListener(new BannerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(AmjDetailBean element, int position) {
-                UserModel.getInstance().startAmjDetailActivity(hostActivity, element);
+                UserModel.getInstance().startAmjDetailActivity(activity, element);
             }
         });
 
@@ -316,7 +316,7 @@ public class ComicHomePagerFragment3 extends BaseRestFragment {
         gridAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, ComicTypeAdapter.ViewHolder>() {
             @Override
             public void onItemClick(AmjDetailBean item, ComicTypeAdapter.ViewHolder holder, int position, int type) {
-                UserModel.getInstance().startAmjDetailActivity(hostActivity, item);
+                UserModel.getInstance().startAmjDetailActivity(activity, item);
             }
         });
     }
@@ -327,8 +327,8 @@ public class ComicHomePagerFragment3 extends BaseRestFragment {
      */
     public final void endRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.gCw4BMR();
-            refreshLayout.UK86dh();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -348,7 +348,7 @@ public class ComicHomePagerFragment3 extends BaseRestFragment {
         super.onResume();
         // Reapplied on every resume so the light status bar returns after another screen changes
         // it.
-        StatusBarHelper.setLightStatusBar(hostActivity);
+        StatusBarHelper.setLightStatusBar(activity);
     }
 
     public interface ScrollListener {

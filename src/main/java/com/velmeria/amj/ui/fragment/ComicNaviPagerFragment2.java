@@ -220,11 +220,11 @@ public class ComicNaviPagerFragment2 extends BaseRestFragment {
 
         // Both branches refresh the status bar. They differ only in which search text is shown.
         if (lightTheme) {
-            StatusBarHelper.updateStatusBar(activity);
+            StatusBarHelper.setLightStatusBar(activity);
             searchWhiteText.setVisibility(View.VISIBLE);
             searchBlackText.setVisibility(View.GONE);
         } else {
-            StatusBarHelper.updateStatusBar(activity);
+            StatusBarHelper.setLightStatusBar(activity);
             searchWhiteText.setVisibility(View.GONE);
             searchBlackText.setVisibility(View.VISIBLE);
         }
@@ -240,15 +240,15 @@ public class ComicNaviPagerFragment2 extends BaseRestFragment {
         commonNavigator.setSkimOver(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public IPagerIndicator getPagerIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(getColor2(R.color.rgb_237_237_237));
                 // MODE_EXACTLY draws the line at the fixed 20 dp width set below. The radius is in
                 // raw pixels, while the height and width go through dpToPx.
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setRoundRadius(4.0F);
-                indicator.setLineHeight(AppInfo.dpToPx(5.0F));
-                indicator.setLineWidth(AppInfo.dpToPx(20.0F));
+                indicator.setLineHeight(AppInfo.toPixels(5.0F));
+                indicator.setLineWidth(AppInfo.toPixels(20.0F));
                 return indicator;
             }
 
@@ -256,7 +256,7 @@ public class ComicNaviPagerFragment2 extends BaseRestFragment {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ClipPagerTitleView titleView = new ClipPagerTitleView(context);
                 titleView.setText(tabTitles[index]);
-                titleView.setTextSize(AppInfo.dpToPx(16.0F));
+                titleView.setTextSize(AppInfo.toPixels(16.0F));
                 int textColor = getColor2(R.color.rgb_228_228_228);
                 titleView.setClipColor(textColor);
                 titleView.setTextColor(textColor);
@@ -281,14 +281,14 @@ public class ComicNaviPagerFragment2 extends BaseRestFragment {
     }
 
     void openSearchFromWhite() {
-        SearchMediaActivity_.intent(activity).whiteUi(false).start();
+        SearchMediaActivity_.intent(activity).withWhiteUI(false).start();
     }
 
     void openSearchFromBlack() {
-        SearchMediaActivity_.intent(activity).whiteUi(false).start();
+        SearchMediaActivity_.intent(activity).withWhiteUI(false).start();
     }
 
     void openSearchFromNavi() {
-        SearchMediaActivity_.intent(activity).whiteUi(false).start();
+        SearchMediaActivity_.intent(activity).withWhiteUI(false).start();
     }
 }

@@ -13,7 +13,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velmeria.amj.adapter.ComicTypeAdapter;
 import com.velmeria.amj.adapter.ReleasableAdapter;
-import com.velmeria.amj.engine.DetailListEngine;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.QMUI.StatusBarHelper;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
@@ -55,7 +55,7 @@ public class ComicTypePagerFragment extends BaseRestFragment {
         params.put("withDesc", false);
         params.put("withEpisodes", false);
         params.put("sortField", sortField);
-        DetailListEngine.requestList(params, new DetailListEngine.ApiCallback() {
+        ApiServiceHolder.request(params, new ApiServiceHolder.ApiCallback() {
             @Override
             public void onSuccess(BaseResponse<AmjDetailListBean> response) {
                 // The request can finish after the fragment is gone, so views and lists are left
@@ -76,7 +76,7 @@ public class ComicTypePagerFragment extends BaseRestFragment {
                 }
                 if (refreshLayout != null) {
                     // Receives whether more pages remain, taken from isLastPage.
-                    refreshLayout.tUIAhE4NyzicR(!listData.isLastPage());
+                    refreshLayout.setEnableLoadMore(!listData.isLastPage());
                 }
                 // Stored before the list null check, so the next request moves on even when this
                 // page carried no list.
@@ -174,8 +174,8 @@ public class ComicTypePagerFragment extends BaseRestFragment {
      */
     public final void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.gCw4BMR();
-            refreshLayout.UK86dh();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -193,7 +193,7 @@ public class ComicTypePagerFragment extends BaseRestFragment {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarHelper.setListPageStatusBar(activity);
+        StatusBarHelper.setLightStatusBar(activity);
     }
 
     public final void initAdapter() {

@@ -13,16 +13,16 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velmeria.amj.basic.BaseActivity;
 import com.velmeria.amj.bean.UserBean;
-import com.velmeria.amj.engine.ContactDialogEngine;
+import com.velmeria.amj.engine.AppDialogs;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.QMUI.StatusBarHelper;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
-import com.velmeria.amj.tzyCommon.engine.ContextHolder;
+import com.velmeria.amj.tzyCommon.engine.AppContext;
 import com.velmeria.amj.tzyCommon.global.AgreementUrls;
-import com.velmeria.amj.tzyCommon.global.ExceptionReporter;
-import com.velmeria.amj.tzyCommon.utils.ActionGuard;
-import com.velmeria.amj.tzyCommon.utils.ImageLoadUtils;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.global.ErrorReporter;
+import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
+import com.velmeria.amj.tzyCommon.utils.ImageLoader;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.AppSettingActivity_;
 import com.velmeria.amj.ui.activity.HistoryMediaActivity_;
 import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
@@ -48,29 +48,29 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
     public SmartRefreshLayout refreshLayout;//刷新控件
 
     @Override
-    public boolean useEventBus() {
+    public boolean shouldReload() {
         return false;
     }
 
     @Override
-    public boolean isLazyLoad() {
+    public boolean needLoadData() {
         return false;
     }
 
     @Override
-    public int getPageId() {
+    public int getAdRequestCode() {
         return 10012;
     }
 
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         // Pull-to-refresh runs resetData, which is empty here, then reloads the account config and
         // redraws.
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                resetData();
+                initData();
                 refreshAccountInfo();
 
             }
@@ -79,32 +79,32 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
 
 
     @Override
-    public void resetData() {
+    public void initData() {
 
     }
 
     @Override
-    public void refreshAvatar() {
+    public void initViews() {
         if (UserModel.getInstance().isLogin()) {
             UserBean userModel = UserModel.getInstance().userModel;
             if (userModel != null && !TextUtils.isEmpty(userModel.getHeadUrl())) {
                 // Sex 0 or 1 gets one placeholder colour and any other value gets the other. When
                 // logged in with no head URL, the avatar is left unchanged.
                 if (userModel.getSex() == 0 || userModel.getSex() == 1) {
-                    ImageLoadUtils.loadImage(mActivity, userModel.getHeadUrl(), ivHead, R.color.rgb_88_160_245);
+                    ImageLoader.loadWithColorOverlay(activity, userModel.getHeadUrl(), ivHead, R.color.rgb_88_160_245);
                 } else {
-                    ImageLoadUtils.loadImage(mActivity, userModel.getHeadUrl(), ivHead, R.color.rgb_246_108_145);
+                    ImageLoader.loadWithColorOverlay(activity, userModel.getHeadUrl(), ivHead, R.color.rgb_246_108_145);
                 }
             }
         } else {
-            ImageLoadUtils.loadResource(ContextHolder.getContext(), R.mipmap.icon_head_login, ivHead);
+            ImageLoader.loadWithPlaceholderFade(AppContext.getContext(), R.mipmap.icon_head_login, ivHead);
         }
     }
 
 
     @Override
     public void loadData() {
-        refreshLayout.tUIAhE4NyzicR(false);
+        refreshLayout.setEnableLoadMore(false);
         requestUserInfo();
     }
 
@@ -115,10 +115,10 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
             updateUserViews();
             return;
         }
-        HashMap<String, Object> params = getRequestParams();
+        HashMap<String, Object> params = buildParams();
         getApiService().getUserInfo(params)
-                .cxeCaq8w(RxUtils.ioThread())
-                .cxeCaq8w(RxUtils.mainThread()).subscribe(new Observer<BaseResponse<UserBean>>() {
+                .compose(SchedulerUtils.<BaseResponse<UserBean>>ioThread())
+                .compose(SchedulerUtils.<BaseResponse<UserBean>>mainThread()).subscribe(new Observer<BaseResponse<UserBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -149,7 +149,7 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
                     }
 
                 } catch (Exception e) {
-                    ExceptionReporter.report(e);
+                    ErrorReporter.report(e);
                 }finally {
                     // This finally block runs on every path, including the early returns for a
                     // null response, code 1003 or missing data, so the views always redraw from
@@ -186,10 +186,10 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
 
     public void onVipRechargeClick() {
         //购买VIP
-        if (ActionGuard.isBlocked(mActivity)) {
+        if (ActivityUtils.isActivityFinished(activity)) {
             return;
         }
-        VipRechargeActivity_.intent(mActivity).source("pager_mine").start();
+        VipRechargeActivity_.intentBuilder(activity).originalText("pager_mine").start();
     }
 
     public void onSettingEntryClick() {
@@ -198,24 +198,24 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
 
 
     public void onSettingClick() {
-        AppSettingActivity_.intent(this).start();
+        AppSettingActivity_.intentBuilder(activity).start();
     }
 
     public void onCustomerServiceClick() {
         //在线客服
-        if (ActionGuard.isBlocked(mActivity)) {
+        if (ActivityUtils.isActivityFinished(activity)) {
             return;
         }
         // Non-VIP users get a toast and are sent to the recharge page tagged "customer_no_vip";
         // the contact dialog is not shown.
         if(!UserModel.getInstance().isVip()){
             showToast("您还不是会员，暂无法使用此通道");
-            VipRechargeActivity_.intent(mActivity).source("customer_no_vip").start();
+            VipRechargeActivity_.intentBuilder(activity).originalText("customer_no_vip").start();
             return;
         }
         // This cast requires the host activity to be a BaseActivity, otherwise it throws
         // ClassCastException.
-        ContactDialogEngine.showContactDialog((BaseActivity) mActivity, "意见反馈",
+        AppDialogs.showQuestionnaireDialog((BaseActivity) activity, "意见反馈",
                 new Runnable() {
                     @Override
                     public void run() {
@@ -248,14 +248,14 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
                            // success message.
                            showToast(UserModel.getInstance().userModel.getVipExpirationTimeDesc());
                        } else {
-                           showSuccessToast("账号信息刷新完成");
+                           showLongToast("账号信息刷新完成");
                        }
                    } else {
                        showToast("无法刷新，您还未登录");
-                       UserLoginWithPasswordActivity_.intent(mActivity).start();
+                       UserLoginWithPasswordActivity_.intent(activity).start();
                    }
                }catch (Exception e){
-                   ExceptionReporter.report(e);
+                   ErrorReporter.report(e);
                }
             }
         },null);
@@ -273,19 +273,19 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
                 // Text colours and the VIP description are set only when a head URL exists;
                 // without one, only the default avatar is loaded and those views keep their last
                 // values.
-                if (userModel != null && !isTextEmpty(userModel.getHeadUrl())) {
+                if (userModel != null && !isEmptyText(userModel.getHeadUrl())) {
                     if (userModel.getSex() == 0 || userModel.getSex() == 1) {
-                        ImageLoadUtils.loadImage(mActivity, userModel.getHeadUrl(), ivHead, R.color.rgb_88_160_245);
+                        ImageLoader.loadWithColorOverlay(activity, userModel.getHeadUrl(), ivHead, R.color.rgb_88_160_245);
                     } else {
-                        ImageLoadUtils.loadImage(mActivity, userModel.getHeadUrl(), ivHead, R.color.rgb_246_108_145);
+                        ImageLoader.loadWithColorOverlay(activity, userModel.getHeadUrl(), ivHead, R.color.rgb_246_108_145);
                     }
                     if (UserModel.getInstance().isVip()) {
-                        tvNickName.setTextColor(getColorRes(R.color.rgb_238_122_152));
-                        tvVipDesc.setTextColor(getColorRes(R.color.rgb_238_122_152));
+                        tvNickName.setTextColor(getColor2(R.color.rgb_238_122_152));
+                        tvVipDesc.setTextColor(getColor2(R.color.rgb_238_122_152));
                         tvVipDesc.setText(userModel.getVipExpirationTimeDesc());
                     } else {
-                        tvNickName.setTextColor(getColorRes(R.color.rgb_237_237_237));
-                        tvVipDesc.setTextColor(getColorRes(R.color.rgb_153_153_184));
+                        tvNickName.setTextColor(getColor2(R.color.rgb_237_237_237));
+                        tvVipDesc.setTextColor(getColor2(R.color.rgb_153_153_184));
                         // The non-VIP description follows the same configVipRecharge flag that
                         // shows or hides the recharge views.
                         if(UserModel.getInstance().configVipRecharge){
@@ -295,17 +295,17 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
                         }
                     }
                 } else {
-                    ImageLoadUtils.loadResource(mContext, R.mipmap.icon_head_login, ivHead);
+                    ImageLoader.loadWithPlaceholderFade(app, R.mipmap.icon_head_login, ivHead);
                 }
             } else {
                 tvNickName.setText("登录有惊喜");
-                ImageLoadUtils.loadResource(mContext, R.mipmap.icon_head_login, ivHead);
-                tvNickName.setTextColor(getColorRes(R.color.rgb_237_237_237));
-                tvVipDesc.setTextColor(getColorRes(R.color.rgb_153_153_184));
+                ImageLoader.loadWithPlaceholderFade(app, R.mipmap.icon_head_login, ivHead);
+                tvNickName.setTextColor(getColor2(R.color.rgb_237_237_237));
+                tvVipDesc.setTextColor(getColor2(R.color.rgb_153_153_184));
                 tvVipDesc.setText("多端同步，内容更全，推荐更精准");
             }
         }catch (Exception e){
-            ExceptionReporter.report(e);
+            ErrorReporter.report(e);
         }
     }
 
@@ -315,7 +315,7 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
 
     public void onFeedbackClick() {
         // 意见反馈
-        ContactDialogEngine.showContactDialog((BaseActivity) mActivity, "意见反馈",
+        AppDialogs.showQuestionnaireDialog((BaseActivity) activity, "意见反馈",
                 new Runnable() {
                     @Override
                     public void run() {
@@ -337,9 +337,9 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
      */
     public void onUserAgreementClick() {
         //进入普通webView功能
-        NormalWebViewActivity_.intent(this)
-                .title("《用户协议》")
-                .url(AgreementUrls.getUserAgreementUrl())
+        NormalWebViewActivity_.intent(activity)
+                .withWebTitle("《用户协议》")
+                .withLoadUrl(AgreementUrls.getUserAgreementUrl())
                 .start();
     }
 
@@ -353,7 +353,7 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
         // Recharge visibility and user info are recomputed on every resume so they follow config
         // or login changes made on other pages.
         updateVipViews();
-        StatusBarHelper.updateStatusBar(mActivity);
+        StatusBarHelper.setLightStatusBar(activity);
         requestUserInfo();
     }
 
@@ -378,7 +378,7 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
      */
     public void onHistoryClick() {
         //进入浏览记录
-        HistoryMediaActivity_.intent(mActivity).playHistory(false).start();
+        HistoryMediaActivity_.intent(activity).collect(false).start();
     }
 
     /**
@@ -388,12 +388,12 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
      */
     public void onPlayHistoryClick() {
         //进入浏览记录
-        HistoryMediaActivity_.intent(mActivity).playHistory(true).start();
+        HistoryMediaActivity_.intent(activity).collect(true).start();
     }
 
     //进入搜索页
     public void onSearchClick() {
-        SearchMediaActivity_.intent(mActivity).autoSearch(false).start();
+        SearchMediaActivity_.intent(activity).withWhiteUI(false).start();
     }
 
     /**
@@ -403,9 +403,9 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
      */
     public void onPrivacyPolicyClick() {
         //进入普通webView功能
-        NormalWebViewActivity_.intent(this)
-                .title("《隐私政策》")
-                .url(AgreementUrls.getPrivacyPolicyUrl())
+        NormalWebViewActivity_.intent(activity)
+                .withWebTitle("《隐私政策》")
+                .withLoadUrl(AgreementUrls.getPrivacyPolicyUrl())
                 .start();
     }
 

@@ -22,7 +22,7 @@ import com.velmeria.amj.tzyCommon.global.AppUrls;
 import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
 import com.velmeria.amj.tzyCommon.utils.ImageLoader;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.AppSettingActivity_;
 import com.velmeria.amj.ui.activity.HistoryMediaActivity_;
 import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
@@ -53,26 +53,26 @@ public class MinePagerFragmentWhite4Comic extends BaseRestFragment {
      */
     public void accountMenuView() {
         if (UserModel.getInstance().isLogin()) {
-            AppSettingActivity_.intentBuilder(this).start();
+            AppSettingActivity_.intentBuilder(activity).start();
         } else {
             UserLoginWithPasswordActivity_.intent(this).start();
         }
     }
 
     public void menuClickAvatarText() {
-        AppSettingActivity_.intentBuilder(this).start();
+        AppSettingActivity_.intentBuilder(activity).start();
     }
 
     public void historyMenuView() {
-        HistoryMediaActivity_.intentBuilder(activity).setFavorites(false).start();
+        HistoryMediaActivity_.intent(activity).collect(false).start();
     }
 
     public void favoritesMenuView() {
-        HistoryMediaActivity_.intentBuilder(activity).setFavorites(true).start();
+        HistoryMediaActivity_.intent(activity).collect(true).start();
     }
 
     public void settingsMenuView() {
-        AppSettingActivity_.intentBuilder(this).start();
+        AppSettingActivity_.intentBuilder(activity).start();
     }
 
     public void refreshAccountView() {
@@ -92,13 +92,13 @@ public class MinePagerFragmentWhite4Comic extends BaseRestFragment {
     }
 
     public void customerMenuView() {
-        if (ActivityUtils.isActivityFinishing(activity))
+        if (ActivityUtils.isActivityFinished(activity))
             return;
         // Non-VIP users get a toast and go to recharge, tagged "customer_no_vip", and no dialog
         // opens.
         if (!UserModel.getInstance().isVip()) {
             showToast("您还不是会员，暂无法使用此通道");
-            VipRechargeActivity_.intentBuilder(activity).sourcePage("customer_no_vip").start();
+            VipRechargeActivity_.intentBuilder(activity).originalText("customer_no_vip").start();
             return;
         }
         AppDialogs.showQuestionnaireDialog((BaseActivity)activity, "意见反馈", new Runnable() {
@@ -113,17 +113,17 @@ public class MinePagerFragmentWhite4Comic extends BaseRestFragment {
     }
 
     public void vipRechargeMenuView() {
-        if (ActivityUtils.isActivityFinishing(activity))
+        if (ActivityUtils.isActivityFinished(activity))
             return;
-        VipRechargeActivity_.intentBuilder(activity).sourcePage("pager_mine").start();
+        VipRechargeActivity_.intentBuilder(activity).originalText("pager_mine").start();
     }
 
     public void priviewMenuView() {
-        NormalWebViewActivity_.intent(this).title("《隐私政策》").url(AppUrls.getPrivacyPolicyUrl()).start();
+        NormalWebViewActivity_.intent(activity).withWebTitle("《隐私政策》").withLoadUrl(AppUrls.getPrivacyPolicyUrl()).start();
     }
 
     public void agreetMenuView() {
-        NormalWebViewActivity_.intent(this).title("《用户协议》").url(AppUrls.getUserAgreementUrl()).start();
+        NormalWebViewActivity_.intent(activity).withWebTitle("《用户协议》").withLoadUrl(AppUrls.getUserAgreementUrl()).start();
     }
 
     /**
@@ -281,7 +281,7 @@ public class MinePagerFragmentWhite4Comic extends BaseRestFragment {
             return;
         }
         HashMap<String, Object> params = buildParams();
-        getApiService().getUserInfo(params).compose(RxUtils.applySchedulers()).compose(RxUtils.<BaseResponse<UserBean>>errorResumeTransformer()).subscribe(new Observer<BaseResponse<UserBean>>() {
+        getApiService().getUserInfo(params).compose(SchedulerUtils.<BaseResponse<UserBean>>applySchedulers()).compose(SchedulerUtils.<BaseResponse<UserBean>>errorResumeTransformer()).subscribe(new Observer<BaseResponse<UserBean>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 

@@ -19,20 +19,20 @@ public class EpisodeComicReaderActivity extends BaseRestActivity {
     public AmjDetailBean amjDetailBean;
 
     @Override
-    public void onLoadStart() {
+    public void setListeners() {
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean shouldShowBanner() {
         return true;
     }
 
     @Override
-    public void onLoadFinish() {
+    public void initData() {
     }
 
     @Override
-    public void onLoadError() {
+    public void initListeners() {
     }
 
     /**
@@ -40,9 +40,9 @@ public class EpisodeComicReaderActivity extends BaseRestActivity {
      * stays null when that extra was absent.
      */
     @Override
-    public void setupRecyclerView() {
-        ComicPageAdapter comicPageAdapter = new ComicPageAdapter(mContext, comicPicList);
-        LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
+    public void initViews() {
+        ComicPageAdapter comicPageAdapter = new ComicPageAdapter(currentActivity, comicPicList);
+        LinearLayoutManager manager = new LinearLayoutManager(currentActivity, LinearLayoutManager.VERTICAL, false);
         comicRecyclerView.setLayoutManager(manager);
         comicRecyclerView.setAdapter(comicPageAdapter);
     }

@@ -45,36 +45,36 @@ public final class EpisodeComicReaderActivity_ extends EpisodeComicReaderActivit
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        mSearchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-        mSearchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        mPagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        mBackButton = hasViews.internalFindViewById(R.id.iv_activity_back);
-        mCloseButton = hasViews.internalFindViewById(R.id.iv_activity_close);
-        mMenuButton = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        mPagerTitleText = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        mSearchMediaText = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        mAppNotifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        mNotifyContentText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        mNotifyConfirmText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-        mDownloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
-        mBannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
+        notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
+        bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
         comicRecyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_episode_comic));
         // Views missing from the layout come back null, and their click handlers are then not
         // attached.
-        if (mPagerTitleText!= null) {
-            mPagerTitleText.setOnClickListener(new View.OnClickListener() {
+        if (notifyTitleView!= null) {
+            notifyTitleView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    EpisodeComicReaderActivity_.this.onPagerTitleClicked();
+                    EpisodeComicReaderActivity_.this.onPagerTitleClick();
                 }
 
             }
             );
         }
-        if (mBackButton!= null) {
-            mBackButton.setOnClickListener(new View.OnClickListener() {
+        if (backView!= null) {
+            backView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -90,14 +90,14 @@ public final class EpisodeComicReaderActivity_ extends EpisodeComicReaderActivit
     }
 
     @Override
-    public void requestInteractionAd(final com.velmeria.ad.AdManager.AdCallback callback) {
+    public void showInteractionAd(final com.velmeria.ad.AdManager.AdCallback callback) {
         // Defers the base request by 1200 ms on the UI thread; the string is the task id.
         org.androidannotations.api.UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
 
 
             @Override
             public void run() {
-                EpisodeComicReaderActivity_.super.requestInteractionAd(callback);
+                EpisodeComicReaderActivity_.super.showInteractionAd(callback);
             }
 
         }
@@ -111,7 +111,7 @@ public final class EpisodeComicReaderActivity_ extends EpisodeComicReaderActivit
             // Only this request code is handled here; all others fall through after the base class
             // has seen them.
             case 4814:
-                handleRequestResult(resultCode);
+                handleSplashState(resultCode);
                 break;
             default:
                 break;
@@ -174,8 +174,8 @@ public final class EpisodeComicReaderActivity_ extends EpisodeComicReaderActivit
 
     public final void initState(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
-        mInputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        mApplication = BaseLocationApplication_.getInstance();
+        inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
+        locationApp = BaseLocationApplication_.getInstance();
         readIntentExtras();
     }
 

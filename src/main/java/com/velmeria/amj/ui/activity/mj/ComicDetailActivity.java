@@ -28,9 +28,9 @@ import com.velmeria.amj.bean.UserBean;
 import com.velmeria.amj.bean.VipRecommendModel;
 import com.velmeria.amj.engine.AppDialogs;
 import com.velmeria.amj.engine.AppUpdateChecker;
-import com.velmeria.amj.engine.RecommendEngine;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.engine.ShareEngine;
-import com.velmeria.amj.engine.UpdateHandler;
+import com.velmeria.amj.engine.EngineCallback;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
@@ -45,7 +45,7 @@ import com.velmeria.amj.tzyCommon.utils.ClipboardUtils;
 import com.velmeria.amj.tzyCommon.utils.EncodeUtils;
 import com.velmeria.amj.tzyCommon.utils.ImageLoader;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.SpUtils;
 import com.velmeria.amj.tzyCommon.utils.ToastUtils;
 import com.velmeria.amj.ui.activity.BaseRestActivity;
@@ -136,12 +136,12 @@ public class ComicDetailActivity extends BaseRestActivity {
     // ================= 初始化 =================
 
     @Override
-    public void initView() {
+    public void initViews() {
 
         initLocation();
 
         if (playParam == null) {
-            showToast("");
+            showShortToast("");
             finish();
             return;
         }
@@ -160,28 +160,28 @@ public class ComicDetailActivity extends BaseRestActivity {
     }
 
     public void initLocation() {
-        if (isActivityDestroyed()) return;
+        if (isDestroyedOrFinishing()) return;
         AppUpdateChecker.checkUpdateAuto(AppContext.getContext(), new AppUpdateChecker.UpdateCallback() {
             @Override
             public void onFailed(String msg) {
                 if (UserModel.getInstance().configPreLoadLocation) {
-                    CsjSdkManager.get().requestPermissionIfNecessary(mActivity);
+                    CsjSdkManager.getInstance().requestPermissionIfNecessary(currentActivity);
                 }
             }
 
             @Override
             public void onMessage(String msg) {
-                UpdateHandler.handle(this, msg);
+                EngineCallback.handleMessage(this, msg);
             }
 
             @Override
             public void onStart() {}
 
             @Override
-            public void onCancel() {}
+            public void onParsing() {}
 
             @Override
-            public void onFinish() {}
+            public void onRequestFinished() {}
         });
     }
 
@@ -201,8 +201,8 @@ public class ComicDetailActivity extends BaseRestActivity {
 
         getApiService()
                 .reportPlayStatistics(param)
-                .cxeCaq8w(RxUtils.applySchedulers())
-                .cxeCaq8w(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<Object>>() {
 
                     @Override
@@ -220,27 +220,27 @@ public class ComicDetailActivity extends BaseRestActivity {
     }
 
     @Override
-    public boolean needLocation() {
+    public boolean shouldShowInteraction() {
         return false;
     }
 
     @Override
-    public boolean showToolbar() {
+    public boolean shouldShowBanner() {
         return false;
     }
 
     @Override
-    public boolean isImmersive() {
+    public boolean useDarkStatusBar() {
         return true;
     }
 
     @Override
-    public int getPageId() {
+    public int getBannerPosition() {
         return 10014;
     }
 
     @Override
-    public int getPageCode() {
+    public int getInteractionPosition() {
         return 4818;
     }
     
@@ -248,7 +248,7 @@ public class ComicDetailActivity extends BaseRestActivity {
 
         // 上报当前详情页
 
-        Map<String, String> eventMap = EventTracker.newEventMap();
+        Map<String, String> eventMap = EventTracker.newParams();
 
         eventMap.put("load_v1", playParam.mMovieName);
 
@@ -264,7 +264,7 @@ public class ComicDetailActivity extends BaseRestActivity {
                         + playParam.mMovieName
         );
 
-        EventTracker.trackEventMap(
+        EventTracker.track(
                 AppContext.getContext(),
                 "USER_MEDIA_DETAIL",
                 eventMap
@@ -272,17 +272,17 @@ public class ComicDetailActivity extends BaseRestActivity {
     }
 
     public final void initRecommendList() {
-        recommendAdapter = new AmjDetailAdapter(mActivity, recommendRecycler, recommendList);
+        recommendAdapter = new AmjDetailAdapter(currentActivity, recommendRecycler, recommendList);
         recommendRecycler.setNestedScrollingEnabled(false);
         recommendRecycler.setAdapter(recommendAdapter);
     }
 
     public final void initTagList() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(mApplication,
+        LinearLayoutManager layoutManager = new LinearLayoutManager(locationApp,
                 LinearLayoutManager.HORIZONTAL, false);
         tagRecycler.setLayoutManager(layoutManager);
         tagRecycler.setNestedScrollingEnabled(false);
-        tagAdapter = new MovieTagAdapter(mActivity, tagList);
+        tagAdapter = new MovieTagAdapter(currentActivity, tagList);
         tagRecycler.setAdapter(tagAdapter);
     }
 
@@ -325,10 +325,19 @@ public class ComicDetailActivity extends BaseRestActivity {
             break;
         }
 
-        EventTracker.trackEvent(this, "AMJ_MOVIE_ORIGINAL_SOURCE", msg);
+        EventTracker.track(this, "AMJ_MOVIE_ORIGINAL_SOURCE", msg);
     }
 
     // ================= 基础信息 =================
+
+    /**
+     * The name in the title bar (tv_pager_title).
+     */
+    public void setTitleText(String text) {
+        if (notifyTitleView != null) {
+            notifyTitleView.setText(text);
+        }
+    }
 
     public final void refreshTitle() {
         if (titleText != null) {
@@ -341,7 +350,7 @@ public class ComicDetailActivity extends BaseRestActivity {
     }
 
     @Override
-    public void requestData() {
+    public void setListeners() {
         loadDetail();
         loadRecommendMovies();
     }
@@ -357,8 +366,8 @@ public class ComicDetailActivity extends BaseRestActivity {
 
         getApiService()
                 .getMediaDetail(param)
-                .cxeCaq8w(RxUtils.applySchedulers())
-                .cxeCaq8w(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<AmjDetailBean>>() {
 
                     @Override
@@ -367,10 +376,10 @@ public class ComicDetailActivity extends BaseRestActivity {
                     @Override
                     public void onNext(BaseResponse<AmjDetailBean> response) {
 
-                        if (isActivityDestroyed()) {return;}
+                        if (isDestroyedOrFinishing()) {return;}
                         if (response == null) { return;}
                         if (!response.isSuccess()) {
-                            showToast(response.getMsg());
+                            showShortToast(response.getMsg());
                             return;
                         }
 
@@ -382,7 +391,7 @@ public class ComicDetailActivity extends BaseRestActivity {
                         }
 
                         title = movieDetail.getName();
-                        ImageLoader.loadWithThumbnailFade(mActivity, movieDetail.getPosterImageUrlOpt(), posterImage);
+                        ImageLoader.loadWithThumbnailFade(currentActivity, movieDetail.getPosterImageUrlOpt(), posterImage);
                         if (UserModel.getInstance().isSaveCollectMovieBean(movieDetail)) {
                             collectIcon.setImageResource(R.mipmap.ic_media_collected);
                         } else {
@@ -577,7 +586,7 @@ public class ComicDetailActivity extends BaseRestActivity {
                                 selectedGroup = groupNum;
                             }
                             View groupView
-                                    = View.inflate(mActivity,
+                                    = View.inflate(currentActivity,
                                     R.layout.item_movie_episodes_list,
                                     null);
 
@@ -612,11 +621,11 @@ public class ComicDetailActivity extends BaseRestActivity {
                                                 (index + 1) +
                                                 "");
 
-                                EpisodeAdapter adapter = new EpisodeAdapter(mApplication, list, movieDetail);
+                                EpisodeAdapter adapter = new EpisodeAdapter(locationApp, list, movieDetail);
 
                                 recyclerView.setLayoutManager(
                                         new LinearLayoutManager(
-                                                mApplication,
+                                                locationApp,
                                                 LinearLayoutManager.HORIZONTAL,
                                                 false));
                                 recyclerView.setAdapter(adapter);
@@ -662,12 +671,12 @@ public class ComicDetailActivity extends BaseRestActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onComplete() {
-                        hideLoading();
+                        dismissLoadingDialog();
                     }
                 });
     }
@@ -681,10 +690,10 @@ public class ComicDetailActivity extends BaseRestActivity {
         map.put("pageSize", 12);
         map.put("pageNum", RandomUtil.nextInt(5) + 1);
 
-        RecommendEngine.requestList(map, new RecommendEngine.ApiCallback() {
+        ApiServiceHolder.request(map, new ApiServiceHolder.ApiCallback() {
             @Override
-            public void onResponse(BaseResponse<AmjDetailListBean> data) {
-                if (isActivityDestroyed()) {
+            public void onSuccess(BaseResponse<AmjDetailListBean> data) {
+                if (isDestroyedOrFinishing()) {
                     return;
                 }
                 if (data == null) {
@@ -718,11 +727,11 @@ public class ComicDetailActivity extends BaseRestActivity {
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
         recommendAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, AmjDetailAdapter.AmjDetailViewHolder>() {
             @Override
             public void onItemClick(AmjDetailBean data, AmjDetailAdapter.AmjDetailViewHolder holder, int layoutPosition, int dataPosition) {
-                UserModel.getInstance().startAmjDetailActivity(mActivity, data);
+                UserModel.getInstance().startAmjDetailActivity(currentActivity, data);
             }
         });
     }
@@ -741,7 +750,7 @@ public class ComicDetailActivity extends BaseRestActivity {
 
         if (user != null && movieDetail != null) { // 用户信息存在，进行编码
             String mapping =
-                    UserModel.getInstance().getAndroidId(mApplication) +
+                    UserModel.getInstance().getAndroidId(locationApp) +
                             user.getId() + movieId;
             activationCode = EncodeUtils.encode(mapping);
         }
@@ -755,8 +764,8 @@ public class ComicDetailActivity extends BaseRestActivity {
 
         getApiService()
                 .reportPlayEpisode(param)
-                .cxeCaq8w(RxUtils.applySchedulers())
-                .cxeCaq8w(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<Object>>() {
 
                     @Override
@@ -782,24 +791,24 @@ public class ComicDetailActivity extends BaseRestActivity {
 
         if (UserModel.getInstance().isSaveCollectMovieBean(movieDetail)) {
             UserModel.getInstance().removeCollectMovieBean(movieDetail);
-            EventTracker.trackEvent(this, "USER_COLLECT_EVENT", "" + movieDetail.getName());
-            showHint("");
+            EventTracker.track(this, "USER_COLLECT_EVENT", "" + movieDetail.getName());
+            showShortToast("");
             collectIcon.setImageResource(R.mipmap.ic_media_collect3);
         } else {
             UserModel.getInstance().saveCollectMovieBean(movieDetail);
-            EventTracker.trackEvent(this, "USER_COLLECT_EVENT", "" + movieDetail.getName());
-            showHint("");
+            EventTracker.track(this, "USER_COLLECT_EVENT", "" + movieDetail.getName());
+            showShortToast("");
             collectIcon.setImageResource(R.mipmap.ic_media_collected);
             TalkingDataSDK.onFavorite("comic", movieDetail.getName());
         }
     }
 
     public void openSearch() {
-        SearchMediaActivity_.intent(mActivity).start();
+        SearchMediaActivity_.intent(currentActivity).start();
     }
 
     public void openNavi() {
-        NaviMovieActivity_.intent(mActivity).start();
+        NaviMovieActivity_.intentBuilder(currentActivity).start();
     }
 
     @Override
@@ -809,13 +818,13 @@ public class ComicDetailActivity extends BaseRestActivity {
             String title =  UserModel.getInstance().configVipRecharge ? "" : "";
             SpannableStringBuilder builder = new SpannableStringBuilder(title);
             builder.setSpan(
-                    new ForegroundColorSpan(mApplication.getResources().getColor(R.color.rgb_245_166_35)),
+                    new ForegroundColorSpan(locationApp.getResources().getColor(R.color.rgb_245_166_35)),
                     title.length() - 2, title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             priceText.setText(builder);
 
             builder = new SpannableStringBuilder("");
             builder.setSpan(
-                    new ForegroundColorSpan(mApplication.getResources().getColor(R.color.rgb_238_122_152)),
+                    new ForegroundColorSpan(locationApp.getResources().getColor(R.color.rgb_238_122_152)),
                     1, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             subtitleText.setText(builder);
             TalkingDataSDK.onViewItem(String.valueOf(playParam.mMovieId), "media",
@@ -827,7 +836,7 @@ public class ComicDetailActivity extends BaseRestActivity {
     }
 
     public void showLoginDialog() {
-        AppDialogs.showHintDialog(mActivity, "", new Runnable() {
+        AppDialogs.showQuestionnaireDialog(currentActivity, "", new Runnable() {
             @Override
             public void run() {
 
@@ -885,7 +894,7 @@ public class ComicDetailActivity extends BaseRestActivity {
         } catch (Exception e) {
             ErrorReporter.report(e);
         } finally {
-            updatePlayState();
+            refreshTitle();
         }
     }
 
@@ -893,7 +902,7 @@ public class ComicDetailActivity extends BaseRestActivity {
 
     public final void loadPlayUrl(boolean playRightNow) {
 
-        if (isActivityDestroyed()) { return; }
+        if (isDestroyedOrFinishing()) { return; }
         if (currentEpisode == null) { return; }
 
         if (retryCount > 3) {
@@ -924,8 +933,8 @@ public class ComicDetailActivity extends BaseRestActivity {
 
         getApiService()
                 .convertPlayUrl(param)
-                .cxeCaq8w(RxUtils.applySchedulers())
-                .cxeCaq8w(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<ConvertM3u8Bean>>() {
 
                     @Override
@@ -934,7 +943,7 @@ public class ComicDetailActivity extends BaseRestActivity {
                     @Override
                     public void onNext(BaseResponse<ConvertM3u8Bean> response) {
                         try {
-                            if (isActivityDestroyed()) { return; }
+                            if (isDestroyedOrFinishing()) { return; }
                             setLoading(false);
                             if (response == null) {
                                 retryCount++;
@@ -942,7 +951,7 @@ public class ComicDetailActivity extends BaseRestActivity {
                                 return;
                             }
                             if (!response.isSuccess()) {
-                                showToast(response.getMsg());
+                                showShortToast(response.getMsg());
                                 return;
                             }
 
@@ -988,7 +997,7 @@ public class ComicDetailActivity extends BaseRestActivity {
     }
 
     @Override
-    public void onLocationChanged(String videoPath, String webPath,
+    public void onDownloadProgress(String videoPath, String webPath,
                                 double longitude, double latitude) {
 
     }
@@ -1011,11 +1020,11 @@ public class ComicDetailActivity extends BaseRestActivity {
             VipRecommendModel recommendModel = UserModel.getInstance().vipRecommendModel;
             DownloadAppModel downloadAppModel = UserModel.getInstance().downloadAppModel;
             if (!UserModel.getInstance().isVip() && recommendModel != null && recommendModel.isEnable() && UserModel.getInstance().configVipRecharge) {
-                Map<String, String> eventMap = EventTracker.newEventMap();
+                Map<String, String> eventMap = EventTracker.newParams();
                 eventMap.put("dialog_v1", "play");
                 // 播放时的支付弹窗
-                EventTracker.trackEventMap(AppContext.getContext(), "USER_WECHAT_PAY", eventMap);
-                AppDialogs.showDialog(mActivity,
+                EventTracker.track(AppContext.getContext(), "USER_WECHAT_PAY", eventMap);
+                AppDialogs.showHintDialog(currentActivity,
                         String.format(recommendModel.getPlayRecommend(),
                                 "" + movieDetail.getName() + ""),
                         recommendModel.getPlaySub(),
@@ -1023,19 +1032,19 @@ public class ComicDetailActivity extends BaseRestActivity {
                         new Runnable() {
                             @Override
                             public void run() {
-                                if (ActivityUtils.isDestroyed(mActivity)) {return;}
-                                VipRechargeActivity_.intent(mActivity)
-                                        .source("no_play")
+                                if (ActivityUtils.isDestroyed(currentActivity)) {return;}
+                                VipRechargeActivity_.intentBuilder(currentActivity)
+                                        .originalText("no_play")
                                         .start();
                             }
                         },
                         new Runnable() {
                             @Override
                             public void run() {
-                                if (ActivityUtils.isDestroyed(mActivity)) {return;}
+                                if (ActivityUtils.isDestroyed(currentActivity)) {return;}
                                 if (!UserModel.getInstance().configForceVipRecommend) { return; }
-                                VipRechargeActivity_.intent(mActivity)
-                                        .source("cancel_play")
+                                VipRechargeActivity_.intentBuilder(currentActivity)
+                                        .originalText("cancel_play")
                                         .start();
                             }
                         });
@@ -1044,7 +1053,7 @@ public class ComicDetailActivity extends BaseRestActivity {
                 if (!TextUtils.isEmpty(mediaBanText)) {
                     mediaBanText = String.format(mediaBanText, "" + movieDetail.getName() + "");
                 }
-                showLimitText(mRootView, mediaBanText);
+                showLongToast(mediaBanText);
             } else {
                 String mediaBanText = "";
                 if (recommendModel != null && recommendModel.isEnable()) {
@@ -1057,12 +1066,12 @@ public class ComicDetailActivity extends BaseRestActivity {
                     mediaMappingInfo = recommendModel.getMediaMappingInfo();
                     UserBean user = UserModel.getInstance().userModel;
                     if (!TextUtils.isEmpty(mediaMappingInfo) && user != null && movieDetail != null) { // 用户信息存在，进行编码
-                        activationCode = EncodeUtils.encode(UserModel.getInstance().getAndroidId(mApplication) + user.getId() + movieDetail.getId());
+                        activationCode = EncodeUtils.encode(UserModel.getInstance().getAndroidId(locationApp) + user.getId() + movieDetail.getId());
                         mediaMappingInfo = String.format(mediaMappingInfo, activationCode);
                     }
                 }
                 final String mappingCode = activationCode;
-                AppDialogs.showDialog(mActivity, mediaBanText, mediaMappingInfo, TextUtils.isEmpty(activationCode) ? "" : "",
+                AppDialogs.showHintDialog(currentActivity, mediaBanText, mediaMappingInfo, TextUtils.isEmpty(activationCode) ? "" : "",
                         "", new Runnable() {
                             @Override
                             public void run() {
@@ -1070,7 +1079,7 @@ public class ComicDetailActivity extends BaseRestActivity {
                                     UserModel.getInstance().startAmjDetailActivity(ComicDetailActivity.this, movieDetail);
                                 } else {
                                     // 复制
-                                    ClipboardUtils.copyText(mActivity, "mediaInfo", mappingCode);
+                                    ClipboardUtils.copy(currentActivity, "mediaInfo", mappingCode);
                                     ToastUtils.showShortToast("");
                                 }
                             }
@@ -1113,7 +1122,7 @@ public class ComicDetailActivity extends BaseRestActivity {
         groupAdapters.clear();
         AdController adBanner = this.adBanner;
         if (adBanner != null) {
-            adBanner.destroy();
+            adBanner.release();
             this.adBanner = null;
         }
 
@@ -1121,45 +1130,45 @@ public class ComicDetailActivity extends BaseRestActivity {
     }
 
     public void shareMovie() {
-        ShareEngine.share(mActivity, movieDetail);
+        ShareEngine.shareText(currentActivity);
     }
 
     public void showVipRecommendDialog() {
         final String shareText = "" + movieDetail.getName() + "》是VIP专享漫画，请开通VIP后观看";
-        AppDialogs.showPosterDialog(mActivity, movieDetail.getPosterImageUrlOpt(),
+        AppDialogs.showGenericHintDialog(currentActivity, movieDetail.getPosterImageUrlOpt(),
                 shareText,
                 "", "", "", "",
                 new Runnable() {
                     @Override
                     public void run() {
                         if (!UserModel.getInstance().configVipRecharge) { return;}
-                        if (ActivityUtils.isDestroyed(mActivity)) {return;}
-                        VipRechargeActivity_.intent(mActivity)
-                                .source("vip_comic")
+                        if (ActivityUtils.isDestroyed(currentActivity)) {return;}
+                        VipRechargeActivity_.intentBuilder(currentActivity)
+                                .originalText("vip_comic")
                                 .start();
-                        EventTracker.trackEvent(AppContext.getContext(), "REWARD_VIDEO_HINT", "查看会员页面");
+                        EventTracker.track(AppContext.getContext(), "REWARD_VIDEO_HINT", "查看会员页面");
                     }
                 },
                 new Runnable() {
                     @Override
                     public void run() {
-                        EventTracker.trackEvent(AppContext.getContext(), "REWARD_VIDEO_HINT", "取消漫画观看");
+                        EventTracker.track(AppContext.getContext(), "REWARD_VIDEO_HINT", "取消漫画观看");
                         if (!UserModel.getInstance().configVipRecharge) { return;}
-                        if (ActivityUtils.isDestroyed(mActivity)) {return;}
+                        if (ActivityUtils.isDestroyed(currentActivity)) {return;}
                         if (!UserModel.getInstance().configForceVipRecommend) { return; }
-                        VipRechargeActivity_.intent(mActivity)
-                                .source("cancel_comic")
+                        VipRechargeActivity_.intentBuilder(currentActivity)
+                                .originalText("cancel_comic")
                                 .start();
                     }
                 });
     }
 
     public void onTextDetailClick() {
-        if (ActivityUtils.isDestroyed(mActivity)) {return;}
+        if (ActivityUtils.isDestroyed(currentActivity)) {return;}
         if (UserModel.getInstance().configVipRecharge) {
-            VipRechargeActivity_.intent(mActivity).source("text_detail").start();
+            VipRechargeActivity_.intentBuilder(currentActivity).originalText("text_detail").start();
         } else {
-            UserModel.getInstance().startAmjDetailActivity(mActivity, movieDetail);
+            UserModel.getInstance().startAmjDetailActivity(currentActivity, movieDetail);
             finish();
         }
     }
@@ -1167,8 +1176,8 @@ public class ComicDetailActivity extends BaseRestActivity {
     public void playEpisode() {
         if (movieDetail == null) { return;}
         if (!UserModel.getInstance().isLogin()) {
-            showToast("");
-            UserLoginWithPasswordActivity_.intent(mActivity).start();
+            showShortToast("");
+            UserLoginWithPasswordActivity_.intent(currentActivity).start();
             return;
         }
         if (!UserModel.getInstance().isVip() && UserModel.getInstance().configVipRecharge) {
@@ -1176,12 +1185,12 @@ public class ComicDetailActivity extends BaseRestActivity {
             return;
         }
         if (chapterPics.isEmpty()) {
-            showToast("");
-            AppDialogs.showDialog(mActivity,
+            showShortToast("");
+            AppDialogs.showHintDialog(currentActivity,
                     "", null, "", "", new Runnable() {
                         @Override
                         public void run() {
-                            AppDialogs.showHintDialog(mActivity, "", new Runnable() {
+                            AppDialogs.showQuestionnaireDialog(currentActivity, "", new Runnable() {
                                 @Override
                                 public void run() {
                                 }
@@ -1201,7 +1210,7 @@ public class ComicDetailActivity extends BaseRestActivity {
         }
         // 统计播放次数
         UserModel.getInstance().statisticsPlayMovieTimes();
-        EpisodeComicReaderActivity_.intent(mActivity).amjDetailBean(movieDetail).chapterPicsList(chapterPics).start();
+        EpisodeComicReaderActivity_.intentBuilder(currentActivity).setAmjDetailBean(movieDetail).setComicPicList(chapterPics).start();
         reportPlayResult(0, 0, 1, 0, 0);
     }
 
@@ -1214,13 +1223,13 @@ public class ComicDetailActivity extends BaseRestActivity {
             }
 
             @Override
-            public void onAdClose() {}
+            public void onClose() {}
 
             @Override
-            public void onAdResult(int code, String msg, boolean result) {}
+            public void onError(int code, String msg, boolean result) {}
         });
         if (adBanner != null) {
-            adBanner.show(this, true);
+            adBanner.load(this, true);
         }
     }
 

@@ -51,7 +51,7 @@ public final class ComicDetailActivity_ extends ComicDetailActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4814) {
-            this.handleActivityResult(resultCode);
+            this.handleSplashState(resultCode);
         }
     }
 
@@ -88,7 +88,7 @@ public final class ComicDetailActivity_ extends ComicDetailActivity
     public final void initFromBundle(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        app = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         loadIntentParams();
     }
 
@@ -145,21 +145,21 @@ public final class ComicDetailActivity_ extends ComicDetailActivity
      * inline.
      */
     @Override
-    public void loadTags(final String p0) {
+    public void setTitleText(final String p0) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ComicDetailActivity_.super.loadTags(p0);
+                ComicDetailActivity_.super.setTitleText(p0);
             }
         }, 0);
     }
 
     @Override
-    public void showDescText(final String p0) {
+    public void showShortToast(final String p0) {
         org.androidannotations.api.UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                ComicDetailActivity_.super.showDescText(p0);
+                ComicDetailActivity_.super.showShortToast(p0);
             }
         }, 0);
     }
@@ -182,11 +182,11 @@ public final class ComicDetailActivity_ extends ComicDetailActivity
      * separately from the tasks with an empty id.
      */
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback p0) {
+    public void showInteractionAd(final AdManager.AdCallback p0) {
         org.androidannotations.api.UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
             @Override
             public void run() {
-                ComicDetailActivity_.super.requestInteractionAd(p0);
+                ComicDetailActivity_.super.showInteractionAd(p0);
             }
         }, 1200);
     }
@@ -197,18 +197,18 @@ public final class ComicDetailActivity_ extends ComicDetailActivity
      */
     @Override
     public void onViewChanged(HasViews finder) {
-        searchRoot = finder.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = finder.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = finder.internalFindViewById(R.id.fl_pager_title);
-        backButton = finder.internalFindViewById(R.id.iv_activity_back);
-        closeButton = finder.internalFindViewById(R.id.iv_activity_close);
-        menuIcon = ((ImageView) finder.internalFindViewById(R.id.iv_mine_menu));
-        pagerTitleText = ((TextView) finder.internalFindViewById(R.id.tv_pager_title));
-        searchMediaText = ((TextView) finder.internalFindViewById(R.id.tv_search_media));
-        appNotifyLayout = finder.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = ((TextView) finder.internalFindViewById(R.id.tv_notify_content));
-        notifyConfirmText = ((TextView) finder.internalFindViewById(R.id.tv_notify_confirm));
-        downloadProgress = ((NumberProgressBar) finder.internalFindViewById(R.id.pb_download_progress));
+        searchLayout = finder.internalFindViewById(R.id.ll_search_root);
+        searchView = finder.internalFindViewById(R.id.view_search_media);
+        hintClickView = finder.internalFindViewById(R.id.fl_pager_title);
+        backView = finder.internalFindViewById(R.id.iv_activity_back);
+        closeView = finder.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = ((ImageView) finder.internalFindViewById(R.id.iv_mine_menu));
+        notifyTitleView = ((TextView) finder.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) finder.internalFindViewById(R.id.tv_search_media));
+        notifyBar = finder.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = ((TextView) finder.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) finder.internalFindViewById(R.id.tv_notify_confirm));
+        downloadProgressBar = ((NumberProgressBar) finder.internalFindViewById(R.id.pb_download_progress));
         bannerContainer = ((ViewGroup) finder.internalFindViewById(R.id.rl_banner_container));
         vipBadgeView = finder.internalFindViewById(R.id.iv_vip_media);
         priceText = ((TextView) finder.internalFindViewById(R.id.tv_refresh_load));
@@ -232,10 +232,10 @@ public final class ComicDetailActivity_ extends ComicDetailActivity
         descText = ((TextView) finder.internalFindViewById(R.id.tv_movie_desc));
         wechatImage = ((ImageView) finder.internalFindViewById(R.id.iv_app_share));
         posterImage = ((ImageView) finder.internalFindViewById(R.id.iv_media_poster));
-        headerImage = ((ImageView) finder.internalFindViewById(R.id.iv_play_pause));
+        headerIcon = ((ImageView) finder.internalFindViewById(R.id.iv_play_pause));
         collectIcon = ((ImageView) finder.internalFindViewById(R.id.iv_user_collect));
         groupContainer = ((LinearLayout) finder.internalFindViewById(R.id.ll_movie_episodes));
-        descLayout = finder.internalFindViewById(R.id.ll_movie_desc);
+        detailExpandView = finder.internalFindViewById(R.id.ll_movie_desc);
         tagRecycler = ((RecyclerView) finder.internalFindViewById(R.id.rv_media_tag));
         recommendRecycler = ((RecyclerView) finder.internalFindViewById(R.id.rv_recommend_list));
         loadingView = finder.internalFindViewById(R.id.pb_load_episode);
@@ -244,10 +244,10 @@ public final class ComicDetailActivity_ extends ComicDetailActivity
         View descHint = finder.internalFindViewById(R.id.tv_desc_hint);
         View layoutRecommend = finder.internalFindViewById(R.id.tv_recommend_mj);
         View comicPlayer = finder.internalFindViewById(R.id.cl_comic_start);
-        if (pagerTitleText != null) {
-            pagerTitleText.setOnClickListener(new View.OnClickListener() {
+        if (notifyTitleView != null) {
+            notifyTitleView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    ComicDetailActivity_.this.goBack();
+                    ComicDetailActivity_.this.finishActivity();
                 }
 
             });

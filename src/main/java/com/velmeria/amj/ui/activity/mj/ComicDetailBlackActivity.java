@@ -19,14 +19,14 @@ import com.velmeria.ad.CsjSdkManager;
 import com.velmeria.ad.RewardVideoCallback;
 import com.velmeria.amj.adapter.AmjDetailAdapter;
 import com.velmeria.amj.adapter.EpisodeAdapter;
-import com.velmeria.amj.adapter.TagAdapter;
+import com.velmeria.amj.adapter.MovieTagAdapter;
 import com.velmeria.amj.bean.ChapterPicsBean;
 import com.velmeria.amj.bean.ConvertM3u8Bean;
 import com.velmeria.amj.bean.DownloadAppModel;
 import com.velmeria.amj.bean.MediaPlayParamBean;
 import com.velmeria.amj.bean.UserBean;
 import com.velmeria.amj.bean.VipRecommendModel;
-import com.velmeria.amj.engine.ApiClient;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.engine.AppDialogs;
 import com.velmeria.amj.engine.AppUpdateChecker;
 import com.velmeria.amj.engine.EngineCallback;
@@ -45,7 +45,7 @@ import com.velmeria.amj.tzyCommon.utils.ClipboardUtils;
 import com.velmeria.amj.tzyCommon.utils.EncryptUtils;
 import com.velmeria.amj.tzyCommon.utils.ImageLoader;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.tzyCommon.utils.SpUtils;
 import com.velmeria.amj.tzyCommon.utils.ToastUtils;
 import com.velmeria.amj.ui.activity.BaseRestActivity;
@@ -111,7 +111,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
     public TextView episodeCountText;
     public String title = "";
     public AmjDetailAdapter relatedAdapter;
-    public TagAdapter tagAdapter;
+    public MovieTagAdapter tagAdapter;
     public MediaEpisodesBean currentEpisode;
 
     public volatile boolean loading = false;
@@ -119,6 +119,15 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
     public ArrayList<ChapterPicsBean> comicPics = new ArrayList<>();
 
     public final void initPlaceholder() {
+    }
+
+    /**
+     * The name in the title bar (tv_pager_title).
+     */
+    public void setPageTitle(String text) {
+        if (notifyTitleView != null) {
+            notifyTitleView.setText(text);
+        }
     }
 
     public final void updateTitle() {
@@ -132,14 +141,14 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
     }
 
     public void openMovieDetail() {
-        ShareEngine.openDetail(baseActivity, movieDetail);
+        ShareEngine.shareText(currentActivity);
     }
 
     public final void reportEpisodePlay(int movieId, String movieName, int episodeId, String episodeName) {
         UserBean userModel = UserModel.getInstance().userModel;
         String shareInfo = "";
         if (userModel != null && movieDetail != null) {
-            shareInfo = EncryptUtils.encode(UserModel.getInstance().getAndroidId(app) + userModel.getId() + movieId);
+            shareInfo = EncryptUtils.encode(UserModel.getInstance().getAndroidId(locationApp) + userModel.getId() + movieId);
         }
 
         HashMap<String, Object> params = buildParamMap();
@@ -149,7 +158,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
         params.put("episodeName", episodeName);
         params.put("mappingInfo", shareInfo);
 
-        getApiService().reportEpisodePlay(params).compose(RxUtils.applySchedulers()).compose(RxUtils.errorResumeTransformer())
+        getApiService().reportEpisodePlay(params).compose(SchedulerUtils.applySchedulers()).compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -174,17 +183,17 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
     }
 
     @Override
-    public void onLocationUpdate(String formatted, String address, double latitude, double longitude) {
+    public void onDownloadProgress(String formatted, String address, double latitude, double longitude) {
     }
 
     @Override
-    public void onReady() {
+    public void setListeners() {
         loadMediaDetail();
         loadRecommendations();
     }
 
     public void requestLocationPermission() {
-        if (isActivityGone()) return;
+        if (isDestroyedOrFinishing()) return;
         AppUpdateChecker.UpdateCallback callback = new AppUpdateChecker.UpdateCallback() {
             @Override
             public void onStart() {
@@ -204,7 +213,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
             @Override
             public void onFailed(String status) {
                 if (UserModel.getInstance().configPreLoadLocation) {
-                    CsjSdkManager.getInstance().requestPermissionIfNecessary(baseActivity);
+                    CsjSdkManager.getInstance().requestPermissionIfNecessary(currentActivity);
                 }
             }
 
@@ -218,7 +227,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
     }
 
     public void showLoginHint() {
-        AppDialogs.showQuestionnaireDialog(baseActivity, "", new Runnable() {
+        AppDialogs.showQuestionnaireDialog(currentActivity, "", new Runnable() {
             @Override
             public void run() {
             }
@@ -236,7 +245,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                 + " userName：" + UserModel.getInstance().getUserAccount()
                 + " nickName：" + UserModel.getInstance().getNickName()
                 + " mediaName：" + playParam.mMovieName);
-        EventTracker.onEventWithParams(AppContext.getContext(), "USER_MEDIA_DETAIL", params);
+        EventTracker.onEvent(AppContext.getContext(), "USER_MEDIA_DETAIL", params);
     }
 
     public final void setLoading(boolean loading) {
@@ -247,19 +256,19 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
     }
 
     public void openSearch() {
-        SearchMediaActivity_.intent(baseActivity).start();
+        SearchMediaActivity_.intent(currentActivity).start();
     }
 
     public void openNaviMovie() {
-        NaviMovieActivity_.intentBuilder(baseActivity).start();
+        NaviMovieActivity_.intentBuilder(currentActivity).start();
     }
 
     @Override
-    public void initContent() {
+    public void initViews() {
         requestLocationPermission();
 
         if (playParam == null) {
-            showToast("");
+            showShortToast("");
             finish();
             return;
         }
@@ -280,32 +289,32 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
     }
 
     @Override
-    public boolean shouldShowTitleBar() {
+    public boolean shouldShowInteraction() {
         return false;
     }
 
     @Override
-    public boolean shouldShowStatusBar() {
+    public boolean shouldShowBanner() {
         return false;
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean useDarkStatusBar() {
         return true;
     }
 
     @Override
-    public int getTitleBarId() {
+    public int getInteractionPosition() {
         return 4818;
     }
 
     @Override
-    public int getPageType() {
+    public int getBannerPosition() {
         return 10014;
     }
 
     @Override
-    public void onPageShow() {
+    public void initData() {
         try {
             UserModel.getInstance().sShouldHooliganismInteraction = true;
             String text = "";
@@ -313,14 +322,14 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                 text = "";
             }
             SpannableStringBuilder span = new SpannableStringBuilder(text);
-            span.setSpan(new ForegroundColorSpan(app.getResources().getColor(R.color.rgb_245_166_35)),
+            span.setSpan(new ForegroundColorSpan(locationApp.getResources().getColor(R.color.rgb_245_166_35)),
                     text.length() - 2,
                     text.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             vipHintText.setText(span);
 
             SpannableStringBuilder spanPrice = new SpannableStringBuilder("");
-            spanPrice.setSpan(new ForegroundColorSpan(app.getResources().getColor(R.color.rgb_238_122_152)),
+            spanPrice.setSpan(new ForegroundColorSpan(locationApp.getResources().getColor(R.color.rgb_238_122_152)),
                     1,
                     5,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -350,7 +359,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
         params.put("authFail", type26);
         params.put("playError", type27);
 
-        getApiService().reportPlayResult(params).compose(RxUtils.applySchedulers()).compose(RxUtils.errorResumeTransformer())
+        getApiService().reportPlayResult(params).compose(SchedulerUtils.applySchedulers()).compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<Object>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -376,7 +385,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
 
     public final void loadPlayUrl(boolean shouldPlay) {
         // 连续失败超过3次后不再重试
-        if (isActivityGone() || currentEpisode == null || retryCount > 3) {
+        if (isDestroyedOrFinishing() || currentEpisode == null || retryCount > 3) {
             return;
         }
 
@@ -396,7 +405,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
         params.put("", currentEpisode.getH5PlayUrl());
         params.put("pcPlayUrl", currentEpisode.getPcPlayUrl());
 
-        getApiService().getPlayUrl(params).compose(RxUtils.applySchedulers()).compose(RxUtils.errorResumeTransformer())
+        getApiService().getPlayUrl(params).compose(SchedulerUtils.applySchedulers()).compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<ConvertM3u8Bean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -406,7 +415,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                     @Override
                     public void onNext(BaseResponse<ConvertM3u8Bean> response) {
                         try {
-                            if (isActivityGone()) {
+                            if (isDestroyedOrFinishing()) {
                                 return;
                             }
 
@@ -418,7 +427,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                             }
 
                             if (!response.isSuccess()) {
-                                showToast(response.getMsg());
+                                showShortToast(response.getMsg());
                                 return;
                             }
 
@@ -473,12 +482,12 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                     && UserModel.getInstance().configVipRecharge) {
                 Map<String, String> map = EventTracker.newParams();
                 map.put("dialog_v1", "play");
-                EventTracker.onEventWithParams(AppContext.getContext(), "USER_WECHAT_PAY", map);
+                EventTracker.onEvent(AppContext.getContext(), "USER_WECHAT_PAY", map);
 
                 String hintText = vipRecommendModel.getPlayRecommend();
                 hintText = String.format(hintText, "" + movieDetail.getName() + "");
                 String hintSubText = vipRecommendModel.getPlaySub();
-                AppDialogs.showHintDialog(baseActivity,
+                AppDialogs.showHintDialog(currentActivity,
                         hintText,
                         hintSubText,
                         "",
@@ -486,22 +495,22 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                         new Runnable() {
                             @Override
                             public void run() {
-                                if (ActivityUtils.isActivityUnavailable(baseActivity)) return;
-                                VipRechargeActivity_.intentBuilder(baseActivity)
-                                        .sourcePage("no_play")
+                                if (ActivityUtils.isActivityInvalid(currentActivity)) return;
+                                VipRechargeActivity_.intentBuilder(currentActivity)
+                                        .originalText("no_play")
                                         .start();
                             }
                         },
                         new Runnable() {
                             @Override
                             public void run() {
-                                if (ActivityUtils.isActivityUnavailable(baseActivity)) return;
+                                if (ActivityUtils.isActivityInvalid(currentActivity)) return;
                                 // 需要强行推荐后弹出次页面
                                 if (!UserModel.getInstance().configForceVipRecommend) {
                                     return;
                                 }
-                                VipRechargeActivity_.intentBuilder(baseActivity)
-                                        .sourcePage("cancel_play")
+                                VipRechargeActivity_.intentBuilder(currentActivity)
+                                        .originalText("cancel_play")
                                         .start();
                             }
                         });
@@ -513,7 +522,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                     hintText = String.format(hintText, "" + movieDetail.getName() + "");
                 }
 
-                showPlayLimit(context, hintText);
+                showLongToast(hintText);
             } else {
                 //VIP 推荐
                 String hintText = "";
@@ -530,7 +539,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                     UserBean userModel = UserModel.getInstance().userModel;
 
                     if (!TextUtils.isEmpty(vipContent) && userModel != null && movieDetail != null) {
-                        shareInfo = EncryptUtils.encode(UserModel.getInstance().getAndroidId(app) + userModel.getId() + movieDetail.getId());
+                        shareInfo = EncryptUtils.encode(UserModel.getInstance().getAndroidId(locationApp) + userModel.getId() + movieDetail.getId());
                         vipContent = String.format(vipContent, shareInfo);
                     }
 
@@ -540,7 +549,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                 }
 
                 String shareInfoClone = shareInfo;
-                AppDialogs.showHintDialog(baseActivity,
+                AppDialogs.showHintDialog(currentActivity,
                         hintText,
                         vipContent,
                         sureButtonText,
@@ -551,7 +560,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                                 if (TextUtils.isEmpty(shareInfoClone)) {
                                     UserModel.getInstance().startAmjDetailActivity(ComicDetailBlackActivity.this, movieDetail);
                                 } else {
-                                    ClipboardUtils.copy(baseActivity, "mediaInfo", shareInfoClone);
+                                    ClipboardUtils.copy(currentActivity, "mediaInfo", shareInfoClone);
                                     ToastUtils.showShortToast("");
                                 }
                             }
@@ -573,7 +582,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
         params.put("original", playParam.mOriginal);
         params.put("withEpisodes", true);
 
-        getApiService().getMediaDetail(params).compose(RxUtils.applySchedulers()).compose(RxUtils.errorResumeTransformer())
+        getApiService().getMediaDetail(params).compose(SchedulerUtils.applySchedulers()).compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<AmjDetailBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -582,7 +591,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
 
                     @Override
                     public void onNext(BaseResponse<AmjDetailBean> response) {
-                        if (isActivityGone()) {
+                        if (isDestroyedOrFinishing()) {
                             return;
                         }
                         if (response == null) {
@@ -590,7 +599,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                         }
 
                         if (!response.isSuccess()) {
-                            showToast(response.getMsg());
+                            showShortToast(response.getMsg());
                             return;
                         }
 
@@ -607,8 +616,8 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
 
                         title = movieDetail.getName();
 
-                        ImageLoader.loadBlurredWithMode(baseActivity, movieDetail.getPosterImageUrlOpt(), posterImage, false);
-                        ImageLoader.loadWithThumbnailFade(baseActivity, movieDetail.getPosterImageUrlOpt(), backgroundImage);
+                        ImageLoader.loadBlurredWithMode(currentActivity, movieDetail.getPosterImageUrlOpt(), posterImage, false);
+                        ImageLoader.loadWithThumbnailFade(currentActivity, movieDetail.getPosterImageUrlOpt(), backgroundImage);
 
                         if (UserModel.getInstance().isSaveCollectMovieBean(movieDetail)) {
                             collectIcon.setImageResource(R.mipmap.ic_media_collected);
@@ -782,7 +791,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                                 groupId = epGroupId;
                             }
 
-                            view = View.inflate(baseActivity, R.layout.item_movie_episodes_list, null);
+                            view = View.inflate(currentActivity, R.layout.item_movie_episodes_list, null);
                             TextView groupName = view.findViewById(R.id.tv_episodes_group);
                             ImageView groupHint = view.findViewById(R.id.iv_episodes_hint);
                             RecyclerView episodesRecycler = view.findViewById(R.id.rv_movie_episodes);
@@ -803,8 +812,8 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                                 }
 
                                 groupName.setText("" + (groupIndex + 1) + "");
-                                EpisodeAdapter episodeAdapter = new EpisodeAdapter(app, items, movieDetail);
-                                LinearLayoutManager manager = new LinearLayoutManager(app, LinearLayoutManager.HORIZONTAL, false);
+                                EpisodeAdapter episodeAdapter = new EpisodeAdapter(locationApp, items, movieDetail);
+                                LinearLayoutManager manager = new LinearLayoutManager(locationApp, LinearLayoutManager.HORIZONTAL, false);
                                 episodesRecycler.setLayoutManager(manager);
                                 episodesRecycler.setAdapter(episodeAdapter);
                                 episodeAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<MediaEpisodesBean, EpisodeAdapter.EpisodeViewHolder>() {
@@ -843,12 +852,12 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        finishLoading();
+                        dismissLoadingDialog();
                     }
 
                     @Override
                     public void onComplete() {
-                        finishLoading();
+                        dismissLoadingDialog();
                     }
                 });
     }
@@ -894,7 +903,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                 reportEpisodePlay(movieDetail.getId(), movieDetail.getName(),
                         currentEpisode.getId(), currentEpisode.getName());
 
-                String key = "" + playParam.mMovieId;
+                String key = "media_play_group_tzy_" + playParam.mMovieId;
                 String key2 = "media_play_index_tzy_" + playParam.mMovieId;
                 SpUtils.putInt(key, currentEpisode.getLastPlayGroup());
                 SpUtils.putInt(key2, currentEpisode.getLastPlayIndex());
@@ -902,7 +911,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
         } catch (Exception ex) {
             ErrorReporter.report(ex);
         } finally {
-            onPlayFinished();
+            updateTitle();
         }
     }
 
@@ -913,12 +922,12 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
         if (UserModel.getInstance().isSaveCollectMovieBean(movieDetail)) {
             UserModel.getInstance().removeCollectMovieBean(movieDetail);
             EventTracker.onEvent(this, "USER_COLLECT_EVENT", "" + movieDetail.getName());
-            updateCollectState("");
+            showShortToast("");
             collectIcon.setImageResource(R.mipmap.ic_media_collect3);
         } else {
             UserModel.getInstance().saveCollectMovieBean(movieDetail);
             EventTracker.onEvent(this, "USER_COLLECT_EVENT", "" + movieDetail.getName());
-            updateCollectState("");
+            showShortToast("");
             collectIcon.setImageResource(R.mipmap.ic_media_collected);
             TalkingDataSDK.onFavorite("comic", movieDetail.getName());
         }
@@ -992,10 +1001,10 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
      * 初始化标签列表
      */
     public final void initTagList() {
-        LinearLayoutManager manager = new LinearLayoutManager(app, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(locationApp, LinearLayoutManager.HORIZONTAL, false);
         tagRecyclerView.setLayoutManager(manager);
         tagRecyclerView.setNestedScrollingEnabled(false);
-        tagAdapter = new TagAdapter(baseActivity, tags);
+        tagAdapter = new MovieTagAdapter(currentActivity, tags);
         tagRecyclerView.setAdapter(tagAdapter);
     }
 
@@ -1011,11 +1020,11 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
         int index = RandomUtil.nextInt(5);
         params.put("pageNum", (index + 1));
 
-        ApiClient.requestPage(params, new ApiClient.ApiCallback() {
+        ApiServiceHolder.request(params, new ApiServiceHolder.ApiCallback() {
 
             @Override
-            public void onResponse(BaseResponse<AmjDetailListBean> response) {
-                if (isActivityGone()) {
+            public void onSuccess(BaseResponse<AmjDetailListBean> response) {
+                if (isDestroyedOrFinishing()) {
                     return;
                 }
                 if (response == null) {
@@ -1048,7 +1057,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
     }
 
     public final void initRelatedList() {
-        relatedAdapter = new AmjDetailAdapter(baseActivity, relatedRecyclerView, relatedMovies);
+        relatedAdapter = new AmjDetailAdapter(currentActivity, relatedRecyclerView, relatedMovies);
         relatedRecyclerView.setNestedScrollingEnabled(false);
         relatedRecyclerView.setAdapter(relatedAdapter);
     }
@@ -1058,7 +1067,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
         relatedAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, AmjDetailAdapter.AmjDetailViewHolder>() {
             @Override
             public void onItemClick(AmjDetailBean movieBean, AmjDetailAdapter.AmjDetailViewHolder holder, int position, int viewType) {
-                UserModel.getInstance().startAmjDetailActivity(baseActivity, movieBean);
+                UserModel.getInstance().startAmjDetailActivity(currentActivity, movieBean);
             }
         });
     }
@@ -1081,20 +1090,20 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
         });
 
         if (rewardVideoAd != null) {
-            rewardVideoAd.show(this, true);
+            rewardVideoAd.load(this, true);
         }
     }
 
     public void openVipOrDetail() {
-        if (ActivityUtils.isActivityUnavailable(baseActivity)) {
+        if (ActivityUtils.isActivityInvalid(currentActivity)) {
             return;
         }
         if (UserModel.getInstance().configVipRecharge) {
-            VipRechargeActivity_.intentBuilder(baseActivity)
-                    .sourcePage("text_detail")
+            VipRechargeActivity_.intentBuilder(currentActivity)
+                    .originalText("text_detail")
                     .start();
         } else {
-            UserModel.getInstance().startAmjDetailActivity(baseActivity, movieDetail);
+            UserModel.getInstance().startAmjDetailActivity(currentActivity, movieDetail);
             finish();
         }
     }
@@ -1102,8 +1111,8 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
     public void playComic() {
         if (movieDetail == null) return;
         if (!UserModel.getInstance().isLogin()) {
-            showToast("");
-            UserLoginWithPasswordActivity_.intent(baseActivity).start();
+            showShortToast("");
+            UserLoginWithPasswordActivity_.intent(currentActivity).start();
             return;
         }
         if (!UserModel.getInstance().isVip() && UserModel.getInstance().configVipRecharge) {
@@ -1111,14 +1120,14 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
             return;
         }
         if (comicPics.isEmpty()) {
-            showToast("");
-            AppDialogs.showHintDialog(baseActivity, "", null,
+            showShortToast("");
+            AppDialogs.showHintDialog(currentActivity, "", null,
                     "",
                     "",
                     new Runnable() {
                         @Override
                         public void run() {
-                            AppDialogs.showQuestionnaireDialog(baseActivity, "", new Runnable() {
+                            AppDialogs.showQuestionnaireDialog(currentActivity, "", new Runnable() {
                                 @Override
                                 public void run() {
                                 }
@@ -1138,15 +1147,15 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
 
         UserModel.getInstance().statisticsPlayMovieTimes();
 
-        EpisodeComicReaderActivity_.intentBuilder(baseActivity)
-                .amjDetailBean(movieDetail)
-                .comicPicList(comicPics)
+        EpisodeComicReaderActivity_.intentBuilder(currentActivity)
+                .setAmjDetailBean(movieDetail)
+                .setComicPicList(comicPics)
                 .start();
         reportPlayResult(0, 0, 1, 0, 0);
     }
 
     public void showVipComicDialog() {
-        AppDialogs.showGenericHintDialog(baseActivity,
+        AppDialogs.showGenericHintDialog(currentActivity,
                 movieDetail.getPosterImageUrlOpt(),
                 "" + movieDetail.getName() + "》是VIP专享漫画，请开通VIP后观看",
                 "",
@@ -1159,9 +1168,9 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                         if (!UserModel.getInstance().configVipRecharge) {
                             return;
                         }
-                        if (ActivityUtils.isActivityUnavailable(baseActivity)) return;
-                        VipRechargeActivity_.intentBuilder(baseActivity)
-                                .sourcePage("vip_comic")
+                        if (ActivityUtils.isActivityInvalid(currentActivity)) return;
+                        VipRechargeActivity_.intentBuilder(currentActivity)
+                                .originalText("vip_comic")
                                 .start();
 
                         EventTracker.onEvent(AppContext.getContext(), "REWARD_VIDEO_HINT", "查看会员页面");
@@ -1174,13 +1183,13 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                         if (!UserModel.getInstance().configVipRecharge) {
                             return;
                         }
-                        if (ActivityUtils.isActivityUnavailable(baseActivity)) return;
+                        if (ActivityUtils.isActivityInvalid(currentActivity)) return;
                         // 需要强行推荐后弹出次页面
                         if (!UserModel.getInstance().configForceVipRecommend) {
                             return;
                         }
-                        VipRechargeActivity_.intentBuilder(baseActivity)
-                                .sourcePage("cancel_comic")
+                        VipRechargeActivity_.intentBuilder(currentActivity)
+                                .originalText("cancel_comic")
                                 .start();
                     }
                 });
@@ -1196,7 +1205,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
         episodeAdapters.clear();
 
         if (rewardVideoAd != null) {
-            rewardVideoAd.destroy();
+            rewardVideoAd.release();
             rewardVideoAd = null;
         }
 

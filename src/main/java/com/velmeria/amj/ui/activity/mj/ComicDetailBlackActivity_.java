@@ -83,8 +83,8 @@ public final class ComicDetailBlackActivity_
     public final void initFields(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        application = BaseLocationApplication_.getInstance();
-        // The intent extras are read before super.onCreate, so mediaPlayParam is already set when
+        locationApp = BaseLocationApplication_.getInstance();
+        // The intent extras are read before super.onCreate, so playParam is already set when
         // the superclass runs.
         readIntentParams();
     }
@@ -105,7 +105,7 @@ public final class ComicDetailBlackActivity_
     }
 
     @Override
-    public void updateCollectIcon(final String isCollect) {
+    public void setPageTitle(final String isCollect) {
         // Delay 0 still queues the call to the main thread instead of running it inline. isCollect
         // is final so the runnable can capture it.
         UiThreadExecutor.runTask("", new Runnable() {
@@ -113,7 +113,7 @@ public final class ComicDetailBlackActivity_
 
             @Override
             public void run() {
-                ComicDetailBlackActivity_.super.updateCollectIcon(isCollect);
+                ComicDetailBlackActivity_.super.setPageTitle(isCollect);
             }
         }
         , 0);
@@ -134,20 +134,20 @@ public final class ComicDetailBlackActivity_
     }
 
     @Override
-    public void showMessage(final String message) {
+    public void showShortToast(final String message) {
         UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
             public void run() {
-                ComicDetailBlackActivity_.super.showMessage(message);
+                ComicDetailBlackActivity_.super.showShortToast(message);
             }
         }
         , 0);
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback callback) {
+    public void showInteractionAd(final AdManager.AdCallback callback) {
         // Given an id, unlike the other calls here, so UiThreadExecutor can cancel these pending
         // requests by that id. It runs after 1200 ms.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
@@ -155,7 +155,7 @@ public final class ComicDetailBlackActivity_
 
             @Override
             public void run() {
-                ComicDetailBlackActivity_.super.requestInteractionAd(callback);
+                ComicDetailBlackActivity_.super.showInteractionAd(callback);
             }
         }
         , 1200);
@@ -168,22 +168,22 @@ public final class ComicDetailBlackActivity_
     public void onViewChanged(HasViews hasViews) {
         // Each lookup gives null when the current layout lacks the id. The null checks below keep
         // a missing view from breaking the binding.
-        searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backImage = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeImage = hasViews.internalFindViewById(R.id.iv_activity_close);
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
         mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        pagerTitleText = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        searchMediaText = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        appNotifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        notifyConfirmText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
         downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
         bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
-        vipMediaImage = hasViews.internalFindViewById(R.id.iv_vip_media);
+        vipBadgeView = hasViews.internalFindViewById(R.id.iv_vip_media);
         priceHintText = ((TextView) hasViews.internalFindViewById(R.id.tv_refresh_load));
-        feedBackText = ((TextView) hasViews.internalFindViewById(R.id.tv_feed_back));
+        vipHintText = ((TextView) hasViews.internalFindViewById(R.id.tv_feed_back));
         titleText = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_name));
         originalSourceView = ((TextView) hasViews.internalFindViewById(R.id.tv_logo_comic));
         playCountText = ((TextView) hasViews.internalFindViewById(R.id.tv_play_times));
@@ -204,9 +204,9 @@ public final class ComicDetailBlackActivity_
         aliasText = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_alias));
         descText = ((TextView) hasViews.internalFindViewById(R.id.tv_movie_desc));
         wechatShareIcon = ((ImageView) hasViews.internalFindViewById(R.id.iv_app_share));
-        posterBlurImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_media_poster_gaussian));
-        posterImage2 = ((ImageView) hasViews.internalFindViewById(R.id.iv_media_poster));
-        playPauseImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_play_pause));
+        posterImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_media_poster_gaussian));
+        backgroundImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_media_poster));
+        collectHintImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_play_pause));
         collectIcon = ((ImageView) hasViews.internalFindViewById(R.id.iv_user_collect));
         episodeGroupContainer = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_movie_episodes));
         detailPanel = hasViews.internalFindViewById(R.id.ll_movie_desc);
@@ -219,8 +219,8 @@ public final class ComicDetailBlackActivity_
         View view_iv_search_media = hasViews.internalFindViewById(R.id.iv_search_media);
         View view_tv_desc_hint = hasViews.internalFindViewById(R.id.tv_desc_hint);
         View view_tv_recommend_mj = hasViews.internalFindViewById(R.id.tv_recommend_mj);
-        if (pagerTitleText!= null) {
-            pagerTitleText.setOnClickListener(new OnClickListener() {
+        if (notifyTitleView!= null) {
+            notifyTitleView.setOnClickListener(new OnClickListener() {
 
 
                 @Override
@@ -291,8 +291,8 @@ public final class ComicDetailBlackActivity_
             }
             );
         }
-        if (feedBackText!= null) {
-            feedBackText.setOnClickListener(new OnClickListener() {
+        if (vipHintText!= null) {
+            vipHintText.setOnClickListener(new OnClickListener() {
 
 
                 @Override
@@ -370,10 +370,10 @@ public final class ComicDetailBlackActivity_
     public void onActivityResult(final int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Only this request code reaches handleActivityResult. Every other result is left to
+            // Only this request code reaches handleSplashState. Every other result is left to
             // the superclass alone.
             case 4814:
-                handleActivityResult(resultCode);
+                handleSplashState(resultCode);
                 break;
             default:
                 break;
@@ -383,20 +383,20 @@ public final class ComicDetailBlackActivity_
     @Override
     public void setIntent(final Intent newIntent) {
         super.setIntent(newIntent);
-        // Replacing the intent re-reads the extras, so mediaPlayParam follows the newest intent.
+        // Replacing the intent re-reads the extras, so playParam follows the newest intent.
         readIntentParams();
     }
 
     public final void readIntentParams() {
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
-        // With no extras or no key, mediaPlayParam keeps its earlier value rather than being
+        // With no extras or no key, playParam keeps its earlier value rather than being
         // cleared.
         if ((extras == null)||!(extras.containsKey("mMediaPlayParamBean"))) {
             return ;
         }
         // Holds null when the key is present but mapped to null.
-        mediaPlayParam = ((MediaPlayParamBean) extras.getSerializable("mMediaPlayParamBean"));
+        playParam = ((MediaPlayParamBean) extras.getSerializable("mMediaPlayParamBean"));
     }
 
 }
