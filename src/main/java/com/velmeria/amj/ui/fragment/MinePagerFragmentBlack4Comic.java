@@ -18,7 +18,7 @@ import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.QMUI.StatusBarHelper;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
-import com.velmeria.amj.tzyCommon.global.AgreementUrls;
+import com.velmeria.amj.tzyCommon.global.AgreementLinks;
 import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
 import com.velmeria.amj.tzyCommon.utils.ImageLoader;
@@ -339,7 +339,7 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
         //进入普通webView功能
         NormalWebViewActivity_.intent(activity)
                 .withWebTitle("《用户协议》")
-                .withLoadUrl(AgreementUrls.getUserAgreementUrl())
+                .withLoadUrl(AgreementLinks.getUserAgreementUrl())
                 .start();
     }
 
@@ -405,7 +405,7 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
         //进入普通webView功能
         NormalWebViewActivity_.intent(activity)
                 .withWebTitle("《隐私政策》")
-                .withLoadUrl(AgreementUrls.getPrivacyPolicyUrl())
+                .withLoadUrl(AgreementLinks.getPrivacyPolicyUrl())
                 .start();
     }
 

@@ -18,7 +18,7 @@ import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.QMUI.StatusBarHelper;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
-import com.velmeria.amj.tzyCommon.global.AppUrls;
+import com.velmeria.amj.tzyCommon.global.AgreementLinks;
 import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.utils.ActivityUtils;
 import com.velmeria.amj.tzyCommon.utils.ImageLoader;
@@ -119,11 +119,11 @@ public class MinePagerFragmentWhite4Comic extends BaseRestFragment {
     }
 
     public void priviewMenuView() {
-        NormalWebViewActivity_.intent(activity).withWebTitle("《隐私政策》").withLoadUrl(AppUrls.getPrivacyPolicyUrl()).start();
+        NormalWebViewActivity_.intent(activity).withWebTitle("《隐私政策》").withLoadUrl(AgreementLinks.getPrivacyPolicyUrl()).start();
     }
 
     public void agreetMenuView() {
-        NormalWebViewActivity_.intent(activity).withWebTitle("《用户协议》").withLoadUrl(AppUrls.getUserAgreementUrl()).start();
+        NormalWebViewActivity_.intent(activity).withWebTitle("《用户协议》").withLoadUrl(AgreementLinks.getUserAgreementUrl()).start();
     }
 
     /**
