@@ -57,10 +57,10 @@ public class ComicHomePagerFragment extends BaseRestFragment {
 
     @Override
     public void initListeners() {
-        bannerAdapter.setOnBannerClickListener(
-            new BannerAdapter.BannerClickListener() {
+        bannerAdapter.setOnItemClickListener(
+            new BannerAdapter.OnItemClickListener() {
                 @Override
-                public void onBannerClick(AmjDetailBean bean, int position) {
+                public void onItemClick(AmjDetailBean bean, int position) {
                     UserModel.getInstance()
                         .startAmjDetailActivity(activity, bean);
                 }

@@ -14,7 +14,7 @@ import com.velmeria.amj.adapter.GridAdapter;
 import com.velmeria.amj.adapter.HeaderBannerAdapter;
 import com.velmeria.amj.adapter.ReleasableAdapter;
 import com.velmeria.amj.adapter.TitleAdapter2;
-import com.velmeria.amj.adapter.TopListAdapter;
+import com.velmeria.amj.adapter.TopAdapter;
 import com.velmeria.amj.bean.VlayoutTitleBean;
 import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.global.UserModel;
@@ -37,7 +37,7 @@ import java.util.List;
 public class ComicHomePagerFragment2 extends BaseRestFragment {
     public GridAdapter gridAdapter;
     public SmartRefreshLayout refreshLayout;
-    public TopListAdapter topAdapter;
+    public TopAdapter topAdapter;
     public RecyclerView recyclerView;
     public HeaderBannerAdapter headerAdapter;
     public DelegateAdapter delegateAdapter;
@@ -90,7 +90,7 @@ public class ComicHomePagerFragment2 extends BaseRestFragment {
                 }
             }
         });
-        topAdapter.setOnItemClickListener(new TopListAdapter.OnItemClickListener() {
+        topAdapter.setOnItemClickListener(new TopAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(AmjDetailBean item, int position) {
                 UserModel.getInstance().startAmjDetailActivity(activity, item);
@@ -286,7 +286,7 @@ public class ComicHomePagerFragment2 extends BaseRestFragment {
     }
 
     public final void initTopAdapter() {
-        topAdapter = new TopListAdapter(app, topList);
+        topAdapter = new TopAdapter(app, topList);
         adapters.add(topAdapter);
     }
 

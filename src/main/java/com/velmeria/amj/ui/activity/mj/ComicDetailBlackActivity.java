@@ -816,9 +816,9 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                                 LinearLayoutManager manager = new LinearLayoutManager(locationApp, LinearLayoutManager.HORIZONTAL, false);
                                 episodesRecycler.setLayoutManager(manager);
                                 episodesRecycler.setAdapter(episodeAdapter);
-                                episodeAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<MediaEpisodesBean, EpisodeAdapter.EpisodeViewHolder>() {
+                                episodeAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<MediaEpisodesBean, EpisodeAdapter.ViewHolder>() {
                                     @Override
-                                    public void onItemClick(MediaEpisodesBean episode, EpisodeAdapter.EpisodeViewHolder holder, int position, int viewType) {
+                                    public void onItemClick(MediaEpisodesBean episode, EpisodeAdapter.ViewHolder holder, int position, int viewType) {
                                         episode.setLastPlayGroup(episode.getEpisodeGroup());
                                         episode.setLastPlayIndex(position);
                                         playEpisode(episode, true);
