@@ -35,6 +35,11 @@ public class AmjDetailAdapter extends BaseRecyclerAdapter<AmjDetailBean, AmjDeta
         this.vertical = vertical;
     }
 
+    /** A horizontal row */
+    public AmjDetailAdapter(Context context, RecyclerView recyclerView, List<AmjDetailBean> list) {
+        this(context, recyclerView, list, false);
+    }
+
     public AmjDetailAdapter(Context context, RecyclerView recyclerView, List<AmjDetailBean> list, boolean vertical) {
         this(context, list, vertical);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, vertical ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL, false));

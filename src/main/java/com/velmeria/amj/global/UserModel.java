@@ -32,6 +32,8 @@ import com.velmeria.amj.ui.activity.SearchResultActivity_;
 import com.velmeria.amj.ui.activity.SearchResultBlackActivity_;
 import com.velmeria.amj.ui.activity.mj.AmjDetailActivity2_;
 import com.velmeria.amj.ui.activity.mj.AmjDetailActivity_;
+import com.velmeria.amj.ui.activity.mj.ComicDetailActivity_;
+import com.velmeria.amj.ui.activity.mj.ComicDetailBlackActivity_;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -81,6 +83,8 @@ public class UserModel {
     public boolean configShowWechat;
     public boolean configShowYoung;
     public boolean configVipRecharge;
+    /** 漫画页用黑色主题（首页、我的、详情） */
+    public boolean configComicBlackTheme;
     public int configHooliganismCsjBannerProbability;
     public int configHooliganismCsjInteractionProbability;
     public int configHooliganismCsjSplashProbability;
@@ -319,24 +323,6 @@ public class UserModel {
         return vipRecommendModel != null && vipRecommendModel.isEnable() ? vipRecommendModel : null;
     }
 
-    /**
-     * 打开影片详情：媒体首页用 AmjDetailActivity，漫画首页用 AmjDetailActivity2（同漫画详情一样的深色样式）
-     */
-    public void startAmjDetailActivity(Context context, AmjDetailBean bean) {
-        if (context == null || bean == null) {
-            return;
-        }
-        MediaPlayParamBean param = new MediaPlayParamBean();
-        param.mMovieId = bean.getId();
-        param.mMovieName = bean.getName();
-        param.mOriginal = bean.getOriginal();
-        if (showComicHome()) {
-            AmjDetailActivity2_.intentBuilder(context).setMediaPlayParam(param).start();
-        } else {
-            AmjDetailActivity_.intentBuilder(context).setMediaPlayParam(param).start();
-        }
-    }
-
     // ---- 计数 ----
 
     public int getRewardVideoNumber() {
@@ -374,6 +360,45 @@ public class UserModel {
 
     public long getPlayMovieTime() {
         return SpUtils.getLong("play_movie_times_tzy", 0);
+    }
+
+    // ---- 详情页 ----
+
+    /**
+     * Opens an item's detail: a comic (type 100) in the comic detail; other media in
+     * AmjDetailActivity on the media home and AmjDetailActivity2 (dark, as the comic pages) on the
+     * comic home.
+     */
+    public void startAmjDetailActivity(Context context, AmjDetailBean bean) {
+        if (context == null || bean == null) {
+            return;
+        }
+        if (bean.getType() == 100) {
+            startComicDetailActivity(context, bean);
+        } else if (showComicHome()) {
+            AmjDetailActivity2_.intentBuilder(context).setMediaPlayParam(createPlayParam(bean)).start();
+        } else {
+            AmjDetailActivity_.intentBuilder(context).setMediaPlayParam(createPlayParam(bean)).start();
+        }
+    }
+
+    /** The white or the black comic detail, by configComicBlackTheme */
+    public void startComicDetailActivity(Context context, AmjDetailBean bean) {
+        Intent intent = new Intent(context, configComicBlackTheme ? ComicDetailBlackActivity_.class : ComicDetailActivity_.class);
+        intent.putExtra("mMediaPlayParamBean", createPlayParam(bean));
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** What a detail page is opened with: the item's id, name and source */
+    public static MediaPlayParamBean createPlayParam(AmjDetailBean bean) {
+        MediaPlayParamBean param = new MediaPlayParamBean();
+        param.mMovieId = bean.getId();
+        param.mMovieName = bean.getName();
+        param.mOriginal = bean.getOriginal();
+        return param;
     }
 
     // ---- 本地列表：收藏、历史、搜索词（新的在前） ----
