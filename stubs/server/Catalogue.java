@@ -134,8 +134,13 @@ public class Catalogue {
                     brief.remove("artContent");
                     news.add(brief);
                 }
+                // The app asks for a random page of a large feed (1 to 4444): past its last page
+                // this small feed starts over.
+                JSONObject feed = new JSONObject(p);
+                int pages = Math.max(1, (news.size() + size(p, 12) - 1) / size(p, 12));
+                feed.put("pageNum", (Math.max(1, p.getIntValue("pageNum", 1)) - 1) % pages + 1);
                 JSONObject newsList = new JSONObject();
-                newsList.put("list", page(news, p).get("list"));
+                newsList.put("list", page(news, feed).get("list"));
                 return ApiServer.ok(newsList);
             case "api/news/detail":
                 for (JSONObject article : objects(json.getJSONArray("news"))) {

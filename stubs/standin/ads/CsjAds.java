@@ -215,5 +215,10 @@ public class CsjAds implements TTAdNative {
             listener = null;
             view.remove();
         }
+
+        @Override
+        public View getExpressAdView() {
+            return view;
+        }
     }
 }

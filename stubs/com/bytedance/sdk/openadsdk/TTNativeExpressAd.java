@@ -47,4 +47,7 @@ public interface TTNativeExpressAd {
     void render();
 
     void destroy();
+
+    /** The ad's view, to be placed in a list item. */
+    View getExpressAdView();
 }

@@ -9,6 +9,8 @@ public class AmjArtNewsBean {
     public String artName;
     /** HTML 正文，详情接口返回 */
     public String artContent;
+    /** 列表图 */
+    public String artImage;
 
     public String getArtContent() {
         return artContent;
@@ -20,5 +22,9 @@ public class AmjArtNewsBean {
 
     public String getArtName() {
         return artName;
+    }
+
+    public String getArtImage() {
+        return artImage;
     }
 }

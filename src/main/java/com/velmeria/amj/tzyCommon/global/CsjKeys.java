@@ -32,4 +32,9 @@ public class CsjKeys {
     public static String getSplashKey() {
         return "csj_splash";
     }
+
+    /** 短视频翻页里的 Draw 信息流 */
+    public static String getVideoKey() {
+        return "csj_draw_video";
+    }
 }

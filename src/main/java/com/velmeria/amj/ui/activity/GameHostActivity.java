@@ -12,22 +12,22 @@ import com.velmeria.amj.ui.fragment.GameWebPagerFragment_;
 public class GameHostActivity extends BaseActivity {
 
     @Override
-    public void onResumeHook() {
+    public void setListeners() {
     }
 
     @Override
-    public boolean isGameMode() {
+    public boolean shouldShowInteraction() {
         return true;
     }
 
     @Override
-    public void enableInteraction() {
+    public void initData() {
         // Sets the shared UserModel flag. Nothing in this class clears it.
         UserModel.getInstance().sShouldHooliganismInteraction = true;
     }
 
     @Override
-    public void addGameFragment() {
+    public void initViews() {
         GameWebPagerFragment gameWebFragment = GameWebPagerFragment_.builder()
                 .fromGameHost(true)
                 .build();
@@ -37,6 +37,6 @@ public class GameHostActivity extends BaseActivity {
     }
 
     @Override
-    public void onSetupComplete() {
+    public void initListeners() {
     }
 }

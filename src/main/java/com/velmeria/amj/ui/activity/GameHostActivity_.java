@@ -45,7 +45,7 @@ public final class GameHostActivity_ extends GameHostActivity
     {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = (InputMethodManager)getSystemService("input_method");
-        app = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class GameHostActivity_ extends GameHostActivity
     }
 
     @Override
-    public void callRequestInteractionAD1500(final com.velmeria.ad.AdManager.AdCallback adCallback)
+    public void showInteractionAd(final com.velmeria.ad.AdManager.AdCallback adCallback)
     {
         // Defers the base call by 1200 ms and runs it on the UI thread.
         org.androidannotations.api.UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
@@ -69,7 +69,7 @@ public final class GameHostActivity_ extends GameHostActivity
             @Override
             public void run()
             {
-                GameHostActivity_.super.callRequestInteractionAD1500(adCallback);
+                GameHostActivity_.super.showInteractionAd(adCallback);
             }
         }, 1200L);
     }
@@ -80,7 +80,7 @@ public final class GameHostActivity_ extends GameHostActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 4814 is forwarded, and only with the result code.
         if (requestCode == 4814)
-            handleActivityResult(resultCode);
+            handleSplashState(resultCode);
     }
 
     @Override
@@ -122,23 +122,23 @@ public final class GameHostActivity_ extends GameHostActivity
     @Override
     public void onViewChanged(HasViews hasViews)
     {
-        searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backIcon = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeIcon = hasViews.internalFindViewById(R.id.iv_activity_close);
-        mineMenuIcon = (ImageView)hasViews.internalFindViewById(R.id.iv_mine_menu);
-        pagerTitleText = (TextView)hasViews.internalFindViewById(R.id.tv_pager_title);
-        searchMediaText = (TextView)hasViews.internalFindViewById(R.id.tv_search_media);
-        notifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = (TextView)hasViews.internalFindViewById(R.id.tv_notify_content);
-        notifyConfirmText = (TextView)hasViews.internalFindViewById(R.id.tv_notify_confirm);
-        downloadProgress = (NumberProgressBar)hasViews.internalFindViewById(R.id.pb_download_progress);
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = (ImageView)hasViews.internalFindViewById(R.id.iv_mine_menu);
+        notifyTitleView = (TextView)hasViews.internalFindViewById(R.id.tv_pager_title);
+        searchHintView = (TextView)hasViews.internalFindViewById(R.id.tv_search_media);
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = (TextView)hasViews.internalFindViewById(R.id.tv_notify_content);
+        notifyActionView = (TextView)hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        downloadProgressBar = (NumberProgressBar)hasViews.internalFindViewById(R.id.pb_download_progress);
         bannerContainer = (ViewGroup)hasViews.internalFindViewById(R.id.rl_banner_container);
         // Ids missing from activity_game_host leave their fields null, hence the null check before
         // the listener is attached.
-        if (pagerTitleText != null)
-            pagerTitleText.setOnClickListener(new View.OnClickListener() {
+        if (notifyTitleView != null)
+            notifyTitleView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)

@@ -9,21 +9,21 @@ import com.velmeria.amj.ui.fragment.NovelHomePagerFragment_;
  */
 public class HomeNovelActivity extends BaseActivity {
     @Override
-    public void onBannerShown() {
+    public void setListeners() {
     }
 
     @Override
-    public void observeMineMenu() {
-
-    }
-
-    @Override
-    public void onPrivacyRetry() {
+    public void initData() {
 
     }
 
     @Override
-    public void onRetryConfig() {
+    public void initListeners() {
+
+    }
+
+    @Override
+    public void initViews() {
         // Each call adds another fragment instance to the container.
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_fragment_container, NovelHomePagerFragment_.builder().build())

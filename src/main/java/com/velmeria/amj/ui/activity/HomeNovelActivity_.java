@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.comic.cartoon36.R;
 import com.daimajia.numberprogressbar.NumberProgressBar;
-import com.velmeria.ad.AdHelper.AdCallback;
+import com.velmeria.ad.AdManager.AdCallback;
 import com.velmeria.amj.global.BaseLocationApplication_;
 
 import java.util.HashMap;
@@ -53,21 +53,21 @@ public final class HomeNovelActivity_ extends HomeNovelActivity
    */
   @Override
   public void onViewChanged(HasViews hasViews) {
-    this.searchRootLayout=hasViews.internalFindViewById(R.id.ll_search_root);
-    this.searchMediaView=hasViews.internalFindViewById(R.id.view_search_media);
-    this.pagerTitleLayout=hasViews.internalFindViewById(R.id.fl_pager_title);
-    this.backImage=hasViews.internalFindViewById(R.id.iv_activity_back);
-    this.closeImage=hasViews.internalFindViewById(R.id.iv_activity_close);
+    this.searchLayout=hasViews.internalFindViewById(R.id.ll_search_root);
+    this.searchView=hasViews.internalFindViewById(R.id.view_search_media);
+    this.hintClickView=hasViews.internalFindViewById(R.id.fl_pager_title);
+    this.backView=hasViews.internalFindViewById(R.id.iv_activity_back);
+    this.closeView=hasViews.internalFindViewById(R.id.iv_activity_close);
     this.mineMenuImage=(ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
-    this.pagerTitleText=(TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
-    this.searchMediaText=(TextView) hasViews.internalFindViewById(R.id.tv_search_media);
-    this.appNotifyLayout=hasViews.internalFindViewById(R.id.ll_app_notify);
-    this.notifyContentText=(TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
-    this.notifyConfirmText=(TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
+    this.notifyTitleView=(TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
+    this.searchHintView=(TextView) hasViews.internalFindViewById(R.id.tv_search_media);
+    this.notifyBar=hasViews.internalFindViewById(R.id.ll_app_notify);
+    this.notifyContentView=(TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
+    this.notifyActionView=(TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
     this.downloadProgressBar=(NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
     this.bannerContainer=(ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container);
-    if (pagerTitleText != null) {
-      pagerTitleText.setOnClickListener(new View.OnClickListener() {
+    if (notifyTitleView != null) {
+      notifyTitleView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View _view) {
           onPagerTitleClick();
@@ -83,12 +83,12 @@ public final class HomeNovelActivity_ extends HomeNovelActivity
   }
 
   @Override
-  public void requestInteractionAd(final AdCallback adCallback) {
+  public void showInteractionAd(final AdCallback adCallback) {
     // Waits 1200 ms on the main thread before the base ad request runs and the callback can fire.
     org.androidannotations.api.UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
       @Override
       public void run() {
-        HomeNovelActivity_.super.requestInteractionAd(adCallback);
+        HomeNovelActivity_.super.showInteractionAd(adCallback);
       }
     }, 1200);
   }
@@ -99,7 +99,7 @@ public final class HomeNovelActivity_ extends HomeNovelActivity
     // Only this request code is handled here. Other results reach only super.
     switch (requestCode) {
       case 4814:
-      wechatRegistered(resultCode);
+      handleSplashState(resultCode);
       break;
     }
   }
@@ -130,7 +130,7 @@ public final class HomeNovelActivity_ extends HomeNovelActivity
   public final void initCommon(Bundle savedInstanceState) {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
     inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-    application = BaseLocationApplication_.getInstance();
+    locationApp = BaseLocationApplication_.getInstance();
   }
 
   @Override

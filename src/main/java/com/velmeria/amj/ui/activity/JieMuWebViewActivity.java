@@ -29,7 +29,7 @@ public class JieMuWebViewActivity extends BaseActivity {
     public TextView mTitle;
 
     @Override
-    public void configureWindow() {
+    public void initViews() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
@@ -50,11 +50,11 @@ public class JieMuWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onReady() {
+    public void setListeners() {
     }
 
     @Override
-    public void loadContent() {
+    public void initData() {
         HashMap<String, String> mapParams = new LinkedHashMap<>();
         mapParams.put("media_url_v1", mWebTitle + " - " + mLoadUrl);
         EventTracker.logEvent(AppContext.getContext(), "JIEMU_LOG_MAP", mapParams);
@@ -104,7 +104,7 @@ public class JieMuWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean useDarkStatusBar() {
         // Unlike HorizontalWebViewActivity, this screen reports itself as full screen.
         return true;
     }

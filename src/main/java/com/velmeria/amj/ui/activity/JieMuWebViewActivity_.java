@@ -73,7 +73,7 @@ public final class JieMuWebViewActivity_ extends JieMuWebViewActivity implements
     public final void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
-        application = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         readIntentExtras();
     }
 
@@ -90,19 +90,19 @@ public final class JieMuWebViewActivity_ extends JieMuWebViewActivity implements
         // Only request code 4814 is forwarded to handleActivityResult. Other codes reach only the
         // base class.
         if ((requestCode == 4814)) {
-            handleActivityResult(resultCode);
+            handleSplashState(resultCode);
         }
     }
 
     // Runs the ad request on the UI thread after a delay
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback callback) {
+    public void showInteractionAd(final AdManager.AdCallback callback) {
         // The ad request is deferred 1200 ms on the UI thread. Calling through super keeps this
         // override from recursing.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
             @Override
             public void run() {
-                JieMuWebViewActivity_.super.requestInteractionAd(callback);
+                JieMuWebViewActivity_.super.showInteractionAd(callback);
             }
         }, 1200L);
     }
@@ -111,34 +111,34 @@ public final class JieMuWebViewActivity_ extends JieMuWebViewActivity implements
     public void onViewChanged(HasViews hasViews) {
         // Ids missing from the layout leave the matching field null.
         searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backIcon = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeIcon = hasViews.internalFindViewById(R.id.iv_activity_close);
-        mineMenuIcon = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        pagerTitleText = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        searchMediaText = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        notifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContent = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        notifyConfirm = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
-        downloadProgress = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
+        notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
         bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
         activityBar = hasViews.internalFindViewById(R.id.fl_activity_bar);
         // mTitle must be bound before init() runs, because loadContent and the chrome client write
         // to it.
         mTitle = ((TextView) hasViews.internalFindViewById(R.id.tv_activity_title));
         mWebView = ((WebView) hasViews.internalFindViewById(R.id.wb_main_content));
-        if (pagerTitleText != null) {
-            pagerTitleText.setOnClickListener(new OnClickListener() {
+        if (notifyTitleView != null) {
+            notifyTitleView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    JieMuWebViewActivity_.this.onPagerTitleClicked();
+                    JieMuWebViewActivity_.this.onPagerTitleClick();
                 }
             });
         }
         // The back icon pops page history, while the close icon below always finishes.
-        if (backIcon != null) {
-            backIcon.setOnClickListener(new OnClickListener() {
+        if (backView != null) {
+            backView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     JieMuWebViewActivity_.this.handleBack();
@@ -146,8 +146,8 @@ public final class JieMuWebViewActivity_ extends JieMuWebViewActivity implements
             });
         }
         // The listener is attached only when the layout has a close icon.
-        if (closeIcon != null) {
-            closeIcon.setOnClickListener(new OnClickListener() {
+        if (closeView != null) {
+            closeView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     JieMuWebViewActivity_.this.closeActivity();

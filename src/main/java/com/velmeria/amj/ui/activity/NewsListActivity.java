@@ -10,19 +10,19 @@ import com.velmeria.amj.ui.fragment.NewsListFragment_;
 public class NewsListActivity extends BaseActivity {
 
     @Override
-    public void onSetupWindow() {
+    public void setListeners() {
 
     }
 
     @Override
-    public void onPrepareView() {
+    public void initViews() {
         BaseRestFragment fragment;
         // Picks one of the two news fragments by RandomUtil.randomBoolean(). Both get
         // setShowFinish(true).
         if (RandomUtil.randomBoolean()) {
-            fragment = NewsListFragment_.builder().setShowFinish(true).build();
+            fragment = NewsListFragment_.builder().hideMenuButton(true).build();
         } else {
-            fragment = NewsImageFragment_.builder().setShowFinish(true).build();
+            fragment = NewsImageFragment_.builder().hideMenuButton(true).build();
         }
         // Uses add rather than replace, so each call puts one more fragment into
         // fl_fragment_container.
@@ -30,17 +30,17 @@ public class NewsListActivity extends BaseActivity {
     }
 
     @Override
-    public void onInitListeners() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void onDataRefresh() {
+    public void initData() {
 
     }
 
     @Override
-    public boolean hasToolbar() {
+    public boolean shouldShowInteraction() {
         return false;
     }
 }

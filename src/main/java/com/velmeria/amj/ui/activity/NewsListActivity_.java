@@ -53,7 +53,7 @@ public final class NewsListActivity_ extends NewsListActivity
 		// This lands on viewNotifier because onCreate swapped it in just before this call.
 		OnViewChangedNotifier.registerOnViewChangedListener(this);
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		app = BaseLocationApplication_.getInstance();
+		locationApp = BaseLocationApplication_.getInstance();
 	}
 
 	public final OnViewChangedNotifier viewNotifier = new OnViewChangedNotifier();
@@ -92,13 +92,13 @@ public final class NewsListActivity_ extends NewsListActivity
 
 	// Runs the base implementation on the UI thread after a delay
 	@Override
-	public void requestInteractionAd(final AdManager.AdCallback adCallback) {
+	public void showInteractionAd(final AdManager.AdCallback adCallback) {
 		// The base call runs 1200 ms later on the UI thread.
 		UiThreadExecutor.runTask("requestInteractionAD1500",
 				new Runnable() {
 					@Override
 					public void run() {
-						NewsListActivity_.super.requestInteractionAd(adCallback);
+						NewsListActivity_.super.showInteractionAd(adCallback);
 					}
 				},
 				1200);
@@ -109,7 +109,7 @@ public final class NewsListActivity_ extends NewsListActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 4814 reaches onRequestResult.
 		if (requestCode == 4814) {
-			onRequestResult(resultCode);
+			handleSplashState(resultCode);
 		}
 	}
 
@@ -127,21 +127,21 @@ public final class NewsListActivity_ extends NewsListActivity
 	public void onViewChanged(HasViews hasViews) {
 		// An id missing from the layout leaves its field null, and only pagerTitleView is checked
 		// before use.
-		searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-		searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-		pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-		backIcon = hasViews.internalFindViewById(R.id.iv_activity_back);
-		closeIcon = hasViews.internalFindViewById(R.id.iv_activity_close);
-		mineMenuIcon = (ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
-		pagerTitleView = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
-		searchMediaText = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
-		appNotifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
+		searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+		searchView = hasViews.internalFindViewById(R.id.view_search_media);
+		hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+		backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+		closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+		mineMenuImage = (ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
+		notifyTitleView = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
+		searchHintView = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
+		notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
 		notifyContentView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
-		notifyConfirmView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
-		downloadProgress = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
+		notifyActionView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
+		downloadProgressBar = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
 		bannerContainer = (ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container);
-		if (pagerTitleView != null) {
-			pagerTitleView.setOnClickListener(new View.OnClickListener() {
+		if (notifyTitleView != null) {
+			notifyTitleView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					NewsListActivity_.this.onPagerTitleClick();

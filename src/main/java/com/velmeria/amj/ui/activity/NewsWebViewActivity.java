@@ -14,7 +14,7 @@ import com.velmeria.amj.bean.AmjArtNewsBean;
 import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.global.ErrorReporter;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.view.webview.X5WebView;
 
 import io.reactivex.Observer;
@@ -30,18 +30,19 @@ public class NewsWebViewActivity extends BaseRestActivity {
     public X5WebView webView;
     public TextView titleView;
     public View backView;
+    public View rootView;
     public String title;
     public int articleId;
 
     @Override
-    public void onSetupWindow() {
+    public void setListeners() {
         Window window = getWindow();
         // Turns on hardware acceleration for the whole window that hosts the WebView.
         window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
 
     @Override
-    public void onPrepareView() {
+    public void initViews() {
         int backgroundColor = getResources().getColor(R.color.rgb_255_255_255);
         webView.setBackgroundColor(backgroundColor);
         titleView.setText(title);
@@ -74,12 +75,12 @@ public class NewsWebViewActivity extends BaseRestActivity {
     }
 
     @Override
-    public void onInitListeners() {
+    public void initListeners() {
 
     }
 
     @Override
-    public void onDataRefresh() {
+    public void initData() {
         loadArticle();
     }
 
@@ -115,17 +116,17 @@ public class NewsWebViewActivity extends BaseRestActivity {
     }
 
     @Override
-    public boolean hasToolbar() {
+    public boolean shouldShowInteraction() {
         return true;
     }
 
     public final void loadArticle() {
-        showLoading("加载中..");
+        showWaitingDialog("加载中..");
         HashMap<String, Object> params = buildParamMap();
         // The article is requested by "artId", so articleId must be set before onDataRefresh.
         params.put("artId", articleId);
-        ApiServiceHolder.getApiService().getArticleDetail(params).compose(RxUtils.applySchedulers())
-                .compose(RxUtils.errorResumeTransformer())
+        ApiServiceHolder.getApiService().getArticleDetail(params).compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<AmjArtNewsBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -164,7 +165,7 @@ public class NewsWebViewActivity extends BaseRestActivity {
                         try {
                             // The loading indicator shown in loadArticle is dismissed only here,
                             // on completion.
-                            dismissLoading();
+                            dismissLoadingDialog();
                         } catch (Exception e) {
                             ErrorReporter.report(e);
                         }
@@ -173,6 +174,6 @@ public class NewsWebViewActivity extends BaseRestActivity {
     }
 
     public void openSixWebView() {
-        SixWebViewActivity_.intentBuilder(activity).setUrl("").start();
+        SixWebViewActivity_.builder(currentActivity).setLoadUrl("").start();
     }
 }

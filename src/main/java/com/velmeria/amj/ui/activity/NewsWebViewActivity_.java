@@ -86,7 +86,7 @@ public final class NewsWebViewActivity_
     public final void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        locationApplication = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         readIntentExtras();
     }
 
@@ -100,7 +100,7 @@ public final class NewsWebViewActivity_
                 articleId = extras_.getInt("artId");
             }
             if (extras_.containsKey("mWebTitle")) {
-                webTitle = extras_.getString("mWebTitle");
+                title = extras_.getString("mWebTitle");
             }
         }
     }
@@ -112,7 +112,7 @@ public final class NewsWebViewActivity_
             // Only this request code reaches handleActivityResult. All other codes are ignored
             // here after super has handled them.
             case  4814:
-                handleActivityResult(resultCode);
+                handleSplashState(resultCode);
                 break;
             default:
                 break;
@@ -132,17 +132,17 @@ public final class NewsWebViewActivity_
     public void onViewChanged(HasViews hasViews) {
         // Any id missing from the layout leaves its field null, so each listener below is attached
         // only when its view was found.
-        searchRootView = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
         backView = hasViews.internalFindViewById(R.id.iv_activity_back);
         closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
         mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        pagerTitleText = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        searchMediaText = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        appNotifyView = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        notifyConfirmText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
         downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
         bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
         rootView = hasViews.internalFindViewById(R.id.fl_activity_bar);
@@ -151,8 +151,8 @@ public final class NewsWebViewActivity_
         // The iv_home_live view is only given a click handler and is not kept in a field.
         View view;
         view = hasViews.internalFindViewById(R.id.iv_home_live);
-        if (pagerTitleText!= null) {
-            pagerTitleText.setOnClickListener(new View.OnClickListener() {
+        if (notifyTitleView!= null) {
+            notifyTitleView.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -218,7 +218,7 @@ public final class NewsWebViewActivity_
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback adCallback) {
+    public void showInteractionAd(final AdManager.AdCallback adCallback) {
         // This returns at once. The base request runs later on the UI thread, after a 1200 ms
         // delay.
         org.androidannotations.api.UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
@@ -226,7 +226,7 @@ public final class NewsWebViewActivity_
 
             @Override
             public void run() {
-                NewsWebViewActivity_.super.requestInteractionAd(adCallback);
+                NewsWebViewActivity_.super.showInteractionAd(adCallback);
             }
 
         }

@@ -41,12 +41,12 @@ public class NormalWebViewActivity extends BaseActivity {
 
     // 启用硬件加速
     @Override
-    public void enableHardwareAcceleration() {
+    public void initViews() {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean shouldShowInteraction() {
         return true;
     }
 
@@ -55,7 +55,7 @@ public class NormalWebViewActivity extends BaseActivity {
         LinkedHashMap<String, String> extraMap = new LinkedHashMap<>();
         // Logs title and url as a single "title - url" value.
         extraMap.put("media_url_v1", title + " - " + url);
-        EventTracker.onEventMap(AppContext.getContext(), "JIEMU_LOG_MAP", extraMap);
+        EventTracker.onEvent(AppContext.getContext(), "JIEMU_LOG_MAP", extraMap);
         titleView.setText(title);
         if (headers == null || headers.isEmpty()) {
             Map<String, String> headersMap = new HashMap<>();
@@ -77,11 +77,11 @@ public class NormalWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onAppForeground() {
+    public void setListeners() {
     }
 
     public void copyUrl() {
-        ClipboardUtils.copyText(activity, "url", url);
+        ClipboardUtils.copy(currentActivity, "url", url);
     }
 
     // 关闭Activity
@@ -98,7 +98,7 @@ public class NormalWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initWebView() {
+    public void initListeners() {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -119,7 +119,7 @@ public class NormalWebViewActivity extends BaseActivity {
                     // If the app is missing or cannot be launched, a toast is shown and the checks
                     // continue. The method can then return false, so the WebView loads the link
                     // itself.
-                    if (PackageChecker.isWeixinInstalled(activity)) {
+                    if (PackageChecker.isWeixinInstalled(currentActivity)) {
                         try {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
@@ -128,10 +128,10 @@ public class NormalWebViewActivity extends BaseActivity {
                             EventTracker.onEvent(AppContext.getContext(), "SIX_ROOM_LIVE_PAY", "activity 微信支付");
                             return true;
                         } catch (Exception e) {
-                            showToast("请安装微信最新版！");
+                            showShortToast("请安装微信最新版！");
                         }
                     } else {
-                        showToast("请安装微信！");
+                        showShortToast("请安装微信！");
                     }
                 }
                 if (url.contains("alipays://platformapi/startApp")) {
@@ -143,13 +143,13 @@ public class NormalWebViewActivity extends BaseActivity {
                         EventTracker.onEvent(AppContext.getContext(), "SIX_ROOM_LIVE_PAY", "activity 支付宝支付");
                         return true;
                     } catch (Exception e) {
-                        showToast("请安装支付宝！");
+                        showShortToast("请安装支付宝！");
                     }
                 }
                 // 这些链接改由 SixWebViewActivity 打开
                 if (url.contains("shujing") || url.contains("referrer") || url.contains("minivideo")) {
                     // Finishes after handing off, so this page is not left on the back stack.
-                    SixWebViewActivity_.builder(activity).webTitle(secondTitle).webUrl(url).start();
+                    SixWebViewActivity_.builder(currentActivity).setWebTitle(secondTitle).setLoadUrl(url).start();
                     finish();
                     return true;
                 }

@@ -131,7 +131,7 @@ public final class NormalWebViewActivity_ extends NormalWebViewActivity implemen
     public final void initInjected(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        app = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         readIntentExtras();
     }
 
@@ -141,19 +141,19 @@ public final class NormalWebViewActivity_ extends NormalWebViewActivity implemen
         // current value.
         if (extras_!= null) {
             if (extras_.containsKey("mWebTitle")) {
-                webTitle = ((String) extras_.getString("mWebTitle"));
+                title = ((String) extras_.getString("mWebTitle"));
             }
             if (extras_.containsKey("mLoadUrl")) {
-                loadUrl = ((String) extras_.getString("mLoadUrl"));
+                url = ((String) extras_.getString("mLoadUrl"));
             }
             if (extras_.containsKey("mSecondlyTitle")) {
-                secondlyTitle = ((String) extras_.getString("mSecondlyTitle"));
+                secondTitle = ((String) extras_.getString("mSecondlyTitle"));
             }
             if (extras_.containsKey("sSixVideo")) {
-                sixVideo = ((boolean) extras_.getBoolean("sSixVideo"));
+                hasLoaded = ((boolean) extras_.getBoolean("sSixVideo"));
             }
             if (extras_.containsKey("headerWebMap")) {
-                headerWebMap = ((HashMap<String, String>) extras_.getSerializable("headerWebMap"));
+                headers = ((HashMap<String, String>) extras_.getSerializable("headerWebMap"));
             }
         }
     }
@@ -190,7 +190,7 @@ public final class NormalWebViewActivity_ extends NormalWebViewActivity implemen
             // Only this request code is forwarded to handleActivityResult; all others are ignored
             // here.
             case 4814:
-                handleActivityResult(resultCode);
+                handleSplashState(resultCode);
                 break;
             default:
                 break;
@@ -199,30 +199,30 @@ public final class NormalWebViewActivity_ extends NormalWebViewActivity implemen
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backIcon = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeIcon = hasViews.internalFindViewById(R.id.iv_activity_close);
-        mineMenuIcon = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
-        pagerTitleText = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
-        searchMediaText = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
-        notifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
-        notifyConfirmText = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = ((ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu));
+        notifyTitleView = ((TextView) hasViews.internalFindViewById(R.id.tv_pager_title));
+        searchHintView = ((TextView) hasViews.internalFindViewById(R.id.tv_search_media));
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_content));
+        notifyActionView = ((TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm));
         downloadProgressBar = ((NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress));
         bannerContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container));
-        activityBarLayout = hasViews.internalFindViewById(R.id.fl_activity_bar);
-        activityTitleText = ((TextView) hasViews.internalFindViewById(R.id.tv_activity_title));
-        contentWebView = ((WebView) hasViews.internalFindViewById(R.id.wb_main_content));
+        activityBar = hasViews.internalFindViewById(R.id.fl_activity_bar);
+        titleView = ((TextView) hasViews.internalFindViewById(R.id.tv_activity_title));
+        webView = ((WebView) hasViews.internalFindViewById(R.id.wb_main_content));
         {
-            TextView view = this.pagerTitleText;
+            TextView view = this.notifyTitleView;
             // A layout without a view id leaves the field null, and no listener is attached.
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        NormalWebViewActivity_.this.goBack();
+                        NormalWebViewActivity_.this.goBackOrFinish();
                     }
 
                 }
@@ -230,12 +230,12 @@ public final class NormalWebViewActivity_ extends NormalWebViewActivity implemen
             }
         }
         {
-            View view = this.backIcon;
+            View view = this.backView;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        NormalWebViewActivity_.this.onBackClick();
+                        NormalWebViewActivity_.this.goBackOrFinish();
                     }
 
                 }
@@ -243,12 +243,12 @@ public final class NormalWebViewActivity_ extends NormalWebViewActivity implemen
             }
         }
         {
-            View view = this.closeIcon;
+            View view = this.closeView;
             if (view!= null) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        NormalWebViewActivity_.this.onCloseClick();
+                        NormalWebViewActivity_.this.closeActivity();
                     }
 
                 }
@@ -256,12 +256,12 @@ public final class NormalWebViewActivity_ extends NormalWebViewActivity implemen
             }
         }
         {
-            View view = this.activityBarLayout;
+            View view = this.activityBar;
             if (view!= null) {
                 view.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        NormalWebViewActivity_.this.onTitleLongClick();
+                        NormalWebViewActivity_.this.copyUrl();
                         // Returning true consumes the long press, so no ordinary click follows it.
                         return true;
                     }
@@ -275,11 +275,11 @@ public final class NormalWebViewActivity_ extends NormalWebViewActivity implemen
     }
 
     @Override
-    public void installPackage(String pkg) {
+    public void showShortToast(String pkg) {
         Runnable wrapper = new Runnable() {
             @Override
             public void run() {
-                NormalWebViewActivity_.super.installPackage(pkg);
+                NormalWebViewActivity_.super.showShortToast(pkg);
             }
 
         };
@@ -293,11 +293,11 @@ public final class NormalWebViewActivity_ extends NormalWebViewActivity implemen
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback interaction) {
+    public void showInteractionAd(final AdManager.AdCallback interaction) {
         Runnable wrapper = new Runnable() {
             @Override
             public void run() {
-                NormalWebViewActivity_.super.requestInteractionAd(interaction);
+                NormalWebViewActivity_.super.showInteractionAd(interaction);
             }
 
         }

@@ -26,7 +26,7 @@ public class SixVideoActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshData() {
+    public void setListeners() {
     }
 
     public void closeActivity() {

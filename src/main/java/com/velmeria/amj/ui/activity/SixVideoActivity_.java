@@ -61,7 +61,7 @@ public final class SixVideoActivity_
     public final void initActivity(Bundle setArgs) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        app = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class SixVideoActivity_
         switch (requestCode) {
             // Only this request code reaches onResultCode. Other results go no further than super.
             case 4814:
-                onResultCode(
+                handleSplashState(
                         resultCode);
                 break;
         }
@@ -97,25 +97,25 @@ public final class SixVideoActivity_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Ids missing from the layout bind as null. The click wiring below skips null views.
-        searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
         searchView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backImage = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeImage = hasViews.internalFindViewById(R.id.iv_activity_close);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
         mineMenuImage = (ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
-        pagerTitleText = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
-        searchText = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
-        notifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
-        notifyContentText = (TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
-        notifyConfirmText = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
-        downloadProgress = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
+        notifyTitleView = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
+        searchHintView = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
+        notifyContentView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
+        notifyActionView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        downloadProgressBar = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
         bannerContainer = (ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container);
         {
-            if (pagerTitleText != null) {
-                pagerTitleText.setOnClickListener(new View.OnClickListener() {
+            if (notifyTitleView != null) {
+                notifyTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        SixVideoActivity_.this.onBackAction();
+                        SixVideoActivity_.this.onBackPressed();
                     }
                 });
             }
@@ -123,8 +123,8 @@ public final class SixVideoActivity_
         {
             // The back image finishes the activity directly through closeActivity, while the title
             // text goes through onBackAction.
-            if (backImage != null) {
-                backImage.setOnClickListener(new View.OnClickListener() {
+            if (backView != null) {
+                backView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         SixVideoActivity_.this.closeActivity();
@@ -143,13 +143,13 @@ public final class SixVideoActivity_
     }
 
     @Override
-    public void requestAd(final AdManager.AdCallback selfCallback) {
+    public void showInteractionAd(final AdManager.AdCallback selfCallback) {
         // The ad request runs on the UI thread after 1200 ms. The id lets
         // UiThreadExecutor.cancelAll drop it while pending.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
             @Override
             public void run() {
-                SixVideoActivity_.super.requestAd(selfCallback);
+                SixVideoActivity_.super.showInteractionAd(selfCallback);
             }
         }, 1200);
     }

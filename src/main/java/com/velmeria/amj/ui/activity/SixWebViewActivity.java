@@ -44,13 +44,13 @@ public class SixWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void enableHardwareAcceleration() {
+    public void initViews() {
         this.getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                 android.view.WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
 
     @Override
-    public void initWebView() {
+    public void initListeners() {
         // Both clients leave the title alone when a secondary title was passed in, so whatever
         // initData put there stays on screen.
         webView.setWebViewClient(new WebViewClient() {
@@ -71,7 +71,7 @@ public class SixWebViewActivity extends BaseActivity {
                 // Payment deep links go to the installed app through ACTION_VIEW. Returning true
                 // stops the WebView from loading a scheme it cannot open.
                 if (url.contains("weixin://wap/pay")) {
-                    if (PackageChecker.isWeixinInstalled(baseActivity)) {
+                    if (PackageChecker.isWeixinInstalled(currentActivity)) {
                         try {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_VIEW);
@@ -80,16 +80,16 @@ public class SixWebViewActivity extends BaseActivity {
                             EventTracker.track(AppContext.getContext(), "SIX_ROOM_LIVE_PAY", "activity 微信支付");
                             return true;
                         } catch (Exception e) {
-                            showToast("请安装微信最新版！");
+                            showShortToast("请安装微信最新版！");
                             EventTracker.track(AppContext.getContext(), "SIX_ROOM_LIVE_PAY", "activity 微信支付 Exception");
                         }
                     } else {
-                        showToast("请安装微信！");
+                        showShortToast("请安装微信！");
                         EventTracker.track(AppContext.getContext(), "SIX_ROOM_LIVE_PAY", "activity 请安装微信");
                     }
                 }
                 if (url.contains("alipays://platformapi/startApp")) {
-                    if (PackageChecker.isAlipayInstalled(baseActivity)) {
+                    if (PackageChecker.isAlipayInstalled(currentActivity)) {
                         try {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
@@ -98,12 +98,12 @@ public class SixWebViewActivity extends BaseActivity {
                             EventTracker.track(AppContext.getContext(), "SIX_ROOM_LIVE_PAY", "activity 支付宝支付");
                             return true;
                          } catch (Exception e) {
-                            showToast("请安装支付宝最新版！");
+                            showShortToast("请安装支付宝最新版！");
                             EventTracker.track(AppContext.getContext(), "SIX_ROOM_LIVE_PAY", "activity 支付宝支付 Exception");
                             return false;
                         }
                     } else {
-                        showToast("请安装支付宝！");
+                        showShortToast("请安装支付宝！");
                         EventTracker.track(AppContext.getContext(), "SIX_ROOM_LIVE_PAY", "activity 请安装支付宝");
                     }
                 }
@@ -128,7 +128,7 @@ public class SixWebViewActivity extends BaseActivity {
             // The tracked value joins title and URL; a title "A" and URL "B" give "A - B".
             HashMap<String, String> map = new LinkedHashMap<>();
             map.put("media_url_v1", webTitle + " - " + loadUrl);
-            EventTracker.trackWithProperties(AppContext.getContext(), "JIEMU_LOG_MAP", map);
+            EventTracker.track(AppContext.getContext(), "JIEMU_LOG_MAP", map);
         }
 
         // The Referer goes as an extra header on this initial load.
@@ -149,7 +149,7 @@ public class SixWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onAppForeground() {
+    public void setListeners() {
         // The flag is cleared here and set again when the next scheduled ad runs.
         UserModel.getInstance().sShouldHooliganismInteraction = false;
         scheduleInteractionAd();
@@ -160,13 +160,13 @@ public class SixWebViewActivity extends BaseActivity {
         // The recursive call goes through the subclass override, so it is queued again rather than
         // run at once. onDestroy cancels the queued task.
         UserModel.getInstance().sShouldHooliganismInteraction = true;
-        showInteractionAd();
+        showFirstAd();
         scheduleInteractionAd();
     }
 
     public void openSearchPage() {
         // This starts a new instance with an empty URL extra.
-        SixWebViewActivity_.builder(baseActivity).setLoadUrl("").start();
+        SixWebViewActivity_.builder(currentActivity).setLoadUrl("").start();
     }
 
     public void onPause() {
@@ -209,12 +209,12 @@ public class SixWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean shouldShowInteraction() {
         return true;
     }
 
     @Override
-    public int getPageId() {
+    public int getBannerPosition() {
         return 10012;
     }
 }

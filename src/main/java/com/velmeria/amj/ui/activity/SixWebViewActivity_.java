@@ -93,7 +93,7 @@ public final class SixWebViewActivity_
     public final void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        locationApplication = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         // Extras are read before super.onCreate runs.
         readIntentExtras();
     }
@@ -109,41 +109,41 @@ public final class SixWebViewActivity_
      */
     @Override
     public void onViewChanged(HasViews finder) {
-        this.searchRootLayout = finder.internalFindViewById(R.id.ll_search_root);
-        this.searchMediaView = finder.internalFindViewById(R.id.view_search_media);
-        this.pagerTitleLayout = finder.internalFindViewById(R.id.fl_pager_title);
-        this.activityBackView = finder.internalFindViewById(R.id.iv_activity_back);
-        this.activityCloseView = finder.internalFindViewById(R.id.iv_activity_close);
-        this.mineMenuView = (ImageView) finder.internalFindViewById(R.id.iv_mine_menu);
-        this.pagerTitleText = (TextView) finder.internalFindViewById(R.id.tv_pager_title);
-        this.searchMediaText = (TextView) finder.internalFindViewById(R.id.tv_search_media);
-        this.appNotifyLayout = finder.internalFindViewById(R.id.ll_app_notify);
-        this.notifyContentText = (TextView) finder.internalFindViewById(R.id.tv_notify_content);
-        this.notifyConfirmText = (TextView) finder.internalFindViewById(R.id.tv_notify_confirm);
+        this.searchLayout = finder.internalFindViewById(R.id.ll_search_root);
+        this.searchView = finder.internalFindViewById(R.id.view_search_media);
+        this.hintClickView = finder.internalFindViewById(R.id.fl_pager_title);
+        this.backView = finder.internalFindViewById(R.id.iv_activity_back);
+        this.closeView = finder.internalFindViewById(R.id.iv_activity_close);
+        this.mineMenuImage = (ImageView) finder.internalFindViewById(R.id.iv_mine_menu);
+        this.notifyTitleView = (TextView) finder.internalFindViewById(R.id.tv_pager_title);
+        this.searchHintView = (TextView) finder.internalFindViewById(R.id.tv_search_media);
+        this.notifyBar = finder.internalFindViewById(R.id.ll_app_notify);
+        this.notifyContentView = (TextView) finder.internalFindViewById(R.id.tv_notify_content);
+        this.notifyActionView = (TextView) finder.internalFindViewById(R.id.tv_notify_confirm);
         this.downloadProgressBar = (NumberProgressBar) finder.internalFindViewById(R.id.pb_download_progress);
         this.bannerContainer = (ViewGroup) finder.internalFindViewById(R.id.rl_banner_container);
         this.activityBar = finder.internalFindViewById(R.id.fl_activity_bar);
         this.titleView = (TextView) finder.internalFindViewById(R.id.tv_activity_title);
         this.webView = (X5WebView) finder.internalFindViewById(R.id.wb_main_content);
         View viewByIdCache_ = finder.internalFindViewById(R.id.iv_home_live);
-        if (pagerTitleText != null) {
-            pagerTitleText.setOnClickListener(new View.OnClickListener() {
+        if (notifyTitleView != null) {
+            notifyTitleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SixWebViewActivity_.this.onPagerTitleClick();
                 }
             });
         }
-        if (activityBackView != null) {
-            activityBackView.setOnClickListener(new View.OnClickListener() {
+        if (backView != null) {
+            backView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SixWebViewActivity_.this.goBackOrFinish();
                 }
             });
         }
-        if (activityCloseView != null) {
-            activityCloseView.setOnClickListener(new View.OnClickListener() {
+        if (closeView != null) {
+            closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SixWebViewActivity_.this.closeActivity();
@@ -166,7 +166,7 @@ public final class SixWebViewActivity_
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4814) {
-            handleRequestResult(resultCode);
+            handleSplashState(resultCode);
         }
     }
 
@@ -208,23 +208,23 @@ public final class SixWebViewActivity_
     }
 
     @Override
-    public void showToast(final String text) {
+    public void showShortToast(final String text) {
         // Posting with no delay routes the toast to the UI thread from whatever thread calls it.
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                SixWebViewActivity_.super.showToast(text);
+                SixWebViewActivity_.super.showShortToast(text);
             }
         }, 0L);
     }
 
     @Override
-    public void requestInteractionAd(final AdManager.AdCallback callback) {
+    public void showInteractionAd(final AdManager.AdCallback callback) {
         // The id string matters only to cancelAll; the delay actually used is 1200 ms.
         UiThreadExecutor.runTask("requestInteractionAD1500", new Runnable() {
             @Override
             public void run() {
-                SixWebViewActivity_.super.requestInteractionAd(callback);
+                SixWebViewActivity_.super.showInteractionAd(callback);
             }
         }, 1200L);
     }

@@ -14,7 +14,7 @@ public class TextActivity extends BaseActivity {
     public TextView contentView;
 
     @Override
-    public void onAppForeground() {
+    public void setListeners() {
     }
 
     public void closeActivity() {
@@ -22,11 +22,11 @@ public class TextActivity extends BaseActivity {
     }
 
     @Override
-    public void enableHardwareAcceleration() {
+    public void initViews() {
     }
 
     @Override
-    public void initWebView() {
+    public void initListeners() {
 
     }
 
@@ -40,7 +40,7 @@ public class TextActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isSwipeBackEnabled() {
+    public boolean shouldShowInteraction() {
         return true;
     }
 }

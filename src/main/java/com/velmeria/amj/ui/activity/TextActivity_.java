@@ -66,32 +66,32 @@ public final class TextActivity_ extends TextActivity implements BeanHolder, Has
     public void onViewChanged(HasViews hasViews) {
         // findViewById returns null for an id that is not in the layout. Here only pagerTitleView
         // and closeButton are null-checked before use.
-        searchRootLayout = hasViews.internalFindViewById(R.id.ll_search_root);
-        searchMediaView = hasViews.internalFindViewById(R.id.view_search_media);
-        pagerTitleLayout = hasViews.internalFindViewById(R.id.fl_pager_title);
-        backButton = hasViews.internalFindViewById(R.id.iv_activity_back);
-        closeButton = hasViews.internalFindViewById(R.id.iv_activity_close);
-        menuIcon = (ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
-        pagerTitleView = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
-        searchMediaText = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
-        appNotifyLayout = hasViews.internalFindViewById(R.id.ll_app_notify);
+        searchLayout = hasViews.internalFindViewById(R.id.ll_search_root);
+        searchView = hasViews.internalFindViewById(R.id.view_search_media);
+        hintClickView = hasViews.internalFindViewById(R.id.fl_pager_title);
+        backView = hasViews.internalFindViewById(R.id.iv_activity_back);
+        closeView = hasViews.internalFindViewById(R.id.iv_activity_close);
+        mineMenuImage = (ImageView) hasViews.internalFindViewById(R.id.iv_mine_menu);
+        notifyTitleView = (TextView) hasViews.internalFindViewById(R.id.tv_pager_title);
+        searchHintView = (TextView) hasViews.internalFindViewById(R.id.tv_search_media);
+        notifyBar = hasViews.internalFindViewById(R.id.ll_app_notify);
         notifyContentView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_content);
-        notifyConfirmView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
-        downloadProgress = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
+        notifyActionView = (TextView) hasViews.internalFindViewById(R.id.tv_notify_confirm);
+        downloadProgressBar = (NumberProgressBar) hasViews.internalFindViewById(R.id.pb_download_progress);
         bannerContainer = (ViewGroup) hasViews.internalFindViewById(R.id.rl_banner_container);
         titleView = (TextView) hasViews.internalFindViewById(R.id.tv_activity_title);
         contentView = (TextView) hasViews.internalFindViewById(R.id.tv_activity_text);
-        if (pagerTitleView != null) {
+        if (notifyTitleView != null) {
             // Tapping the pager title acts as a back action.
-            pagerTitleView.setOnClickListener(new View.OnClickListener() {
+            notifyTitleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TextActivity_.this.goBack();
+                    TextActivity_.this.onBackPressed();
                 }
             });
         }
-        if (closeButton != null) {
-            closeButton.setOnClickListener(new View.OnClickListener() {
+        if (closeView != null) {
+            closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     TextActivity_.this.closeActivity();
@@ -138,14 +138,14 @@ public final class TextActivity_ extends TextActivity implements BeanHolder, Has
         super.onActivityResult(requestCode, resultCode, data);
         // Only results for request code 4814 are forwarded
         if (requestCode == 4814) {
-            handleActivityResult(resultCode);
+            handleSplashState(resultCode);
         }
     }
 
     public final void initBeforeCreate( Bundle bundle) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        application = BaseLocationApplication_.getInstance();
+        locationApp = BaseLocationApplication_.getInstance();
         readIntentExtras();
     }
 
@@ -164,13 +164,13 @@ public final class TextActivity_ extends TextActivity implements BeanHolder, Has
     }
 
     @Override
-    public void requestInteractionAd(final AdCallback callback) {
+    public void showInteractionAd(final AdCallback callback) {
         // Runs the base request on the UI thread after a short delay
         UiThreadExecutor.runTask(("requestInteractionAD1500"), new Runnable() {
             @Override
             public void run() {
                 // Calls the superclass version, so this override does not call itself again.
-                TextActivity_.super.requestInteractionAd(callback);
+                TextActivity_.super.showInteractionAd(callback);
             }
         }, 1200);
     }

@@ -44,7 +44,7 @@ public class GameWebPagerFragment extends BaseRestFragment {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarHelper.setWebPageStatusBar(activity);
+        StatusBarHelper.setLightStatusBar(activity);
     }
 
 

@@ -9,7 +9,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.vgwAmJ35;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velmeria.amj.adapter.NewsImageAdapter;
 import com.velmeria.amj.bean.AmjArtNewsBean;
 import com.velmeria.amj.engine.ApiServiceHolder;
@@ -18,7 +18,7 @@ import com.velmeria.amj.tzyCommon.bean.AmjNewsListBean;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxUtil;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.NewsWebViewActivity_;
 
 import io.reactivex.Observer;
@@ -64,7 +64,7 @@ public class NewsImageFragment extends BaseRestFragment {
     public void initListeners() {
         // Refresh empties the list and notifies before requesting, so old rows vanish at once.
         // Load-more keeps them and appends.
-        refreshLayout.vBQApl(new vgwAmJ35() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 articles.clear();
@@ -84,10 +84,10 @@ public class NewsImageFragment extends BaseRestFragment {
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjArtNewsBean, NewsImageAdapter.NewsImageViewHolder>() {
             @Override
             public void onItemClick(AmjArtNewsBean data, NewsImageAdapter.NewsImageViewHolder holder, int position, int type) {
-                NewsWebViewActivity_.intent(activity)
-                        .title(data.getArtName())
+                NewsWebViewActivity_.builder(activity)
+                        .webTitle(data.getArtName())
                         .articleId(data.getArtId())
-                        .cxeCaq8w();
+                        .start();
             }
         });
     }
@@ -132,8 +132,8 @@ public class NewsImageFragment extends BaseRestFragment {
         // Each request asks for 12 articles.
         params.put("pageSize", 12);
         ApiServiceHolder.getApiService().getNewsList(params)
-                .cxeCaq8w(RxUtil.applySchedulers())
-                .cxeCaq8w(RxUtil.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<AmjNewsListBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -186,8 +186,8 @@ public class NewsImageFragment extends BaseRestFragment {
         resetActivityState();
         // Lets a response that arrives with no layout finish without touching it.
         if (refreshLayout != null) {
-            refreshLayout.gCw4BMR();
-            refreshLayout.UK86dh();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

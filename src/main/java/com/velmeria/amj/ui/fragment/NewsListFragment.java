@@ -9,7 +9,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.vgwAmJ35;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velmeria.amj.adapter.NewsListAdapter;
 import com.velmeria.amj.bean.AmjArtNewsBean;
 import com.velmeria.amj.engine.ApiServiceHolder;
@@ -18,7 +18,7 @@ import com.velmeria.amj.tzyCommon.bean.AmjNewsListBean;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxUtil;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.NewsWebViewActivity_;
 
 import io.reactivex.Observer;
@@ -62,7 +62,7 @@ public class NewsListFragment extends BaseRestFragment {
     public void initListeners() {
         // Refresh clears and notifies first so stale articles disappear before the new page.
         // Load-more appends to what is shown.
-        refreshLayout.vBQApl(new vgwAmJ35() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 articles.clear();
@@ -81,10 +81,10 @@ public class NewsListFragment extends BaseRestFragment {
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjArtNewsBean, NewsListAdapter.NewsListViewHolder>() {
             @Override
             public void onItemClick(AmjArtNewsBean data, NewsListAdapter.NewsListViewHolder holder, int position, int type) {
-                NewsWebViewActivity_.intent(activity)
-                        .title(data.getArtName())
+                NewsWebViewActivity_.builder(activity)
+                        .webTitle(data.getArtName())
                         .articleId(data.getArtId())
-                        .cxeCaq8w();
+                        .start();
             }
         });
     }
@@ -128,8 +128,8 @@ public class NewsListFragment extends BaseRestFragment {
         // Asks for 12 articles per request.
         params.put("pageSize", 12);
         ApiServiceHolder.getApiService().getNewsList(params)
-                .cxeCaq8w(RxUtil.applySchedulers())
-                .cxeCaq8w(RxUtil.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<AmjNewsListBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -184,8 +184,8 @@ public class NewsListFragment extends BaseRestFragment {
         resetActivityState();
         // refreshLayout is nulled in onDestroyView, so a late response skips the layout calls.
         if (refreshLayout != null) {
-            refreshLayout.gCw4BMR();
-            refreshLayout.UK86dh();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
     }
 }

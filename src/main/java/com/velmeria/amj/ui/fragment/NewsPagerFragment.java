@@ -19,7 +19,7 @@ import com.velmeria.amj.tzyCommon.bean.AmjNewsListBean;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxUtil;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
 import com.velmeria.amj.ui.activity.NewsWebViewActivity_;
 
 import io.reactivex.Observer;
@@ -62,7 +62,7 @@ public class NewsPagerFragment extends BaseRestFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void tUV9w(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh drops the current articles before loading, so the feed holds only the
                 // new batch.
                 artNewsList.clear();
@@ -73,7 +73,7 @@ public class NewsPagerFragment extends BaseRestFragment {
             }
 
             @Override
-            public void ETavxc8p9OS(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more keeps the existing articles and appends the next batch.
                 loadNews();
             }
@@ -85,8 +85,8 @@ public class NewsPagerFragment extends BaseRestFragment {
             @Override
             public void onItemClick(AmjArtNewsBean artNewsBean, ArtNewsAdapter.ArtNewsHolder viewHolder, int layoutPosition, int viewType) {
                 NewsWebViewActivity_.builder(activity)
-                        .artName(artNewsBean.getArtName())
-                        .artId(artNewsBean.getArtId())
+                        .webTitle(artNewsBean.getArtName())
+                        .articleId(artNewsBean.getArtId())
                         .start();
             }
         });
@@ -151,12 +151,12 @@ public class NewsPagerFragment extends BaseRestFragment {
 
     public final void loadNews() {
         HashMap<String, Object> params = buildParams();
-        // pageNum is RandomUtil.random(4444) plus one and does not depend on the previous request.
-        params.put("pageNum", RandomUtil.random(4444) + 1);
+        // pageNum is RandomUtil.nextInt(4444) plus one and does not depend on the previous request.
+        params.put("pageNum", RandomUtil.nextInt(4444) + 1);
         params.put("pageSize", 12);
-        ApiServiceHolder.getApi().getNewsList(params)
-                .cxeCaq8w(RxUtil.applySchedulers())
-                .cxeCaq8w(RxUtil.errorResumeTransformer())
+        ApiServiceHolder.getApiService().getNewsList(params)
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<BaseResponse<AmjNewsListBean>>() {
 
                     @Override
@@ -189,8 +189,8 @@ public class NewsPagerFragment extends BaseRestFragment {
                             // Success and failure both call the same two refreshLayout methods, so
                             // either outcome leaves the layout in the same state.
                             if (refreshLayout != null) {
-                                refreshLayout.gCw4BMR();
-                                refreshLayout.UK86dh();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                             }
                         } catch (Exception exception) {
                             ErrorReporter.report(exception);
@@ -201,8 +201,8 @@ public class NewsPagerFragment extends BaseRestFragment {
                     public void onComplete() {
                         try {
                             if (refreshLayout != null) {
-                                refreshLayout.gCw4BMR();
-                                refreshLayout.UK86dh();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadMore();
                             }
                         } catch (Exception exception) {
                             ErrorReporter.report(exception);

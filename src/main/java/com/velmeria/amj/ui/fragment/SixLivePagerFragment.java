@@ -47,7 +47,7 @@ public class SixLivePagerFragment extends BaseFragment {
                 }
                 // The match uses contains, so the scheme can appear anywhere in the URL.
                 if (url.contains("weixin://wap/pay")) {//微信支付，启动微信
-                    boolean install = PackageChecker.isWeChatInstalled(activity);
+                    boolean install = PackageChecker.isWeixinInstalled(activity);
                     if (install) {
                         // The event is tracked only when startActivity returns. If it throws, the
                         // user is asked to update, and the URL falls through to the next check.
@@ -147,7 +147,7 @@ public class SixLivePagerFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarHelper.updateStatusBar(activity);
+        StatusBarHelper.setLightStatusBar(activity);
         showInteractionAd();
         // Recorded after the status bar and ad calls, so the time marks the end of resuming.
         lastResumeTime = System.currentTimeMillis();
@@ -161,7 +161,7 @@ public class SixLivePagerFragment extends BaseFragment {
     }
 
     public void openSixWebView() {
-        SixWebViewActivity_.builder(activity).url("").start();
+        SixWebViewActivity_.builder(activity).setLoadUrl("").start();
         // The click is recorded after the activity start is requested.
         trackBannerClick();
     }

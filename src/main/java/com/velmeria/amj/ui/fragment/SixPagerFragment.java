@@ -136,7 +136,7 @@ public class SixPagerFragment extends BaseFragment {
                         // Tapping tab 0 also opens SixWebViewActivity, unless tabClicked is set,
                         // which skips it once.
                         if (!tabClicked && index == 0) {
-                            SixWebViewActivity_.builder(activity).url("").start();
+                            SixWebViewActivity_.builder(activity).setLoadUrl("").start();
                         }
                         tabClicked = false;
                         currentPage = index;

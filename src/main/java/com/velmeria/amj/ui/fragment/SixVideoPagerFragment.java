@@ -12,8 +12,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.dingmouren.layoutmanagergroup.viewpager.ViewPagerLayoutManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.api.c5n8kiyposP;
-import com.scwang.smart.refresh.layout.listener.UNfwD9OqA;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velmeria.ad.CsjSdkManager;
 import com.velmeria.amj.adapter.VideoPagerAdapter;
 import com.velmeria.amj.bean.ShortVideoBean;
@@ -23,13 +23,13 @@ import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.QMUI.StatusBarHelper;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.tzyCommon.engine.AppContext;
-import com.velmeria.amj.tzyCommon.global.AdConfig;
+import com.velmeria.amj.tzyCommon.global.CsjKeys;
 import com.velmeria.amj.tzyCommon.global.ErrorReporter;
 import com.velmeria.amj.tzyCommon.global.EventTracker;
 import com.velmeria.amj.tzyCommon.utils.AppInfo;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
-import com.velmeria.amj.tzyCommon.utils.RxUtils;
-import com.velmeria.amj.tzyCommon.utils.SignUtil;
+import com.velmeria.amj.tzyCommon.utils.SchedulerUtils;
+import com.velmeria.amj.tzyCommon.utils.SignUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -57,9 +57,9 @@ public class SixVideoPagerFragment extends BaseRestFragment {
 
     @Override
     public void initListeners() {
-        refreshLayout.NobWq35CSO(new UNfwD9OqA() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void tUV9w(@NonNull c5n8kiyposP refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh jumps to a random page instead of page 1. If nextInt returns
                 // 0..totalPage-1, the default totalPage of 10 gives pages 1 to 10.
                 page = RandomUtil.nextInt(totalPage) + 1;
@@ -76,16 +76,16 @@ public class SixVideoPagerFragment extends BaseRestFragment {
         // this same t.
         long t = System.currentTimeMillis() / 1000;
         final String appid = "YOUR_APP_ID";
-        String appkey = "YOUR_APP_KEY";
-        String str = SignUtil.sign(appid + t + appkey);
+        String appkey = "YOUR_APP_SECRET";
+        String str = SignUtils.sign(appid + t + appkey);
         HashMap<String, Object> params = buildParams();
         params.put("appid", appid);
         params.put("sign", str);
         params.put("tm", t);
         params.put("page", page);
         getApiService().getVideoList(params)
-                .cxeCaq8w(RxUtils.applySchedulers())
-                .cxeCaq8w(RxUtils.errorResumeTransformer())
+                .compose(SchedulerUtils.applySchedulers())
+                .compose(SchedulerUtils.errorResumeTransformer())
                 .subscribe(new Observer<SixShortVideo>() {
                     @Override
                     public void onSubscribe(Disposable fc) {
@@ -94,14 +94,14 @@ public class SixVideoPagerFragment extends BaseRestFragment {
                     @Override
                     public void onComplete() {
                         if (refreshLayout != null) {
-                            refreshLayout.gCw4BMR();
+                            refreshLayout.finishRefresh();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         if (refreshLayout != null) {
-                            refreshLayout.gCw4BMR();
+                            refreshLayout.finishRefresh();
                         }
                     }
 
@@ -152,7 +152,7 @@ public class SixVideoPagerFragment extends BaseRestFragment {
 
     @Override
     public void initViews() {
-        refreshLayout.tUIAhE4NyzicR(false);
+        refreshLayout.setEnableLoadMore(false);
         adNative = CsjSdkManager.getInstance().createAdNative(app);
     }
 
@@ -166,7 +166,7 @@ public class SixVideoPagerFragment extends BaseRestFragment {
             addVideos(list);
             return;
         }
-        final String videoCodeID = AdConfig.getVideoCodeId();
+        final String videoCodeID = CsjKeys.getVideoKey();
         if (TextUtils.isEmpty(videoCodeID)) {
             addVideos(list);
             return;
@@ -416,7 +416,7 @@ public class SixVideoPagerFragment extends BaseRestFragment {
     @Override
     public void onResume() {
         super.onResume();
-        StatusBarHelper.updateStatusBar(activity);
+        StatusBarHelper.setLightStatusBar(activity);
         if (adapter != null) {
             adapter.resume();
         }

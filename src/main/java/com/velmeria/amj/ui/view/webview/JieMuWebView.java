@@ -87,7 +87,7 @@ public class JieMuWebView extends WebView {
                 }
                 @JavascriptInterface
                 public void openWebView(String title,String url) {
-                    JieMuWebViewActivity_.intentBuilder(getContext()).title(title).url(url).start();
+                    JieMuWebViewActivity_.intentBuilder(getContext()).setWebTitle(title).setUrl(url).start();
                     HashMap<String,String> hashMap = new LinkedHashMap<>();
                     hashMap.put("js_url_v1",url + " - " + title);
                     EventTracker.logEvent(AppContext.getContext(),"JIEMU_LOG_MAP",hashMap);
