@@ -131,7 +131,8 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
         if (position < 0 || position >= list.size()) {
             return null;
         }
-        return (VideoViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
+        View page = layoutManager.findViewByPosition(position);
+        return page == null ? null : (VideoViewHolder) recyclerView.getChildViewHolder(page);
     }
 
     /** Loads the page's play page into its web view; an ad page plays by itself. */
