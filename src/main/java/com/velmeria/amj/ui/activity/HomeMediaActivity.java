@@ -32,9 +32,19 @@ import com.velmeria.amj.ui.activity.user.UserInviteActivity_;
 import com.velmeria.amj.ui.activity.user.UserLoginWithPasswordActivity_;
 import com.velmeria.amj.ui.activity.user.UserSettingActivity_;
 import com.velmeria.amj.ui.activity.vip.VipRechargeActivity_;
+import com.velmeria.amj.ui.fragment.ComicNaviPagerFragment2_;
+import com.velmeria.amj.ui.fragment.ComicNaviPagerFragment_;
+import com.velmeria.amj.ui.fragment.MediaAdventurePagerFragment_;
+import com.velmeria.amj.ui.fragment.MediaCommentFragment_;
 import com.velmeria.amj.ui.fragment.MediaHomePagerFragment2_;
 import com.velmeria.amj.ui.fragment.MediaHomePagerFragment_;
+import com.velmeria.amj.ui.fragment.MediaPickerPagerFragment_;
 import com.velmeria.amj.ui.fragment.MinePagerFragment4Media_;
+import com.velmeria.amj.ui.fragment.MinePagerFragmentBlack4Comic_;
+import com.velmeria.amj.ui.fragment.MinePagerFragmentWhite4Comic_;
+import com.velmeria.amj.ui.fragment.NaviPagerFragment_;
+import com.velmeria.amj.ui.fragment.NewsPagerFragment_;
+import com.velmeria.amj.ui.fragment.SixPagerFragment_;
 import com.velmeria.amj.ui.view.magicindicator.MagicIndicator;
 import com.velmeria.amj.ui.view.magicindicator.ViewPagerHelper;
 import com.velmeria.amj.ui.view.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -82,10 +92,24 @@ public class HomeMediaActivity extends BaseActivity {
      * 首页各 Tab：每个 Tab 的 fragment 随带来它的 issue 在这里加一行 addTab(标题, fragment)
      */
     public void initPagerTabs() {
-        if (UserModel.getInstance().showMediaHome()) {
+        UserModel userModel = UserModel.getInstance();
+        if (userModel.showMediaHome()) {
             // 审核期间（appAudit）首页是不分主题的 MediaHomePagerFragment2
-            addTab("首页", UserModel.getInstance().appAudit ? MediaHomePagerFragment2_.builder().build() : MediaHomePagerFragment_.builder().build());
+            addTab("首页", userModel.appAudit ? MediaHomePagerFragment2_.builder().build() : MediaHomePagerFragment_.builder().build());
+            addTab("分类", MediaPickerPagerFragment_.builder().build());
+            addTab("片库", NaviPagerFragment_.builder().build());
+            addTab("高分热榜", MediaAdventurePagerFragment_.builder().isMainPage(true).build());
+            addTab("影评", MediaCommentFragment_.builder().build());
+            addTab("资讯", NewsPagerFragment_.builder().build());
+            if (userModel.configShowLive) {
+                addTab("直播", SixPagerFragment_.builder().build());
+            }
             addTab("我的", MinePagerFragment4Media_.builder().build());
+        } else {
+            // 漫画首页：白色或黑色主题，"我的"换成漫画的
+            boolean black = userModel.configComicBlackTheme;
+            addTab("漫画", black ? new ComicNaviPagerFragment2_() : new ComicNaviPagerFragment_());
+            addTab("我的", black ? new MinePagerFragmentBlack4Comic_() : new MinePagerFragmentWhite4Comic_());
         }
     }
 
@@ -349,23 +373,29 @@ public class HomeMediaActivity extends BaseActivity {
         NormalWebViewActivity_.intent(this).withWebTitle("《用户协议》").withLoadUrl(AgreementLinks.getUserAgreementUrl()).start();
     }
 
-    /** 我的追剧：the favourites screen joins with its issue */
+    /** 我的追剧：收藏 */
     public void onCollectClick() {
+        HistoryMediaActivity_.intent(this).collect(true).start();
     }
 
-    /** 播放记录：the history screen joins with its issue */
+    /** 播放记录 */
     public void onHistoryClick() {
+        HistoryMediaActivity_.intent(this).start();
     }
 
-    /** 猜你喜欢：its list screen joins with its issue */
+    /** 猜你喜欢 */
     public void onGuessLikeClick() {
+        SingleNaviMediaActivity_.intentBuilder(this).title("猜你喜欢").start();
     }
 
-    /** 影评：the comment screen joins with its issue */
+    /** 影评：切到影评页 */
     public void onCommentClick() {
+        drawerLayout.closeDrawers();
+        viewPager.setCurrentItem(Math.max(tabTitles.indexOf("影评"), 0));
     }
 
-    /** 小说：the novel home joins with its issue */
+    /** 小说：小说首页 */
     public void onLostReadClick() {
+        UserModel.getInstance().startLostReadXs(this);
     }
 }

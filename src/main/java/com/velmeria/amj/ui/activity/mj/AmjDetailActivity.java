@@ -46,7 +46,7 @@ import com.velmeria.amj.bean.ValueParamBean;
 import com.velmeria.amj.bean.VipRecommendModel;
 import com.velmeria.amj.engine.AppUpdateChecker;
 import com.velmeria.amj.engine.AppDialogs;
-import com.velmeria.amj.engine.MediaListEngine;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.engine.ShareEngine;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
@@ -996,7 +996,7 @@ public class AmjDetailActivity extends BaseRestActivity {
         paramsMap.put("region", this.detailBean == null ? "" : this.detailBean.getRegion());
         paramsMap.put("pageSize", 12);
         paramsMap.put("pageNum", RandomUtil.nextInt(5) + 1);
-        MediaListEngine.loadMediaList(paramsMap, new MediaListEngine.MediaListCallback() {
+        ApiServiceHolder.request(paramsMap, new ApiServiceHolder.ApiCallback() {
             @Override
             public void onSuccess(BaseResponse<AmjDetailListBean> baseResponse) {
                 if (isDestroyedOrFinishing()) {

@@ -45,7 +45,7 @@ import com.velmeria.amj.bean.ValueParamBean;
 import com.velmeria.amj.bean.VipRecommendModel;
 import com.velmeria.amj.engine.AppDialogs;
 import com.velmeria.amj.engine.AppUpdateChecker;
-import com.velmeria.amj.engine.MediaListEngine;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.engine.ShareEngine;
 import com.velmeria.amj.engine.EngineCallback;
 import com.velmeria.amj.global.UserModel;
@@ -1616,8 +1616,8 @@ public class AmjDetailActivity2 extends BaseRestActivity {
         param.put("pageSize", 12);
         param.put("pageNum", RandomUtil.nextInt(5) + 1);
 
-        MediaListEngine.loadMediaList(param,
-                new MediaListEngine.MediaListCallback() {
+        ApiServiceHolder.request(param,
+                new ApiServiceHolder.ApiCallback() {
                     @Override
                     public void onSuccess(BaseResponse<AmjDetailListBean> response) {
                         if (isDestroyedOrFinishing()) {

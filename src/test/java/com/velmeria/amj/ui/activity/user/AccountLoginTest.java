@@ -106,7 +106,7 @@ public class AccountLoginTest {
     }
 
     @Test
-    public void loginNeedsTheAgreementChecked() {
+    public void loginNeedsTheAgreementChecked() throws Exception {
         UserLoginWithPasswordActivity_ screen = openLogin();
         type(screen, R.id.et_user_account, "13800000003");
         type(screen, R.id.et_account_password1, "secret123");
