@@ -147,9 +147,9 @@ public class ApiServiceTest {
         assertEquals("山城往事", detail.getName());
         assertEquals(3, detail.getEpisodes().size());
 
-        params.put("episodeId", detail.getEpisodes().get(1).getId());
+        params.put("episodeId", detail.getEpisodes().get(0).getId());
         ConvertM3u8Bean play = api.getPlayUrl(params).blockingFirst().getData();
-        assertTrue(play.getFinalPlayUrl(), play.getFinalPlayUrl().matches("http://127.0.0.1:\\d+/files/video/6/602\\.m3u8"));
+        assertTrue(play.getFinalPlayUrl(), play.getFinalPlayUrl().matches("http://127.0.0.1:\\d+/files/video/6/601\\.m3u8"));
     }
 
     @Test
