@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.comic.cartoon36.R;
 import com.velmeria.amj.TestServer;
+import com.velmeria.amj.global.BaseLocationApplication;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.ui.activity.vip.VipNoteActivity_;
 import com.velmeria.amj.ui.activity.vip.VipRechargeActivity_;
@@ -38,13 +39,16 @@ public class InviteAndVipTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        // the remote config defaults (invite rules) as the app loads them
+        // consent given, so the remote config defaults (the invite rules) load as the app loads them
+        UserModel.getInstance().setUserPrivacyAgree(true);
+        BaseLocationApplication.privacyServiceInit();
         UserModel.getInstance().loadConfig();
     }
 
     @After
     public void tearDown() {
         UserModel.getInstance().reset();
+        UserModel.getInstance().setUserPrivacyAgree(false);
         TestServer.stop();
     }
 
