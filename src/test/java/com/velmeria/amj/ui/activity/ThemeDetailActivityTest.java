@@ -44,6 +44,8 @@ public class ThemeDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
+        // opened from the media home, as the remote config sets it
+        UserModel.getInstance().configShowMedia = true;
         UserModel.getInstance().setUserPrivacyAgree(true);
     }
 
