@@ -37,9 +37,13 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class SearchComicTest {
 
+    boolean showMedia, showAnime;
+
     @Before
     public void setUp() throws Exception {
         TestServer.start();
+        showMedia = UserModel.getInstance().configShowMedia;
+        showAnime = UserModel.getInstance().configShowAnime;
         UserModel.getInstance().configShowMedia = false;
         UserModel.getInstance().configShowAnime = false;
     }
@@ -47,6 +51,8 @@ public class SearchComicTest {
     @After
     public void tearDown() {
         UserModel.getInstance().saveSearchWordBean(new ArrayList<DragFlowBean>());
+        UserModel.getInstance().configShowMedia = showMedia;
+        UserModel.getInstance().configShowAnime = showAnime;
         TestServer.stop();
     }
 

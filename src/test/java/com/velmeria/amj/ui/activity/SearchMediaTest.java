@@ -45,16 +45,20 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class SearchMediaTest {
 
+    boolean showMedia;
+
     @Before
     public void setUp() throws Exception {
         TestServer.start();
+        showMedia = UserModel.getInstance().configShowMedia;
         UserModel.getInstance().configShowMedia = true;
     }
 
     @After
     public void tearDown() {
         UserModel.getInstance().saveSearchWordBean(new ArrayList<DragFlowBean>());
-        UserModel.getInstance().configShowMedia = false;
+        UserModel.getInstance().configShowMedia = showMedia;
+        RandomUtil.random.setSeed(System.nanoTime());
         TestServer.stop();
     }
 
