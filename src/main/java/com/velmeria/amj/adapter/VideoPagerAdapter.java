@@ -38,6 +38,8 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
     public OnPageChangeListener onPageChangeListener;
     /** 正在播放的一页，没有时为 -1 */
     public int playingPosition = -1;
+    /** 正在播放的那一页（翻走后它可能已不在屏上） */
+    public VideoViewHolder playingHolder;
     /** 建过的播放页，release 时一起销毁 */
     public final List<X5WebView> webViews = new ArrayList<>();
 
@@ -55,7 +57,7 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
 
             @Override
             public void onPageRelease(boolean isNext, int position) {
-                stop(position);
+                stop();
             }
 
             @Override
@@ -137,6 +139,7 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
 
     /** Loads the page's play page into its web view; an ad page plays by itself. */
     public void play(int position) {
+        stop();
         playingPosition = position;
         VideoViewHolder holder = findHolder(position);
         if (holder == null || list.get(position).ad != null) {
@@ -145,30 +148,29 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
         holder.coverImage.setVisibility(View.GONE);
         holder.webView.onResume();
         holder.webView.loadUrl(list.get(position).playUrl);
+        playingHolder = holder;
     }
 
-    /** Stops the page's playback by leaving its play page; the cover shows again. */
-    public void stop(int position) {
-        VideoViewHolder holder = findHolder(position);
-        if (holder == null || list.get(position).ad != null) {
+    /** Stops the playing page by leaving its play page; the cover shows again. */
+    public void stop() {
+        if (playingHolder == null) {
             return;
         }
-        holder.webView.stopLoading();
-        holder.webView.loadUrl("about:blank");
-        holder.coverImage.setVisibility(View.VISIBLE);
+        playingHolder.webView.stopLoading();
+        playingHolder.webView.loadUrl("about:blank");
+        playingHolder.coverImage.setVisibility(View.VISIBLE);
+        playingHolder = null;
     }
 
     public void pause() {
-        VideoViewHolder holder = findHolder(playingPosition);
-        if (holder != null) {
-            holder.webView.onPause();
+        if (playingHolder != null) {
+            playingHolder.webView.onPause();
         }
     }
 
     public void resume() {
-        VideoViewHolder holder = findHolder(playingPosition);
-        if (holder != null) {
-            holder.webView.onResume();
+        if (playingHolder != null) {
+            playingHolder.webView.onResume();
         }
     }
 
@@ -178,6 +180,7 @@ public class VideoPagerAdapter extends RecyclerView.Adapter<VideoPagerAdapter.Vi
             webView.destroy();
         }
         webViews.clear();
+        playingHolder = null;
         playingPosition = -1;
     }
 

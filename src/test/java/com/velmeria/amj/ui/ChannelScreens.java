@@ -1,16 +1,17 @@
 package com.velmeria.amj.ui;
 
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.comic.cartoon36.R;
-import com.velmeria.amj.basic.BaseActivity;
+import com.velmeria.amj.global.BaseLocationApplication;
+import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.ui.activity.HomeMediaActivity_;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * What the news, web, short-video and live tests share: waiting for the server's answer on the
- * main thread, the texts a screen shows, and a home-like screen that shows one tab page.
+ * main thread, the texts a screen shows, and the home screen on one of its tabs.
  */
 public class ChannelScreens {
 
@@ -58,34 +59,16 @@ public class ChannelScreens {
         throw new AssertionError("no row shows " + text + " in " + texts(list));
     }
 
-    /** A home-like screen showing the tab page in `page`, as the home pager shows a tab */
-    public static class TabHost extends BaseActivity {
-        public static Fragment page;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout container = new FrameLayout(this);
-            container.setId(R.id.fl_fragment_container);
-            setContentView(container);
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, page).commit();
-            init();
-        }
-
-        @Override
-        public void initViews() {
-        }
-
-        @Override
-        public void setListeners() {
-        }
-
-        @Override
-        public void initData() {
-        }
-
-        @Override
-        public void initListeners() {
-        }
+    /** The home screen with consent given and the config loaded, on its tab with the title; returns that tab's page */
+    public static Fragment openHomeTab(String title) {
+        UserModel.getInstance().setUserPrivacyAgree(true);
+        BaseLocationApplication.privacyServiceInit();
+        UserModel.getInstance().reRequestConfig(null, null);
+        HomeMediaActivity_ home = Robolectric.buildActivity(HomeMediaActivity_.class,
+                HomeMediaActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup().get();
+        int index = home.tabTitles.indexOf(title);
+        home.viewPager.setCurrentItem(index);
+        ShadowLooper.idleMainLooper();
+        return home.tabFragments.get(index);
     }
 }

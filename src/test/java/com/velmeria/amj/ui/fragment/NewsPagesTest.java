@@ -42,9 +42,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
- * The news pages against the server stand-in's four articles: the news tab with its channel
+ * The news pages against the server stand-in's four articles: the home's news tab with its channel
  * entries, the news list screen (text or image list) with refresh and paging, an article, and the
  * novel home that the channel row opens.
  */
@@ -66,13 +68,12 @@ public class NewsPagesTest {
     @After
     public void tearDown() {
         UserModel.getInstance().configShowNovel = false;
+        UserModel.getInstance().setUserPrivacyAgree(false);
         TestServer.stop();
     }
 
     NewsPagerFragment openNewsTab() throws InterruptedException {
-        NewsPagerFragment page = NewsPagerFragment_.builder().build();
-        ChannelScreens.TabHost.page = page;
-        Robolectric.buildActivity(ChannelScreens.TabHost.class).setup();
+        NewsPagerFragment page = (NewsPagerFragment) ChannelScreens.openHomeTab("资讯");
         ChannelScreens.waitFor(() -> page.artNewsList.size() == 4);
         return page;
     }
@@ -111,7 +112,8 @@ public class NewsPagesTest {
 
         // the novel entry shows when the config opens the novel channel
         UserModel.getInstance().configShowNovel = true;
-        page = openNewsTab();
+        page.recyclerView.getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
         channels = page.recyclerView.getChildAt(0);
         assertEquals(View.VISIBLE, channels.findViewById(R.id.tv_channel_novel).getVisibility());
         channels.findViewById(R.id.tv_channel_novel).performClick();
@@ -131,6 +133,14 @@ public class NewsPagesTest {
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         home.searchButton.performClick();
         assertEquals(SearchMediaActivity_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Waits with the clock moving, for the refresh layout's animations */
+    static void settle(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
     }
 
     List<AmjArtNewsBean> articles(Fragment page) {
@@ -155,8 +165,9 @@ public class NewsPagesTest {
         refreshLayout(page).autoLoadMore(0);
         ChannelScreens.waitFor(() -> articles(page).size() == 8);
         assertEquals(8, articles(page).size());
+        settle(() -> refreshLayout(page).getState() == RefreshState.None);
         refreshLayout(page).autoRefresh(0);
-        ChannelScreens.waitFor(() -> refreshLayout(page).getState() == RefreshState.None && articles(page).size() == 4);
+        settle(() -> refreshLayout(page).getState() == RefreshState.None && articles(page).size() == 4);
         assertEquals(4, articles(page).size());
 
         // an article opens as the news tab opens it

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.comic.cartoon36.R;
 import com.velmeria.amj.TestServer;
@@ -51,6 +52,7 @@ public class ShortVideoAndLiveTest {
     @After
     public void tearDown() {
         UserModel.getInstance().reset();
+        UserModel.getInstance().setUserPrivacyAgree(false);
         TestServer.stop();
     }
 
@@ -77,6 +79,7 @@ public class ShortVideoAndLiveTest {
         assertTrue(played(page, 0), played(page, 0).endsWith("/files/h5/short/9001.html"));
         assertTrue(ChannelScreens.texts(page.recyclerView).contains("猫咪学做饭"));
 
+        WebView first = page.adapter.playingHolder.webView;
         page.recyclerView.smoothScrollToPosition(1);
         for (int i = 0; i < 100 && page.adapter.playingPosition != 1; i++) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
@@ -84,7 +87,7 @@ public class ShortVideoAndLiveTest {
         assertEquals(1, page.adapter.playingPosition);
         assertTrue(played(page, 1), played(page, 1).endsWith("/files/h5/short/9002.html"));
         // the page left stops playing
-        assertEquals("about:blank", played(page, 0));
+        assertEquals("about:blank", shadowOf(first).getLastLoadedUrl());
         // a page change asks for the server's next page
         ChannelScreens.waitFor(() -> page.videoList.size() == 6);
         assertEquals("山城夜景", page.videoList.get(3).title);
@@ -100,10 +103,8 @@ public class ShortVideoAndLiveTest {
 
     @Test
     public void livePagerOpensOnTheVideosAndItsLiveTabLoadsTheLivePage() throws Exception {
-        SixPagerFragment pager = SixPagerFragment_.builder().build();
-        ChannelScreens.TabHost.page = pager;
-        Robolectric.buildActivity(ChannelScreens.TabHost.class).setup();
-        ShadowLooper.idleMainLooper();
+        // the home's live tab, which the config shows
+        SixPagerFragment pager = (SixPagerFragment) ChannelScreens.openHomeTab("直播");
         assertEquals(1, pager.viewPager.getCurrentItem());
 
         SixLivePagerFragment live = (SixLivePagerFragment) pager.fragments.get(0);
