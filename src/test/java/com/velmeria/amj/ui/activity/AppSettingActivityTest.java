@@ -20,6 +20,7 @@ import com.velmeria.amj.bean.UserBean;
 import com.velmeria.amj.engine.ApiService;
 import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.engine.AppUpdateChecker;
+import com.velmeria.amj.global.BaseLocationApplication;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.tzyCommon.utils.EncryptUtils;
@@ -59,7 +60,6 @@ public class AppSettingActivityTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        // the remote-config defaults, as loaded at the app's start
         UserModel.getInstance().reRequestConfig(null, null);
         AppUpdateChecker.lastCheckTime = 0;
         UpdateManager.lastDownload = null;
@@ -68,6 +68,7 @@ public class AppSettingActivityTest {
     @After
     public void tearDown() {
         UserModel.getInstance().reset();
+        UserModel.getInstance().setUserPrivacyAgree(false);
         TestServer.stop();
     }
 
@@ -97,6 +98,10 @@ public class AppSettingActivityTest {
     @Test
     public void switchesShowAndStoreTheirState() throws Exception {
         upToDate();
+        // consent given: the remote config (which offers young mode) is in force
+        UserModel.getInstance().setUserPrivacyAgree(true);
+        BaseLocationApplication.privacyServiceInit();
+        UserModel.getInstance().reRequestConfig(null, null);
         AppSettingActivity_ activity = openSettings();
         assertEquals("立即登录", activity.loginButtonText.getText().toString());
         assertEquals(View.GONE, activity.logoutButton.getVisibility());
