@@ -14,12 +14,17 @@ import com.velmeria.amj.TestServer;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.ui.ComicTestSupport;
+import com.velmeria.amj.ui.activity.HomeMediaActivity;
+import com.velmeria.amj.ui.activity.HomeMediaActivity_;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,8 +33,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The comic home: the white navi page with its free and hot tabs, the black navi page with its
- * category tabs, and their paging against the server stand-in.
+ * The comic home (the home screen's comic tab): the white navi page with its free and hot tabs, the
+ * black navi page with its category tabs, and their paging against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicHomeTest {
@@ -41,8 +46,31 @@ public class ComicHomeTest {
 
     @After
     public void tearDown() {
+        if (home != null) {
+            home.pause().stop().destroy();
+            home = null;
+        }
         ComicTestSupport.reset();
         TestServer.stop();
+    }
+
+    ActivityController<HomeMediaActivity_> home;
+
+    /** The comic home started as the app starts it, and its comic tab made the current page */
+    <T> T comicTab(boolean black, Class<T> type) {
+        comicHome(black);
+        UserModel.getInstance().setUserPrivacyAgree(true);
+        home = Robolectric.buildActivity(HomeMediaActivity_.class,
+                HomeMediaActivity_.intent(RuntimeEnvironment.getApplication()).get()).setup();
+        HomeMediaActivity activity = home.get();
+        for (int i = 0; i < activity.tabFragments.size(); i++) {
+            if (type.isInstance(activity.tabFragments.get(i))) {
+                activity.viewPager.setCurrentItem(i);
+                ShadowLooper.idleMainLooper();
+                return type.cast(activity.tabFragments.get(i));
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
     }
 
     static List<String> names(List<AmjDetailBean> list) {
@@ -55,9 +83,7 @@ public class ComicHomeTest {
 
     @Test
     public void whiteHomeShowsTheComicsInItsSections() throws Exception {
-        comicHome(false);
-        final ComicNaviPagerFragment navi = new ComicNaviPagerFragment_();
-        host(navi);
+        final ComicNaviPagerFragment navi = comicTab(false, ComicNaviPagerFragment.class);
         waitUntil(() -> navi.pagerFragments.size() == 2
                 && ((ComicHomePagerFragment2) navi.pagerFragments.get(1)).gridList.size() == 3
                 && ((ComicHomePagerFragment) navi.pagerFragments.get(0)).gridItems.size() == 3
@@ -100,14 +126,13 @@ public class ComicHomeTest {
         refresh.onRefresh(layout);
         waitUntil(() -> hot.gridList.size() == 2);
         assertEquals("[猫咪食堂, 剑与花]", names(hot.gridList).toString());
-        assertEquals(3, UserModel.getInstance().mTopAmjList.size());
+        // the top list is kept for the rest of the app as well
+        assertEquals(names(hot.topList), names(UserModel.getInstance().mTopAmjList));
     }
 
     @Test
     public void blackHomeTabsSortTheComicsByTheirField() throws Exception {
-        comicHome(true);
-        final ComicNaviPagerFragment2 navi = new ComicNaviPagerFragment2_();
-        host(navi);
+        final ComicNaviPagerFragment2 navi = comicTab(true, ComicNaviPagerFragment2.class);
         // the recommend tab first, the others sorted by searches, updates and reads
         waitUntil(() -> {
             ComicNaviPagerFragment2 n = navi;

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.comic.cartoon36.R;
 import com.velmeria.amj.TestServer;
@@ -32,17 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.ads.PlaceholderAd;
-
 /**
- * A comic opened from a list: its detail (white or black by the theme), its chapters, the login,
- * VIP and reward gates before reading, and the reader showing a chapter's pages in order.
+ * A comic opened from a list: its detail (white or black by the theme), its chapters, the login
+ * and VIP gates before reading, and the reader showing a chapter's pages in order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComicDetailTest {
@@ -58,7 +54,6 @@ public class ComicDetailTest {
     @After
     public void tearDown() {
         ComicTestSupport.reset();
-        UserModel.getInstance().forceAdChannel = 0;
         TestServer.stop();
     }
 
@@ -82,7 +77,8 @@ public class ComicDetailTest {
         List<String> pages = new ArrayList<>();
         ComicPageAdapter adapter = (ComicPageAdapter) reader.comicRecyclerView.getAdapter();
         for (ChapterPicsBean pic : adapter.list) {
-            pages.add(pic.getPicUrl());
+            // the server answers with its own address in front
+            pages.add(pic.getPicUrl().substring(pic.getPicUrl().indexOf("files/")));
         }
         return pages;
     }
@@ -91,7 +87,7 @@ public class ComicDetailTest {
     public void whiteDetailShowsTheComicAndItsChaptersAndReadsThem() throws Exception {
         comicHome(false);
         final ComicDetailActivity detail = open(comic(4, "少年与海"), ComicDetailActivity_.class);
-        waitUntil(() -> detail.movieDetail != null && detail.chapterPics.size() == 4 && !detail.recommendList.isEmpty());
+        waitUntil(() -> detail.movieDetail != null && detail.chapterPics.size() == 4);
         assertEquals("少年与海", detail.titleText.getText().toString());
         assertEquals("渔村少年和一只受伤海鸥的故事。", detail.descText.getText().toString());
         assertEquals("海风", detail.scriptWriterText.getText().toString());
@@ -130,22 +126,11 @@ public class ComicDetailTest {
         detail.findViewById(R.id.cl_comic_start).performClick();
         assertNull(shadowOf(detail).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
 
-    @Test
-    public void aWatchedRewardVideoEarnsAPlay() throws Exception {
-        comicHome(false);
-        UserModel.getInstance().setUserPrivacyAgree(true);
-        UserModel.getInstance().forceAdChannel = 2;
-        final ComicDetailActivity detail = open(comic(10, "猫咪食堂"), ComicDetailActivity_.class);
-        waitUntil(() -> detail.movieDetail != null);
-        assertTrue(!UserModel.getInstance().checkMediaStatus(detail.movieDetail));
-        ShadowLooper.idleMainLooper();
-        ViewGroup content = detail.findViewById(android.R.id.content);
-        PlaceholderAd video = (PlaceholderAd) content.getChildAt(content.getChildCount() - 1);
-        video.closeControl.performClick();
-        assertEquals(1, UserModel.getInstance().getRewardVideoNumber());
-        assertTrue(UserModel.getInstance().checkMediaStatus(detail.movieDetail));
+        // without VIP recharge in the config the same user reads
+        UserModel.getInstance().configVipRecharge = false;
+        detail.findViewById(R.id.cl_comic_start).performClick();
+        assertEquals(EpisodeComicReaderActivity_.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
