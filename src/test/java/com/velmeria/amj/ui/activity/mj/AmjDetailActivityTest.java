@@ -58,6 +58,12 @@ public class AmjDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         port = TestServer.start();
+        // consent given and the config defaults, as after the start (the media home, the reward
+        // hint, the VIP texts)
+        UserModel.getInstance().reset();
+        UserModel.getInstance().setUserPrivacyAgree(true);
+        com.velmeria.amj.global.BaseLocationApplication.privacyServiceInit();
+        UserModel.getInstance().reRequestConfig(null, null);
         // the playlists the server hands out play for a minute in the JVM's media player
         for (String path : new String[]{"1/101", "1/102", "1/103", "6/601", "8/801", "13/1301"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + port + "/files/video/" + path + ".m3u8"),
@@ -130,6 +136,19 @@ public class AmjDetailActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    public static String texts(android.view.View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text.toString();
+    }
+
     public static String extras(Intent intent) {
         StringBuilder text = new StringBuilder();
         for (String key : intent.getExtras().keySet()) {
@@ -163,18 +182,18 @@ public class AmjDetailActivityTest {
 
     @Test
     public void playGateAsksForLoginAndANonVipWatchesARewardVideoFirst() throws Exception {
-        UserModel.getInstance().setUserPrivacyAgree(true);
         UserModel.getInstance().forceAdChannel = 2;
         AmjDetailActivity_ activity = open(1, "星河少年");
         // not signed in: the login screen
         activity.prepareView.performClick();
         assertEquals(UserLoginWithPasswordActivity_.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertFalse(activity.videoView.isPlaying());
-        // signed in without VIP and no play earned: the reward video comes first
+        // signed in without VIP and no play earned: the reward video comes first, after its hint
         CoreAppTest.signIn(false);
         activity.prepareView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.videoView.isPlaying());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ViewGroup content = activity.findViewById(android.R.id.content);
         PlaceholderAd video = (PlaceholderAd) content.getChildAt(content.getChildCount() - 1);
         video.closeControl.performClick();
@@ -195,10 +214,10 @@ public class AmjDetailActivityTest {
         activity.prepareView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.videoView.isPlaying());
-        // the VIP hint, not the loading dialog
+        // the VIP hint names the media
         android.app.Dialog hint = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(hint.isShowing());
-        assertTrue(hint != activity.loadingDialog);
+        assertTrue(texts(hint.getWindow().getDecorView()).contains("《月下茶馆》是会员专享影片"));
     }
 
     @Test
@@ -246,10 +265,13 @@ public class AmjDetailActivityTest {
         first.prepareView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         first.videoView.seekTo(30000);
+        shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().destroy();
         // opened again: the same episode at the saved position
         AmjDetailActivity_ second = open(1, "星河少年");
         assertEquals(101, second.currentEpisode.getId());
+        // the player seeks to the saved position once prepared
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(second.videoView.getCurrentPosition() >= 30000);
         // a chosen episode is the one opened next time
         chooseEpisode(second, 1);

@@ -41,6 +41,10 @@ public class DetailExtrasTest {
     @Before
     public void setUp() throws Exception {
         port = TestServer.start();
+        UserModel.getInstance().reset();
+        UserModel.getInstance().setUserPrivacyAgree(true);
+        com.velmeria.amj.global.BaseLocationApplication.privacyServiceInit();
+        UserModel.getInstance().reRequestConfig(null, null);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + port + "/files/video/1/101.m3u8"),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
@@ -49,7 +53,7 @@ public class DetailExtrasTest {
     public void tearDown() {
         TestServer.stop();
         UserModel.getInstance().reset();
-        UserModel.getInstance().configShowMedia = true;
+        UserModel.getInstance().setUserPrivacyAgree(false);
     }
 
     @Test
