@@ -66,7 +66,7 @@ public class ApiServer {
         return server.getAddress().getPort();
     }
 
-    public static synchronized void stop() {
+    public static void stop() {
         if (server != null) {
             server.stop(0);
             server = null;

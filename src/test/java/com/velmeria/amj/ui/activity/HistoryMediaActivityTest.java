@@ -45,6 +45,8 @@ public class HistoryMediaActivityTest {
     public void setUp() throws Exception {
         TestServer.start();
         app = RuntimeEnvironment.getApplication();
+        // the media app, as the remote config sets it
+        UserModel.getInstance().configShowMedia = true;
         // what the detail pages and the search page keep: a played item, a collected one, a search word
         UserModel.getInstance().saveHistoryMovieBean(MediaScreens.detail(1));
         UserModel.getInstance().saveCollectMovieBean(MediaScreens.detail(5));
@@ -53,6 +55,7 @@ public class HistoryMediaActivityTest {
 
     @After
     public void tearDown() {
+        UserModel.getInstance().configShowMedia = false;
         TestServer.stop();
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.velmeria.amj.TestServer;
+import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.ui.MediaScreens;
 import com.velmeria.amj.ui.activity.mj.AmjDetailActivity_;
@@ -37,10 +38,13 @@ public class MediaListScreensTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
+        // the media app, as the remote config sets it
+        UserModel.getInstance().configShowMedia = true;
     }
 
     @After
     public void tearDown() {
+        UserModel.getInstance().configShowMedia = false;
         TestServer.stop();
     }
 

@@ -1,4 +1,4 @@
-package com.velmeria.amj.ui.fragment;
+package com.velmeria.amj.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,14 +9,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.comic.cartoon36.R;
 import com.velmeria.amj.TestServer;
-import com.velmeria.amj.basic.CoreTestActivity;
+import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.ui.MediaScreens;
-import com.velmeria.amj.ui.activity.NaviMovieActivity_;
-import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
-import com.velmeria.amj.ui.activity.SearchResultActivity_;
+import com.velmeria.amj.ui.fragment.MediaPickerPagerFragment;
+import com.velmeria.amj.ui.fragment.NaviPagerFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,23 +41,23 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h2400dp")
 public class MediaFiltersTest {
 
-    CoreTestActivity host;
+    HomeMediaActivity host;
 
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        host = Robolectric.buildActivity(CoreTestActivity.class).setup().get();
     }
 
     @After
     public void tearDown() {
+        MediaTabs.close();
         TestServer.stop();
     }
 
-    /** The category tab as the home screen builds it */
+    /** The home screen's category tab */
     MediaPickerPagerFragment openCategoryTab() throws InterruptedException {
-        final MediaPickerPagerFragment tab = (MediaPickerPagerFragment) MediaPickerPagerFragment_.builder().build();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host = MediaTabs.openHome();
+        final MediaPickerPagerFragment tab = MediaTabs.tab(host, MediaPickerPagerFragment.class);
         MediaScreens.waitFor(() -> !tab.dataList.isEmpty());
         return tab;
     }
@@ -78,6 +80,7 @@ public class MediaFiltersTest {
         }
         shadowOf(picker).clickOnItem(index);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(option, label.getText().toString());
     }
 
@@ -152,31 +155,32 @@ public class MediaFiltersTest {
 
     @Test
     public void categoryScreenOpensOnAGenreAndItsFilterReloads() throws Exception {
-        // the hot stars entry of the search page
+        // the hot stars entry of the search page, in the media app
+        UserModel.getInstance().configShowMedia = true;
         Intent intent = NaviMovieActivity_.intentBuilder(RuntimeEnvironment.getApplication()).setCurrentType("热门影星").get();
         NaviMovieActivity_ screen = Robolectric.buildActivity(NaviMovieActivity_.class, intent).setup().get();
         final NaviPagerFragment list = (NaviPagerFragment) screen.getSupportFragmentManager().getFragments().get(0);
-        MediaScreens.waitFor(() -> list.recyclerView != null && MediaScreens.texts(list.recyclerView).contains("陈默"));
+        final RecyclerView rows = screen.findViewById(R.id.rv_navi_list);
+        MediaScreens.waitFor(() -> MediaScreens.texts(rows).contains("陈默"));
         // a star opens the search for its name
-        MediaScreens.row(list.recyclerView, "陈默").performClick();
+        MediaScreens.row(rows, "陈默").performClick();
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SearchResultActivity_.class.getName(), search.getComponent().getClassName());
         assertEquals("陈默", search.getStringExtra("mSearchWorld"));
 
         // the filter row: all types, then a tag, lists the comics of that tag
-        clickText(list, "全部类型");
-        MediaScreens.waitFor(() -> MediaScreens.texts(list.recyclerView).contains("少年与海"));
-        clickText(list, "武侠");
-        MediaScreens.waitFor(() -> !MediaScreens.texts(list.recyclerView).contains("少年与海"));
-        List<String> texts = MediaScreens.texts(list.recyclerView);
+        clickText(rows, "全部类型");
+        MediaScreens.waitFor(() -> MediaScreens.texts(rows).contains("少年与海"));
+        clickText(rows, "武侠");
+        MediaScreens.waitFor(() -> !MediaScreens.texts(rows).contains("少年与海"));
+        List<String> texts = MediaScreens.texts(rows);
         assertTrue(texts.contains("剑与花"));
         assertEquals("武侠", list.params.mCurrentTag);
     }
 
     /** Taps the filter option that shows the text */
-    static void clickText(NaviPagerFragment list, String text) {
-        TextView option = findText(list.recyclerView, text);
-        option.performClick();
+    static void clickText(RecyclerView rows, String text) {
+        findText(rows, text).performClick();
     }
 
     static TextView findText(android.view.View root, String text) {
