@@ -340,7 +340,12 @@ public class HomeMediaActivity extends BaseActivity {
         VipRechargeActivity_.intentBuilder(this).originalText("menu_home").start();
     }
 
+    /** 会员：会员进会员片库，其他人去开通 */
     public void onVipRechargeMenuItemClick() {
+        if (UserModel.getInstance().isVip()) {
+            VipMediaActivity_.intent(this).start();
+            return;
+        }
         VipRechargeActivity_.intentBuilder(this).originalText("menu_vip").start();
     }
 

@@ -17,6 +17,7 @@ import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.utils.EncryptUtils;
 import com.velmeria.amj.tzyCommon.utils.SignUtils;
+import com.velmeria.amj.ui.activity.vip.VipRechargeActivity_;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -108,6 +110,10 @@ public class HomeMediaActivityTest {
         assertTrue(home.drawerLayout.isDrawerOpen(home.drawerMenuView));
         assertEquals("Nick", home.nicknameText.getText().toString());
         assertTrue(UserModel.getInstance().isVip());
+
+        // the menu's VIP entry leads a VIP to the VIP media list
+        home.vipRechargeMenuItem.performClick();
+        assertEquals(VipMediaActivity_.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -115,6 +121,10 @@ public class HomeMediaActivityTest {
         HomeMediaActivity_ home = openHome();
         assertEquals("登录有惊喜", home.nicknameText.getText().toString());
         assertEquals(View.GONE, home.inviteCodeView.getVisibility());
+
+        // and the menu's VIP entry to recharge
+        home.vipRechargeMenuItem.performClick();
+        assertEquals(VipRechargeActivity_.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
