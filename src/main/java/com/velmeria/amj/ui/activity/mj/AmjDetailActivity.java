@@ -79,6 +79,8 @@ import com.velmeria.amj.ui.activity.SearchMediaActivity_;
 import com.velmeria.amj.ui.activity.comic.EpisodeComicReaderActivity_;
 import com.velmeria.amj.ui.activity.user.UserInviteActivity_;
 import com.velmeria.amj.ui.activity.user.UserLoginWithPasswordActivity_;
+import com.velmeria.amj.ui.activity.tool.DownloadVideoActivity_;
+import com.velmeria.amj.ui.activity.tool.FeedbackActivity_;
 import com.velmeria.amj.ui.activity.vip.VipRechargeActivity_;
 import com.velmeria.amj.ui.view.OptionPopupWindow;
 import com.tendcloud.tenddata.TalkingDataSDK;
@@ -506,6 +508,16 @@ public class AmjDetailActivity extends BaseRestActivity {
                 break;
             case R.id.tv_invite_user:
                 UserInviteActivity_.newIntentBuilder(currentActivity).start();
+                break;
+            case R.id.tv_video_download:
+                // 下载：本片的剧集
+                DownloadVideoActivity_.intent(currentActivity).title(playParam.mMovieName)
+                        .hasEpisodes(!episodeList.isEmpty()).episodeList(new ArrayList<>(episodeList)).start();
+                break;
+            case R.id.tv_play_feedback:
+                // 播放反馈：当前的剧集
+                FeedbackActivity_.intent(currentActivity).movieName(playParam.mMovieName).seriesId(String.valueOf(playParam.mMovieId))
+                        .episodeId(currentEpisode == null ? 0 : currentEpisode.getId()).start();
                 break;
             default:
                 break;

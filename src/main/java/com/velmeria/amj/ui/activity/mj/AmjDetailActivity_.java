@@ -290,6 +290,8 @@ public final class AmjDetailActivity_
         parsingView = hasViews.internalFindViewById(R.id.pb_load_episode);
         View view_adventure = hasViews.internalFindViewById(R.id.tv_adventure_media);
         View view_search_pager = hasViews.internalFindViewById(R.id.tv_search_pager);
+        View view_video_download = hasViews.internalFindViewById(R.id.tv_video_download);
+        View view_play_feedback = hasViews.internalFindViewById(R.id.tv_play_feedback);
         View view_desc_hint = hasViews.internalFindViewById(R.id.tv_desc_hint);
         View view_recommend_mj = hasViews.internalFindViewById(R.id.tv_recommend_mj);
         // Each listener is attached only if its view exists in the current layout, so a layout
@@ -307,6 +309,28 @@ public final class AmjDetailActivity_
         }
         if (inviteUserText!= null) {
             inviteUserText.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    onMenuClick(view);
+                }
+
+            });
+        }
+        if (view_video_download!= null) {
+            view_video_download.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    onMenuClick(view);
+                }
+
+            });
+        }
+        if (view_play_feedback!= null) {
+            view_play_feedback.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

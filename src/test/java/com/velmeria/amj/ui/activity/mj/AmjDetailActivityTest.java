@@ -26,6 +26,8 @@ import com.velmeria.amj.ui.activity.HorizontalWebViewActivity_;
 import com.velmeria.amj.ui.activity.ImageGalleryActivity;
 import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
 import com.velmeria.amj.ui.activity.comic.EpisodeComicReaderActivity_;
+import com.velmeria.amj.ui.activity.tool.DownloadVideoActivity_;
+import com.velmeria.amj.ui.activity.tool.FeedbackActivity_;
 import com.velmeria.amj.ui.activity.user.UserLoginWithPasswordActivity_;
 
 import org.junit.After;
@@ -178,6 +180,21 @@ public class AmjDetailActivityTest {
         activity.prepareView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.videoView.isPlaying());
+    }
+
+    @Test
+    public void menuOpensTheDownloadPageAndThePlaybackFeedback() throws Exception {
+        AmjDetailActivity_ activity = open(1, "星河少年");
+        activity.findViewById(R.id.tv_video_download).performClick();
+        Intent download = nextStarted(activity);
+        assertEquals(DownloadVideoActivity_.class.getName(), download.getComponent().getClassName());
+        assertEquals(3, ((java.util.List<?>) download.getSerializableExtra("mEpisodeDetailBeanList")).size());
+        activity.findViewById(R.id.tv_play_feedback).performClick();
+        Intent feedback = nextStarted(activity);
+        assertEquals(FeedbackActivity_.class.getName(), feedback.getComponent().getClassName());
+        assertEquals("星河少年", feedback.getStringExtra("mMovieName"));
+        assertEquals("1", feedback.getStringExtra("mSeriesId"));
+        assertEquals(101, feedback.getIntExtra("mEpisodeId", 0));
     }
 
     @Test
