@@ -310,7 +310,7 @@ public class ApiServer {
         user.put("headUrl", "files/head/" + id + ".png");
         user.put("inviteCode", Integer.toString(100000 + id, 36).toUpperCase());
         user.put("inviteNumber", 0);
-        user.put("vip", false);
+        user.put("vipHonour", false);
         users.add(user);
         return user;
     }
@@ -386,7 +386,7 @@ public class ApiServer {
     }
 
     static void grantVip(JSONObject user, boolean vip, String type) {
-        user.put("vip", vip);
+        user.put("vipHonour", vip);
         if (!vip) {
             user.remove("vipTypeDesc");
             user.remove("vipStartTimeDesc");

@@ -367,7 +367,7 @@ public class Catalogue {
         }
         JSONObject bean = new JSONObject();
         // VIP media play only for VIP users.
-        if (item.getBooleanValue("vip") && (user == null || !user.getBooleanValue("vip"))) {
+        if (item.getBooleanValue("vip") && (user == null || !user.getBooleanValue("vipHonour"))) {
             bean.put("accessBan", true);
             return ApiServer.ok(bean);
         }

@@ -20,7 +20,6 @@ public class UserBean {
     public String inviteBind;
     /** 已邀请人数 */
     public int inviteNumber;
-    public boolean vip;
     public boolean vipHonour;
     public String vipTypeDesc;
     public String vipStartTimeDesc;
@@ -76,10 +75,6 @@ public class UserBean {
 
     public String getWxUnionId() {
         return wxUnionId;
-    }
-
-    public boolean isVip() {
-        return vip;
     }
 
     public boolean isVipHonour() {

@@ -183,7 +183,7 @@ public class UserModel {
     }
 
     public boolean isVip() {
-        return isLogin() && userModel.isVip();
+        return isLogin() && userModel.isVipHonour();
     }
 
     /** 会员不展示广告 */

@@ -35,7 +35,7 @@ public class CoreAppTest {
         UserBean user = new UserBean();
         user.id = 7;
         user.userName = "13800000000";
-        user.vip = vip;
+        user.vipHonour = vip;
         UserModel.getInstance().userModel = user;
         UserModel.getInstance().setUserToken("token-7");
     }

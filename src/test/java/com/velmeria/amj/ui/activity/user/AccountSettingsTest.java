@@ -69,6 +69,15 @@ public class AccountSettingsTest {
     }
 
     @Test
+    public void aVipSeesTheVipDatesTheServerGives() throws Exception {
+        server.ApiServer.setVip("13800000011", true);
+        loggedIn("13800000011", "secret123");
+        UserSettingActivity_ settings = openSettings();
+        assertTrue(text(settings, R.id.tv_vip_start).startsWith("开通时间："));
+        assertTrue(text(settings, R.id.tv_vip_end).startsWith("到期时间："));
+    }
+
+    @Test
     public void changedPasswordWorksAtTheNextLoginAndTheOldOneNoLonger() throws Exception {
         UserSettingActivity_ settings = openSettings();
         click(settings, R.id.tv_change_password);
