@@ -6,6 +6,7 @@ import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.ui.fragment.BaseRestFragment;
 import com.velmeria.amj.ui.fragment.ComicSearchPagerBlackFragment_;
 import com.velmeria.amj.ui.fragment.ComicSearchPagerWhiteFragment_;
+import com.velmeria.amj.ui.fragment.MediaSearchPagerFragment2_;
 import com.velmeria.amj.ui.fragment.MediaSearchPagerFragment_;
 
 /**
@@ -49,6 +50,10 @@ public class SearchMediaActivity extends BaseActivity {
                     .builder()
                     .isMainPage(false)
                     .build();
+            // 审核期间（appAudit）搜索页是 MediaSearchPagerFragment2，同首页的 MediaHomePagerFragment2
+            if (UserModel.getInstance().appAudit) {
+                fragment = MediaSearchPagerFragment2_.builder().isMainPage(false).build();
+            }
         } else {
             if (UserModel.getInstance().showComicHome()) {
                 // Picks the white or the black comic search fragment.
