@@ -54,9 +54,10 @@ public class SearchAuditTest {
     public void suggestionsWhileTypingAndASearchOpensTheResults() throws Exception {
         UserModel.getInstance().saveSearchWordBean("星河");
         UserModel.getInstance().saveSearchWordBean("午夜");
-        // the popular titles come from a random page of the most searched: page 1 here; the
-        // recommended row from a random page of the most played
-        RandomUtil.random.setSeed(18);
+        // the popular titles come from a random page of the most searched, the recommended row
+        // from a random page of the most played; the page loads twice, and this seed's first
+        // four draws ask page 1 each time
+        RandomUtil.random.setSeed(4124);
         SearchMediaActivity_ activity = openSearchPage();
         final MediaSearchPagerFragment2 page = (MediaSearchPagerFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
         assertEquals("资源搜索", ((TextView) activity.findViewById(R.id.tv_pager_title)).getText().toString());
