@@ -72,6 +72,7 @@ public class Catalogue {
                     return ApiServer.fail(ApiServer.NOT_FOUND, "未找到播放地址");
                 }
                 JSONObject parsed = new JSONObject();
+                parsed.put("skipPlayType", 1);
                 parsed.put("finalPlayUrl", matcher.group(1));
                 return ApiServer.ok(parsed);
             case "api/media/playRecord":

@@ -14,6 +14,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.comic.cartoon36.R;
+import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.adapter.BaseRecyclerAdapter;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.tzyCommon.utils.ImageLoader;
@@ -22,7 +23,7 @@ import java.util.List;
 
 /**
  * 推荐影片。按组给出时（vlayout 分区）各组的影片依次排成三列的宫格；
- * 按列表给出时一行一部，showRank 为 true 时行首显示名次。点击回调 OnItemClickListener。
+ * 按列表给出时一行一部，showRank 为 true 时行首显示名次。点击回调 OnItemClickListener（按组给出时打开详情）。
  */
 public class RecommendAdapter extends BaseRecyclerAdapter<AmjDetailBean, RecommendAdapter.RecommendViewHolder> {
 
@@ -36,6 +37,13 @@ public class RecommendAdapter extends BaseRecyclerAdapter<AmjDetailBean, Recomme
         super(context, null);
         this.groups = groups;
         this.showRank = false;
+        // no caller of the grouped form sets a listener: an item opens its detail
+        setOnItemClickListener(new OnItemClickListener<AmjDetailBean, RecommendViewHolder>() {
+            @Override
+            public void onItemClick(AmjDetailBean data, RecommendViewHolder holder, int position, int childId) {
+                UserModel.getInstance().startAmjDetailActivity(RecommendAdapter.this.context, data);
+            }
+        });
     }
 
     public RecommendAdapter(Context context, List<AmjDetailBean> list, boolean showRank) {

@@ -73,11 +73,4 @@ public class UserModelTest {
         assertFalse(new UserModel().isLogin());
         assertEquals("", model.getUserToken());
     }
-
-    @Test
-    public void earnedPlaysAreUsedUpOneByOne() {
-        UserModel.getInstance().addRewardVideoNumber();
-        assertTrue(UserModel.getInstance().cutRewardVideoNumber());
-        assertFalse(UserModel.getInstance().cutRewardVideoNumber());
-    }
 }

@@ -174,7 +174,7 @@ public final class ContentMediaActivity_ extends ContentMediaActivity
                 @Override
                 public void onClick(View view)
                 {
-                    ContentMediaActivity_.this.finishActivity();
+                    ContentMediaActivity_.this.onPagerTitleClick();
                 }
             });
         // Called last, after every view field has been assigned.

@@ -143,7 +143,7 @@ public final class HistoryMediaActivity_ extends HistoryMediaActivity implements
             notifyTitleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    finishActivity();
+                    onPagerTitleClick();
                 }
             });
         }

@@ -1,6 +1,7 @@
 package com.velmeria.amj.ui.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -190,6 +191,13 @@ public class HomeMediaActivity extends BaseActivity {
             @Override
             public void onChanged(MineMenuBusBean bean) {
                 drawerLayout.openDrawer(drawerMenuView);
+            }
+        });
+        // 短视频：the bound entry has no handler of its own
+        liveMenuView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(HomeMediaActivity.this, SixVideoActivity_.class));
             }
         });
     }

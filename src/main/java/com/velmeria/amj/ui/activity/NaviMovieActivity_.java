@@ -182,7 +182,7 @@ public final class NaviMovieActivity_ extends NaviMovieActivity
 			notifyTitleView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					NaviMovieActivity_.this.finishActivity();
+					NaviMovieActivity_.this.onPagerTitleClick();
 				}
 			});
 		}

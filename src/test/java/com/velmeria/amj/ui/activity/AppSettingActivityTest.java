@@ -80,15 +80,14 @@ public class AppSettingActivityTest {
         return activity;
     }
 
-    /** The app is already at the server's latest version. */
-    static void upToDate() {
+    /** The app is a build older than the server's latest version (the manifest gives the latest). */
+    static void olderBuild() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 1;
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
     }
 
     @Test
     public void switchesShowAndStoreTheirState() throws Exception {
-        upToDate();
         // consent given: the remote config (which offers young mode) is in force
         UserModel.getInstance().setUserPrivacyAgree(true);
         BaseLocationApplication.privacyServiceInit();
@@ -117,7 +116,6 @@ public class AppSettingActivityTest {
 
     @Test
     public void signedInUserIsShownAndSignsOutOnTheServer() throws Exception {
-        upToDate();
         UserModel model = UserModel.getInstance();
         ApiService api = ApiServiceHolder.getApiService();
         // registered and signed in through the server, as the login screens do
@@ -154,7 +152,6 @@ public class AppSettingActivityTest {
 
     @Test
     public void playbackAccelerationAsksForThePermissions() throws Exception {
-        upToDate();
         AppSettingActivity_ activity = openSettings();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -168,6 +165,7 @@ public class AppSettingActivityTest {
 
     @Test
     public void newerVersionIsOfferedAndDownloadedWithProgress() throws Exception {
+        olderBuild();
         openSettings();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
@@ -210,7 +208,6 @@ public class AppSettingActivityTest {
         };
         Application app = RuntimeEnvironment.getApplication();
         // up to date: the server says so and no prompt shows
-        upToDate();
         AppUpdateChecker.checkUpdate(app, callback, true);
         waitFor(() -> heard.size() == 1);
         assertEquals("failed updateData.isNeedUpdate() is false", heard.get(0));
@@ -228,7 +225,6 @@ public class AppSettingActivityTest {
 
     @Test
     public void agreementListOpensEachDocumentFromTheServer() throws Exception {
-        upToDate();
         AppSettingActivity_ settings = openSettings();
         settings.findViewById(R.id.tv_app_agreement).performClick();
         Intent list = shadowOf(settings).getNextStartedActivity();
@@ -250,7 +246,6 @@ public class AppSettingActivityTest {
 
     @Test
     public void feedbackIsRefusedEmptyAndHeldByTheServer() throws Exception {
-        upToDate();
         AppSettingActivity_ activity = openSettings();
         activity.findViewById(R.id.tv_user_feedback).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

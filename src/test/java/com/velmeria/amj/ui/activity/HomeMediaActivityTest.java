@@ -125,6 +125,9 @@ public class HomeMediaActivityTest {
         // and the menu's VIP entry to recharge
         home.vipRechargeMenuItem.performClick();
         assertEquals(VipRechargeActivity_.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // the short-video entry opens the short videos
+        home.liveMenuView.performClick();
+        assertEquals(SixVideoActivity_.class.getName(), Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

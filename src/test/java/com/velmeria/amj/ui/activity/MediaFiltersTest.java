@@ -106,7 +106,7 @@ public class MediaFiltersTest {
         assertEquals(12, tab.dataList.size());
         pick(tab.typeTextView, "电影");
         expect(tab, "[午夜列车, 极地救援, 风之少年, 归途]");
-        pick(tab.regionTextView, "大陆");
+        pick(tab.regionTextView, "中国");
         expect(tab, "[极地救援, 风之少年, 归途]");
         pick(tab.tagTextView, "治愈");
         expect(tab, "[风之少年, 归途]");

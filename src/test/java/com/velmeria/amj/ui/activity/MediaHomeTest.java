@@ -24,10 +24,12 @@ import com.velmeria.amj.adapter.BannerAdapter;
 import com.velmeria.amj.adapter.HorizontalAmjAdapter;
 import com.velmeria.amj.adapter.MoreAdapter;
 import com.velmeria.amj.adapter.MoreAdapter2;
+import com.velmeria.amj.adapter.RecommendAdapter;
 import com.velmeria.amj.adapter.TitleAdapter2;
 import com.velmeria.amj.adapter.TopAdapter;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailListBean;
+import com.velmeria.amj.tzyCommon.utils.RandomUtil;
 import com.velmeria.amj.ui.fragment.MediaHomePagerFragment;
 import com.velmeria.amj.ui.fragment.MediaHomePagerFragment2;
 
@@ -120,6 +122,13 @@ public class MediaHomeTest {
         row(list, title + 1).itemView.performClick();
         assertTrue(startedScreen().endsWith("DetailActivity_"));
         row(list, find(list, TopAdapter.TopViewHolder.class, null)).itemView.performClick();
+        assertTrue(startedScreen().endsWith("DetailActivity_"));
+        // and one of the grid, a random page of nine (this seed asks the first)
+        RandomUtil.random.setSeed(4124);
+        feed.loadGridData();
+        RandomUtil.random.setSeed(System.nanoTime());
+        waitUntil(() -> find(list, RecommendAdapter.RecommendViewHolder.class, null) >= 0);
+        row(list, find(list, RecommendAdapter.RecommendViewHolder.class, null)).itemView.performClick();
         assertTrue(startedScreen().endsWith("DetailActivity_"));
     }
 

@@ -20,6 +20,7 @@ import com.velmeria.amj.TestServer;
 import com.velmeria.amj.bean.AmjArtNewsBean;
 import com.velmeria.amj.bean.MineMenuBusBean;
 import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.tzyCommon.utils.RandomUtil;
 import com.velmeria.amj.ui.ChannelScreens;
 import com.velmeria.amj.ui.activity.GameHostActivity_;
 import com.velmeria.amj.ui.activity.HomeNovelActivity_;
@@ -153,6 +154,17 @@ public class NewsPagesTest {
 
     @Test
     public void newsListScreenRefreshesAndPages() throws Exception {
+        // the screen picks the text or the image list at random: one seed each
+        List<Class<?>> shown = new ArrayList<>();
+        for (long seed : new long[]{0, 4985}) {
+            RandomUtil.random.setSeed(seed);
+            shown.add(listRefreshesAndPages());
+        }
+        RandomUtil.random.setSeed(System.nanoTime());
+        assertEquals(Arrays.asList(NewsListFragment_.class, NewsImageFragment_.class), shown);
+    }
+
+    Class<?> listRefreshesAndPages() throws Exception {
         NewsListActivity_ activity = Robolectric.buildActivity(NewsListActivity_.class,
                 NewsListActivity_.intentBuilder(app).get()).setup().get();
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
@@ -176,6 +188,7 @@ public class NewsPagesTest {
         assertEquals(NewsWebViewActivity_.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("artId", 0));
         assertEquals(TITLES.get(0), intent.getStringExtra("mWebTitle"));
+        return page.getClass();
     }
 
     @Test

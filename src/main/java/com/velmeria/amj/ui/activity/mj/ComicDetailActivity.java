@@ -1053,7 +1053,7 @@ public class ComicDetailActivity extends BaseRestActivity {
                 if (!TextUtils.isEmpty(mediaBanText)) {
                     mediaBanText = String.format(mediaBanText, "" + movieDetail.getName() + "");
                 }
-                showLongToast(mediaBanText);
+                showNotifyDialog(pageName, mediaBanText);
             } else {
                 String mediaBanText = "";
                 if (recommendModel != null && recommendModel.isEnable()) {
@@ -1130,7 +1130,7 @@ public class ComicDetailActivity extends BaseRestActivity {
     }
 
     public void shareMovie() {
-        ShareEngine.shareText(currentActivity);
+        ShareEngine.shareMedia(currentActivity, movieDetail);
     }
 
     public void showVipRecommendDialog() {

@@ -141,7 +141,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
     }
 
     public void openMovieDetail() {
-        ShareEngine.shareText(currentActivity);
+        ShareEngine.shareMedia(currentActivity, movieDetail);
     }
 
     public final void reportEpisodePlay(int movieId, String movieName, int episodeId, String episodeName) {
@@ -522,7 +522,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                     hintText = String.format(hintText, "" + movieDetail.getName() + "");
                 }
 
-                showLongToast(hintText);
+                showNotifyDialog(pageName, hintText);
             } else {
                 //VIP 推荐
                 String hintText = "";

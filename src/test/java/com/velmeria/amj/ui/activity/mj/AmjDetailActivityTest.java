@@ -67,7 +67,7 @@ public class AmjDetailActivityTest {
         com.velmeria.amj.global.BaseLocationApplication.privacyServiceInit();
         UserModel.getInstance().reRequestConfig(null, null);
         // the playlists the server hands out play for a minute in the JVM's media player
-        for (String path : new String[]{"1/101", "1/102", "1/103", "6/601", "8/801", "13/1301"}) {
+        for (String path : new String[]{"1/101", "1/102", "1/103", "2/201", "2/202", "6/601", "8/801", "13/1301"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:" + port + "/files/video/" + path + ".m3u8"),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
@@ -235,6 +235,23 @@ public class AmjDetailActivityTest {
         android.app.Dialog hint = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(hint.isShowing());
         assertTrue(texts(hint.getWindow().getDecorView()).contains("《月下茶馆》是会员专享影片"));
+    }
+
+    @Test
+    public void episodesFromAPageAreConvertedHereOrByTheServer() throws Exception {
+        CoreAppTest.signIn(true);
+        // episode 3 gives a page the app reads the playlist from with the given pattern
+        AmjDetailActivity_ page = open(1, "星河少年");
+        chooseEpisode(page, 2);
+        idleUntil(() -> !page.parsing && page.currentEpisode.getId() == 103 && page.videoView.ulkfERjsU());
+        assertFalse(page.accessBan);
+        // episode 2 of this one is read by the server
+        AmjDetailActivity_ server = open(2, "少年侦探团");
+        chooseEpisode(server, 1);
+        idleUntil(() -> !server.parsing && server.currentEpisode.getId() == 202);
+        idleUntil(() -> server.videoView.ulkfERjsU());
+        assertEquals(1, server.skipPlayType);
+        assertFalse(server.accessBan);
     }
 
     @Test
