@@ -2,6 +2,8 @@ package com.velmeria.amj.global;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -9,6 +11,8 @@ import android.widget.FrameLayout;
 
 import com.comic.cartoon36.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tendcloud.tenddata.TalkingDataSDK;
+import com.umeng.commonsdk.UMConfigure;
 import com.velmeria.amj.basic.CoreTestActivity;
 import com.velmeria.amj.bean.UserBean;
 import com.velmeria.amj.engine.AppDialogs;
@@ -16,6 +20,7 @@ import com.velmeria.amj.tzyCommon.engine.ActivityStack;
 import com.velmeria.amj.ui.view.refresh.DeliveryHeader;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +45,13 @@ public class CoreAppTest {
         UserModel.getInstance().setUserToken("token-7");
     }
 
+    @Before
+    public void setUp() {
+        // what the SDK stand-ins record, cleared of any earlier start
+        UMConfigure.initialized = false;
+        TalkingDataSDK.appId = null;
+    }
+
     @After
     public void tearDown() {
         UserModel.getInstance().reset();
@@ -60,13 +72,19 @@ public class CoreAppTest {
         assertTrue(layout.getRefreshHeader() instanceof DeliveryHeader);
         controller.destroy();
         assertFalse(ActivityStack.getInstance().activities.contains(controller.get()));
+        // the start-up again, still without consent: the gated SDKs stay off
+        RuntimeEnvironment.getApplication().onCreate();
+        assertFalse(UMConfigure.initialized);
+        assertNull(TalkingDataSDK.appId);
     }
 
     @Test
     public void consentStartsTheGatedSdksAndConfig() {
         UserModel.getInstance().setUserPrivacyAgree(true);
-        BaseLocationApplication.privacyServiceInit();
+        RuntimeEnvironment.getApplication().onCreate();
         assertTrue(UserModel.getInstance().sThreeSDKInit);
+        assertTrue(UMConfigure.initialized);
+        assertNotNull(TalkingDataSDK.appId);
         UserModel.getInstance().reRequestConfig(null, null);
         // the defaults in R.xml.umeng_cloud_config_params_tzy
         assertTrue(UserModel.getInstance().configVipRecharge);

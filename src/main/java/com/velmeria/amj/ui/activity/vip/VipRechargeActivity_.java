@@ -201,7 +201,7 @@ public final class VipRechargeActivity_
 
                 @Override
                 public void onClick(View view) {
-                    VipRechargeActivity_.this.finishActivity();
+                    VipRechargeActivity_.this.onPagerTitleClick();
                 }
 
             }

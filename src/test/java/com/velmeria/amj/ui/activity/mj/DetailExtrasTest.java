@@ -15,10 +15,10 @@ import com.velmeria.amj.adapter.AmjDetailAdapter;
 import com.velmeria.amj.adapter.TitleAdapter2;
 import com.velmeria.amj.global.CoreAppTest;
 import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.ui.ChannelScreens;
 import com.velmeria.amj.ui.activity.ContentMediaActivity_;
 import com.velmeria.amj.ui.activity.ImageGalleryActivity;
 import com.velmeria.amj.ui.fragment.MediaCommentFragment;
-import com.velmeria.amj.ui.fragment.MediaCommentFragment_;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,9 +77,9 @@ public class DetailExtrasTest {
 
     @Test
     public void categoriesListTheirMediaWhichOpenTheirDetail() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final MediaCommentFragment fragment = MediaCommentFragment_.builder().build();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // the home's 影评 tab
+        final MediaCommentFragment fragment = (MediaCommentFragment) ChannelScreens.openHomeTab("影评");
+        FragmentActivity host = fragment.requireActivity();
         // a title row and a grid of media per category of the catalogue
         idleUntil(() -> fragment.adapterList.size() == 6);
         TitleAdapter2 title = (TitleAdapter2) fragment.adapterList.get(0);

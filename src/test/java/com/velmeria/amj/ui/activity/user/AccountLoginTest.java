@@ -16,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -114,6 +115,25 @@ public class AccountLoginTest {
         click(screen, R.id.bt_login_local);
         waitFor(() -> "请先阅读并同意协议".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(((TextView) screen.findViewById(R.id.tv_agree_privacy)).getText().toString().contains("《隐私政策》"));
+    }
+
+    @Test
+    public void wechatLoginAnswersNotInstalled() throws Exception {
+        boolean showWechat = UserModel.getInstance().configShowWechat;
+        try {
+            UserModel.getInstance().configShowWechat = false;
+            assertEquals(View.GONE, openLogin().findViewById(R.id.iv_login_wechat).getVisibility());
+            UserModel.getInstance().configShowWechat = true;
+            UserLoginWithPasswordActivity_ screen = openLogin();
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_login_wechat).getVisibility());
+            ((AnimCheckBox) screen.findViewById(R.id.cb_agree_privacy)).setChecked(true);
+            click(screen, R.id.iv_login_wechat);
+            waitFor(() -> "微信授权获取失败，请使用账号密码登录".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(screen.isFinishing());
+            assertFalse(UserModel.getInstance().isLogin());
+        } finally {
+            UserModel.getInstance().configShowWechat = showWechat;
+        }
     }
 
     @Test

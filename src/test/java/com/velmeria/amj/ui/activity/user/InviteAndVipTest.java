@@ -101,10 +101,12 @@ public class InviteAndVipTest {
 
     @Test
     public void vipNoteShowsItsNotice() {
-        VipNoteActivity_ page = open(VipNoteActivity_.class,
-                VipNoteActivity_.intentBuilder(RuntimeEnvironment.getApplication()).noteText("会员有效期内免广告").get());
+        VipRechargeActivity_ recharge = open(VipRechargeActivity_.class,
+                VipRechargeActivity_.intentBuilder(RuntimeEnvironment.getApplication()).get());
+        click(recharge, R.id.tv_vip_note);
+        VipNoteActivity_ page = next(recharge, VipNoteActivity_.class);
         assertEquals("会员须知", text(page, R.id.tv_pager_title));
-        assertEquals("会员有效期内免广告", text(page, R.id.tv_vip_note));
+        assertEquals(recharge.getString(R.string.vip_recharge_note), text(page, R.id.tv_vip_note));
     }
 
     @Test
