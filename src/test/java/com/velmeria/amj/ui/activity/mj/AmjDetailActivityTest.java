@@ -166,6 +166,8 @@ public class AmjDetailActivityTest {
         assertEquals("星河少年", activity.mediaNameText.getText().toString());
         assertTrue(activity.descText.getText().toString().startsWith("一个在边境星球长大的少年"));
         assertEquals("\"少年驾驶飞船穿越星河\"", activity.awordText.getText().toString());
+        // kept in the history the history page lists
+        assertEquals("星河少年", UserModel.getInstance().getHistoryMovieBeanList().get(0).getName());
         // one line of three episodes, the first chosen and prepared
         assertEquals(1, activity.episodeGroupLayout.getChildCount());
         RecyclerView episodes = activity.episodeGroupLayout.getChildAt(0).findViewById(R.id.rv_movie_episodes);
