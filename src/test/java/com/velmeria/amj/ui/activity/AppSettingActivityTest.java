@@ -1,10 +1,10 @@
 package com.velmeria.amj.ui.activity;
 
+import static com.velmeria.amj.ui.activity.user.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.velmeria.amj.ui.activity.user.AccountFlows.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;

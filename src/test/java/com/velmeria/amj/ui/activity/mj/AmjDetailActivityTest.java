@@ -250,8 +250,7 @@ public class AmjDetailActivityTest {
         // episode 2 of this one is read by the server
         AmjDetailActivity_ server = open(2, "少年侦探团");
         chooseEpisode(server, 1);
-        idleUntil(() -> !server.parsing && server.currentEpisode.getId() == 202);
-        idleUntil(() -> server.videoView.ulkfERjsU());
+        idleUntil(() -> !server.parsing && server.currentEpisode.getId() == 202 && server.videoView.ulkfERjsU());
         assertEquals(1, server.skipPlayType);
         assertFalse(server.accessBan);
     }
