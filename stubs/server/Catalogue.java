@@ -49,7 +49,8 @@ public class Catalogue {
                 String path = id + "/" + episode.getIntValue("id");
                 episode.put("episodeGroup", 1);
                 episode.put("episodeGroupName", "线路1");
-                episode.put("episodeNum", episode.getString("name"));
+                // the episode's number; the app writes 第…集 / 第…话 around it
+                episode.put("episodeNum", String.valueOf(episodes.indexOf(episode) + 1));
                 episode.put("status", 1);
                 episode.put("playUrl", "files/video/" + path + ".m3u8");
                 episode.put("h5PlayUrl", "files/h5/" + path + ".html");
@@ -93,7 +94,16 @@ public class Catalogue {
                 }
                 return ApiServer.ok(new JSONObject(playStats));
             case "api/media/list":
-                return ApiServer.ok(page(filter(p), p));
+                return ApiServer.ok(startOver(filter(p), p));
+            case "api/media/vip":
+                // VIP大会员剧: the VIP media only
+                List<JSONObject> vip = new ArrayList<>();
+                for (JSONObject candidate : filter(p)) {
+                    if (candidate.getBooleanValue("vip")) {
+                        vip.add(candidate);
+                    }
+                }
+                return ApiServer.ok(startOver(vip, p));
             case "api/media/search":
                 return search(p);
             case "api/media/suggest":
@@ -135,13 +145,9 @@ public class Catalogue {
                     brief.remove("artContent");
                     news.add(brief);
                 }
-                // The app asks for a random page of a large feed (1 to 4444): past its last page
-                // this small feed starts over.
-                JSONObject feed = new JSONObject(p);
-                int pages = Math.max(1, (news.size() + size(p, 12) - 1) / size(p, 12));
-                feed.put("pageNum", (Math.max(1, p.getIntValue("pageNum", 1)) - 1) % pages + 1);
+                // The app asks for a random page of a large feed (1 to 4444).
                 JSONObject newsList = new JSONObject();
-                newsList.put("list", page(news, feed).get("list"));
+                newsList.put("list", startOver(news, p).get("list"));
                 return ApiServer.ok(newsList);
             case "api/news/detail":
                 for (JSONObject article : objects(json.getJSONArray("news"))) {
@@ -247,6 +253,16 @@ public class Catalogue {
         return page;
     }
 
+    /** As page, but past the last page the list starts over; the flags and nextPage describe the page asked for */
+    static JSONObject startOver(List<JSONObject> list, JSONObject p) {
+        JSONObject again = new JSONObject(p);
+        int pages = Math.max(1, (list.size() + size(p, 12) - 1) / size(p, 12));
+        again.put("pageNum", (Math.max(1, p.getIntValue("pageNum", 1)) - 1) % pages + 1);
+        JSONObject page = page(list, p);
+        page.put("list", page(list, again).get("list"));
+        return page;
+    }
+
     static List<JSONObject> slice(List<JSONObject> list, int from, int count, JSONObject p) {
         List<JSONObject> slice = new ArrayList<>();
         for (int i = Math.max(from, 0); i < list.size() && slice.size() < count; i++) {
@@ -320,6 +336,10 @@ public class Catalogue {
             first.put("pageSize", 6);
             JSONObject group = page(entry.getValue(), first);
             group.put("theme", entry.getKey());
+            // after the group's last page comes its first (换一换 cycles)
+            if (group.getBooleanValue("lastPage")) {
+                group.put("nextPage", 1);
+            }
             groups.add(group);
         }
         return groups;
@@ -400,11 +420,11 @@ public class Catalogue {
         return ApiServer.ok(bean);
     }
 
-    /** A SixShortVideo page; sign is the MD5 of appid, tm and the app's secret */
+    /** A SixShortVideo page; sign is the MD5 of appid, tm and one of the appid's keys (its callers sign with different ones) */
     JSONObject shortVideos(JSONObject p) {
-        String secret = json.getJSONObject("shortVideoApps").getString(ApiServer.str(p, "appid"));
+        JSONArray keys = json.getJSONObject("shortVideoApps").getJSONArray(ApiServer.str(p, "appid"));
         JSONObject answer = new JSONObject();
-        if (secret == null || !ApiServer.md5(ApiServer.str(p, "appid") + ApiServer.str(p, "tm") + secret).equals(p.getString("sign"))) {
+        if (keys == null || keys.stream().noneMatch(key -> ApiServer.md5(ApiServer.str(p, "appid") + ApiServer.str(p, "tm") + key).equals(p.getString("sign")))) {
             answer.put("msg", "签名错误");
             return answer;
         }

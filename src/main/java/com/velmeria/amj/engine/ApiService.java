@@ -156,7 +156,8 @@ public interface ApiService {
     @POST("api/media/list")
     Observable<BaseResponse<AmjDetailListBean>> getDetailList(@Body Map<String, Object> params);
 
-    @POST("api/media/list")
+    /** VIP大会员剧：会员影片，分页 */
+    @POST("api/media/vip")
     Observable<BaseResponse<AmjDetailListBean>> fetchDetailList(@Body Map<String, Object> params);
 
     @POST("api/media/list")

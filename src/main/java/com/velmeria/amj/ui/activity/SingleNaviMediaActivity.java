@@ -143,8 +143,9 @@ public class SingleNaviMediaActivity extends BaseRestActivity {
                 }
                 if (!resultList.isEmpty()) {
                     detailBeans.addAll(resultList);
-                } else {
-                    // An empty page sets to false the same switch that setupRefreshLayout set to
+                }
+                if (innerResult.isLastPage()) {
+                    // The last page sets to false the same switch that setupRefreshLayout set to
                     // true; nothing in this class sets it back.
                     refreshLayout.setEnableLoadMore(false);
                 }

@@ -111,8 +111,9 @@ public class ThemeDetailActivity extends BaseRestActivity {
                 }
                 if (!results.isEmpty()) {
                     details.addAll(results);
-                } else {
-                    // An empty page sets back to false the same flag that setRefreshFlags set to
+                }
+                if (tmpRoot.isLastPage()) {
+                    // The last page sets back to false the same flag that setRefreshFlags set to
                     // true.
                     refreshLayout.setEnableLoadMore(false);
                 }

@@ -129,13 +129,12 @@ public class VipMediaActivity extends BaseRestActivity {
                         if (amjDetailListBean.isFirstPage()) {
                             detailList.clear();
                         }
-                        // An empty page appends nothing and calls setEnableLoadMore(false), reversing
-                        // the true set in configureRefresh.
-                        if (detailBeanList.isEmpty()) {
+                        // The last page calls setEnableLoadMore(false), reversing the true set in
+                        // configureRefresh.
+                        if (amjDetailListBean.isLastPage()) {
                             refreshLayout.setEnableLoadMore(false);
-                        } else {
-                            detailList.addAll(detailBeanList);
                         }
+                        detailList.addAll(detailBeanList);
                         // adapter is created in initView, so it is only notified once it exists.
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();

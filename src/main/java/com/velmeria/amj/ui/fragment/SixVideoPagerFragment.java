@@ -76,7 +76,7 @@ public class SixVideoPagerFragment extends BaseRestFragment {
         // this same t.
         long t = System.currentTimeMillis() / 1000;
         final String appid = "YOUR_APP_ID";
-        String appkey = "YOUR_APP_SECRET";
+        String appkey = "YOUR_APP_KEY";
         String str = SignUtils.sign(appid + t + appkey);
         HashMap<String, Object> params = buildParams();
         params.put("appid", appid);

@@ -28,6 +28,7 @@ import com.velmeria.amj.adapter.RecommendAdapter;
 import com.velmeria.amj.adapter.TitleAdapter2;
 import com.velmeria.amj.adapter.TopAdapter;
 import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailListBean;
 import com.velmeria.amj.tzyCommon.utils.RandomUtil;
 import com.velmeria.amj.ui.fragment.MediaHomePagerFragment;
@@ -123,11 +124,15 @@ public class MediaHomeTest {
         assertTrue(startedScreen().endsWith("DetailActivity_"));
         row(list, find(list, TopAdapter.TopViewHolder.class, null)).itemView.performClick();
         assertTrue(startedScreen().endsWith("DetailActivity_"));
-        // and one of the grid, a random page of nine (this seed asks the first)
-        RandomUtil.random.setSeed(4124);
+        // and one of the grid, a random page of nine: this seed asks page 3 of the two there are,
+        // which shows the first again
+        waitUntil(() -> !feed.gridLists.isEmpty());
+        List<AmjDetailBean> shown = feed.gridLists.get(0);
+        RandomUtil.random.setSeed(6979);
         feed.loadGridData();
         RandomUtil.random.setSeed(System.nanoTime());
-        waitUntil(() -> find(list, RecommendAdapter.RecommendViewHolder.class, null) >= 0);
+        waitUntil(() -> feed.gridLists.get(0) != shown);
+        assertEquals(9, count(list, RecommendAdapter.RecommendViewHolder.class));
         row(list, find(list, RecommendAdapter.RecommendViewHolder.class, null)).itemView.performClick();
         assertTrue(startedScreen().endsWith("DetailActivity_"));
     }
@@ -145,6 +150,7 @@ public class MediaHomeTest {
 
         ((MoreAdapter.MoreViewHolder) row(list, title + 1 + theme.getList().size())).leftButton.performClick();
         waitUntil(() -> row(list, title + 1 + next.getList().size()) instanceof MoreAdapter.MoreViewHolder);
+        assertTrue(MediaTabs.shows(row(list, title + 1).itemView, next.getList().get(0).getName()));
         // after the theme's last page the first one comes again
         ((MoreAdapter.MoreViewHolder) row(list, title + 1 + next.getList().size())).leftButton.performClick();
         waitUntil(() -> row(list, title + 1 + theme.getList().size()) instanceof MoreAdapter.MoreViewHolder);

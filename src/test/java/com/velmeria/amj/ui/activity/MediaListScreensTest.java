@@ -1,6 +1,7 @@
 package com.velmeria.amj.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,20 +88,19 @@ public class MediaListScreensTest {
         MediaScreens.waitFor(() -> !screen.detailBeans.isEmpty());
         assertEquals("\"猜你喜欢\"", screen.notifyTitleView.getText().toString());
         assertEquals("[午夜列车, 极地救援, 风之少年, 归途]", names(screen.detailBeans).toString());
+        // one page, the last: loading more is off
+        assertFalse(ThemeDetailActivityTest.loadMoreOn(screen.refreshLayout));
         opensDetail(screen, screen.recyclerView, "风之少年");
     }
 
     @Test
-    public void vipListPagesNineAtATime() throws Exception {
+    public void vipListShowsTheVipMediaOnly() throws Exception {
         final VipMediaActivity_ screen = open(VipMediaActivity_.class, VipMediaActivity_.intent(RuntimeEnvironment.getApplication()).get());
         MediaScreens.waitFor(() -> !screen.adapter.list.isEmpty());
         assertEquals("VIP大会员剧", screen.notifyTitleView.getText().toString());
-        assertEquals(9, screen.adapter.list.size());
-        // load-more asks for the next page the server named
-        screen.initData();
-        MediaScreens.waitFor(() -> screen.adapter.list.size() == 14);
-        assertEquals(14, screen.adapter.list.size());
-        opensDetail(screen, screen.recyclerView, "星河少年");
+        assertEquals("[极地救援, 月下茶馆]", names(screen.adapter.list).toString());
+        assertFalse(ThemeDetailActivityTest.loadMoreOn(screen.refreshLayout));
+        opensDetail(screen, screen.recyclerView, "月下茶馆");
     }
 
     @Test

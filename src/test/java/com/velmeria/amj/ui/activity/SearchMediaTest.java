@@ -21,7 +21,6 @@ import com.velmeria.amj.TestServer;
 import com.velmeria.amj.bean.DragFlowBean;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
-import com.velmeria.amj.tzyCommon.utils.RandomUtil;
 import com.velmeria.amj.ui.fragment.MediaSearchPagerFragment;
 import com.velmeria.amj.ui.view.dragflowlayout.DragFlowLayout;
 
@@ -58,7 +57,6 @@ public class SearchMediaTest {
     public void tearDown() {
         UserModel.getInstance().saveSearchWordBean(new ArrayList<DragFlowBean>());
         UserModel.getInstance().configShowMedia = showMedia;
-        RandomUtil.random.setSeed(System.nanoTime());
         TestServer.stop();
     }
 
@@ -199,8 +197,7 @@ public class SearchMediaTest {
     public void historyAndHotWordsAreTagsThatSearchAgainAndHistoryClears() throws Exception {
         UserModel.getInstance().saveSearchWordBean("星河");
         UserModel.getInstance().saveSearchWordBean("午夜");
-        // the hot words come from a random page of the most searched: page 1 here
-        RandomUtil.random.setSeed(18);
+        // the hot words come from a random page of the most searched comics
         SearchMediaActivity_ activity = openSearchPage();
         final MediaSearchPagerFragment page = (MediaSearchPagerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container);
         final DragFlowLayout history = activity.findViewById(R.id.dragflowlayout);

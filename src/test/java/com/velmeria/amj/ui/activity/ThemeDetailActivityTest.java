@@ -8,12 +8,12 @@ import static com.velmeria.amj.ui.activity.MediaTabs.started;
 import static com.velmeria.amj.ui.activity.MediaTabs.startedScreen;
 import static com.velmeria.amj.ui.activity.MediaTabs.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velmeria.amj.TestServer;
 import com.velmeria.amj.global.UserModel;
@@ -79,12 +79,9 @@ public class ThemeDetailActivityTest {
         waitUntil(() -> page.details.size() == media.size());
         assertEquals(names(media), names(page.details));
 
-        // the page after the theme's last one is empty: loading more turns off
+        // the theme's one page is its last: loading more is off
         SmartRefreshLayout layout = page.refreshLayout;
-        OnLoadMoreListener loadMore = ReflectionHelpers.getField(layout, "mLoadMoreListener");
-        loadMore.onLoadMore(layout);
-        waitUntil(() -> !loadMoreOn(layout));
-        assertEquals(media.size(), page.details.size());
+        assertFalse(loadMoreOn(layout));
         // pulling down loads the first page in place of the list
         OnRefreshListener refresh = ReflectionHelpers.getField(layout, "mRefreshListener");
         refresh.onRefresh(layout);

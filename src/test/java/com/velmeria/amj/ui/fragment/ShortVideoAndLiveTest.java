@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The short videos, one a page, as the server stand-in gives them (three a page, signed with the
- * app's secret), with a draw ad in every second place after the first for users who see ads; and
+ * caller's key), with a draw ad in every second place after the first for users who see ads; and
  * the live tab of the six-room pager.
  */
 @RunWith(RobolectricTestRunner.class)

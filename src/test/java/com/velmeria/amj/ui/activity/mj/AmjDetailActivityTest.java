@@ -92,15 +92,6 @@ public class AmjDetailActivityTest {
         }
     }
 
-    /** The recommendations ask for a random page of five; the catalogue fills only the first. */
-    public static void nextPageIsTheFirst() {
-        long seed = 0;
-        while (new java.util.Random(seed).nextInt(5) != 0) {
-            seed++;
-        }
-        com.velmeria.amj.tzyCommon.utils.RandomUtil.random.setSeed(seed);
-    }
-
     /** Runs the tasks the screen posts with a delay (recommendations, update check). */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -163,7 +154,8 @@ public class AmjDetailActivityTest {
     public void detailShowsTheServerMediaAndVipPlaysTheFirstEpisode() throws Exception {
         CoreAppTest.signIn(true);
         AmjDetailActivity_ activity = open(1, "星河少年");
-        assertEquals("星河少年", activity.mediaNameText.getText().toString());
+        // with the chosen episode's number
+        assertEquals("星河少年 1", activity.mediaNameText.getText().toString());
         assertTrue(activity.descText.getText().toString().startsWith("一个在边境星球长大的少年"));
         assertEquals("\"少年驾驶飞船穿越星河\"", activity.awordText.getText().toString());
         // kept in the history the history page lists
@@ -174,7 +166,6 @@ public class AmjDetailActivityTest {
         assertEquals(3, episodes.getAdapter().getItemCount());
         assertEquals(101, activity.currentEpisode.getId());
         // recommendations come 600 ms later
-        nextPageIsTheFirst();
         idleFor(1000);
         idleUntil(() -> !activity.recommendList.isEmpty());
         assertEquals(activity.recommendList.size(), activity.recommendRecycler.getAdapter().getItemCount());
@@ -331,7 +322,6 @@ public class AmjDetailActivityTest {
         assertEquals(activity.detailBean.getPosterImageUrlOpt(), galleryActivity.imageUrls.get(0));
         assertEquals("1/1", ((TextView) galleryActivity.findViewById(R.id.tv_gallery_index)).getText().toString());
         // a recommendation opens its own detail
-        nextPageIsTheFirst();
         idleFor(1000);
         idleUntil(() -> !activity.recommendList.isEmpty());
         AmjDetailBean recommended = activity.recommendList.get(0);

@@ -93,7 +93,9 @@ public class ComicDetailTest {
         comicHome(false);
         final ComicDetailActivity detail = open(comic(4, "少年与海"), ComicDetailActivity_.class);
         waitUntil(() -> detail.movieDetail != null && detail.chapterPics.size() == 4);
-        assertEquals("少年与海", detail.titleText.getText().toString());
+        // with the chosen chapter's number; line 1's chapters read 第1话, 第2话
+        assertEquals("少年与海 1", detail.titleText.getText().toString());
+        assertEquals("[1, 第1话, 第2话]", com.velmeria.amj.ui.MediaScreens.texts(detail.groupContainer).toString());
         assertEquals("渔村少年和一只受伤海鸥的故事。", detail.descText.getText().toString());
         assertEquals("海风", detail.scriptWriterText.getText().toString());
         assertEquals(1, detail.groupContainer.getChildCount());
@@ -157,7 +159,7 @@ public class ComicDetailTest {
         signIn("13800000033", true);
         final ComicDetailBlackActivity detail = open(comic(9, "剑与花"), ComicDetailBlackActivity_.class);
         waitUntil(() -> detail.movieDetail != null && detail.comicPics.size() == 3);
-        assertEquals("剑与花", detail.titleText.getText().toString());
+        assertEquals("剑与花 1", detail.titleText.getText().toString());
         assertEquals("执剑之人也爱花", detail.awardText.getText().toString());
         assertEquals("[武侠, 冒险]", detail.tags.toString());
         assertEquals(2, detail.episodes.size());

@@ -64,7 +64,7 @@ public class DetailExtrasTest {
         assertEquals(AmjDetailActivity2_.class.getName(), intent.getComponent().getClassName());
         final AmjDetailActivity2_ activity = Robolectric.buildActivity(AmjDetailActivity2_.class, intent).setup().get();
         idleUntil(() -> activity.currentEpisode != null && !activity.loadingFlag && activity.videoView.ulkfERjsU());
-        assertEquals("星河少年", activity.titleBarText.getText().toString());
+        assertEquals("星河少年 1", activity.titleBarText.getText().toString());
         assertEquals("冒险,科幻", activity.tagText.getText().toString());
         assertEquals("日本", activity.regionText.getText().toString());
         activity.prepareView.performClick();
