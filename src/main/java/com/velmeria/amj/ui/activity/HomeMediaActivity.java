@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
@@ -90,7 +91,7 @@ public class HomeMediaActivity extends BaseActivity {
     public final List<Fragment> tabFragments = new ArrayList<>();
 
     /**
-     * 首页各 Tab：每个 Tab 的 fragment 随带来它的 issue 在这里加一行 addTab(标题, fragment)
+     * 首页各 Tab，按配置：影视首页（审核期间换首页，configShowLive 时有直播），否则漫画首页
      */
     public void initPagerTabs() {
         UserModel userModel = UserModel.getInstance();
@@ -228,11 +229,23 @@ public class HomeMediaActivity extends BaseActivity {
     }
 
     /**
-     * The privacy statement's result (request 5889): 886 is a refusal, and the app closes.
+     * The privacy statement's result (request 5889): 886 is a refusal, and the app closes; on
+     * consent (RESULT_OK) the home is built again from the config loaded after it.
      */
     public void handleResultCode(int resultCode) {
         if (resultCode == 886) {
             finish();
+        } else if (resultCode == RESULT_OK) {
+            // the tabs built before consent leave the pager and the fragment manager first
+            viewPager.setAdapter(null);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : tabFragments) {
+                transaction.remove(fragment);
+            }
+            transaction.commitNowAllowingStateLoss();
+            tabTitles.clear();
+            tabFragments.clear();
+            initViews();
         }
     }
 

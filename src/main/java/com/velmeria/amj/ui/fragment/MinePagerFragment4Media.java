@@ -1,5 +1,6 @@
 package com.velmeria.amj.ui.fragment;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -38,6 +39,7 @@ import com.velmeria.amj.ui.activity.AppSettingActivity_;
 import com.velmeria.amj.ui.activity.HistoryMediaActivity_;
 import com.velmeria.amj.ui.activity.NaviMovieActivity_;
 import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
+import com.velmeria.amj.ui.activity.SixVideoActivity_;
 import com.velmeria.amj.ui.activity.user.UserInviteActivity_;
 import com.velmeria.amj.ui.activity.user.UserLoginWithPasswordActivity_;
 import com.velmeria.amj.ui.activity.user.UserSettingActivity_;
@@ -213,10 +215,11 @@ public class MinePagerFragment4Media extends BaseRestFragment {
     }
 
     /**
-     * 横幅点击统计
+     * 横幅点击统计，再打开短视频（同抽屉的短视频入口）
      */
     public void onBannerClicked() {
         trackBannerClick();
+        startActivity(new Intent(activity, SixVideoActivity_.class));
     }
 
     /**

@@ -115,6 +115,7 @@ public class MineMediaTest {
         assertEquals("pager_mine", tap(mine, R.id.tv_user_vip).getStringExtra("original"));
         assertEquals(NaviMovieActivity_.class.getName(), screen(tap(mine, R.id.tv_guess_like)));
         assertEquals(HomeNovelActivity_.class.getName(), screen(tap(mine, R.id.tv_xs_read)));
+        assertEquals(SixVideoActivity_.class.getName(), screen(tap(mine, R.id.tv_short_video)));
         assertEquals(AgreementLinks.getPrivacyPolicyUrl(), tap(mine, R.id.tv_app_privacy).getStringExtra("mLoadUrl"));
         assertEquals(AgreementLinks.getUserAgreementUrl(), tap(mine, R.id.tv_app_user).getStringExtra("mLoadUrl"));
 

@@ -13,6 +13,8 @@ import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.comic.cartoon36.R;
 import com.velmeria.ad.SplashActivity_CSJ_;
 import com.velmeria.ad.SplashActivity_Empty_;
@@ -22,6 +24,7 @@ import com.velmeria.amj.global.BaseLocationApplication;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.utils.SpUtils;
 import com.velmeria.amj.ui.activity.user.PrivacyStatementActivity_;
+import com.velmeria.amj.ui.fragment.MediaHomePagerFragment;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.After;
@@ -90,6 +93,8 @@ public class StartTest {
 
     @Test
     public void firstRunAsksConsentThenStartsTheSdks() {
+        // a first run: no config loaded yet
+        UserModel.getInstance().configShowMedia = false;
         HomeMediaActivity_ home = launchToHome();
         PrivacyStatementActivity_ privacy = openPrivacy(home);
         assertEquals("欢迎来到" + UserModel.getInstance().getAppName(), privacy.welcomeText.getText().toString());
@@ -105,6 +110,9 @@ public class StartTest {
         assertEquals(Activity.RESULT_OK, shadowOf(privacy).getResultCode());
         shadowOf(home).receiveResult(privacy.getIntent(), Activity.RESULT_OK, null);
         assertFalse(home.isFinishing());
+        // the home is built again from the config loaded after consent: the media home
+        Fragment shown = home.tabFragments.get(home.viewPager.getCurrentItem());
+        assertTrue(shown instanceof MediaHomePagerFragment && shown.isResumed());
         // the start checks waited for consent; the young-mode one comes 8 + 2 seconds later
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertNotNull(shownDialogWith(R.id.tv_enter_young));
