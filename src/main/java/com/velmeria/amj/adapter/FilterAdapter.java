@@ -68,7 +68,7 @@ public class FilterAdapter extends BaseRecyclerAdapter<VlayoutItemBean, FilterAd
 
     @Override
     public void bindData(FilterViewHolder holder, VlayoutItemBean data, int position) {
-        fillRow(holder.typeRow, R.array.type_media_type, ROW_TYPE);
+        fillRow(holder.typeRow, R.array.type_navi_type, ROW_TYPE);
         fillRow(holder.regionRow, R.array.type_screening_region, ROW_REGION);
         fillRow(holder.tagRow, R.array.type_screening_tag, ROW_TAG);
         fillRow(holder.sortRow, R.array.type_media_sort, ROW_SORT);

@@ -1,5 +1,7 @@
 package com.velmeria.amj.ui.activity;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,6 +69,9 @@ public class ContentMediaActivity extends BaseRestActivity {
 
     @Override
     public void initViews() {
+        // 标题栏：影评分类的名称（带返回）
+        hintClickView.setVisibility(View.VISIBLE);
+        notifyTitleView.setText("\"" + label + "\"");
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(locationApp);
         delegateAdapter = new DelegateAdapter(layoutManager, false);
         setupAdapter();

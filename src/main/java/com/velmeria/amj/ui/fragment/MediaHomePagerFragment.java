@@ -471,8 +471,13 @@ public class MediaHomePagerFragment extends BaseRestFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
-                // Pull-to-refresh restarts theme paging at page 1 and reloads all three sections.
+                // Pull-to-refresh restarts theme paging at page 1 and reloads all three sections;
+                // the list starts over from its header sections (their listeners set again).
                 pageNum = 1;
+                setupAdapters();
+                delegateAdapter.djv3H47ltqbph(adapters);
+                adapters.clear();
+                initListeners();
                 loadData();
             }
         });

@@ -66,8 +66,12 @@ public class MediaHomePagerFragment2 extends BaseRestFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // A pull-to-refresh restarts paging at 1 and reruns all three requests in
-                // loadData.
+                // loadData; the list starts over from its header rows (their listeners set again).
                 pageNum = 1;
+                buildAdapters();
+                delegateAdapter.setAdapters(adapters);
+                adapters.clear();
+                initListeners();
                 loadData();
             }
         });
@@ -144,7 +148,7 @@ public class MediaHomePagerFragment2 extends BaseRestFragment {
 
     /**
      * Each group in the page becomes its own horizontal row at the end of the list. Rows from
-     * earlier pages are never removed here, so they accumulate.
+     * earlier pages are never removed here, so they accumulate until a refresh starts over.
      */
     public final void requestMediaList() {
         HashMap<String, Object> params = buildParams();

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.comic.cartoon36.R;
 import com.velmeria.amj.TestServer;
+import com.velmeria.amj.adapter.FilterAdapter;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
 import com.velmeria.amj.ui.MediaScreens;
@@ -162,6 +163,9 @@ public class MediaFiltersTest {
         final NaviPagerFragment list = (NaviPagerFragment) screen.getSupportFragmentManager().getFragments().get(0);
         final RecyclerView rows = screen.findViewById(R.id.rv_navi_list);
         MediaScreens.waitFor(() -> MediaScreens.texts(rows).contains("陈默"));
+        // the type row offers the types the list acts on
+        FilterAdapter.FilterViewHolder filter = (FilterAdapter.FilterViewHolder) rows.findViewHolderForAdapterPosition(0);
+        assertEquals("[全部类型, 短视频, 热门影星]", MediaScreens.texts(filter.typeRow).toString());
         // a star opens the search for its name
         MediaScreens.row(rows, "陈默").performClick();
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -16,6 +16,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.android.vlayout.DelegateAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -78,6 +79,7 @@ public class MediaHomeTest {
     @Test
     public void feedShowsTheServersListsAndPagesThroughTheThemes() throws Exception {
         final MediaHomePagerFragment feed = openFeed();
+        int rows = rowsBesideTheGrid(feed.delegateAdapter, feed.gridAdapter);
         assertEquals(names(api().getTopAmjList(params(1, 3)).blockingFirst().getData()), names(feed.topList));
         BannerAdapter.BannerViewHolder banners = (BannerAdapter.BannerViewHolder)
                 row(feed.recyclerView, find(feed.recyclerView, BannerAdapter.BannerViewHolder.class, null));
@@ -93,11 +95,24 @@ public class MediaHomeTest {
         waitUntil(() -> !loadMoreOn(layout));
         assertEquals(3, feed.pageNum);
 
-        // pulling down starts again at the first page
-        OnRefreshListener refresh = ReflectionHelpers.getField(layout, "mRefreshListener");
-        refresh.onRefresh(layout);
-        waitUntil(() -> loadMoreOn(layout));
+        // pulling down starts again at the first page, with the rows of the first load
+        refresh(layout);
         assertEquals(1, feed.pageNum);
+        assertEquals(rows, rowsBesideTheGrid(feed.delegateAdapter, feed.gridAdapter));
+        row(feed.recyclerView, find(feed.recyclerView, TopAdapter.TopViewHolder.class, null)).itemView.performClick();
+        assertTrue(startedScreen().endsWith("DetailActivity_"));
+    }
+
+    /** The list's rows less those of the grid (a random page) */
+    static int rowsBesideTheGrid(DelegateAdapter list, RecommendAdapter grid) {
+        return list.getItemCount() - grid.getItemCount();
+    }
+
+    /** Pulls down and waits for the first page (it turns loading more on) */
+    static void refresh(SmartRefreshLayout layout) throws InterruptedException {
+        layout.setEnableLoadMore(false);
+        ReflectionHelpers.<OnRefreshListener>getField(layout, "mRefreshListener").onRefresh(layout);
+        waitUntil(() -> loadMoreOn(layout));
     }
 
     @Test
@@ -159,6 +174,9 @@ public class MediaHomeTest {
         waitUntil(() -> feed.topAmjList.size() == 3
                 && find(feed.recyclerView, HorizontalAmjAdapter.RowViewHolder.class, lastGroupFirst) >= 0);
         assertEquals(themes.size(), count(feed.recyclerView, HorizontalAmjAdapter.RowViewHolder.class));
+        int rows = rowsBesideTheGrid(feed.delegateAdapter, feed.groupAdapter);
+        refresh(feed.refreshLayout);
+        assertEquals(rows, rowsBesideTheGrid(feed.delegateAdapter, feed.groupAdapter));
         started();
 
         HorizontalAmjAdapter.RowViewHolder group = (HorizontalAmjAdapter.RowViewHolder)

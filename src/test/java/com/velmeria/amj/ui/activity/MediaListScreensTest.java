@@ -73,6 +73,8 @@ public class MediaListScreensTest {
         Intent intent = ContentMediaActivity_.createBuilder(RuntimeEnvironment.getApplication())
                 .setPagerTitle("热血冒险").setTabTypeParam("1").get();
         final ContentMediaActivity_ screen = open(ContentMediaActivity_.class, intent);
+        assertEquals("\"热血冒险\"", screen.notifyTitleView.getText().toString());
+        assertTrue(screen.notifyTitleView.isShown() && screen.backView.isShown());
         MediaScreens.waitFor(() -> !screen.details.isEmpty());
         assertEquals("[星河少年, 机械之心, 极地救援, 剑与花, 海底王国]", names(screen.details).toString());
         assertTrue(MediaScreens.texts(screen.recyclerView).contains("机械之心"));
