@@ -41,7 +41,8 @@ public class MediaCommentFragment extends BaseRestFragment {
     public int pageStep = 1;
     public boolean refreshing;
     /**
-     * Kept in display order as title, details, title, details. This class only ever appends to it.
+     * Kept in display order as title, details, title, details. Loads append to it; a refresh
+     * clears it.
      */
     public final List<DelegateAdapter.Adapter> adapterList = new LinkedList<>();
     public OnCommentActionListener listener;
@@ -56,10 +57,13 @@ public class MediaCommentFragment extends BaseRestFragment {
     @Override
     public void initListeners() {
         // Pull-to-refresh restarts the page counter at 0 and sets refreshing, so the next request
-        // sends refresh=1.
+        // sends refresh=1; the list starts over, as on the first load.
         refreshLayout.setOnRefreshListener(layout -> {
             pageSize = 0;
             refreshing = true;
+            adapterList.clear();
+            setupAdapters();
+            delegateAdapter.djv3H47ltqbph(adapterList);
             loadData();
         });
         // Load-more clears refreshing, so the request sends refresh=0, and advances the page

@@ -77,6 +77,8 @@ import com.velmeria.amj.ui.activity.NaviMovieActivity_;
 import com.velmeria.amj.ui.activity.NormalWebViewActivity_;
 import com.velmeria.amj.ui.activity.SearchMediaActivity_;
 import com.velmeria.amj.ui.activity.comic.EpisodeComicReaderActivity_;
+import com.velmeria.amj.ui.activity.tool.DownloadVideoActivity_;
+import com.velmeria.amj.ui.activity.tool.FeedbackActivity_;
 import com.velmeria.amj.ui.activity.user.UserInviteActivity_;
 import com.velmeria.amj.ui.activity.user.UserLoginWithPasswordActivity_;
 import com.velmeria.amj.ui.activity.vip.VipRechargeActivity_;
@@ -1095,6 +1097,16 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                     return;
                 }
                 VipRechargeActivity_.intentBuilder(currentActivity).originalText("button_detail").start();
+                break;
+            case R.id.tv_video_download:
+                // 下载：本片的剧集
+                DownloadVideoActivity_.intent(currentActivity).title(playParams.mMovieName)
+                        .hasEpisodes(!episodeList.isEmpty()).episodeList(new ArrayList<>(episodeList)).start();
+                break;
+            case R.id.tv_play_feedback:
+                // 播放反馈：当前的剧集
+                FeedbackActivity_.intent(currentActivity).movieName(playParams.mMovieName).seriesId(String.valueOf(playParams.mMovieId))
+                        .episodeId(currentEpisode == null ? 0 : currentEpisode.getId()).start();
                 break;
             default:
                 break;

@@ -166,6 +166,8 @@ public final class AmjDetailActivity2_ extends AmjDetailActivity2
         View view2 = hasViews.internalFindViewById(R.id.tv_search_pager);
         View view3 = hasViews.internalFindViewById(R.id.tv_desc_hint);
         View view4 = hasViews.internalFindViewById(R.id.tv_recommend_mj);
+        View view5 = hasViews.internalFindViewById(R.id.tv_video_download);
+        View view6 = hasViews.internalFindViewById(R.id.tv_play_feedback);
         if(notifyTitleView != null)
             notifyTitleView.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -212,6 +214,28 @@ public final class AmjDetailActivity2_ extends AmjDetailActivity2
 );
         if(view2 != null)
             view2.setOnClickListener(new android.view.View.OnClickListener() {
+
+                @Override
+                public void onClick(View view)
+                {
+                    AmjDetailActivity2_.this.onNavClick(view);
+                }
+
+            }
+);
+        if(view5 != null)
+            view5.setOnClickListener(new android.view.View.OnClickListener() {
+
+                @Override
+                public void onClick(View view)
+                {
+                    AmjDetailActivity2_.this.onNavClick(view);
+                }
+
+            }
+);
+        if(view6 != null)
+            view6.setOnClickListener(new android.view.View.OnClickListener() {
 
                 @Override
                 public void onClick(View view)

@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.comic.cartoon36.R;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velmeria.amj.TestServer;
 import com.velmeria.amj.adapter.AmjDetailAdapter;
 import com.velmeria.amj.adapter.TitleAdapter2;
@@ -18,6 +20,8 @@ import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.ui.ChannelScreens;
 import com.velmeria.amj.ui.activity.ContentMediaActivity_;
 import com.velmeria.amj.ui.activity.ImageGalleryActivity;
+import com.velmeria.amj.ui.activity.tool.DownloadVideoActivity_;
+import com.velmeria.amj.ui.activity.tool.FeedbackActivity_;
 import com.velmeria.amj.ui.fragment.MediaCommentFragment;
 
 import org.junit.After;
@@ -28,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /**
  * The second detail style (AmjDetailActivity2, opened on the comic home) and the category lists
@@ -57,7 +64,7 @@ public class DetailExtrasTest {
     }
 
     @Test
-    public void comicHomeOpensTheSecondDetailStyleWhichShowsPlaysAndOpensThePoster() throws Exception {
+    public void comicHomeOpensTheSecondDetailStyleWhichShowsPlaysAndOpensThePosterAndItsMenu() throws Exception {
         CoreAppTest.signIn(true);
         UserModel.getInstance().configShowMedia = false;
         Intent intent = AmjDetailActivityTest.openIntent(1, "星河少年");
@@ -73,6 +80,15 @@ public class DetailExtrasTest {
         activity.posterImage.performClick();
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        // the menu's 下载 and 播放反馈
+        activity.findViewById(R.id.tv_video_download).performClick();
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DownloadVideoActivity_.class.getName(), download.getComponent().getClassName());
+        assertEquals(3, ((List<?>) download.getSerializableExtra("mEpisodeDetailBeanList")).size());
+        activity.findViewById(R.id.tv_play_feedback).performClick();
+        Intent feedback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FeedbackActivity_.class.getName(), feedback.getComponent().getClassName());
+        assertEquals(101, feedback.getIntExtra("mEpisodeId", 0));
     }
 
     @Test
@@ -92,5 +108,11 @@ public class DetailExtrasTest {
         assertEquals(AmjDetailActivity_.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         title.list.get(0).onTiTleClickListener.onTitleClick(title.list.get(0));
         assertEquals(ContentMediaActivity_.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        // a refresh shows each category once, as the first load
+        int rows = fragment.delegateAdapter.getItemCount();
+        ReflectionHelpers.<OnRefreshListener>getField(fragment.refreshLayout, "mRefreshListener").onRefresh(fragment.refreshLayout);
+        idleUntil(() -> !fragment.refreshing);
+        assertEquals(6, fragment.adapterList.size());
+        assertEquals(rows, fragment.delegateAdapter.getItemCount());
     }
 }
