@@ -8,6 +8,7 @@ package standin.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.ISplashClickEyeListener;
@@ -108,6 +109,7 @@ public class CsjAds implements TTAdNative {
 
         public SplashAd(Context context, AdSlot slot) {
             view = new PlaceholderAd(context, "csj splash " + slot.codeId, 0xFFAD1457, "跳过");
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             view.onClick = () -> {
                 if (listener != null) {
                     listener.onAdClicked(view, 0);

@@ -1,7 +1,8 @@
 /*
  * Part of the stand-ins for the two ad SDKs (com.bytedance.sdk.openadsdk, com.qq.e), ad services
  * that are not rebuilt: the plain placeholder that every stand-in ad shows, a solid colour with
- * the word "Ad" and a close control, sized to its container. No network. See README, Stand-ins.
+ * the word "Ad" and a close control, full width and its own height (at least 50 dp), as banners
+ * are; full-screen formats are added with the size they cover. No network. See README, Stand-ins.
  */
 package standin.ads;
 
@@ -37,7 +38,7 @@ public class PlaceholderAd extends FrameLayout {
         super(context);
         this.name = name;
         setBackgroundColor(colour);
-        setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setMinimumHeight((int) (50 * context.getResources().getDisplayMetrics().density));
         TextView word = new TextView(context);
         word.setText("Ad");

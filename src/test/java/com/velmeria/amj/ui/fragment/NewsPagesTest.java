@@ -46,6 +46,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import standin.ads.PlaceholderAd;
+
 /**
  * The news pages against the server stand-in's four articles: the home's news tab with its channel
  * entries, the news list screen (text or image list) with refresh and paging, an article, and the
@@ -97,6 +99,9 @@ public class NewsPagesTest {
         // pictures are fitted to the page width
         assertTrue(html, html.contains("<img style=\"max-width:100%;height:auto\" src="));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the page keeps its height beside the banner
+        assertTrue(article.bannerContainer.getChildAt(0) instanceof PlaceholderAd);
+        assertTrue(article.webView.getMeasuredHeight() > article.bannerContainer.getHeight());
     }
 
     @Test
