@@ -12,14 +12,16 @@ import com.velmeria.amj.tzyCommon.global.EventTracker;
 import java.util.Map;
 
 /**
- * CSJ rewarded video: loads, shows once loaded when asked to, and reports reward, close and error
- * to the callback.
+ * CSJ rewarded video: load fetches and keeps the ad, show shows it (loading first when none is
+ * kept), and reward, close and error go to the callback.
  */
 public class CsjRewardAd implements AdController {
 
     public final String posId;
     public RewardVideoCallback callback;
     public TTRewardVideoAd rewardVideoAd;
+    /** show() found no ad kept: the next loaded one is shown */
+    public boolean showWhenLoaded;
 
     public CsjRewardAd(String posId, RewardVideoCallback callback) {
         this.posId = posId;
@@ -69,7 +71,8 @@ public class CsjRewardAd implements AdController {
                         }
                     }
                 });
-                if (showAfterLoad) {
+                if (showWhenLoaded) {
+                    showWhenLoaded = false;
                     show(activity, null);
                 }
             }
@@ -79,6 +82,7 @@ public class CsjRewardAd implements AdController {
     @Override
     public void show(Activity activity, String scene) {
         if (rewardVideoAd == null) {
+            showWhenLoaded = true;
             load(activity, true);
             return;
         }

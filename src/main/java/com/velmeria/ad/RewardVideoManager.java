@@ -36,6 +36,6 @@ public class RewardVideoManager {
                     callback.onResult(false);
                 }
             }
-        }).load(activity, true);
+        }).show(activity, null);
     }
 }

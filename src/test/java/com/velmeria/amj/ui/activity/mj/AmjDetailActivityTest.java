@@ -60,7 +60,7 @@ public class AmjDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         port = TestServer.start();
-        // consent given and the config defaults, as after the start (the media home, the reward
+        // consent given and the config defaults, as after the start (the media home, no reward
         // hint, the VIP texts)
         UserModel.getInstance().reset();
         UserModel.getInstance().setUserPrivacyAgree(true);
@@ -201,19 +201,20 @@ public class AmjDetailActivityTest {
 
     @Test
     public void playGateAsksForLoginAndANonVipWatchesARewardVideoFirst() throws Exception {
-        UserModel.getInstance().forceAdChannel = 2;
+        // CSJ reward videos: loaded at the open, shown only when play asks
+        UserModel.getInstance().forceAdChannel = 1;
         AmjDetailActivity_ activity = open(1, "星河少年");
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof PlaceholderAd);
         // not signed in: the login screen
         activity.prepareView.performClick();
         assertEquals(UserLoginWithPasswordActivity_.class.getName(), nextStarted(activity).getComponent().getClassName());
         assertFalse(activity.videoView.isPlaying());
-        // signed in without VIP and no play earned: the reward video comes first, after its hint
+        // signed in without VIP and no play earned: the reward video comes first
         CoreAppTest.signIn(false);
         activity.prepareView.performClick();
         assertFalse(activity.videoView.isPlaying());
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup content = activity.findViewById(android.R.id.content);
         PlaceholderAd video = (PlaceholderAd) content.getChildAt(content.getChildCount() - 1);
         video.closeControl.performClick();
         assertEquals(1, UserModel.getInstance().getRewardVideoNumber());

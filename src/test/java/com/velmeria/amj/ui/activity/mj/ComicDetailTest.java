@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.comic.cartoon36.R;
 import com.velmeria.amj.TestServer;
@@ -32,13 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import standin.ads.PlaceholderAd;
 
 /**
  * A comic opened from a list: its detail (white or black by the theme), its chapters, the login
@@ -57,7 +53,6 @@ public class ComicDetailTest {
 
     @After
     public void tearDown() {
-        UserModel.getInstance().forceAdChannel = 0;
         ComicTestSupport.reset();
         TestServer.stop();
     }
@@ -115,19 +110,6 @@ public class ComicDetailTest {
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         reader = Robolectric.buildActivity(EpisodeComicReaderActivity_.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals("[files/comic/4/402/1.png, files/comic/4/402/2.png, files/comic/4/402/3.png]", pages(reader).toString());
-    }
-
-    @Test
-    public void openingAComicShowsARewardVideoThatEarnsAPlay() throws Exception {
-        comicHome(false);
-        UserModel.getInstance().setUserPrivacyAgree(true);
-        UserModel.getInstance().forceAdChannel = 1;
-        ComicDetailActivity detail = open(comic(4, "少年与海"), ComicDetailActivity_.class);
-        ShadowLooper.idleMainLooper();
-        ViewGroup content = detail.findViewById(android.R.id.content);
-        PlaceholderAd video = (PlaceholderAd) content.getChildAt(content.getChildCount() - 1);
-        video.closeControl.performClick();
-        assertEquals(1, UserModel.getInstance().getRewardVideoNumber());
     }
 
     @Test
