@@ -97,8 +97,9 @@ public class CsjAds implements TTAdNative {
     }
 
     /**
-     * On screen it reports the show, then times over after SPLASH_SHOW_MILLIS, or is skipped at
-     * once with its skip control. A tap reports a click.
+     * On screen it asks whether the app supports the click-eye (corner) view and reports the show,
+     * then times over after SPLASH_SHOW_MILLIS, starting its click-eye animation first, or is
+     * skipped at once with its skip control. A tap reports a click.
      */
     public static class SplashAd implements TTSplashAd {
 
@@ -122,12 +123,18 @@ public class CsjAds implements TTAdNative {
                 }
             };
             view.whenShown(() -> {
+                if (clickEyeListener != null) {
+                    clickEyeListener.isSupportSplashClickEye(true);
+                }
                 if (listener != null) {
                     listener.onAdShow(view, 0);
                 }
                 PlaceholderAd.onMainAfter(() -> {
                     if (!over && view.isAttachedToWindow() && listener != null) {
                         over = true;
+                        if (clickEyeListener != null) {
+                            clickEyeListener.onSplashClickEyeAnimationStart();
+                        }
                         listener.onAdTimeOver();
                     }
                 }, SPLASH_SHOW_MILLIS);
@@ -149,11 +156,15 @@ public class CsjAds implements TTAdNative {
             clickEyeListener = listener;
         }
 
+        /** The app's corner animation is over: the close control now ends the click-eye view. */
         @Override
         public void splashClickEyeAnimationFinish() {
-            if (clickEyeListener != null) {
-                clickEyeListener.onSplashClickEyeAnimationFinish();
-            }
+            view.closeControl.setText("关闭");
+            view.onClose = () -> {
+                if (clickEyeListener != null) {
+                    clickEyeListener.onSplashClickEyeAnimationFinish();
+                }
+            };
         }
     }
 

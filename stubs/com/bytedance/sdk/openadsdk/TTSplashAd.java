@@ -25,6 +25,6 @@ public interface TTSplashAd {
 
     void setSplashClickEyeListener(ISplashClickEyeListener listener);
 
-    /** The app's corner animation is over: the click-eye listener hears of it. */
+    /** The app's corner animation is over: the click-eye listener hears when the view is closed. */
     void splashClickEyeAnimationFinish();
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the GDT ad SDK (com.qq.e), an ad service that is not rebuilt: a splash ad.
  * The load succeeds at once, on the main thread, and a placeholder fills the given container; on
- * screen it reports present and exposure, then ticks each second and is dismissed after
- * SHOW_MILLIS, or at once when its skip control is tapped. A tap reports a click.
+ * screen it reports present and exposure, then ticks each second and is dismissed at once when its
+ * skip control is tapped; after SHOW_MILLIS it zooms out when the listener supports it (the app
+ * puts it in a corner, its close control ends it) and is dismissed otherwise. A tap reports a click.
  * See README, Stand-ins.
  */
 package com.qq.e.ads.splash;
@@ -50,7 +51,12 @@ public class SplashAD {
             return;
         }
         if (millisLeft <= 0) {
-            dismiss();
+            if (listener instanceof SplashADZoomOutListener && ((SplashADZoomOutListener) listener).isSupportZoomOut()) {
+                dismissed = true;
+                ((SplashADZoomOutListener) listener).onZoomOut();
+            } else {
+                dismiss();
+            }
             return;
         }
         listener.onADTick(millisLeft);
@@ -64,7 +70,9 @@ public class SplashAD {
         }
     }
 
-    /** The placeholder never zooms out, so there is no animation to end. */
+    /** The app's zoom-out is over: the close control now closes the zoomed-out ad. */
     public void zoomOutAnimationFinish() {
+        view.closeControl.setText("关闭");
+        view.onClose = ((SplashADZoomOutListener) listener)::onZoomOutPlayFinish;
     }
 }

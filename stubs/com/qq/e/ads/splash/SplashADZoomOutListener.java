@@ -1,6 +1,6 @@
 /*
  * Stand-in for the GDT ad SDK (com.qq.e), an ad service that is not rebuilt: a splash
- * listener that can also shrink the ad into a corner. The placeholder never zooms out.
+ * listener that can also shrink the ad into a corner: asked when the ad ends (see SplashAD).
  * See README, Stand-ins.
  */
 package com.qq.e.ads.splash;

@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentCallbacks2;
 import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.comic.cartoon36.R;
@@ -179,16 +182,41 @@ public class StartTest {
         return request;
     }
 
+    /** The placeholder of that name in the screen's window, or null */
+    static PlaceholderAd shownAd(Activity screen, String name) {
+        for (View view : screen.getWindow().getDecorView().getTouchables()) {
+            if (view instanceof PlaceholderAd && ((PlaceholderAd) view).name.equals(name)) {
+                return (PlaceholderAd) view;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Splash ads that run to their end zoom out into the home's corner: the CSJ one (result 3,
+     * then the theme's GDT splash), then the GDT one (result 6); each closes from its control.
+     */
     @Test
-    public void csjSplashAdShowsAndReturnsItsResult() {
+    public void splashAdsEndZoomedOutInTheHomeCorner() {
         ShadowActivity.IntentForResult request = splashAdAfterBackground(1);
-        SplashActivity_CSJ_ splash = open(SplashActivity_CSJ_.class, request.intent);
-        ShadowLooper.idleMainLooper();
-        PlaceholderAd ad = (PlaceholderAd) splash.splashContainer.getChildAt(0);
-        assertEquals("csj splash csj_splash", ad.name);
-        ad.closeControl.performClick();
-        assertTrue(splash.isFinishing());
-        assertEquals(3, shadowOf(splash).getResultCode());
+        HomeMediaActivity_ home = (HomeMediaActivity_) controllers.get(1).get();
+        SplashActivity_CSJ_ csj = open(SplashActivity_CSJ_.class, request.intent);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(3, shadowOf(csj).getResultCode());
+        shadowOf(home).receiveResult(request.intent, 3, null);
+        request = shadowOf(home).getNextStartedActivityForResult();
+        SplashActivity_GDT_ gdt = open(SplashActivity_GDT_.class, request.intent);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertTrue(gdt.isFinishing());
+        assertEquals(6, shadowOf(gdt).getResultCode());
+        shadowOf(home).receiveResult(request.intent, 6, null);
+
+        for (String name : new String[]{"csj splash csj_splash", "gdt splash gdt_hot1_splash"}) {
+            PlaceholderAd ad = shownAd(home, name);
+            assertEquals(name, Gravity.BOTTOM | Gravity.END, ((FrameLayout.LayoutParams) ((View) ad.getParent()).getLayoutParams()).gravity);
+            ad.closeControl.performClick();
+            assertNull(shownAd(home, name));
+        }
     }
 
     @Test
