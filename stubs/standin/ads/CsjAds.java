@@ -8,6 +8,7 @@ package standin.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.ISplashClickEyeListener;
@@ -96,8 +97,9 @@ public class CsjAds implements TTAdNative {
     }
 
     /**
-     * On screen it reports the show, then times over after SPLASH_SHOW_MILLIS, or is skipped at
-     * once with its skip control. A tap reports a click.
+     * On screen it asks whether the app supports the click-eye (corner) view and reports the show,
+     * then times over after SPLASH_SHOW_MILLIS, starting its click-eye animation first, or is
+     * skipped at once with its skip control. A tap reports a click.
      */
     public static class SplashAd implements TTSplashAd {
 
@@ -108,6 +110,7 @@ public class CsjAds implements TTAdNative {
 
         public SplashAd(Context context, AdSlot slot) {
             view = new PlaceholderAd(context, "csj splash " + slot.codeId, 0xFFAD1457, "跳过");
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             view.onClick = () -> {
                 if (listener != null) {
                     listener.onAdClicked(view, 0);
@@ -120,12 +123,18 @@ public class CsjAds implements TTAdNative {
                 }
             };
             view.whenShown(() -> {
+                if (clickEyeListener != null) {
+                    clickEyeListener.isSupportSplashClickEye(true);
+                }
                 if (listener != null) {
                     listener.onAdShow(view, 0);
                 }
                 PlaceholderAd.onMainAfter(() -> {
                     if (!over && view.isAttachedToWindow() && listener != null) {
                         over = true;
+                        if (clickEyeListener != null) {
+                            clickEyeListener.onSplashClickEyeAnimationStart();
+                        }
                         listener.onAdTimeOver();
                     }
                 }, SPLASH_SHOW_MILLIS);
@@ -147,11 +156,15 @@ public class CsjAds implements TTAdNative {
             clickEyeListener = listener;
         }
 
+        /** The app's corner animation is over: the close control now ends the click-eye view. */
         @Override
         public void splashClickEyeAnimationFinish() {
-            if (clickEyeListener != null) {
-                clickEyeListener.onSplashClickEyeAnimationFinish();
-            }
+            view.closeControl.setText("关闭");
+            view.onClose = () -> {
+                if (clickEyeListener != null) {
+                    clickEyeListener.onSplashClickEyeAnimationFinish();
+                }
+            };
         }
     }
 
