@@ -294,7 +294,7 @@ public class SplashActivity_GDT extends BaseActivity {
                 // 缩小后播放结束
                 @Override
                 public void onZoomOutPlayFinish() {
-
+                    GdtZoomOutManager.getInstance().release();
                 }
 
                 // 是否支持缩小

@@ -23,6 +23,8 @@ import com.velmeria.ad.SplashActivity_CSJ_;
 import com.velmeria.ad.SplashActivity_Empty_;
 import com.velmeria.ad.SplashActivity_GDT_;
 import com.velmeria.amj.TestServer;
+import com.velmeria.amj.ad.zoomOut.csj.CsjZoomOutManager;
+import com.velmeria.amj.ad.zoomOut.gdt.GdtZoomOutManager;
 import com.velmeria.amj.global.BaseLocationApplication;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.utils.SpUtils;
@@ -225,6 +227,7 @@ public class StartTest {
             ad.closeControl.performClick();
             assertNull(shownAd(home, name));
         }
+        assertFalse(GdtZoomOutManager.getInstance().isAvailable() || CsjZoomOutManager.getInstance().isAvailable());
     }
 
     @Test
