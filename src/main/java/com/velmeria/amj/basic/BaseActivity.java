@@ -795,8 +795,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public final void showNextAd() {
         // 横幅和插屏概率都为0时，直接结束
-        if (UserModel.getInstance().isShowAd() && UserModel.getInstance().configShowCsjBannerProbability == 0
-                && UserModel.getInstance().configShowCsjInteractionProbability == 0) {
+        if (!UserModel.getInstance().isShowAd() || (UserModel.getInstance().configShowCsjBannerProbability == 0
+                && UserModel.getInstance().configShowCsjInteractionProbability == 0)) {
             onAdFinished();
             return;
         }
