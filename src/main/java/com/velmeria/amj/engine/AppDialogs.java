@@ -1180,8 +1180,8 @@ public class AppDialogs {
         final Dialog dialog = new StyledDialog(activity, R.style.dialog_tzy_normal);
         // A forced notify cannot be closed with the back key. isNotifyDialog separately controls
         // whether a tap outside the dialog closes it.
-        dialog.setCancelable(!notifyAppModel.isNotifyForce());
         dialog.setCanceledOnTouchOutside(!notifyAppModel.isNotifyDialog());
+        dialog.setCancelable(!notifyAppModel.isNotifyForce());
         View content = View.inflate(activity, R.layout.dialog_notify_app, null);
         ImageView iv_movie_thumb = (ImageView) content.findViewById(R.id.iv_movie_thumb);
         TextView tv_dialog_title = (TextView) content.findViewById(R.id.tv_dialog_title);
@@ -1264,7 +1264,7 @@ public class AppDialogs {
      * @param activity 上下文
      * @param userBean 用户信息
      */
-    public static void showUserInfoDialog(final BaseActivity activity, UserBean userBean) {
+    public static void showUserInfoDialog(final BaseActivity activity, final UserBean userBean) {
         if (activity == null || activity.isDestroyedOrFinishing()) {
             return;
         }
@@ -1311,8 +1311,8 @@ public class AppDialogs {
         fl_copy_id.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The copy button places the value of getUserToken on the clipboard.
-                ClipboardUtils.copy(activity, "userId", UserModel.getInstance().getUserToken());
+                // The copy button places the shown user id on the clipboard.
+                ClipboardUtils.copy(activity, "userId", String.valueOf(userBean.getId()));
                 ToastUtils.showShortToast("复制成功");
             }
         });
