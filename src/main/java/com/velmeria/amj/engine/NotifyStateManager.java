@@ -45,7 +45,7 @@ public class NotifyStateManager {
         if (context == null || model == null || TextUtils.isEmpty(model.getDownloadWebUrl())) {
             return;
         }
-        if (notifyState == 0 && !force) {
+        if (notifyState == 0) {
             return;
         }
         Map<String, String> params = EventTracker.createParams();
