@@ -408,7 +408,8 @@ public class BaseLocationApplication extends Application {
         // Full initialization runs only in the main process, whose name equals the package name.
         // Other processes just get a context and return, so SDKs and lifecycle callbacks are not
         // set up again in each extra process.
-        if (!getProcessName(this).equals(getPackageName())) {
+        String processName = getProcessName(this);
+        if (processName != null && !processName.equals(getPackageName())) {
             if (mContext == null) {
                 mContext = getApplicationContext();
             }
@@ -442,6 +443,9 @@ public class BaseLocationApplication extends Application {
         }
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = manager.getRunningAppProcesses();
+        if (runningAppProcesses == null) {
+            return null;
+        }
         for (ActivityManager.RunningAppProcessInfo processInfo : runningAppProcesses) {
             if (processInfo.pid == android.os.Process.myPid()) {
                 return processInfo.processName;
