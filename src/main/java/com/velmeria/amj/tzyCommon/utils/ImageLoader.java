@@ -131,8 +131,8 @@ public class ImageLoader {
     }
 
     /**
-     * context is neither defaulted nor checked here, and there is no try block, so a failure in
-     * GlideApp.with reaches the caller. A null url returns without calling either callback.
+     * A null context falls back to AppContext, and a failure in GlideApp.with is passed to
+     * ErrorReporter. A null url returns without calling either callback.
      */
     public static <T> void loadBitmap(Context context, Object url, BitmapCallback loadedCallback, FailureCallback failureCallback) {
         if (url == null) {
@@ -145,31 +145,39 @@ public class ImageLoader {
                 .skipMemoryCache(false)
                 .priority(Priority.LOW);
 
-        GlideApp.with(context)
-                .asBitmap()
-                .load(url)
-                .apply(options)
-                .listener(new RequestListener<Bitmap>() {
-                    // Either callback may be null and is then skipped.
-                    @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                        if (failureCallback != null) {
-                            failureCallback.onFailure();
-                        }
-                        // Returning false leaves Glide's own handling of the target unchanged
-                        // after the callback runs. The same applies in onResourceReady.
-                        return false;
-                    }
+        if (context == null) {
+            context = AppContext.getContext();
+        }
 
-                    @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                        if (loadedCallback != null) {
-                            loadedCallback.onLoaded(resource);
+        try {
+            GlideApp.with(context)
+                    .asBitmap()
+                    .load(url)
+                    .apply(options)
+                    .listener(new RequestListener<Bitmap>() {
+                        // Either callback may be null and is then skipped.
+                        @Override
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                            if (failureCallback != null) {
+                                failureCallback.onFailure();
+                            }
+                            // Returning false leaves Glide's own handling of the target unchanged
+                            // after the callback runs. The same applies in onResourceReady.
+                            return false;
                         }
-                        return false;
-                    }
-                })
-                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+
+                        @Override
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                            if (loadedCallback != null) {
+                                loadedCallback.onLoaded(resource);
+                            }
+                            return false;
+                        }
+                    })
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
     }
 
     /**
