@@ -17,10 +17,11 @@ public class PlayPositionCache extends ProgressManager {
     public void saveProgress(String key, long position) {
         if (TextUtils.isEmpty(key)) return;
         
-        // A zero position counts as no progress: the in-memory entry is dropped and nothing is
-        // written to SpUtils.
+        // A zero position counts as no progress: the in-memory entry is dropped and the SpUtils
+        // value is reset to 0.
         if (position == 0) {
             removePosition(key);
+            SpUtils.put(key, 0L);
             return;
         }
         
