@@ -154,6 +154,15 @@ public class ContentMediaActivity extends BaseRestActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        // A failed page load leaves the offset on the last page that did load.
+                        if (!refreshing && offset >= pageSize) {
+                            offset -= pageSize;
+                        }
+                        refreshing = false;
+                        if (refreshLayout != null) {
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
+                        }
                     }
 
                     @Override
