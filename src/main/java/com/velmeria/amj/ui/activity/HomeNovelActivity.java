@@ -24,9 +24,11 @@ public class HomeNovelActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        // Each call adds another fragment instance to the container.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_fragment_container, NovelHomePagerFragment_.builder().build())
-                .commit();
+        // Adds the fragment only when the container does not already hold one.
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_fragment_container, NovelHomePagerFragment_.builder().build())
+                    .commit();
+        }
     }
 }
