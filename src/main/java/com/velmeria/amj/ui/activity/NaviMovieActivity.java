@@ -47,9 +47,12 @@ public class NaviMovieActivity extends BaseActivity {
                 .genre(genre)
                 .build();
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fl_fragment_container) != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // This uses add, not replace, so each call to initViews stacks another fragment in the
-        // container.
+        // This uses add, not replace, so a fragment is added only when the container is
+        // empty.
         fragmentTransaction.add(R.id.fl_fragment_container, fragment);
         fragmentTransaction.commit();
     }
