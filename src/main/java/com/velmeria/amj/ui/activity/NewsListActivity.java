@@ -16,6 +16,9 @@ public class NewsListActivity extends BaseActivity {
 
     @Override
     public void initViews() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container) != null) {
+            return;
+        }
         BaseRestFragment fragment;
         // Picks one of the two news fragments by RandomUtil.randomBoolean(). Both get
         // setShowFinish(true).
@@ -24,7 +27,7 @@ public class NewsListActivity extends BaseActivity {
         } else {
             fragment = NewsImageFragment_.builder().hideMenuButton(true).build();
         }
-        // Uses add rather than replace, so each call puts one more fragment into
+        // Uses add rather than replace; skipped above when a fragment is already in
         // fl_fragment_container.
         getSupportFragmentManager().beginTransaction().add(R.id.fl_fragment_container, fragment).commit();
     }
