@@ -57,9 +57,8 @@ public class NewsWebViewActivity extends BaseRestActivity {
         webSetting.setSupportZoom(true);
         webSetting.setBuiltInZoomControls(true);
 
-        // Network images are not fetched, so pictures in the article HTML stay blank while this
-        // flag is set.
-        webSetting.setBlockNetworkImage(true);
+        // Network images are fetched, so pictures in the article HTML are shown.
+        webSetting.setBlockNetworkImage(false);
         webSetting.setAllowFileAccess(false);// 禁用文件访问
         webSetting.setSaveFormData(true);
         webSetting.setDomStorageEnabled(true);
@@ -144,7 +143,7 @@ public class NewsWebViewActivity extends BaseRestActivity {
                             // to the view width and keep their aspect ratio.
                             if (webView != null && data != null) {
                                 // 处理样式.
-                                String newContent = data.getArtContent().replace("<img", "<img style=\"max-width:100%;height:auto\"").replace("600", "1000");
+                                String newContent = data.getArtContent().replace("<img", "<img style=\"max-width:100%;height:auto\"");
                                 webView.loadDataWithBaseURL(null, newContent, "text/html", "utf-8", null);
 
                             }
