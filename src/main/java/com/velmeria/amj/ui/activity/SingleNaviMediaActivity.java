@@ -146,7 +146,7 @@ public class SingleNaviMediaActivity extends BaseRestActivity {
                 }
                 if (innerResult.isLastPage()) {
                     // The last page sets to false the same switch that setupRefreshLayout set to
-                    // true; nothing in this class sets it back.
+                    // true; pull-to-refresh sets it back.
                     refreshLayout.setEnableLoadMore(false);
                 }
                 if (adapter != null) {
@@ -190,6 +190,7 @@ public class SingleNaviMediaActivity extends BaseRestActivity {
                 // Pull-to-refresh restarts at page 1. Load-more keeps the next page stored from
                 // the last reply.
                 pageNum = 1;
+                refreshLayout.setEnableLoadMore(true);
                 initData();
             }
         });
