@@ -15,10 +15,12 @@ public class SixVideoActivity extends BaseActivity {
     @Override
     public void initViews() {
         final FragmentManager fragmentManager = getSupportFragmentManager();
-        final SixVideoPagerFragment pagerFragment = SixVideoPagerFragment_.builder().build();
-        // The fragment is added rather than replaced, and it is not put on the back stack, so Back
-        // finishes the activity.
-        fragmentManager.beginTransaction().add(R.id.fl_fragment_container, pagerFragment).commit();
+        if (fragmentManager.findFragmentById(R.id.fl_fragment_container) == null) {
+            final SixVideoPagerFragment pagerFragment = SixVideoPagerFragment_.builder().build();
+            // The fragment is added rather than replaced, and it is not put on the back stack, so Back
+            // finishes the activity.
+            fragmentManager.beginTransaction().add(R.id.fl_fragment_container, pagerFragment).commit();
+        }
     }
 
     @Override
