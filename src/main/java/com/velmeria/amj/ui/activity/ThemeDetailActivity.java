@@ -116,6 +116,8 @@ public class ThemeDetailActivity extends BaseRestActivity {
                     // The last page sets back to false the same flag that setRefreshFlags set to
                     // true.
                     refreshLayout.setEnableLoadMore(false);
+                } else {
+                    refreshLayout.setEnableLoadMore(true);
                 }
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
