@@ -129,11 +129,9 @@ public class VipMediaActivity extends BaseRestActivity {
                         if (amjDetailListBean.isFirstPage()) {
                             detailList.clear();
                         }
-                        // The last page calls setEnableLoadMore(false), reversing the true set in
-                        // configureRefresh.
-                        if (amjDetailListBean.isLastPage()) {
-                            refreshLayout.setEnableLoadMore(false);
-                        }
+                        // Load-more stays enabled until the last page, and a later first page
+                        // enables it again.
+                        refreshLayout.setEnableLoadMore(!amjDetailListBean.isLastPage());
                         detailList.addAll(detailBeanList);
                         // adapter is created in initView, so it is only notified once it exists.
                         if (adapter != null) {
