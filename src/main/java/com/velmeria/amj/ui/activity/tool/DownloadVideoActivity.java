@@ -170,8 +170,8 @@ public class DownloadVideoActivity extends BaseActivity {
     }
 
     public final void checkSelectedEpisode() {
-        // Shows the error only when no episode has been chosen.
-        if (selectedEpisode == null) {
+        // Shows the error once an episode has been chosen.
+        if (selectedEpisode != null) {
             showLongToast("抱歉，该剧资源审核中，请尝试其他资源通道");
         }
     }
