@@ -114,6 +114,7 @@ public class UserInviteActivity extends BaseRestActivity {
         if (!UserModel.getInstance().isLogin()) {
             UserLoginWithPasswordActivity_.intent(currentActivity).start();
             showShortToast("请先登录");
+            return;
         }
         AppDialogs.showShareAppDialog(currentActivity);
     }
@@ -122,6 +123,7 @@ public class UserInviteActivity extends BaseRestActivity {
         if (!UserModel.getInstance().isLogin()) {
             UserLoginWithPasswordActivity_.intent(currentActivity).start();
             showShortToast("请先登录");
+            return;
         }
         ShareEngine.shareText(currentActivity);
     }
