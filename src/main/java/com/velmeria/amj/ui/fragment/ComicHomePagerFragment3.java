@@ -234,6 +234,9 @@ public class ComicHomePagerFragment3 extends BaseRestFragment {
                 List<AmjDetailBean> list = response.getList();
 
                 if (list == null) {
+                    if (gridAdapter != null) {
+                        gridAdapter.notifyDataSetChanged();
+                    }
                     return;
                 }
 
@@ -308,7 +311,6 @@ public class ComicHomePagerFragment3 extends BaseRestFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                endRefresh();
                 loadPage();
             }
         });
