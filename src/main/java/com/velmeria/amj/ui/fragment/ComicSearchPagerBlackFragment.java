@@ -219,6 +219,7 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
                     return;
                 }
                 // 将数据添加到列表
+                recommendList.clear();
                 recommendList.addAll(movies);
                 recommendAdapter.notifyDataSetChanged();
             }
