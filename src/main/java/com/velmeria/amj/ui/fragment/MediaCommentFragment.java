@@ -56,10 +56,10 @@ public class MediaCommentFragment extends BaseRestFragment {
 
     @Override
     public void initListeners() {
-        // Pull-to-refresh restarts the page counter at 0 and sets refreshing, so the next request
+        // Pull-to-refresh restarts the page counter at 1 and sets refreshing, so the next request
         // sends refresh=1; the list starts over, as on the first load.
         refreshLayout.setOnRefreshListener(layout -> {
-            pageSize = 0;
+            pageSize = 1;
             refreshing = true;
             adapterList.clear();
             setupAdapters();
