@@ -50,6 +50,7 @@ public class MediaHomePagerFragment2 extends BaseRestFragment {
     public final List<AmjDetailBean> topAmjList = new ArrayList<>();
     public final List<List<AmjDetailBean>> groupList = new ArrayList<>();
     public final List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
+    public final List<ReleasableAdapter> releasableAdapters = new ArrayList<>();
 
     @Override
     public void initListeners() {
@@ -68,6 +69,7 @@ public class MediaHomePagerFragment2 extends BaseRestFragment {
                 // A pull-to-refresh restarts paging at 1 and reruns all three requests in
                 // loadData; the list starts over from its header rows (their listeners set again).
                 pageNum = 1;
+                releaseAdapters();
                 buildAdapters();
                 delegateAdapter.setAdapters(adapters);
                 adapters.clear();
@@ -224,6 +226,14 @@ public class MediaHomePagerFragment2 extends BaseRestFragment {
         ReleasableAdapter adapter = new ReleasableAdapter(activity, list);
         // This row goes straight to delegateAdapter and is never recorded in adapters.
         delegateAdapter.addAdapter(adapter);
+        releasableAdapters.add(adapter);
+    }
+
+    public final void releaseAdapters() {
+        for (ReleasableAdapter adapter : releasableAdapters) {
+            adapter.release();
+        }
+        releasableAdapters.clear();
     }
 
     public final void loadRecommendedGroups() {
@@ -332,13 +342,9 @@ public class MediaHomePagerFragment2 extends BaseRestFragment {
 
     @Override
     public void onDestroy() {
-        // Only ReleasableAdapters still held in adapters at this point are released, and that
+        // Every ReleasableAdapter created since the last rebuild is released, and that
         // happens before super.onDestroy.
-        for (DelegateAdapter.Adapter adapter : adapters) {
-            if (adapter instanceof ReleasableAdapter) {
-                ((ReleasableAdapter) adapter).release();
-            }
-        }
+        releaseAdapters();
         super.onDestroy();
     }
 
@@ -354,6 +360,7 @@ public class MediaHomePagerFragment2 extends BaseRestFragment {
         list.add(new AmjDetailBean());
         ReleasableAdapter adapter = new ReleasableAdapter(activity, list);
         adapters.add(adapter);
+        releasableAdapters.add(adapter);
         adapter.notifyDataSetChanged();
     }
 
