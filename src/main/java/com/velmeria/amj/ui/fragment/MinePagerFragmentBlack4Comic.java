@@ -72,7 +72,7 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 initData();
                 refreshAccountInfo();
-
+                refreshLayout.finishRefresh();
             }
         });
     }
