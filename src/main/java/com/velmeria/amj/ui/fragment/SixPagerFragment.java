@@ -105,6 +105,12 @@ public class SixPagerFragment extends BaseFragment {
                 return fragments.get(position);
             }
         });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                currentPage = position;
+            }
+        });
         // Opens on the second tab, index 1, without animation.
         viewPager.setCurrentItem(1, false);
     }
