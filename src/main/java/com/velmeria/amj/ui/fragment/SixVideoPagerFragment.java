@@ -133,6 +133,7 @@ public class SixVideoPagerFragment extends BaseRestFragment {
                             // empty.
                             if (isRefreshing) {
                                 videoList.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             isRefreshing = false;
                             addVideosWithAds(tmp);
