@@ -53,6 +53,7 @@ public class MediaHomePagerFragment extends BaseRestFragment {
     // Vlayout适配器
     public DelegateAdapter delegateAdapter;
     public final List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
+    public final List<ReleasableAdapter> releasableAdapters = new ArrayList<>();
 
     // 适配器引用
     public TopAdapter topAdapter;
@@ -351,6 +352,14 @@ public class MediaHomePagerFragment extends BaseRestFragment {
         recommendBanners.add(new AmjDetailBean()); // 添加空对象
         ReleasableAdapter recommendAdapter = new ReleasableAdapter(activity, recommendBanners);
         delegateAdapter.TmQDbV3SfGO7(recommendAdapter);
+        releasableAdapters.add(recommendAdapter);
+    }
+
+    public final void releaseAdapters() {
+        for (ReleasableAdapter adapter : releasableAdapters) {
+            adapter.release();
+        }
+        releasableAdapters.clear();
     }
     public final void loadGridData() {
         // 获取随机页码
@@ -474,6 +483,7 @@ public class MediaHomePagerFragment extends BaseRestFragment {
                 // Pull-to-refresh restarts theme paging at page 1 and reloads all three sections;
                 // the list starts over from its header sections (their listeners set again).
                 pageNum = 1;
+                releaseAdapters();
                 setupAdapters();
                 delegateAdapter.djv3H47ltqbph(adapters);
                 adapters.clear();
@@ -506,12 +516,8 @@ public class MediaHomePagerFragment extends BaseRestFragment {
 
     @Override
     public void onDestroy() {
-        // Only ReleasableAdapter instances still held in adapters are released here.
-        for (DelegateAdapter.Adapter adapter : this.adapters) {
-            if (adapter instanceof ReleasableAdapter) {
-                ((ReleasableAdapter) adapter).release();
-            }
-        }
+        // Every ReleasableAdapter added since the last rebuild is released here.
+        releaseAdapters();
         super.onDestroy();
     }
 
