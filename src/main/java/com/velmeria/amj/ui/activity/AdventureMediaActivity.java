@@ -37,6 +37,9 @@ public class AdventureMediaActivity extends BaseActivity
     @Override
     public void initViews()
     {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container) != null) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fl_fragment_container, MediaAdventurePagerFragment_.builder()
                         .isMainPage(false)

@@ -28,6 +28,9 @@ public class GameHostActivity extends BaseActivity {
 
     @Override
     public void initViews() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container) != null) {
+            return;
+        }
         GameWebPagerFragment gameWebFragment = GameWebPagerFragment_.builder()
                 .fromGameHost(true)
                 .build();

@@ -42,6 +42,9 @@ public class SearchMediaActivity extends BaseActivity {
 
     @Override
     public void initViews() {
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_fragment_container) != null) {
+            return;
+        }
         BaseRestFragment fragment;
         // The media home check comes first, so comic search is used only when media is off and
         // comic is on.
