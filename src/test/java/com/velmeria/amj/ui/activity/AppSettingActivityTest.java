@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -261,5 +263,17 @@ public class AppSettingActivityTest {
         assertEquals("投屏到电视", ApiServer.feedback.get(0).getString("function"));
         assertEquals("AppSettingActivity_", ApiServer.feedback.get(0).getString("pagerName"));
         waitFor(() -> "我们已经收到您的反馈！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void userInfoCopiesTheUserId() throws Exception {
+        HomeMediaActivityTest.signIn("13800000002", "secret123");
+        AppSettingActivity_ activity = openSettings();
+        activity.findViewById(R.id.iv_refresh_account).performClick();
+        waitFor(() -> StartTest.shownDialogWith(R.id.fl_copy_id) != null);
+        StartTest.shownDialogWith(R.id.fl_copy_id).findViewById(R.id.fl_copy_id).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(String.valueOf(UserModel.getInstance().userModel.getId()),
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -155,4 +155,21 @@ public class HomeMediaActivityTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(StartTest.shownDialogWith(R.id.tv_dialog_content) != null);
     }
+
+    @Test
+    public void forcedNoticeStaysOpenOnBack() {
+        NotifyAppModel notice = new NotifyAppModel();
+        notice.notifyForce = true;
+        notice.notifyTitle = "更新";
+        notice.notifyContent = "请更新到新版本";
+        notice.confirmText = "更新";
+        UserModel.getInstance().notifyAppModel = notice;
+
+        // without notifyDialog the notice waits in the bar, whose 查看 opens it
+        HomeMediaActivity_ home = openHome();
+        home.notifyBar.performClick();
+        Dialog dialog = StartTest.shownDialogWith(R.id.tv_dialog_content);
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
+    }
 }

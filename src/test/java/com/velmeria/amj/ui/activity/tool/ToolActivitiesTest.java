@@ -196,4 +196,24 @@ public class ToolActivitiesTest {
         assertEquals("反馈成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void downloadPageAnswersAnEpisodeTap() {
+        UserModel.getInstance().addRewardVideoNumber();
+        ArrayList<MediaEpisodesBean> episodes = new ArrayList<>();
+        MediaEpisodesBean episode = new MediaEpisodesBean();
+        episode.id = 1;
+        episode.name = "第1集";
+        episodes.add(episode);
+        Intent intent = DownloadVideoActivity_.intent(RuntimeEnvironment.getApplication())
+                .title("测试剧").hasEpisodes(true).episodeList(episodes).get();
+        DownloadVideoActivity_ activity = Robolectric.buildActivity(DownloadVideoActivity_.class, intent).setup().get();
+        RecyclerView list = activity.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("抱歉，该剧资源审核中，请尝试其他资源通道", ShadowToast.getTextOfLatestToast());
+    }
 }

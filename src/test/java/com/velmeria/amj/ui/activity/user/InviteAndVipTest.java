@@ -8,7 +8,9 @@ import static com.velmeria.amj.ui.activity.user.AccountFlows.registered;
 import static com.velmeria.amj.ui.activity.user.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -136,5 +138,16 @@ public class InviteAndVipTest {
         waitFor(() -> done[0]);
         assertFalse(UserModel.getInstance().isVip());
         assertTrue(text(page, R.id.tv_vip_title).startsWith("未开通会员"));
+    }
+
+    @Test
+    public void signedOutShareOpensOnlyTheLogin() {
+        UserInviteActivity_ page = openInvite();
+        // signed out, the page asks for the login as it opens
+        assertEquals(UserLoginWithPasswordActivity_.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        click(page, R.id.tv_invite_user);
+        next(page, UserLoginWithPasswordActivity_.class);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
