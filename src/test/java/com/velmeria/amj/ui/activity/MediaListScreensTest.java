@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.velmeria.amj.TestServer;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.tzyCommon.bean.AmjDetailBean;
@@ -24,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The list screens a category or content entry opens, each with the server's items and an item
@@ -80,6 +84,28 @@ public class MediaListScreensTest {
         assertEquals("[星河少年, 机械之心, 极地救援, 剑与花, 海底王国]", names(screen.details).toString());
         assertTrue(MediaScreens.texts(screen.recyclerView).contains("机械之心"));
         opensDetail(screen, screen.recyclerView, "星河少年");
+    }
+
+    @Test
+    public void aFailedPageEndsTheLoadingAndIsAskedForAgain() throws Exception {
+        Intent intent = ContentMediaActivity_.createBuilder(RuntimeEnvironment.getApplication())
+                .setPagerTitle("热血冒险").setTabTypeParam("1").get();
+        final ContentMediaActivity_ screen = open(ContentMediaActivity_.class, intent);
+        MediaScreens.waitFor(() -> !screen.details.isEmpty());
+        SmartRefreshLayout layout = screen.refreshLayout;
+        // the next page (offset 12) fails: the footer goes away and the offset stays on the first page
+        TestServer.stop();
+        layout.autoLoadMore(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        MediaScreens.waitFor(() -> screen.offset == 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(RefreshState.None, layout.getState());
+        assertEquals(0, screen.offset);
+        // the next load-more asks for offset 12 again
+        TestServer.start();
+        layout.autoLoadMore(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(12, screen.offset);
     }
 
     @Test

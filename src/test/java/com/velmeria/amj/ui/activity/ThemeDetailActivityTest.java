@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.velmeria.amj.TestServer;
 import com.velmeria.amj.global.UserModel;
@@ -98,5 +99,21 @@ public class ThemeDetailActivityTest {
         final ThemeDetailActivity_ page = open("没有这个主题");
         waitUntil(() -> !loadMoreOn(page.refreshLayout));
         assertTrue(page.details.isEmpty());
+    }
+
+    @Test
+    public void refreshAfterTheLastPageLoadsMoreAgain() throws Exception {
+        String theme = api().getThemePageList(params(1, 3)).blockingFirst().getData().get(0).getTheme();
+        final ThemeDetailActivity_ page = open(theme);
+        waitUntil(() -> !page.details.isEmpty());
+        SmartRefreshLayout layout = page.refreshLayout;
+        assertFalse(loadMoreOn(layout));
+        // in pages of one, a refresh brings a first page that is not the last
+        page.pageSize = 1;
+        ReflectionHelpers.<OnRefreshListener>getField(layout, "mRefreshListener").onRefresh(layout);
+        waitUntil(() -> page.details.size() == 1);
+        assertTrue(loadMoreOn(layout));
+        ReflectionHelpers.<OnLoadMoreListener>getField(layout, "mLoadMoreListener").onLoadMore(layout);
+        waitUntil(() -> page.details.size() == 2);
     }
 }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -206,5 +207,21 @@ public class NewsPagesTest {
         assertFalse(activity.loadingDialog.isShowing());
         assertTrue(articles(page).isEmpty());
         assertEquals(RefreshState.None, refreshLayout(page).getState());
+    }
+
+    @Test
+    public void aRecreatedNewsListHoldsOneFragment() throws Exception {
+        ActivityController<NewsListActivity_> controller = Robolectric.buildActivity(NewsListActivity_.class,
+                NewsListActivity_.intentBuilder(app).get()).setup();
+        // turned or restored: the fragment manager brings the list back itself
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        int inContainer = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fl_fragment_container) {
+                inContainer++;
+            }
+        }
+        assertEquals(1, inContainer);
     }
 }

@@ -300,12 +300,21 @@ public class AmjDetailActivityTest {
         // the player seeks to the saved position once prepared
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(second.videoView.getCurrentPosition() >= 30000);
-        // a chosen episode is the one opened next time
-        chooseEpisode(second, 1);
-        idleUntil(() -> !second.parsing && second.videoView.ulkfERjsU());
+        // played on to the end of its minute, it starts from the beginning next time
+        second.videoView.pause();
+        second.videoView.start();
+        idleFor(31000);
+        assertFalse(second.videoView.isPlaying());
         controller.pause().stop().destroy();
         AmjDetailActivity_ third = open(1, "星河少年");
-        assertEquals(102, third.currentEpisode.getId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, third.videoView.getCurrentPosition());
+        // a chosen episode is the one opened next time
+        chooseEpisode(third, 1);
+        idleUntil(() -> !third.parsing && third.videoView.ulkfERjsU());
+        controller.pause().stop().destroy();
+        AmjDetailActivity_ fourth = open(1, "星河少年");
+        assertEquals(102, fourth.currentEpisode.getId());
     }
 
     @Test
