@@ -500,16 +500,16 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
             }
 
             @Override
-            public void bindView(View view, int position, DragFlowBean item) {
+            public void bindView(View view, int dragState, DragFlowBean item) {
                 view.setTag(item);
                 final TextView nameView = view.findViewById(R.id.tv_search_name);
                 nameView.setBackgroundResource(R.drawable.shape_item_white_history);
                 nameView.setTextColor(getColor2(R.color.rgb_237_237_237));
                 nameView.setText(item.getHistoryName());
                 final View deleteButton = view.findViewById(R.id.iv_drag_delete);
-                // The item at position 1 never shows a delete icon, and neither does any item that
-                // is not draggable.
-                final boolean displayDeleteButton = position != 1 && item.isDraggable();
+                // No item shows a delete icon while idle, and neither does any item that is not
+                // draggable.
+                final boolean displayDeleteButton = dragState != DragFlowLayout.DRAG_STATE_IDLE && item.isDraggable();
                 int visibility = displayDeleteButton ? View.VISIBLE : View.INVISIBLE;
                 deleteButton.setVisibility(visibility);
 
@@ -582,20 +582,20 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
         dragFlowLayout.setOnItemClickListener(new DragItemClickListener(R.id.iv_drag_delete) {
 
             @Override
-            public boolean onItemClick(DragFlowLayout parent, View item, MotionEvent event, int position) {
+            public boolean onItemClick(DragFlowLayout parent, View item, MotionEvent event, int dragState) {
                 if (item == null) {
                     return false;
                 }
                 Object tag = item.getTag();
-                // A tap starts a search only for the item at position 1. Every other tap just
-                // falls through to the base listener.
-                if (tag instanceof DragFlowBean && 1 == position) {
+                // A tap starts a search only while idle. Every other tap just falls through to the
+                // base listener.
+                if (tag instanceof DragFlowBean && DragFlowLayout.DRAG_STATE_IDLE == dragState) {
                     ViewUtils.setText(searchInput, ((DragFlowBean) tag).getHistoryName());
                     startSearch();
                     trackBannerClick();
                 }
                 // The base listener's result is returned even after a search has been started.
-                return super.onItemClick(parent, item, event, position);
+                return super.onItemClick(parent, item, event, dragState);
             }
 
             @Override
@@ -609,9 +609,9 @@ public class ComicSearchPagerBlackFragment extends BaseRestFragment {
             @Override
             public void onDragStateChanged(DragFlowLayout parent, int curState) {
                 try {
-                    // Only state 1 persists the current order and hides the delete hint. Any other
+                    // Only the idle state persists the current order and hides the delete hint. Any other
                     // state shows the hint and saves nothing.
-                    if (curState != 1) {
+                    if (curState != DragFlowLayout.DRAG_STATE_IDLE) {
                         deleteHint.setVisibility(View.VISIBLE);
                     } else {
                         deleteHint.setVisibility(View.GONE);

@@ -135,19 +135,19 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
 
         historyLayout.setOnItemClickListener(new DragItemClickListener(R.id.iv_drag_delete) {
             @Override
-            public boolean onItemClick(DragFlowLayout dragLayout, View clickView, MotionEvent event, int position) {
+            public boolean onItemClick(DragFlowLayout dragLayout, View clickView, MotionEvent event, int dragState) {
                 // A tap without a view is reported as not handled and skips the base handling.
                 if (clickView == null) {
                     return false;
                 }
                 Object tag = clickView.getTag();
                 //点击搜索条目
-                if (tag instanceof DragFlowBean && 1 == position) {
+                if (tag instanceof DragFlowBean && DragFlowLayout.DRAG_STATE_IDLE == dragState) {
                     ViewUtils.setText(searchInput, ((DragFlowBean) tag).getHistoryName());
                     doSearch();
                     recordBannerClick();
                 }
-                return super.onItemClick(dragLayout, clickView, event, position);
+                return super.onItemClick(dragLayout, clickView, event, dragState);
             }
 
             @Override
@@ -156,10 +156,10 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
         });
         historyLayout.setOnDragStateChangeListener(new DragFlowLayout.OnDragStateChangeListener() {
             @Override
-            public void onDragStateChanged(DragFlowLayout dragLayout, int position) {
+            public void onDragStateChanged(DragFlowLayout dragLayout, int state) {
                 try {
                     //移动状态
-                    if (position != 1) {
+                    if (state != DragFlowLayout.DRAG_STATE_IDLE) {
                         historyContainer.setVisibility(View.VISIBLE);
                         return;
                     }
@@ -177,19 +177,19 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
 
         hotSearchLayout2.setOnItemClickListener(new DragItemClickListener(R.id.iv_drag_delete) {
             @Override
-            public boolean onItemClick(DragFlowLayout dragLayout, View clickView, MotionEvent event, int position) {
+            public boolean onItemClick(DragFlowLayout dragLayout, View clickView, MotionEvent event, int dragState) {
                 // Unlike the history layout, clickView is used without a null check here.
                 Object tag = clickView.getTag();
                 //点击搜索条目
                 if (tag instanceof DragFlowBean) {
-                    if (1 == position) {
+                    if (DragFlowLayout.DRAG_STATE_IDLE == dragState) {
                         DragFlowBean dragFlowBean = (DragFlowBean) tag;
                         ViewUtils.setText(searchInput, dragFlowBean.getHistoryName());
                         doSearch();
                         recordBannerClick();
                     }
                 }
-                return super.onItemClick(dragLayout, clickView, event, position);
+                return super.onItemClick(dragLayout, clickView, event, dragState);
             }
 
             @Override
@@ -198,7 +198,7 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
         });
         hotSearchLayout2.setOnDragStateChangeListener(new DragFlowLayout.OnDragStateChangeListener() {
             @Override
-            public void onDragStateChanged(DragFlowLayout dragLayout, int position) {
+            public void onDragStateChanged(DragFlowLayout dragLayout, int state) {
             }
         });
     }
@@ -586,7 +586,7 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
             }
 
             @Override
-            public void bindView(View itemView, int position, DragFlowBean data) {
+            public void bindView(View itemView, int dragState, DragFlowBean data) {
                 itemView.setTag(data);
                 TextView tvSearchName = (TextView) itemView.findViewById(R.id.tv_search_name);
                 tvSearchName.setBackgroundResource(R.drawable.shape_item_hot_recommend);
@@ -675,13 +675,13 @@ public class ComicSearchPagerWhiteFragment extends BaseRestFragment {
             }
 
             @Override
-            public void bindView(View itemView, int position, DragFlowBean data) {
+            public void bindView(View itemView, int dragState, DragFlowBean data) {
                 itemView.setTag(data);
                 TextView tvSearchName = (TextView) itemView.findViewById(R.id.tv_search_name);
                 tvSearchName.setText(data.getHistoryName());
-                // The delete icon is hidden at position 1 and for items that are not draggable, so
+                // The delete icon is hidden while idle and for items that are not draggable, so
                 // those items show no delete control.
-                itemView.findViewById(R.id.iv_drag_delete).setVisibility(position == 1 || !data.isDraggable() ? View.INVISIBLE : View.VISIBLE);
+                itemView.findViewById(R.id.iv_drag_delete).setVisibility(dragState == DragFlowLayout.DRAG_STATE_IDLE || !data.isDraggable() ? View.INVISIBLE : View.VISIBLE);
             }
 
             @NonNull

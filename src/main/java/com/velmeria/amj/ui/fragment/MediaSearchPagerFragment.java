@@ -115,13 +115,13 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
             }
 
             @Override
-            public void bindView(View itemView, int pos, DragFlowBean item) {
+            public void bindView(View itemView, int dragState, DragFlowBean item) {
                 itemView.setTag(item);
                 final TextView text = itemView.findViewById(R.id.tv_search_name);
                 text.setText(item.getHistoryName());
-                // The delete icon is hidden for position 1 and for items marked not draggable.
+                // The delete icon is hidden while idle and for items marked not draggable.
                 // INVISIBLE keeps its space, so item widths stay the same.
-                itemView.findViewById(R.id.iv_drag_delete).setVisibility(pos == 1 || !item.isDraggable() ? View.INVISIBLE : View.VISIBLE);
+                itemView.findViewById(R.id.iv_drag_delete).setVisibility(dragState == DragFlowLayout.DRAG_STATE_IDLE || !item.isDraggable() ? View.INVISIBLE : View.VISIBLE);
             }
 
             @Override
@@ -259,7 +259,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
             }
 
             @Override
-            public void bindView(View itemView, int pos, DragFlowBean item) {
+            public void bindView(View itemView, int dragState, DragFlowBean item) {
                 itemView.setTag(item);
                 final TextView text = itemView.findViewById(R.id.tv_search_name);
                 text.setBackgroundResource(R.drawable.shape_item_hot_recommend);
@@ -316,9 +316,9 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
                 }
                 final Object tag = itemView.getTag();
                 if (tag instanceof DragFlowBean) {
-                    // The search runs only when dragState is 1. Every click still goes to the base
+                    // The search runs only while idle. Every click still goes to the base
                     // handler, which was given iv_drag_delete as its delete target.
-                    if (1 == dragState) {
+                    if (DragFlowLayout.DRAG_STATE_IDLE == dragState) {
                         ViewUtils.setText(searchInput, ((DragFlowBean) tag).getHistoryName());
                         performSearch();
                         reportSearchEvent();
@@ -336,10 +336,10 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
             @Override
             public void onDragStateChanged(DragFlowLayout dragFlowLayout, int state) {
                 try {
-                    // In state 1, the items the user has left are saved and the empty note is
+                    // While idle, the items the user has left are saved and the empty note is
                     // refreshed to match. Any other state shows the clear button again. Exceptions
                     // here are only printed, never rethrown.
-                    if (state == 1) {
+                    if (state == DragFlowLayout.DRAG_STATE_IDLE) {
                         deleteHistoryButton.setVisibility(View.GONE);
                         final List items = dragflowlayout.getDragItemManager().getItems();
                         UserModel.getInstance().saveSearchWordBean(items);
@@ -358,7 +358,7 @@ public class MediaSearchPagerFragment extends BaseRestFragment {
             public boolean onItemClick(DragFlowLayout dragFlowLayout, View itemView, MotionEvent clickEvent, int dragState) {
                 final Object tag = itemView.getTag();
                 if (tag instanceof DragFlowBean) {
-                    if (1 == dragState) {
+                    if (DragFlowLayout.DRAG_STATE_IDLE == dragState) {
                         ViewUtils.setText(searchInput, ((DragFlowBean) tag).getHistoryName());
                         performSearch();
                         reportSearchEvent();

@@ -130,19 +130,19 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
 
         historyDragLayout.setOnItemClickListener(new DragItemClickListener(R.id.iv_drag_delete) {
             @Override
-            public boolean onItemClick(DragFlowLayout dragFlowLayout, View itemView, MotionEvent event, int position) {
+            public boolean onItemClick(DragFlowLayout dragFlowLayout, View itemView, MotionEvent event, int dragState) {
                 if (itemView == null) {
                     return false;
                 }
                 Object itemTag = itemView.getTag();
-                // Only a touch reported with position 1 fills the input and searches. Every touch,
-                // including that one, still goes to the base handler.
-                if (itemTag instanceof DragFlowBean && 1 == position) {
+                // Only a touch while idle fills the input and searches. Every touch, including
+                // that one, still goes to the base handler.
+                if (itemTag instanceof DragFlowBean && DragFlowLayout.DRAG_STATE_IDLE == dragState) {
                     DragFlowBean dragFlowBean = (DragFlowBean) itemTag;
                     ViewUtils.setText(searchInput, dragFlowBean.getHistoryName());
                     performSearch();
                 }
-                return super.onItemClick(dragFlowLayout, itemView, event, position);
+                return super.onItemClick(dragFlowLayout, itemView, event, dragState);
             }
 
             @Override
@@ -154,9 +154,9 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
             @Override
             public void onDragStateChanged(DragFlowLayout view, int state) {
                 try {
-                    // In state 1 the container is hidden and the current chip order is stored. Any
+                    // While idle the container is hidden and the current chip order is stored. Any
                     // other state shows the container again.
-                    if (state == 1) {
+                    if (state == DragFlowLayout.DRAG_STATE_IDLE) {
                         historyContainer.setVisibility(View.GONE);
                         // 保存当前的历史记录顺序
                         List<DragFlowBean> dragItems = historyDragLayout.getDragItemManager().getItems();
@@ -516,16 +516,16 @@ public class MediaSearchPagerFragment2 extends BaseRestFragment {
             }
 
             @Override
-            public void bindView(View rootView, int index, DragFlowBean bean) {
+            public void bindView(View rootView, int dragState, DragFlowBean bean) {
                 rootView.setTag(bean);
 
                 final TextView nameView = rootView.findViewById(R.id.tv_search_name);
                 nameView.setText(bean.getHistoryName());
 
                 View dragView = rootView.findViewById(R.id.iv_drag_delete);
-                // The delete icon is hidden at index 1 and for non-draggable beans. INVISIBLE
+                // The delete icon is hidden while idle and for non-draggable beans. INVISIBLE
                 // keeps the chip's width unchanged.
-                int visible = (index == 1 || !bean.isDraggable()) ? View.INVISIBLE : View.VISIBLE;
+                int visible = (dragState == DragFlowLayout.DRAG_STATE_IDLE || !bean.isDraggable()) ? View.INVISIBLE : View.VISIBLE;
                 dragView.setVisibility(visible);
             }
 
