@@ -67,7 +67,7 @@ public class UserInviteActivity extends BaseRestActivity {
         showBindDialog();
     }
 
-    public void onBackClick() {
+    public void onShareClick() {
         showShareDialog();
     }
 

@@ -208,7 +208,7 @@ public final class UserInviteActivity_
 
                 @Override
                 public void onClick(View view) {
-                    UserInviteActivity_.this.onBackClick();
+                    UserInviteActivity_.this.onShareClick();
                 }
 
             });
