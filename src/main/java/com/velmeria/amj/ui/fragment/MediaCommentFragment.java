@@ -36,7 +36,7 @@ public class MediaCommentFragment extends BaseRestFragment {
     public DelegateAdapter delegateAdapter;
     public RecyclerView recyclerView;
     public final int pageLimit = 6;
-    public int pageSize = 1;
+    public int page = 1;
     // 上拉加载时页码的增量
     public int pageStep = 1;
     public boolean refreshing;
@@ -59,7 +59,7 @@ public class MediaCommentFragment extends BaseRestFragment {
         // Pull-to-refresh restarts the page counter at 1 and sets refreshing, so the next request
         // sends refresh=1; the list starts over, as on the first load.
         refreshLayout.setOnRefreshListener(layout -> {
-            pageSize = 1;
+            page = 1;
             refreshing = true;
             adapterList.clear();
             setupAdapters();
@@ -74,7 +74,7 @@ public class MediaCommentFragment extends BaseRestFragment {
                 refreshLayout.finishLoadMore();
             }
             refreshing = false;
-            pageSize += pageStep;
+            page += pageStep;
             loadData();
         });
     }
@@ -105,10 +105,10 @@ public class MediaCommentFragment extends BaseRestFragment {
 
     public final void loadComments() {
         HashMap<String, Object> params = buildParams();
-        // page_size carries the page counter held in pageSize. The fixed item count of 6 goes in
+        // page_size carries the page counter held in page. The fixed item count of 6 goes in
         // limits.
         params.put("type", mediaType);
-        params.put("page_size", pageSize);
+        params.put("page_size", page);
         params.put("limits", pageLimit);
         int offset = RandomUtil.nextInt(0);
         params.put("offset", offset);
