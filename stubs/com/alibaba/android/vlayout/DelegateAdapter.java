@@ -119,11 +119,6 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyDataSetChanged();
     }
 
-    /** The same as setAdapters: callers use both names. */
-    public void djv3H47ltqbph(List<Adapter> adapters) {
-        setAdapters(adapters);
-    }
-
     /** Appends one sub-adapter after the others. */
     public void addAdapter(Adapter adapter) {
         int start = getItemCount();
@@ -132,13 +127,8 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         notifyItemRangeInserted(start, adapter.getItemCount());
     }
 
-    /** The same as addAdapter: callers use both names. */
-    public void TmQDbV3SfGO7(Adapter adapter) {
-        addAdapter(adapter);
-    }
-
     /** Removes every sub-adapter. */
-    public void ZNJklv4Ra1CuXr() {
+    public void clear() {
         removeSections();
         notifyDataSetChanged();
     }

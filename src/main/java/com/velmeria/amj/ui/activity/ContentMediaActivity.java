@@ -76,7 +76,7 @@ public class ContentMediaActivity extends BaseRestActivity {
         delegateAdapter = new DelegateAdapter(layoutManager, false);
         setupAdapter();
 
-        delegateAdapter.djv3H47ltqbph(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(delegateAdapter);
     }

@@ -56,10 +56,10 @@ public class HistoryMediaActivity extends BaseActivity {
         collectList = UserModel.getInstance().getCollectMovieBeanList();
         historyList = UserModel.getInstance().getHistoryMovieBeanList();
         // The DelegateAdapter and its VirtualLayoutManager are created only on the first resume.
-        // Later resumes reuse the same instance and call ZNJklv4Ra1CuXr on it before the new
+        // Later resumes reuse the same instance and call clear on it before the new
         // adapter list is handed over.
         if (delegateAdapter != null) {
-            delegateAdapter.ZNJklv4Ra1CuXr();
+            delegateAdapter.clear();
         } else {
             VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(locationApp);
             delegateAdapter = new DelegateAdapter(virtualLayoutManager, false);
@@ -68,7 +68,7 @@ public class HistoryMediaActivity extends BaseActivity {
         // Must follow the list reload, because each header and section captures the current list
         // instance and its size when built.
         rebuildAdapters();
-        delegateAdapter.djv3H47ltqbph(adapters);
+        delegateAdapter.setAdapters(adapters);
         contentList.setAdapter(delegateAdapter);
 
         // Listeners are attached only after the rebuild, since it replaces collectAdapter and

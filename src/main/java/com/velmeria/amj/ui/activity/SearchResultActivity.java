@@ -120,7 +120,7 @@ public class SearchResultActivity extends BaseRestActivity {
         // title, tabs, results, placeholder, more, feedback, quality, group cards, hot,
         // recommendations. The list must be filled before it is handed to the delegate adapter.
         initSections();
-        delegateAdapter.djv3H47ltqbph(adapterList);
+        delegateAdapter.setAdapters(adapterList);
         mainRecycler.setLayoutManager(layoutManager);
         mainRecycler.setAdapter(delegateAdapter);
     }

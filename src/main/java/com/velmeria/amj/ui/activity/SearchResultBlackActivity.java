@@ -220,7 +220,7 @@ public class SearchResultBlackActivity extends BaseRestActivity {
         // adapterList has to be filled before it is handed to the delegate adapter. The order of
         // the add calls in setupAdapters is the top-to-bottom order of the sections on screen.
         setupAdapters();
-        delegateAdapter.djv3H47ltqbph(adapterList);
+        delegateAdapter.setAdapters(adapterList);
         mainRecyclerView.setLayoutManager(virtualLayoutManager);
         mainRecyclerView.setAdapter(delegateAdapter);
     }

@@ -74,9 +74,9 @@ public class VipMediaActivity extends BaseRestActivity {
         recycledViewPool.setMaxRecycledViews(0, 10 * 3);
         recyclerView.setRecycledViewPool(recycledViewPool);
         DelegateAdapter delegateAdapter = new DelegateAdapter(virtualLayoutManager, true);
-        // Fills adapters before the list is passed to djv3H47ltqbph below.
+        // Fills adapters before the list is passed to setAdapters below.
         initAdapter();
-        delegateAdapter.djv3H47ltqbph(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
     }
 

@@ -61,7 +61,7 @@ public class ComicHomePagerFragment2 extends BaseRestFragment {
         // This must run before the adapter list is passed to delegateAdapter, or that list is
         // still empty when it is passed.
         initAdapters();
-        delegateAdapter.djv3H47ltqbph(adapters);
+        delegateAdapter.setAdapters(adapters);
         adapters.clear();
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(delegateAdapter);

@@ -93,7 +93,7 @@ public class ComicHomePagerFragment3 extends BaseRestFragment {
         // initAdapters must run before delegates is passed on, or the layout would start with no
         // sections.
         initAdapters();
-        delegateAdapter.djv3H47ltqbph(delegates);
+        delegateAdapter.setAdapters(delegates);
         delegates.clear();
         homeList.setLayoutManager(layoutManager);
         homeList.setAdapter(delegateAdapter);

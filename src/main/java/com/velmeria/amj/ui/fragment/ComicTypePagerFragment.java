@@ -152,7 +152,7 @@ public class ComicTypePagerFragment extends BaseRestFragment {
         delegateAdapter = new DelegateAdapter(manager, false);
         // The adapters list has to be filled before it is handed to the delegate adapter below.
         resetAdapters();
-        delegateAdapter.djv3H47ltqbph(adapters);
+        delegateAdapter.setAdapters(adapters);
         adapters.clear();
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(delegateAdapter);

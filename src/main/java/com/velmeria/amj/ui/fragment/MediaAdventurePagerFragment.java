@@ -60,7 +60,7 @@ public class MediaAdventurePagerFragment extends BaseRestFragment {
         // Fills adapters before the list is handed over; the header is added first, so it sits
         // above the grid.
         initAdapters();
-        delegateAdapter.djv3H47ltqbph(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
 
     }

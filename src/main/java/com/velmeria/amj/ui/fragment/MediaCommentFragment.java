@@ -63,7 +63,7 @@ public class MediaCommentFragment extends BaseRestFragment {
             refreshing = true;
             adapterList.clear();
             setupAdapters();
-            delegateAdapter.djv3H47ltqbph(adapterList);
+            delegateAdapter.setAdapters(adapterList);
             loadData();
         });
         // Load-more clears refreshing, so the request sends refresh=0, and advances the page
@@ -84,7 +84,7 @@ public class MediaCommentFragment extends BaseRestFragment {
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(app);
         delegateAdapter = new DelegateAdapter(layoutManager, false);
         setupAdapters();
-        delegateAdapter.djv3H47ltqbph(adapterList);
+        delegateAdapter.setAdapters(adapterList);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(delegateAdapter);
     }
@@ -159,8 +159,8 @@ public class MediaCommentFragment extends BaseRestFragment {
                             //设置标题下的详情
                             BaseRecyclerAdapter<AmjDetailBean, AmjDetailAdapter.AmjDetailViewHolder> originalAdapter = new AmjDetailAdapter(activity, categoryData.pageInfo, false);
                             adapterList.add(originalAdapter);
-                            delegateAdapter.TmQDbV3SfGO7(companyAdapter);
-                            delegateAdapter.TmQDbV3SfGO7(originalAdapter);
+                            delegateAdapter.addAdapter(companyAdapter);
+                            delegateAdapter.addAdapter(originalAdapter);
                             originalAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<AmjDetailBean, AmjDetailAdapter.AmjDetailViewHolder>() {
                                 @Override
                                 public void onItemClick(AmjDetailBean data, AmjDetailAdapter.AmjDetailViewHolder holder, int action, int position) {

@@ -76,7 +76,7 @@ public class MediaHomePagerFragment extends BaseRestFragment {
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(app);
         delegateAdapter = new DelegateAdapter(virtualLayoutManager, false);
         setupAdapters();
-        delegateAdapter.djv3H47ltqbph(adapters);
+        delegateAdapter.setAdapters(adapters);
         adapters.clear();
         recyclerView.setLayoutManager(virtualLayoutManager);
         recyclerView.setAdapter(delegateAdapter);
@@ -323,9 +323,9 @@ public class MediaHomePagerFragment extends BaseRestFragment {
                         }
                     });
                     // 添加到列表
-                    delegateAdapter.TmQDbV3SfGO7(titleAdapter2);
-                    delegateAdapter.TmQDbV3SfGO7(detailAdapter);
-                    delegateAdapter.TmQDbV3SfGO7(moreAdapter);
+                    delegateAdapter.addAdapter(titleAdapter2);
+                    delegateAdapter.addAdapter(detailAdapter);
+                    delegateAdapter.addAdapter(moreAdapter);
                     // 第二个主题之后插入广告
                     if (index == 1 && UserModel.getInstance().isShowAd()) {
                         addRecommendAdapter();
@@ -351,7 +351,7 @@ public class MediaHomePagerFragment extends BaseRestFragment {
         // One empty bean is added so the ad adapter has exactly one row.
         recommendBanners.add(new AmjDetailBean()); // 添加空对象
         ReleasableAdapter recommendAdapter = new ReleasableAdapter(activity, recommendBanners);
-        delegateAdapter.TmQDbV3SfGO7(recommendAdapter);
+        delegateAdapter.addAdapter(recommendAdapter);
         releasableAdapters.add(recommendAdapter);
     }
 
@@ -485,7 +485,7 @@ public class MediaHomePagerFragment extends BaseRestFragment {
                 pageNum = 1;
                 releaseAdapters();
                 setupAdapters();
-                delegateAdapter.djv3H47ltqbph(adapters);
+                delegateAdapter.setAdapters(adapters);
                 adapters.clear();
                 initListeners();
                 loadData();

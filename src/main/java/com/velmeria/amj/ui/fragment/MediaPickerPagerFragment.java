@@ -157,7 +157,7 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
     // The adapters must be in the list before it is handed to the DelegateAdapter.
     initAdapters();
 
-    delegateAdapter.djv3H47ltqbph(adapters);
+    delegateAdapter.setAdapters(adapters);
     recyclerView.setAdapter(delegateAdapter);
   }
 

@@ -98,7 +98,7 @@ public class NewsImageFragment extends BaseRestFragment {
         adapters.clear();
         // Fills adapters with the single list adapter before the delegate receives it.
         addAdapter();
-        delegateAdapter.djv3H47ltqbph(adapters);
+        delegateAdapter.setAdapters(adapters);
         // Emptied after being passed on, so each setup starts from an empty staging list.
         adapters.clear();
         recyclerView.setLayoutManager(layoutManager);

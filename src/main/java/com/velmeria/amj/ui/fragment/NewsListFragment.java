@@ -94,7 +94,7 @@ public class NewsListFragment extends BaseRestFragment {
         delegateAdapter = new DelegateAdapter(layoutManager, false);
         adapters.clear();
         addAdapter();
-        delegateAdapter.djv3H47ltqbph(adapters);
+        delegateAdapter.setAdapters(adapters);
         // Cleared once handed over, so a later setup call does not add the adapter twice.
         adapters.clear();
         recyclerView.setLayoutManager(layoutManager);

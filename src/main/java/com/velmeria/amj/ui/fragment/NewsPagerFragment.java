@@ -122,7 +122,7 @@ public class NewsPagerFragment extends BaseRestFragment {
         addVideoDetailAdapter();
         initArtNewsAdapter();
 
-        delegateAdapter.djv3H47ltqbph(adapters);
+        delegateAdapter.setAdapters(adapters);
         adapters.clear();
 
         recyclerView.setLayoutManager(layoutManager);
