@@ -59,11 +59,6 @@ public class RxPermissions {
         });
     }
 
-    /** The same as request: callers use both names. */
-    public Observable<Boolean> djv3H47ltqbph(String... permissions) {
-        return request(permissions);
-    }
-
     private boolean isGranted(String... permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {

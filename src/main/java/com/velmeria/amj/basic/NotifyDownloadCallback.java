@@ -22,7 +22,7 @@ public class NotifyDownloadCallback implements AppDialogs.NotifyListener {
         // Permission is requested only for download notifications. Cancel does nothing.
         if (notifyAppModel.isDownload()) {
             new RxPermissions(activity.currentActivity)
-                    .djv3H47ltqbph("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .request("android.permission.WRITE_EXTERNAL_STORAGE")
                     .subscribe(new PermissionResultConsumer(this));
         }
     }

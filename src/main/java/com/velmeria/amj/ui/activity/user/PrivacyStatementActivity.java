@@ -79,7 +79,7 @@ public class PrivacyStatementActivity extends BaseActivity {
         // proceeds as if they were granted, with no denial toast.
         if (UserModel.getInstance().configPreLoadLocation) {
             RxPermissions rxPermissions = new RxPermissions(this);
-            rxPermissions.djv3H47ltqbph(
+            rxPermissions.request(
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
