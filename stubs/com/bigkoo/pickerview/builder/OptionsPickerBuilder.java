@@ -34,43 +34,43 @@ public class OptionsPickerBuilder {
     }
 
     /** Title text. */
-    public OptionsPickerBuilder MhFL5DWy9cYd6zI(String title) {
+    public OptionsPickerBuilder setTitleText(String title) {
         this.title = title;
         return this;
     }
 
     /** Text size of the options, in sp. */
-    public OptionsPickerBuilder UeAp4RV0DMj(int size) {
+    public OptionsPickerBuilder setContentTextSize(int size) {
         this.contentTextSize = size;
         return this;
     }
 
     /** Colour of the confirm and cancel buttons. */
-    public OptionsPickerBuilder KSB0J9F2DVh(int color) {
+    public OptionsPickerBuilder setButtonColor(int color) {
         this.buttonColor = color;
         return this;
     }
 
     /** Colour of the lines between options. */
-    public OptionsPickerBuilder cxeCaq8w(int color) {
+    public OptionsPickerBuilder setDividerColor(int color) {
         this.dividerColor = color;
         return this;
     }
 
     /** The option selected when the picker opens. */
-    public OptionsPickerBuilder TmQDbV3SfGO7(int option) {
+    public OptionsPickerBuilder setSelectOptions(int option) {
         this.selectedOption = option;
         return this;
     }
 
     /** Whether a tap outside closes the picker. */
-    public OptionsPickerBuilder ETavxc8p9OS(boolean cancelable) {
+    public OptionsPickerBuilder setOutSideCancelable(boolean cancelable) {
         this.outSideCancelable = cancelable;
         return this;
     }
 
     /** Whether a wheel wraps round. */
-    public OptionsPickerBuilder DIMY6QmFZs(boolean cyclic) {
+    public OptionsPickerBuilder setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
         return this;
     }

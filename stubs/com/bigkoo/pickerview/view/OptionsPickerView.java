@@ -37,7 +37,7 @@ public class OptionsPickerView<T> {
     }
 
     /** Shows the picker; withAnimation only changes how a wheel picker slides in. */
-    public void hVgPfA9NstknCpD(boolean withAnimation) {
+    public void show(boolean withAnimation) {
         ArrayAdapter<T> adapter = new ArrayAdapter<T>(builder.context,
                 android.R.layout.simple_list_item_single_choice, options) {
             @Override

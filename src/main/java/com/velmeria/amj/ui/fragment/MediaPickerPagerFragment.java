@@ -548,13 +548,13 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
                     refreshData();
                   }
                 })
-            .MhFL5DWy9cYd6zI("类型选择")
-            .UeAp4RV0DMj(20)
-            .KSB0J9F2DVh(getColor2(R.color.rgb_36_165_255))
-            .cxeCaq8w(Color.LTGRAY)
-            .TmQDbV3SfGO7(defType)
-            .ETavxc8p9OS(true)
-            .DIMY6QmFZs(false)
+            .setTitleText("类型选择")
+            .setContentTextSize(20)
+            .setButtonColor(getColor2(R.color.rgb_36_165_255))
+            .setDividerColor(Color.LTGRAY)
+            .setSelectOptions(defType)
+            .setOutSideCancelable(true)
+            .setCyclic(false)
             .setOptionsSelectChangeListener(
                 new OnOptionsSelectChangeListener() {
                   @Override
@@ -564,7 +564,7 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
 
     //noinspection unchecked
     tpPicker.setPicker(Arrays.asList(types.clone()));
-    tpPicker.hVgPfA9NstknCpD(true);
+    tpPicker.show(true);
   }
 
   public void showSortPicker() {
@@ -602,13 +602,13 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
                     refreshData();
                   }
                 })
-            .MhFL5DWy9cYd6zI("排序选择")
-            .UeAp4RV0DMj(20)
-            .KSB0J9F2DVh(getColor2(R.color.rgb_36_165_255))
-            .cxeCaq8w(Color.LTGRAY)
-            .TmQDbV3SfGO7(defSort)
-            .ETavxc8p9OS(true)
-            .DIMY6QmFZs(false)
+            .setTitleText("排序选择")
+            .setContentTextSize(20)
+            .setButtonColor(getColor2(R.color.rgb_36_165_255))
+            .setDividerColor(Color.LTGRAY)
+            .setSelectOptions(defSort)
+            .setOutSideCancelable(true)
+            .setCyclic(false)
             .setOptionsSelectChangeListener(
                 new OnOptionsSelectChangeListener() {
                   @Override
@@ -618,7 +618,7 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
 
     //noinspection unchecked
     sortPicker.setPicker(Arrays.asList(sorts.clone()));
-    sortPicker.hVgPfA9NstknCpD(true);
+    sortPicker.show(true);
   }
 
   public void showRegionPicker() {
@@ -656,13 +656,13 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
                     refreshData();
                   }
                 })
-            .MhFL5DWy9cYd6zI("国家选择")
-            .UeAp4RV0DMj(20)
-            .KSB0J9F2DVh(getColor2(R.color.rgb_36_165_255))
-            .cxeCaq8w(Color.LTGRAY)
-            .TmQDbV3SfGO7(defRegionScreen)
-            .ETavxc8p9OS(true)
-            .DIMY6QmFZs(false)
+            .setTitleText("国家选择")
+            .setContentTextSize(20)
+            .setButtonColor(getColor2(R.color.rgb_36_165_255))
+            .setDividerColor(Color.LTGRAY)
+            .setSelectOptions(defRegionScreen)
+            .setOutSideCancelable(true)
+            .setCyclic(false)
             .setOptionsSelectChangeListener(
                 new OnOptionsSelectChangeListener() {
                   @Override
@@ -672,7 +672,7 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
 
     //noinspection unchecked
     regionScreenPicker.setPicker(Arrays.asList(region_screen.clone()));
-    regionScreenPicker.hVgPfA9NstknCpD(true);
+    regionScreenPicker.show(true);
   }
 
   public void showTagPicker() {
@@ -710,13 +710,13 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
                     refreshData();
                   }
                 })
-            .MhFL5DWy9cYd6zI("剧情选择")
-            .UeAp4RV0DMj(20)
-            .KSB0J9F2DVh(getColor2(R.color.rgb_36_165_255))
-            .cxeCaq8w(Color.LTGRAY)
-            .TmQDbV3SfGO7(defTag)
-            .ETavxc8p9OS(true)
-            .DIMY6QmFZs(false)
+            .setTitleText("剧情选择")
+            .setContentTextSize(20)
+            .setButtonColor(getColor2(R.color.rgb_36_165_255))
+            .setDividerColor(Color.LTGRAY)
+            .setSelectOptions(defTag)
+            .setOutSideCancelable(true)
+            .setCyclic(false)
             .setOptionsSelectChangeListener(
                 new OnOptionsSelectChangeListener() {
                   @Override
@@ -726,6 +726,6 @@ public class MediaPickerPagerFragment extends BaseRestFragment {
 
     //noinspection unchecked
     tagScreenPicker.setPicker(Arrays.asList(tags.clone()));
-    tagScreenPicker.hVgPfA9NstknCpD(true);
+    tagScreenPicker.show(true);
   }
 }
