@@ -59,7 +59,7 @@ public class UpdateManager {
         }
 
         /** Builds the prompt. */
-        public UpdateManager tUV9w() {
+        public UpdateManager build() {
             return new UpdateManager(context);
         }
     }

@@ -146,7 +146,7 @@ public class AppUpdateChecker {
                             XUpdate.newBuild(context)
                                     .DIMY6QmFZs(false)
                                     .ETavxc8p9OS(true)
-                                    .tUV9w()
+                                    .build()
                                     .update(updateEntity);
 
                             // Set only after the dialog is requested. Every earlier return leaves

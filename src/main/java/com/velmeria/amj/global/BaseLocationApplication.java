@@ -273,8 +273,8 @@ public class BaseLocationApplication extends Application {
     }
 
     private void initXUpdate() {
-        com.xuexiang.xupdate.easy.AbypGNjMSF.DIMY6QmFZs(this);
-        com.xuexiang.xupdate.easy.AbypGNjMSF.UeAp4RV0DMj(new com.xuexiang.xupdate.easy.config.AbypGNjMSF());
+        com.xuexiang.xupdate.easy.EasyUpdate.setApplication(this);
+        com.xuexiang.xupdate.easy.EasyUpdate.setConfig(new com.xuexiang.xupdate.easy.config.UpdateConfig());
     }
 
     private static void initTalkingData() {

@@ -5,5 +5,5 @@
  */
 package com.xuexiang.xupdate.easy.config;
 
-public class AbypGNjMSF {
+public class UpdateConfig {
 }

@@ -7,16 +7,16 @@ package com.xuexiang.xupdate.easy;
 
 import android.app.Application;
 
-public class AbypGNjMSF {
+public class EasyUpdate {
 
     public static Application application;
-    public static com.xuexiang.xupdate.easy.config.AbypGNjMSF config;
+    public static com.xuexiang.xupdate.easy.config.UpdateConfig config;
 
-    public static void DIMY6QmFZs(Application application) {
-        AbypGNjMSF.application = application;
+    public static void setApplication(Application application) {
+        EasyUpdate.application = application;
     }
 
-    public static void UeAp4RV0DMj(com.xuexiang.xupdate.easy.config.AbypGNjMSF config) {
-        AbypGNjMSF.config = config;
+    public static void setConfig(com.xuexiang.xupdate.easy.config.UpdateConfig config) {
+        EasyUpdate.config = config;
     }
 }
