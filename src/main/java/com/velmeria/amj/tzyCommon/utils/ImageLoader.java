@@ -482,7 +482,7 @@ public class ImageLoader {
     public static void loadWithoutPlaceholder(Context context, Object fullUrl, ImageView targetImageView) {
 
         // Neither centerCrop nor any placeholder or error resource is set, only cache
-        // strategy, Aq7cJECPW(false) and LOW priority.
+        // strategy, skipMemoryCache(false) and LOW priority.
         if (fullUrl == null || targetImageView == null) {
             return;
         }
