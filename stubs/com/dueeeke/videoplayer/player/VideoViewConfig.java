@@ -47,31 +47,31 @@ public class VideoViewConfig {
         private int mScreenScaleType;
 
         /** Logs each play state change. */
-        public Builder djv3H47ltqbph(boolean enableLog) {
+        public Builder setLogEnabled(boolean enableLog) {
             mIsEnableLog = enableLog;
             return this;
         }
 
         /** Turns the player with the device (kept as state). */
-        public Builder naydu2bMrp6Go(boolean enableOrientation) {
+        public Builder setEnableOrientation(boolean enableOrientation) {
             mEnableOrientation = enableOrientation;
             return this;
         }
 
         /** Plays on a mobile network without asking (kept as state). */
-        public Builder Dt47nzK2Q(boolean playOnMobileNetwork) {
+        public Builder setPlayOnMobileNetwork(boolean playOnMobileNetwork) {
             mPlayOnMobileNetwork = playOnMobileNetwork;
             return this;
         }
 
         /** Takes the audio focus while playing (kept as state). */
-        public Builder J4vhwPgByluE(boolean enableAudioFocus) {
+        public Builder setEnableAudioFocus(boolean enableAudioFocus) {
             mEnableAudioFocus = enableAudioFocus;
             return this;
         }
 
         /** Lays the player out under a display cutout (kept as state). */
-        public Builder Bg3oYefKq(boolean adaptCutout) {
+        public Builder setAdaptCutout(boolean adaptCutout) {
             mAdaptCutout = adaptCutout;
             return this;
         }

@@ -261,13 +261,13 @@ public class BaseLocationApplication extends Application {
 
     private void initVideoPlayer() {
         VideoViewManager.setConfig(VideoViewConfig.newBuilder()
-                .djv3H47ltqbph(false)
+                .setLogEnabled(false)
                 .setPlayerFactory(IjkPlayerFactory.create())
-                .naydu2bMrp6Go(false)
-                .Dt47nzK2Q(true)
+                .setEnableOrientation(false)
+                .setPlayOnMobileNetwork(true)
                 .setScreenScaleType(0)
-                .J4vhwPgByluE(true)
-                .Bg3oYefKq(false)
+                .setEnableAudioFocus(true)
+                .setAdaptCutout(false)
                 .setProgressManager(new PlayPositionCache())
                 .build());
     }
