@@ -15,7 +15,7 @@ import com.dueeeke.videoplayer.controller.ControlWrapper;
 import com.dueeeke.videoplayer.controller.IControlComponent;
 import com.dueeeke.videoplayer.player.VideoView;
 
-import static com.dueeeke.videoplayer.util.B5Hu84z3K.label;
+import static com.dueeeke.videoplayer.util.PlayerUtils.label;
 
 /**
  * A back control at the top left, shown with the controls in normal mode: it closes the screen.

@@ -14,7 +14,7 @@ import com.dueeeke.videoplayer.controller.ControlWrapper;
 import com.dueeeke.videoplayer.controller.IControlComponent;
 import com.dueeeke.videoplayer.player.VideoView;
 
-import static com.dueeeke.videoplayer.util.B5Hu84z3K.label;
+import static com.dueeeke.videoplayer.util.PlayerUtils.label;
 
 /**
  * Shown when the video has played to its end, with a control that plays it again from the start.

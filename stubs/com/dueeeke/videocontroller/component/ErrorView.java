@@ -14,7 +14,7 @@ import com.dueeeke.videoplayer.controller.ControlWrapper;
 import com.dueeeke.videoplayer.controller.IControlComponent;
 import com.dueeeke.videoplayer.player.VideoView;
 
-import static com.dueeeke.videoplayer.util.B5Hu84z3K.label;
+import static com.dueeeke.videoplayer.util.PlayerUtils.label;
 
 /**
  * Shown when playback fails: the error text, a retry control that plays the URL again, a contact
@@ -55,7 +55,7 @@ public class ErrorView extends LinearLayout implements IControlComponent, View.O
         for (TextView control : new TextView[]{mRetryText, mContactText, mVipText}) {
             control.setOnClickListener(this);
             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            params.topMargin = com.dueeeke.videoplayer.util.B5Hu84z3K.dp2px(context, 8);
+            params.topMargin = com.dueeeke.videoplayer.util.PlayerUtils.dp2px(context, 8);
             addView(control, params);
         }
     }

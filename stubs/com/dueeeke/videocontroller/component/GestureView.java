@@ -15,7 +15,7 @@ import com.dueeeke.videoplayer.controller.IControlComponent;
 
 import java.util.Locale;
 
-import static com.dueeeke.videoplayer.util.B5Hu84z3K.label;
+import static com.dueeeke.videoplayer.util.PlayerUtils.label;
 
 /**
  * Shows where a sideways drag on the player will seek to ("01:05 / 42:00"), while it lasts.

@@ -15,7 +15,7 @@ import com.dueeeke.videoplayer.controller.ControlWrapper;
 import com.dueeeke.videoplayer.controller.IControlComponent;
 import com.dueeeke.videoplayer.player.VideoView;
 
-import static com.dueeeke.videoplayer.util.B5Hu84z3K.label;
+import static com.dueeeke.videoplayer.util.PlayerUtils.label;
 
 /**
  * Audio-only mode: covers the picture with the video's thumbnail (the app's id iv_movie_thumb)

@@ -13,7 +13,7 @@ import com.dueeeke.videoplayer.controller.ControlWrapper;
 import com.dueeeke.videoplayer.controller.IControlComponent;
 import com.dueeeke.videoplayer.player.VideoView;
 
-import static com.dueeeke.videoplayer.util.B5Hu84z3K.dp2px;
+import static com.dueeeke.videoplayer.util.PlayerUtils.dp2px;
 
 /**
  * A mosaic of grey tiles over the picture. Its params "showTimes,interval" (seconds) cover the

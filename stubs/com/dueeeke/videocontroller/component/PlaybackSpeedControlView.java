@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.dueeeke.videoplayer.controller.ControlWrapper;
 import com.dueeeke.videoplayer.controller.IControlComponent;
 
-import static com.dueeeke.videoplayer.util.B5Hu84z3K.dp2px;
-import static com.dueeeke.videoplayer.util.B5Hu84z3K.label;
+import static com.dueeeke.videoplayer.util.PlayerUtils.dp2px;
+import static com.dueeeke.videoplayer.util.PlayerUtils.label;
 
 /**
  * A bar along the bottom, shown with the controls: headset, screen-cast and fullscreen buttons,

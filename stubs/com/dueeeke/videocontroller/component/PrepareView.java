@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dueeeke.videoplayer.controller.ControlWrapper;
 import com.dueeeke.videoplayer.controller.IControlComponent;
 import com.dueeeke.videoplayer.player.VideoView;
-import com.dueeeke.videoplayer.util.B5Hu84z3K;
+import com.dueeeke.videoplayer.util.PlayerUtils;
 
 /**
  * The cover before playback: the video's thumbnail (the app's id iv_movie_thumb) and a play
@@ -77,9 +77,9 @@ public class PrepareView extends FrameLayout implements IControlComponent, View.
         int thumbId = getResources().getIdentifier("iv_movie_thumb", "id", context.getPackageName());
         if (thumbId != 0) thumb.setId(thumbId);
         addView(thumb, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        TextView playText = com.dueeeke.videoplayer.util.B5Hu84z3K.label(context, "\u25B6 Play", 0xCC2E7D32);
+        TextView playText = com.dueeeke.videoplayer.util.PlayerUtils.label(context, "\u25B6 Play", 0xCC2E7D32);
         addView(playText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        mStatusText = com.dueeeke.videoplayer.util.B5Hu84z3K.label(context, "Loading\u2026", 0x99000000);
+        mStatusText = com.dueeeke.videoplayer.util.PlayerUtils.label(context, "Loading\u2026", 0x99000000);
         mStatusText.setVisibility(GONE);
         addView(mStatusText, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM));

@@ -14,8 +14,8 @@ import com.dueeeke.videoplayer.controller.ControlWrapper;
 import com.dueeeke.videoplayer.controller.IControlComponent;
 import com.dueeeke.videoplayer.player.VideoView;
 
-import static com.dueeeke.videoplayer.util.B5Hu84z3K.dp2px;
-import static com.dueeeke.videoplayer.util.B5Hu84z3K.label;
+import static com.dueeeke.videoplayer.util.PlayerUtils.dp2px;
+import static com.dueeeke.videoplayer.util.PlayerUtils.label;
 
 /**
  * The video's title along the top, shown with the controls in fullscreen

@@ -343,7 +343,7 @@ public class AmjDetailActivity extends BaseRestActivity {
     public final void adjustPlayerHeight() {
         try {
             ViewGroup.LayoutParams layoutParams = this.playerContainer.getLayoutParams();
-            layoutParams.height = (int) com.dueeeke.videoplayer.util.B5Hu84z3K.MhFL5DWy9cYd6zI(this);
+            layoutParams.height = (int) com.dueeeke.videoplayer.util.PlayerUtils.getPlayerHeight(this);
             this.playerContainer.requestLayout();
         } catch (Exception e) {
             ErrorReporter.report(e);

@@ -13,10 +13,10 @@ import android.widget.TextView;
 /**
  * Player sizes, under the name the app calls, and the helpers the controller views are built with.
  */
-public class B5Hu84z3K {
+public class PlayerUtils {
 
     /** Height of a 16:9 player as wide as the screen, in pixels. */
-    public static float MhFL5DWy9cYd6zI(Context context) {
+    public static float getPlayerHeight(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.widthPixels * 9f / 16f;
     }
