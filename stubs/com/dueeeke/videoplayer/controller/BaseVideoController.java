@@ -47,7 +47,7 @@ public class BaseVideoController extends FrameLayout {
     }
 
     /** Called by VideoView.setVideoController. */
-    public void setMediaPlayer(AbypGNjMSF playerControl) {
+    public void setMediaPlayer(MediaPlayerControl playerControl) {
         mControlWrapper.mPlayerControl = playerControl;
     }
 
@@ -60,7 +60,7 @@ public class BaseVideoController extends FrameLayout {
             component.onPlayStateChanged(playState);
         }
         if (playState == VideoView.STATE_ERROR && mControlWrapper.mPlayErrorListener != null) {
-            mControlWrapper.mPlayErrorListener.tUV9w();
+            mControlWrapper.mPlayErrorListener.onPlayFailed();
         }
     }
 

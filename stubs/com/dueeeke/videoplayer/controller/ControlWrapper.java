@@ -9,12 +9,12 @@ package com.dueeeke.videoplayer.controller;
  */
 public class ControlWrapper {
 
-    public AbypGNjMSF mPlayerControl;
+    public MediaPlayerControl mPlayerControl;
     /** Told when playback fails. */
-    public AbypGNjMSF.AbypGNjMSF_2 mPlayErrorListener;
+    public MediaPlayerControl.OnPlayFailedListener mPlayErrorListener;
 
     /** Sets the listener told when playback fails. */
-    public void Dt47nzK2Q(AbypGNjMSF.AbypGNjMSF_2 listener) {
+    public void setOnPlayFailedListener(MediaPlayerControl.OnPlayFailedListener listener) {
         mPlayErrorListener = listener;
     }
 

@@ -27,7 +27,7 @@ import java.util.Map;
  * on pause and release. Fullscreen is a plain state that the controller and listener are told.
  */
 public class VideoView<P extends MediaPlayer> extends FrameLayout
-        implements com.dueeeke.videoplayer.controller.AbypGNjMSF, SurfaceHolder.Callback,
+        implements com.dueeeke.videoplayer.controller.MediaPlayerControl, SurfaceHolder.Callback,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
     public static final int STATE_ERROR = -1;

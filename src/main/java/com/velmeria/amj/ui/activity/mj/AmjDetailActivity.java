@@ -932,9 +932,9 @@ public class AmjDetailActivity extends BaseRestActivity {
         });
 
         // 日志上传
-        this.videoController.getControlWrapper().Dt47nzK2Q(new com.dueeeke.videoplayer.controller.AbypGNjMSF.AbypGNjMSF_2() {
+        this.videoController.getControlWrapper().setOnPlayFailedListener(new com.dueeeke.videoplayer.controller.MediaPlayerControl.OnPlayFailedListener() {
             @Override
-            public void tUV9w() {
+            public void onPlayFailed() {
                 if (isDestroyedOrFinishing()) {
                     return;
                 }

@@ -595,10 +595,10 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
         });
 
-        videoController.getControlWrapper().Dt47nzK2Q(new com.dueeeke.videoplayer.controller.AbypGNjMSF.AbypGNjMSF_2() {
+        videoController.getControlWrapper().setOnPlayFailedListener(new com.dueeeke.videoplayer.controller.MediaPlayerControl.OnPlayFailedListener() {
 
             @Override
-            public void tUV9w() {
+            public void onPlayFailed() {
                 if (isDestroyedOrFinishing()) {
                     return;
                 }

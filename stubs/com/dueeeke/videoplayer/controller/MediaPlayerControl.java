@@ -8,7 +8,7 @@ package com.dueeeke.videoplayer.controller;
  * What a controller may ask of the player (VideoView implements it); ControlWrapper hands it on
  * to the control components.
  */
-public interface AbypGNjMSF {
+public interface MediaPlayerControl {
 
     void start();
 
@@ -32,7 +32,7 @@ public interface AbypGNjMSF {
     void stopFullScreen();
 
     /** Told when playback fails (ControlWrapper's listener). */
-    interface AbypGNjMSF_2 {
-        void tUV9w();
+    interface OnPlayFailedListener {
+        void onPlayFailed();
     }
 }
