@@ -26,7 +26,7 @@ import com.dueeeke.videocontroller.component.PlaybackSpeedControlView;
 import com.dueeeke.videocontroller.component.PrepareView;
 import com.dueeeke.videocontroller.component.TitleNormalView;
 import com.dueeeke.videocontroller.component.TitleView;
-import com.dueeeke.videoplayer.ijk.AbypGNjMSF;
+import com.dueeeke.videoplayer.ijk.IjkPlayer;
 import com.dueeeke.videoplayer.player.VideoView;
 import com.velmeria.ad.AdController;
 import com.velmeria.ad.AdManager;
@@ -139,7 +139,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
     public ImageView vipBadgeImage;
     public TextView movieMarkText;
-    public VideoView<AbypGNjMSF> videoView;
+    public VideoView<IjkPlayer> videoView;
     public TextView vipRechargeRow;
 
     public RecyclerView relatedRecycler;
