@@ -42,10 +42,10 @@ public class VideoView<P extends MediaPlayer> extends FrameLayout
     public static final int PLAYER_FULL_SCREEN = 11;
 
     /** Told of play state (STATE_) and player state (PLAYER_) changes. */
-    public interface AbypGNjMSF {
-        void tUV9w(int playState);
+    public interface OnStateChangeListener {
+        void onPlayStateChanged(int playState);
 
-        void DIMY6QmFZs(int playerState);
+        void onPlayerStateChanged(int playerState);
     }
 
     protected P mMediaPlayer;
@@ -54,7 +54,7 @@ public class VideoView<P extends MediaPlayer> extends FrameLayout
     protected String mCashKey;
     protected ProgressManager mProgressManager;
     protected BaseVideoController mVideoController;
-    protected AbypGNjMSF mOnStateChangeListener;
+    protected OnStateChangeListener mOnStateChangeListener;
     protected int mCurrentPlayState = STATE_IDLE;
     protected int mCurrentPlayerState = PLAYER_NORMAL;
     protected boolean mStartWhenPrepared;
@@ -108,7 +108,7 @@ public class VideoView<P extends MediaPlayer> extends FrameLayout
         controller.setPlayerState(mCurrentPlayerState);
     }
 
-    public void setOnStateChangeListener(AbypGNjMSF listener) {
+    public void setOnStateChangeListener(OnStateChangeListener listener) {
         mOnStateChangeListener = listener;
     }
 
@@ -285,13 +285,13 @@ public class VideoView<P extends MediaPlayer> extends FrameLayout
         mCurrentPlayState = playState;
         if (VideoViewManager.getConfig().mIsEnableLog) Log.d("VideoView", "play state " + playState);
         if (mVideoController != null) mVideoController.setPlayState(playState);
-        if (mOnStateChangeListener != null) mOnStateChangeListener.tUV9w(playState);
+        if (mOnStateChangeListener != null) mOnStateChangeListener.onPlayStateChanged(playState);
     }
 
     protected void setPlayerState(int playerState) {
         mCurrentPlayerState = playerState;
         if (mVideoController != null) mVideoController.setPlayerState(playerState);
-        if (mOnStateChangeListener != null) mOnStateChangeListener.DIMY6QmFZs(playerState);
+        if (mOnStateChangeListener != null) mOnStateChangeListener.onPlayerStateChanged(playerState);
     }
 
     @Override

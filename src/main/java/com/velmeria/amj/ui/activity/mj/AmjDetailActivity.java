@@ -908,9 +908,9 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
         });
         // 播放状态变化
-        videoView.setOnStateChangeListener(new VideoView.AbypGNjMSF() {
+        videoView.setOnStateChangeListener(new VideoView.OnStateChangeListener() {
             @Override
-            public void tUV9w(int playState) {
+            public void onPlayStateChanged(int playState) {
                 if (isDestroyedOrFinishing()) {
                     return;
                 }
@@ -927,7 +927,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
 
             @Override
-            public void DIMY6QmFZs(int mode) {
+            public void onPlayerStateChanged(int mode) {
             }
         });
 

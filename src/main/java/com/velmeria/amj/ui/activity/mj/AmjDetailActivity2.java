@@ -565,10 +565,10 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
         });
 
-        videoView.setOnStateChangeListener(new VideoView.AbypGNjMSF() {
+        videoView.setOnStateChangeListener(new VideoView.OnStateChangeListener() {
 
             @Override
-            public void tUV9w(int playState) {
+            public void onPlayStateChanged(int playState) {
                 // State 4 shows the pause cover, every other state hides it
                 if (playState != 4) {
                     if (isDestroyedOrFinishing()) {
@@ -590,7 +590,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
 
             @Override
-            public void DIMY6QmFZs(int screenMode) {
+            public void onPlayerStateChanged(int screenMode) {
 
             }
         });
