@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Plays a URL through android.media.MediaPlayer on a SurfaceView, with a controller over it.
- * The URL is prepared by cxeCaq8w() or start(); a prepared video starts at the position its
+ * The URL is prepared by prepare() or start(); a prepared video starts at the position its
  * ProgressManager saved (under the cache key, else the URL), and the position is saved again
  * on pause and release. Fullscreen is a plain state that the controller and listener are told.
  */
@@ -84,11 +84,6 @@ public class VideoView<P extends MediaPlayer> extends FrameLayout
         mHeaders = headers;
     }
 
-    /** setUrl with request headers, under the name AmjDetailActivity2 calls. */
-    public void mLCvpBXyna8(String url, Map<String, String> headers) {
-        setUrl(url, headers);
-    }
-
     /** The key the play position is saved under; the URL when none is set. */
     public void setCashKey(String cashKey) {
         mCashKey = cashKey;
@@ -113,18 +108,18 @@ public class VideoView<P extends MediaPlayer> extends FrameLayout
     }
 
     /** Prepares the URL without starting it. */
-    public void cxeCaq8w() {
+    public void prepare() {
         if (mMediaPlayer == null) openPlayer();
     }
 
     /** Whether the video is prepared, so that start() plays at once. */
-    public boolean ulkfERjsU() {
+    public boolean isInPlaybackState() {
         return mCurrentPlayState == STATE_PREPARED || mCurrentPlayState == STATE_PLAYING
                 || mCurrentPlayState == STATE_PAUSED || mCurrentPlayState == STATE_PLAYBACK_COMPLETED;
     }
 
     /** Whether playback is paused. */
-    public boolean UK86dh() {
+    public boolean isPaused() {
         return mCurrentPlayState == STATE_PAUSED;
     }
 
@@ -167,13 +162,13 @@ public class VideoView<P extends MediaPlayer> extends FrameLayout
 
     @Override
     public void replay(boolean resetPosition) {
-        Eg7bpwC2GeF();
+        release();
         if (resetPosition && mProgressManager != null) mProgressManager.saveProgress(getProgressKey(), 0);
         start();
     }
 
     /** Releases the player: the position is saved and the view goes back to STATE_IDLE. */
-    public void Eg7bpwC2GeF() {
+    public void release() {
         if (mMediaPlayer == null) return;
         saveProgress();
         releasePlayer();
@@ -181,13 +176,13 @@ public class VideoView<P extends MediaPlayer> extends FrameLayout
     }
 
     /** Lets go of the listener and the controller, once the screen is gone. */
-    public void hVgPfA9NstknCpD() {
+    public void clearListenerAndController() {
         mOnStateChangeListener = null;
         setVideoController(null);
     }
 
     /** Back pressed: leaves fullscreen and returns true, or returns false when not in it. */
-    public boolean ymNj03gDMpXrV8() {
+    public boolean onBackPressed() {
         if (!isFullScreen()) return false;
         stopFullScreen();
         return true;
@@ -200,17 +195,17 @@ public class VideoView<P extends MediaPlayer> extends FrameLayout
 
     @Override
     public long getDuration() {
-        return ulkfERjsU() ? mMediaPlayer.getDuration() : 0;
+        return isInPlaybackState() ? mMediaPlayer.getDuration() : 0;
     }
 
     @Override
     public long getCurrentPosition() {
-        return ulkfERjsU() ? mMediaPlayer.getCurrentPosition() : 0;
+        return isInPlaybackState() ? mMediaPlayer.getCurrentPosition() : 0;
     }
 
     @Override
     public void seekTo(long position) {
-        if (ulkfERjsU()) mMediaPlayer.seekTo((int) position);
+        if (isInPlaybackState()) mMediaPlayer.seekTo((int) position);
     }
 
     @Override

@@ -555,7 +555,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                             return;
                         }
 
-                        if (videoView.ulkfERjsU() && playParam.mOriginal != 2) {
+                        if (videoView.isInPlaybackState() && playParam.mOriginal != 2) {
                             prepareView.callOnClick();
                             // 是否激活了热剧
                             if (UserModel.getInstance().checkMediaStatus(detailBean)) {
@@ -603,7 +603,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             @Override
             public void DIMY6QmFZs() {
                 if (rewardAd == null) {
-                    if (videoView.ulkfERjsU()) {
+                    if (videoView.isInPlaybackState()) {
                         UserModel.getInstance().addRewardVideoNumber();
                         prepareView.callOnClick();
                     } else {
@@ -1409,7 +1409,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             // 记录当前播放的分集
             currentEpisode = col;
             if (videoView != null) {
-                videoView.Eg7bpwC2GeF();
+                videoView.release();
             }
 
             // 设置最后一次播放的组和下标
@@ -1727,7 +1727,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
 
             videoView.setCashKey(playTitle + "_" + playParam.mMovieId + "_" + playGroupKey);
-            videoView.Eg7bpwC2GeF();
+            videoView.release();
             // 添加请求头
             if (m3u8HeaderMap == null || m3u8HeaderMap.isEmpty()) {
                 videoView.setUrl(originalPlayUrl);
@@ -1736,7 +1736,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
             // 记录播放位置
             videoView.setProgressManager(new PlayPositionCache());
-            videoView.cxeCaq8w();
+            videoView.prepare();
             Map<String, String> params = EventTracker.newParams();
             params.put("", playParam.mMovieName + "-" + currentEpisode.getEpisodeNum() + "-" + currentEpisode.getEpisodeGroupName() + "-" + originalPlayUrl);
             EventTracker.onEvent(AppContext.getContext(), "USER_MEDIA_DETAIL", params);
@@ -1754,7 +1754,7 @@ public class AmjDetailActivity extends BaseRestActivity {
         }
         Map<String, String> params = EventTracker.newParams();
         params.put("play_log_v1", playParam.mMovieName + "-" + currentEpisode.getEpisodeNum()
-                + "-" + (videoView != null && videoView.ulkfERjsU()));
+                + "-" + (videoView != null && videoView.isInPlaybackState()));
         EventTracker.onEvent(AppContext.getContext(), "USER_MEDIA_DETAIL", params);
     }
 
@@ -2022,7 +2022,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                 return 8;
             }
 
-            final boolean set = (videoView == null || videoView.ulkfERjsU());
+            final boolean set = (videoView == null || videoView.isInPlaybackState());
             return set ? 3 : 2;
         }
 
@@ -2256,7 +2256,7 @@ public class AmjDetailActivity extends BaseRestActivity {
         if (pauseImage != null) {
             pauseImage.setVisibility(View.GONE);
         }
-        if (videoView != null && videoView.UK86dh()) {
+        if (videoView != null && videoView.isPaused()) {
             this.videoView.start();
         }
     }
@@ -2301,7 +2301,7 @@ public class AmjDetailActivity extends BaseRestActivity {
 
     @Override
     public void onBackPressed() {
-        if (videoView == null || !videoView.ymNj03gDMpXrV8()) {
+        if (videoView == null || !videoView.onBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -2314,8 +2314,8 @@ public class AmjDetailActivity extends BaseRestActivity {
         episodeList.clear();
         episodeAdapters.clear();
         if (videoView != null) {
-            videoView.Eg7bpwC2GeF();
-            this.videoView.hVgPfA9NstknCpD();
+            videoView.release();
+            this.videoView.clearListenerAndController();
             this.videoView = null;
         }
         if (rewardAd != null) {

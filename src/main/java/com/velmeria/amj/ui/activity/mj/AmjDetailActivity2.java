@@ -263,7 +263,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             @Override
             public void DIMY6QmFZs() {
                 if (rewardAd == null) {
-                    if (videoView.ulkfERjsU()) {
+                    if (videoView.isInPlaybackState()) {
                         UserModel.getInstance().addRewardVideoNumber();
                         prepareView.callOnClick();
                     } else {
@@ -647,7 +647,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
         }
         Map<String, String> param = EventTracker.newParams();
         param.put("play_log_v1", playParams.mMovieName + "-" + currentEpisode.getEpisodeNum()
-                + "-" + (videoView != null && videoView.ulkfERjsU()));
+                + "-" + (videoView != null && videoView.isInPlaybackState()));
         EventTracker.track(AppContext.getContext(), "USER_MEDIA_DETAIL", param);
     }
 
@@ -1154,7 +1154,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             currentEpisode = episode;
 
             if (videoView != null) {
-                videoView.Eg7bpwC2GeF();
+                videoView.release();
             }
 
             episodeKey = currentEpisode.getLastPlayGroup() + "-" + currentEpisode.getLastPlayIndex();
@@ -1293,7 +1293,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             pauseCoverImage.setVisibility(View.GONE);
         }
 
-        if (videoView != null && videoView.UK86dh()) {
+        if (videoView != null && videoView.isPaused()) {
             videoView.start();
         }
     }
@@ -1315,14 +1315,14 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
             videoView.setCashKey(movieTitle + "_" + playParams.mMovieId + "_" + episodeKey);
 
-            videoView.Eg7bpwC2GeF();
+            videoView.release();
             if (m3u8Headers != null && !m3u8Headers.isEmpty()) {
-                videoView.mLCvpBXyna8(url, m3u8Headers);
+                videoView.setUrl(url, m3u8Headers);
             } else {
                 videoView.setUrl(url);
             }
             videoView.setProgressManager(new PlayPositionCache());
-            videoView.cxeCaq8w();
+            videoView.prepare();
 
             Map<String, String> param = EventTracker.newParams();
             param.put("", playParams.mMovieName + "-" + currentEpisode.getEpisodeNum() + "-" +
@@ -1690,7 +1690,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                 }
 
                 if (videoView != null) {
-                    if (videoView.ulkfERjsU() && playParams.mOriginal != 2) {
+                    if (videoView.isInPlaybackState() && playParams.mOriginal != 2) {
                         prepareView.callOnClick();
                         if (UserModel.getInstance().checkMediaStatus(mediaDetail)) {
                             showShortToast("\u70ed\u5267\u5f00\u59cb\u64ad\u653e");
@@ -1812,7 +1812,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                 return 8;
             }
 
-            if (videoView != null && !videoView.ulkfERjsU()) {
+            if (videoView != null && !videoView.isInPlaybackState()) {
                 return 2;
             }
             return 3;
@@ -2052,8 +2052,8 @@ public class AmjDetailActivity2 extends BaseRestActivity {
         episodeAdapters.clear();
 
         if (videoView != null) {
-            videoView.Eg7bpwC2GeF();
-            videoView.hVgPfA9NstknCpD();
+            videoView.release();
+            videoView.clearListenerAndController();
             videoView = null;
         }
         if (rewardAd != null) {
@@ -2078,7 +2078,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
     @Override
     public void onBackPressed() {
-        if (videoView != null && videoView.ymNj03gDMpXrV8()) {
+        if (videoView != null && videoView.onBackPressed()) {
             return;
         }
         super.onBackPressed();

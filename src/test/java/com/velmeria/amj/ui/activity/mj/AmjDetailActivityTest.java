@@ -115,7 +115,7 @@ public class AmjDetailActivityTest {
         controller = Robolectric.buildActivity(AmjDetailActivity_.class, intent).setup();
         final AmjDetailActivity_ activity = controller.get();
         idleUntil(() -> activity.currentEpisode != null && !activity.parsing
-                && (activity.videoView.ulkfERjsU() || activity.skipPlayType != 1));
+                && (activity.videoView.isInPlaybackState() || activity.skipPlayType != 1));
         return activity;
     }
 
@@ -237,12 +237,12 @@ public class AmjDetailActivityTest {
         // episode 3 gives a page the app reads the playlist from with the given pattern
         AmjDetailActivity_ page = open(1, "星河少年");
         chooseEpisode(page, 2);
-        idleUntil(() -> !page.parsing && page.currentEpisode.getId() == 103 && page.videoView.ulkfERjsU());
+        idleUntil(() -> !page.parsing && page.currentEpisode.getId() == 103 && page.videoView.isInPlaybackState());
         assertFalse(page.accessBan);
         // episode 2 of this one is read by the server
         AmjDetailActivity_ server = open(2, "少年侦探团");
         chooseEpisode(server, 1);
-        idleUntil(() -> !server.parsing && server.currentEpisode.getId() == 202 && server.videoView.ulkfERjsU());
+        idleUntil(() -> !server.parsing && server.currentEpisode.getId() == 202 && server.videoView.isInPlaybackState());
         assertEquals(1, server.skipPlayType);
         assertFalse(server.accessBan);
     }
@@ -311,7 +311,7 @@ public class AmjDetailActivityTest {
         assertEquals(0, third.videoView.getCurrentPosition());
         // a chosen episode is the one opened next time
         chooseEpisode(third, 1);
-        idleUntil(() -> !third.parsing && third.videoView.ulkfERjsU());
+        idleUntil(() -> !third.parsing && third.videoView.isInPlaybackState());
         controller.pause().stop().destroy();
         AmjDetailActivity_ fourth = open(1, "星河少年");
         assertEquals(102, fourth.currentEpisode.getId());

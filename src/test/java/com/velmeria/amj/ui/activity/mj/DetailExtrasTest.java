@@ -70,7 +70,7 @@ public class DetailExtrasTest {
         Intent intent = AmjDetailActivityTest.openIntent(1, "星河少年");
         assertEquals(AmjDetailActivity2_.class.getName(), intent.getComponent().getClassName());
         final AmjDetailActivity2_ activity = Robolectric.buildActivity(AmjDetailActivity2_.class, intent).setup().get();
-        idleUntil(() -> activity.currentEpisode != null && !activity.loadingFlag && activity.videoView.ulkfERjsU());
+        idleUntil(() -> activity.currentEpisode != null && !activity.loadingFlag && activity.videoView.isInPlaybackState());
         assertEquals("星河少年 1", activity.titleBarText.getText().toString());
         assertEquals("冒险,科幻", activity.tagText.getText().toString());
         assertEquals("日本", activity.regionText.getText().toString());
