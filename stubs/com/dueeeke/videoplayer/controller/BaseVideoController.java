@@ -38,7 +38,7 @@ public class BaseVideoController extends FrameLayout {
     }
 
     /** Adds control components, each over the ones before it. */
-    public void naydu2bMrp6Go(IControlComponent... components) {
+    public void addControlComponent(IControlComponent... components) {
         for (IControlComponent component : components) {
             mControlComponents.add(component);
             addView(component.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

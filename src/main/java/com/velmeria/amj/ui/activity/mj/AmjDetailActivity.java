@@ -415,7 +415,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                 // do nothing
             }
         });
-        this.videoController.naydu2bMrp6Go(
+        this.videoController.addControlComponent(
                 // 返回键
                 new BackNormalView(this),
                 // 播放完成
@@ -439,7 +439,7 @@ public class AmjDetailActivity extends BaseRestActivity {
         });
 
         // 添加马赛克视图
-        this.videoController.naydu2bMrp6Go(mosaicView);
+        this.videoController.addControlComponent(mosaicView);
         // 允许拖动
         this.videoController.setCanChangePosition(true);
         // 正常模式中

@@ -728,7 +728,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             public void ETavxc8p9OS() {
             }
         });
-        videoController.naydu2bMrp6Go(new BackNormalView(this), new CompleteView(this),
+        videoController.addControlComponent(new BackNormalView(this), new CompleteView(this),
                 errorView, prepareView, titleView, speedControlView, gestureView);
         mosaicView = new MosaicView(this);
         mosaicView.setOnPlayFinishListener(new MosaicView.AbypGNjMSF() {
@@ -737,7 +737,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
             }
         });
-        videoController.naydu2bMrp6Go(mosaicView);
+        videoController.addControlComponent(mosaicView);
         videoController.setCanChangePosition(true); // 进度条可移动
         videoController.setEnableInNormal(true);
         videoController.setGestureEnabled(true);
