@@ -23,12 +23,12 @@ import static com.dueeeke.videoplayer.util.PlayerUtils.dp2px;
 public class MosaicView extends View implements IControlComponent {
 
     /** Told when the mosaic has shown its last time. */
-    public interface AbypGNjMSF {
-        void tUV9w(int showTimes, int interval);
+    public interface OnPlayFinishListener {
+        void onPlayFinish(int showTimes, int interval);
     }
 
     protected ControlWrapper mControlWrapper;
-    protected AbypGNjMSF mListener;
+    protected OnPlayFinishListener mListener;
     protected int mShowTimes;
     protected int mInterval;
     protected boolean mCovering;
@@ -47,12 +47,12 @@ public class MosaicView extends View implements IControlComponent {
         super(context);
     }
 
-    public void setOnPlayFinishListener(AbypGNjMSF listener) {
+    public void setOnPlayFinishListener(OnPlayFinishListener listener) {
         mListener = listener;
     }
 
     /** Sets the params "showTimes,interval"; anything else shows no mosaic. */
-    public void naydu2bMrp6Go(String mosaicParams) {
+    public void setMosaicParams(String mosaicParams) {
         mShowTimes = 0;
         mInterval = 0;
         mFinished = false;
@@ -72,7 +72,7 @@ public class MosaicView extends View implements IControlComponent {
             long phase = mControlWrapper.getCurrentPosition() / 1000 / mInterval;
             if (phase / 2 >= mShowTimes) {
                 mFinished = true;
-                if (mListener != null) mListener.tUV9w(mShowTimes, mInterval);
+                if (mListener != null) mListener.onPlayFinish(mShowTimes, mInterval);
             } else {
                 covering = phase % 2 == 0;
             }

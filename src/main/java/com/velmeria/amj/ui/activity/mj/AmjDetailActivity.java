@@ -432,9 +432,9 @@ public class AmjDetailActivity extends BaseRestActivity {
         );
 
         mosaicView = new MosaicView(this);
-        mosaicView.setOnPlayFinishListener(new MosaicView.AbypGNjMSF() {
+        mosaicView.setOnPlayFinishListener(new MosaicView.OnPlayFinishListener() {
             @Override
-            public void tUV9w(int showTimes, int interval) {
+            public void onPlayFinish(int showTimes, int interval) {
             }
         });
 
@@ -1648,7 +1648,7 @@ public class AmjDetailActivity extends BaseRestActivity {
 
         convertRetryCount = 0;
         if (mosaicView != null) {
-            mosaicView.naydu2bMrp6Go(data.getMosaicParams());
+            mosaicView.setMosaicParams(data.getMosaicParams());
         }
 
         // 漫画设置

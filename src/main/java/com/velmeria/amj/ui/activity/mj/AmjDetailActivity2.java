@@ -731,9 +731,9 @@ public class AmjDetailActivity2 extends BaseRestActivity {
         videoController.addControlComponent(new BackNormalView(this), new CompleteView(this),
                 errorView, prepareView, titleView, speedControlView, gestureView);
         mosaicView = new MosaicView(this);
-        mosaicView.setOnPlayFinishListener(new MosaicView.AbypGNjMSF() {
+        mosaicView.setOnPlayFinishListener(new MosaicView.OnPlayFinishListener() {
             @Override
-            public void tUV9w(int mosaicType, int networkType) {
+            public void onPlayFinish(int mosaicType, int networkType) {
 
             }
         });
@@ -1846,7 +1846,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
         retryCount = 0;
         if (mosaicView != null) {
-            mosaicView.naydu2bMrp6Go(m3u8Bean.getMosaicParams());
+            mosaicView.setMosaicParams(m3u8Bean.getMosaicParams());
         }
 
         List<ChapterPicsBean> comicList = m3u8Bean.getComicPicList();
