@@ -23,19 +23,19 @@ import static com.dueeeke.videoplayer.util.PlayerUtils.label;
 public class ErrorView extends LinearLayout implements IControlComponent, View.OnClickListener {
 
     /** Told of the error view's controls. */
-    public interface B5Hu84z3K {
+    public interface OnPlayErrorListener {
         /** Contact customer service. */
-        void DIMY6QmFZs();
+        void onContactClick();
 
         /** Open VIP. */
-        void tUV9w();
+        void onOpenVipClick();
 
         /** Retry (the view plays the URL again itself). */
-        void ETavxc8p9OS();
+        void onRetryClick();
     }
 
     protected ControlWrapper mControlWrapper;
-    protected B5Hu84z3K mListener;
+    protected OnPlayErrorListener mListener;
     protected final TextView mRetryText;
     protected final TextView mContactText;
     protected final TextView mVipText;
@@ -60,21 +60,21 @@ public class ErrorView extends LinearLayout implements IControlComponent, View.O
         }
     }
 
-    public void setOnPlayErrorListener(B5Hu84z3K listener) {
+    public void setOnPlayErrorListener(OnPlayErrorListener listener) {
         mListener = listener;
     }
 
     @Override
     public void onClick(View v) {
         if (v == mRetryText) {
-            if (mListener != null) mListener.ETavxc8p9OS();
+            if (mListener != null) mListener.onRetryClick();
             mControlWrapper.replay(false);
         } else if (mListener == null) {
             return;
         } else if (v == mContactText) {
-            mListener.DIMY6QmFZs();
+            mListener.onContactClick();
         } else if (v == mVipText) {
-            mListener.tUV9w();
+            mListener.onOpenVipClick();
         }
     }
 

@@ -385,9 +385,9 @@ public class AmjDetailActivity extends BaseRestActivity {
                 UserModel.getInstance().configVipRecharge,
                 UserModel.getInstance().isVip()
         );
-        errorView.setOnPlayErrorListener(new ErrorView.B5Hu84z3K() {
+        errorView.setOnPlayErrorListener(new ErrorView.OnPlayErrorListener() {
             @Override
-            public void DIMY6QmFZs() {
+            public void onContactClick() {
                 // 联系客服
                 AppDialogs.showQuestionnaireDialog(currentActivity, "", new Runnable() {
                     @Override
@@ -403,7 +403,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
 
             @Override
-            public void tUV9w() {
+            public void onOpenVipClick() {
                 // 充值
                 VipRechargeActivity_.intentBuilder(currentActivity)
                         .originalText("errorView")
@@ -411,7 +411,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
 
             @Override
-            public void ETavxc8p9OS() {
+            public void onRetryClick() {
                 // do nothing
             }
         });

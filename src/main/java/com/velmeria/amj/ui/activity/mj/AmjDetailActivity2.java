@@ -705,14 +705,14 @@ public class AmjDetailActivity2 extends BaseRestActivity {
 
         ErrorView errorView = new ErrorView(this, UserModel.getInstance().configVipRecharge,
                 UserModel.getInstance().isVip());
-        errorView.setOnPlayErrorListener(new ErrorView.B5Hu84z3K() {
+        errorView.setOnPlayErrorListener(new ErrorView.OnPlayErrorListener() {
             @Override
-            public void tUV9w() {
+            public void onOpenVipClick() {
                 VipRechargeActivity_.intentBuilder(currentActivity).originalText("errorView").start();
             }
 
             @Override
-            public void DIMY6QmFZs() {
+            public void onContactClick() {
                 AppDialogs.showQuestionnaireDialog(currentActivity, "", new Runnable() {
                     @Override
                     public void run() {
@@ -725,7 +725,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
 
             @Override
-            public void ETavxc8p9OS() {
+            public void onRetryClick() {
             }
         });
         videoController.addControlComponent(new BackNormalView(this), new CompleteView(this),
