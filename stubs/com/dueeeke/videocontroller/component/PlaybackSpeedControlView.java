@@ -26,28 +26,28 @@ import static com.dueeeke.videoplayer.util.PlayerUtils.label;
 public class PlaybackSpeedControlView extends FrameLayout implements IControlComponent, View.OnClickListener {
 
     /** Told of the bar's controls. */
-    public interface c5n8kiyposP {
+    public interface OnRateSwitchListener {
         /** Headset button. */
-        void ETavxc8p9OS(ImageView view);
+        void onHeadsetClick(ImageView view);
 
         /** Screen-cast button. */
-        void UeAp4RV0DMj(ImageView view);
+        void onScreenCastClick(ImageView view);
 
         /** Fullscreen button (fullscreen is already toggled). */
-        void DIMY6QmFZs(ImageView view);
+        void onFullScreenClick(ImageView view);
 
         /** Speed text. */
-        void cxeCaq8w(TextView speedText);
+        void onSpeedClick(TextView speedText);
 
         /** Line text. */
-        void dUWlK67QkuND(TextView lineText);
+        void onLineClick(TextView lineText);
 
         /** The bar was hidden. */
-        void tUV9w();
+        void onBarHidden();
     }
 
     protected ControlWrapper mControlWrapper;
-    protected c5n8kiyposP mListener;
+    protected OnRateSwitchListener mListener;
     protected final ImageView mHeadsetImage;
     protected final ImageView mCastImage;
     protected final ImageView mFullScreenImage;
@@ -84,7 +84,7 @@ public class PlaybackSpeedControlView extends FrameLayout implements IControlCom
         return image;
     }
 
-    public void setOnRateSwitchListener(c5n8kiyposP listener) {
+    public void setOnRateSwitchListener(OnRateSwitchListener listener) {
         mListener = listener;
     }
 
@@ -93,15 +93,15 @@ public class PlaybackSpeedControlView extends FrameLayout implements IControlCom
         if (v == mFullScreenImage) mControlWrapper.toggleFullScreen();
         if (mListener == null) return;
         if (v == mHeadsetImage) {
-            mListener.ETavxc8p9OS(mHeadsetImage);
+            mListener.onHeadsetClick(mHeadsetImage);
         } else if (v == mCastImage) {
-            mListener.UeAp4RV0DMj(mCastImage);
+            mListener.onScreenCastClick(mCastImage);
         } else if (v == mFullScreenImage) {
-            mListener.DIMY6QmFZs(mFullScreenImage);
+            mListener.onFullScreenClick(mFullScreenImage);
         } else if (v == mSpeedText) {
-            mListener.cxeCaq8w(mSpeedText);
+            mListener.onSpeedClick(mSpeedText);
         } else if (v == mLineText) {
-            mListener.dUWlK67QkuND(mLineText);
+            mListener.onLineClick(mLineText);
         }
     }
 
@@ -118,6 +118,6 @@ public class PlaybackSpeedControlView extends FrameLayout implements IControlCom
     @Override
     public void onVisibilityChanged(boolean isVisible) {
         setVisibility(isVisible ? VISIBLE : GONE);
-        if (!isVisible && mListener != null) mListener.tUV9w();
+        if (!isVisible && mListener != null) mListener.onBarHidden();
     }
 }

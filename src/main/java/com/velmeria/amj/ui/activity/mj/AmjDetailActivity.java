@@ -815,23 +815,23 @@ public class AmjDetailActivity extends BaseRestActivity {
                 uploadPlayStatistics(0, 0, 1, 0, 0);
             }
         });
-        speedControlView.setOnRateSwitchListener(new PlaybackSpeedControlView.c5n8kiyposP() {
+        speedControlView.setOnRateSwitchListener(new PlaybackSpeedControlView.OnRateSwitchListener() {
             @Override
-            public void ETavxc8p9OS(ImageView lockView) {
+            public void onHeadsetClick(ImageView lockView) {
                 showHeadset();
             }
 
             @Override
-            public void UeAp4RV0DMj(ImageView lockView) {
+            public void onScreenCastClick(ImageView lockView) {
                 onScreenCast();
             }
 
             @Override
-            public void DIMY6QmFZs(ImageView lockView) {
+            public void onFullScreenClick(ImageView lockView) {
             }
 
             @Override
-            public void cxeCaq8w(final TextView rateTextView) {
+            public void onSpeedClick(final TextView rateTextView) {
                 // 倍速
                 if (videoController != null) {
                     videoController.show();
@@ -869,7 +869,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
 
             @Override
-            public void dUWlK67QkuND(final TextView cacheTextView) {
+            public void onLineClick(final TextView cacheTextView) {
                 // 线路
                 if (videoController != null) {
                     videoController.show();
@@ -898,7 +898,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
 
             @Override
-            public void tUV9w() {
+            public void onBarHidden() {
                 if (linePopup != null) {
                     linePopup.hide();
                 }

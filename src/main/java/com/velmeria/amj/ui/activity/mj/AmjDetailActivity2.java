@@ -466,10 +466,10 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
         });
 
-        speedControlView.setOnRateSwitchListener(new PlaybackSpeedControlView.c5n8kiyposP() {
+        speedControlView.setOnRateSwitchListener(new PlaybackSpeedControlView.OnRateSwitchListener() {
 
             @Override
-            public void tUV9w() {
+            public void onBarHidden() {
                 if (singleOptionPopup != null) {
                     singleOptionPopup.hide();
                 }
@@ -480,17 +480,17 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
 
             @Override
-            public void ETavxc8p9OS(ImageView view) {
+            public void onHeadsetClick(ImageView view) {
                 showHeadsetView();
             }
 
             @Override
-            public void UeAp4RV0DMj(ImageView view) {
+            public void onScreenCastClick(ImageView view) {
                 startCasting();
             }
 
             @Override
-            public void cxeCaq8w(final TextView speedText) {
+            public void onSpeedClick(final TextView speedText) {
                 if (videoController != null) {
                     videoController.show();
                 }
@@ -529,7 +529,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
 
             @Override
-            public void dUWlK67QkuND(final TextView textView) {
+            public void onLineClick(final TextView textView) {
                 if (videoController != null) {
                     videoController.show();
                 }
@@ -560,7 +560,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
 
             @Override
-            public void DIMY6QmFZs(ImageView view) {
+            public void onFullScreenClick(ImageView view) {
 
             }
         });
