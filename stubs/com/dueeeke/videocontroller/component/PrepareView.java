@@ -20,53 +20,53 @@ import com.dueeeke.videoplayer.util.PlayerUtils;
 /**
  * The cover before playback: the video's thumbnail (the app's id iv_movie_thumb) and a play
  * control, with "Loading…" while the URL prepares. A tap (or callOnClick) asks the listener's
- * Dt47nzK2Q() what to do and runs the answer: 3 plays, the others call the listener's matching
- * method (codes at B5Hu84z3K below). Shown until playback starts, and again when idle.
+ * judgePlayType() what to do and runs the answer: 3 plays, the others call the listener's matching
+ * method (codes at OnJudgeTimesListener below). Shown until playback starts, and again when idle.
  */
 public class PrepareView extends FrameLayout implements IControlComponent, View.OnClickListener {
 
-    /** Decides what a tap on the cover does; Dt47nzK2Q() answers with one of these codes. */
-    public interface B5Hu84z3K {
+    /** Decides what a tap on the cover does; judgePlayType() answers with one of these codes. */
+    public interface OnJudgeTimesListener {
         /** 0: an ad comes first. */
-        void DIMY6QmFZs();
+        void onAdRequired();
 
         /** Asked on each tap: -1 log in, 0 ad, 1 full-screen ad, 2 not ready, 3 play, 4 no access,
          *  5 web page, 6 landscape web page, 7 browser, 8 pictures, 9 VIP-only pictures. */
-        int Dt47nzK2Q();
+        int judgePlayType();
 
         /** 1: a full-screen ad. */
-        void MhFL5DWy9cYd6zI();
+        void onFullScreenAdRequired();
 
         /** 2: the video is not prepared yet. */
-        void dUWlK67QkuND();
+        void onNotPrepared();
 
         /** 5: play in a web page. */
-        void tUV9w();
+        void onPlayInWebPage();
 
         /** 6: play in a landscape web page. */
-        void ETavxc8p9OS();
+        void onPlayInLandscapeWebPage();
 
         /** 7: play in the browser. */
-        void UeAp4RV0DMj();
+        void onPlayInBrowser();
 
         /** -1: log in first. */
-        void ZNJklv4Ra1CuXr();
+        void onLoginRequired();
 
         /** 4: no access to this video. */
-        void TmQDbV3SfGO7();
+        void onNoAccess();
 
         /** Any other answer: the video cannot play. */
-        void cxeCaq8w();
+        void onCannotPlay();
 
         /** 9: the pictures are for VIP members only. */
-        void J4vhwPgByluE();
+        void onVipOnlyPictures();
 
         /** 8: show the pictures. */
-        void KSB0J9F2DVh();
+        void onShowPictures();
     }
 
     protected ControlWrapper mControlWrapper;
-    protected B5Hu84z3K mJudgeListener;
+    protected OnJudgeTimesListener mJudgeListener;
     protected final TextView mStatusText;
 
     public PrepareView(Context context) {
@@ -86,7 +86,7 @@ public class PrepareView extends FrameLayout implements IControlComponent, View.
         setOnClickListener(this);
     }
 
-    public void setOnJudgeTimesListener(B5Hu84z3K listener) {
+    public void setOnJudgeTimesListener(OnJudgeTimesListener listener) {
         mJudgeListener = listener;
     }
 
@@ -96,19 +96,19 @@ public class PrepareView extends FrameLayout implements IControlComponent, View.
             mControlWrapper.start();
             return;
         }
-        switch (mJudgeListener.Dt47nzK2Q()) {
-            case -1: mJudgeListener.ZNJklv4Ra1CuXr(); break;
-            case 0: mJudgeListener.DIMY6QmFZs(); break;
-            case 1: mJudgeListener.MhFL5DWy9cYd6zI(); break;
-            case 2: mJudgeListener.dUWlK67QkuND(); break;
+        switch (mJudgeListener.judgePlayType()) {
+            case -1: mJudgeListener.onLoginRequired(); break;
+            case 0: mJudgeListener.onAdRequired(); break;
+            case 1: mJudgeListener.onFullScreenAdRequired(); break;
+            case 2: mJudgeListener.onNotPrepared(); break;
             case 3: mControlWrapper.start(); break;
-            case 4: mJudgeListener.TmQDbV3SfGO7(); break;
-            case 5: mJudgeListener.tUV9w(); break;
-            case 6: mJudgeListener.ETavxc8p9OS(); break;
-            case 7: mJudgeListener.UeAp4RV0DMj(); break;
-            case 8: mJudgeListener.KSB0J9F2DVh(); break;
-            case 9: mJudgeListener.J4vhwPgByluE(); break;
-            default: mJudgeListener.cxeCaq8w(); break;
+            case 4: mJudgeListener.onNoAccess(); break;
+            case 5: mJudgeListener.onPlayInWebPage(); break;
+            case 6: mJudgeListener.onPlayInLandscapeWebPage(); break;
+            case 7: mJudgeListener.onPlayInBrowser(); break;
+            case 8: mJudgeListener.onShowPictures(); break;
+            case 9: mJudgeListener.onVipOnlyPictures(); break;
+            default: mJudgeListener.onCannotPlay(); break;
         }
     }
 

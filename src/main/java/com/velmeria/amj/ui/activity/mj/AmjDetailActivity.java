@@ -599,9 +599,9 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
         });
         // 判断广告跳转还是播放
-        prepareView.setOnJudgeTimesListener(new PrepareView.B5Hu84z3K() {
+        prepareView.setOnJudgeTimesListener(new PrepareView.OnJudgeTimesListener() {
             @Override
-            public void DIMY6QmFZs() {
+            public void onAdRequired() {
                 if (rewardAd == null) {
                     if (videoView.isInPlaybackState()) {
                         UserModel.getInstance().addRewardVideoNumber();
@@ -620,7 +620,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
 
             @Override
-            public int Dt47nzK2Q() {
+            public int judgePlayType() {
                 Map<String, String> params = EventTracker.newParams();
                 params.put("play_v1", playParam.mMovieName);
                 EventTracker.onEvent(AppContext.getContext(), "USER_MEDIA_DETAIL", params);
@@ -648,7 +648,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
 
             @Override
-            public void MhFL5DWy9cYd6zI() {
+            public void onFullScreenAdRequired() {
                 UserModel.getInstance().statisticsPlayMovieTimes();
                 showInteractionAd(new AdManager.AdCallback() {
                     public int showTimes = 0;
@@ -675,12 +675,12 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
 
             @Override
-            public void dUWlK67QkuND() {
+            public void onNotPrepared() {
                 showLongToast("缓冲资源中，稍等一下");
             }
 
             @Override
-            public void tUV9w() {
+            public void onPlayInWebPage() {
                 // 播放线路H5
                 if (detailBean == null) {
                     return;
@@ -701,7 +701,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
 
             @Override
-            public void ETavxc8p9OS() {
+            public void onPlayInLandscapeWebPage() {
                 if (detailBean == null) {
                     return;
                 }
@@ -721,7 +721,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
 
             @Override
-            public void UeAp4RV0DMj() {
+            public void onPlayInBrowser() {
                 // 浏览器播放
                 if (detailBean == null) {
                     return;
@@ -737,19 +737,19 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
 
             @Override
-            public void ZNJklv4Ra1CuXr() {
+            public void onLoginRequired() {
                 showLongToast("");
                 UserLoginWithPasswordActivity_.intent(currentActivity).start();
             }
 
             @Override
-            public void TmQDbV3SfGO7() {
+            public void onNoAccess() {
                 uploadPlayStatistics(0, 0, 0, 1, 0);
                 showVipRecommendDialog();
             }
 
             @Override
-            public void cxeCaq8w() {
+            public void onCannotPlay() {
                 // 播放失败
                 uploadPlayLog();
                 uploadPlayStatistics(0, 0, 0, 0, 1);
@@ -757,7 +757,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
 
             @Override
-            public void J4vhwPgByluE() {
+            public void onVipOnlyPictures() {
                 AppDialogs.showSimpleHintDialog(currentActivity, detailBean.getPosterImageUrlOpt(),
                         "" + detailBean.getName() + "》是VIP专享漫画，请开通VIP后观看", "", "", "", new Runnable() {
                             @Override
@@ -798,7 +798,7 @@ public class AmjDetailActivity extends BaseRestActivity {
             }
 
             @Override
-            public void KSB0J9F2DVh() {
+            public void onShowPictures() {
                 if (detailBean == null) {
                     return;
                 }

@@ -259,9 +259,9 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                 UserModel.getInstance().startAmjDetailActivity(currentActivity, bean);
             }
         });
-        prepareView.setOnJudgeTimesListener(new PrepareView.B5Hu84z3K() {
+        prepareView.setOnJudgeTimesListener(new PrepareView.OnJudgeTimesListener() {
             @Override
-            public void DIMY6QmFZs() {
+            public void onAdRequired() {
                 if (rewardAd == null) {
                     if (videoView.isInPlaybackState()) {
                         UserModel.getInstance().addRewardVideoNumber();
@@ -281,7 +281,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
 
             @Override
-            public int Dt47nzK2Q() {
+            public int judgePlayType() {
                 Map<String, String> params = EventTracker.newParams();
                 params.put("play_v1", playParams.mMovieName);
                 EventTracker.track(AppContext.getContext(), "USER_MEDIA_DETAIL", params);
@@ -304,7 +304,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
 
             @Override
-            public void ETavxc8p9OS() {
+            public void onPlayInLandscapeWebPage() {
                 if (mediaDetail == null) {
                     return;
                 }
@@ -320,7 +320,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
 
             @Override
-            public void tUV9w() {
+            public void onPlayInWebPage() {
                 if (mediaDetail == null) {
                     return;
                 }
@@ -336,7 +336,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
 
             @Override
-            public void UeAp4RV0DMj() {
+            public void onPlayInBrowser() {
                 if (mediaDetail == null) {
                     return;
                 }
@@ -352,13 +352,13 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
 
             @Override
-            public void ZNJklv4Ra1CuXr() {
+            public void onLoginRequired() {
                 showShortToast("");
                 UserLoginWithPasswordActivity_.intent(currentActivity).start();
             }
 
             @Override
-            public void MhFL5DWy9cYd6zI() {
+            public void onFullScreenAdRequired() {
                 UserModel.getInstance().statisticsPlayMovieTimes();
 
                 showInteractionAd(new AdManager.AdCallback() {
@@ -387,14 +387,14 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
 
             @Override
-            public void TmQDbV3SfGO7() {
+            public void onNoAccess() {
                 reportPlayStats(0, 0, 0, 1, 0);
 
                 showPlayGateDialog();
             }
 
             @Override
-            public void KSB0J9F2DVh() {
+            public void onShowPictures() {
                 if (mediaDetail == null) {
                     return;
                 }
@@ -412,7 +412,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
 
             @Override
-            public void J4vhwPgByluE() {
+            public void onVipOnlyPictures() {
                 AppDialogs.showSimpleHintDialog(currentActivity,
                         mediaDetail.getPosterImageUrlOpt(),
                         "" + mediaDetail.getName() + "\u300b\u662fVIP\u4e13\u4eab\u6f2b\u753b\uff0c\u8bf7\u5f00\u901aVIP\u540e\u89c2\u770b",
@@ -452,7 +452,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
 
             @Override
-            public void cxeCaq8w() {
+            public void onCannotPlay() {
                 refreshPlayState();
 
                 reportPlayStats(0, 0, 0, 0, 1);
@@ -461,7 +461,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             }
 
             @Override
-            public void dUWlK67QkuND() {
+            public void onNotPrepared() {
                 showShortToast("\u7f13\u51b2\u8d44\u6e90\u4e2d\uff0c\u7a0d\u7b49\u4e00\u4e0b");
             }
         });
