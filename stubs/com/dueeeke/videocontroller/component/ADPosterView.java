@@ -10,13 +10,13 @@ import android.widget.FrameLayout;
 
 /**
  * A place in the player for an ad poster. The app's banner code hands the container it filled to
- * a ZkeL4xR6H2bFc that it finds as the container's tag.
+ * an OnAdAttachedListener that it finds as the container's tag.
  */
 public class ADPosterView extends FrameLayout {
 
     /** Told that an ad view was placed in the container. */
-    public interface ZkeL4xR6H2bFc {
-        void ETavxc8p9OS(ViewGroup container);
+    public interface OnAdAttachedListener {
+        void onAdAttached(ViewGroup container);
     }
 
     public ADPosterView(Context context) {

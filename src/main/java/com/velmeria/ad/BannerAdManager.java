@@ -99,12 +99,12 @@ public class BannerAdManager {
                 container.setVisibility(View.VISIBLE);
                 container.addView(getBannerView(manager));
                 BannerAdManager.getBannerView(manager).render();
-                // When the container's tag is an ADPosterView.ZkeL4xR6H2bFc, it is handed the
-                // container through ETavxc8p9OS after each attach. onVideoCached repeats the same
+                // When the container's tag is an ADPosterView.OnAdAttachedListener, it is handed the
+                // container through onAdAttached after each attach. onVideoCached repeats the same
                 // step.
                 Object obj = container.getTag();
-                if (obj instanceof ADPosterView.ZkeL4xR6H2bFc) {
-                    ((ADPosterView.ZkeL4xR6H2bFc) obj).ETavxc8p9OS(container);
+                if (obj instanceof ADPosterView.OnAdAttachedListener) {
+                    ((ADPosterView.OnAdAttachedListener) obj).onAdAttached(container);
                 }
                 // Video ads are attached again once their video is cached
                 if (BannerAdManager.getBannerView(manager).getBoundData().getAdPatternType() == 2) {
@@ -247,8 +247,8 @@ public class BannerAdManager {
                     listener.container.addView(getBannerView(listener.manager));
                     BannerAdManager.getBannerView(listener.manager).render();
                     Object obj = listener.container.getTag();
-                    if (obj instanceof ADPosterView.ZkeL4xR6H2bFc) {
-                        ((ADPosterView.ZkeL4xR6H2bFc) obj).ETavxc8p9OS(listener.container);
+                    if (obj instanceof ADPosterView.OnAdAttachedListener) {
+                        ((ADPosterView.OnAdAttachedListener) obj).onAdAttached(listener.container);
                     }
                 }
             }
