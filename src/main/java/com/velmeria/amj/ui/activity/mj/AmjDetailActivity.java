@@ -915,7 +915,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                     return;
                 }
 
-                if (playState != 4) {
+                if (playState != VideoView.STATE_PAUSED) {
                     if (pauseImage != null) {
                         pauseImage.setVisibility(View.GONE);
                     }

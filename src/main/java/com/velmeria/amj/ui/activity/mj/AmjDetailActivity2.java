@@ -570,7 +570,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
             @Override
             public void onPlayStateChanged(int playState) {
                 // State 4 shows the pause cover, every other state hides it
-                if (playState != 4) {
+                if (playState != VideoView.STATE_PAUSED) {
                     if (isDestroyedOrFinishing()) {
                         return;
                     }
