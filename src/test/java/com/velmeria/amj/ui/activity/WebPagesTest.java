@@ -2,6 +2,7 @@ package com.velmeria.amj.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,9 @@ public class WebPagesTest {
         Object bridge = shadowOf(activity.webView).getJavascriptInterface("money");
         Method openWebView = bridge.getClass().getMethod("openWebView", String.class, String.class);
         openWebView.setAccessible(true);
+        // only web addresses are opened, not the app's own files
+        openWebView.invoke(bridge, "文件", "file:///data/data/com.comic.cartoon36/shared_prefs/a.xml");
+        assertNull(shadowOf(app).getNextStartedActivity());
         openWebView.invoke(bridge, "活动", PAGE + "?act");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(JieMuWebViewActivity_.class.getName(), intent.getComponent().getClassName());

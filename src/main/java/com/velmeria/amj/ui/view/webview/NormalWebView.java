@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -75,6 +76,9 @@ public class NormalWebView extends WebView {
             }
             @JavascriptInterface
             public void openWebView(String title,String url) {
+                if (!URLUtil.isNetworkUrl(url)) {
+                    return;
+                }
                 JieMuWebViewActivity_.intentBuilder(getContext()).setWebTitle(title).setUrl(url).start();
                 HashMap<String,String> hashMap = new LinkedHashMap<>();
                 hashMap.put("js_url_v1",url + " - " + title);
