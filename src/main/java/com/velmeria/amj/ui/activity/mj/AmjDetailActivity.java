@@ -1225,7 +1225,7 @@ public class AmjDetailActivity extends BaseRestActivity {
                         }
                         // 分集
                         episodeList.clear();
-                        episodeList.addAll(detailBean.getEpisodes());
+                        if (detailBean.getEpisodes() != null) episodeList.addAll(detailBean.getEpisodes());
                         if (episodeList == null || episodeList.isEmpty()) {
                             MediaEpisodesBean defaultEpisode = new MediaEpisodesBean();
                             defaultEpisode.setEpisodeNum("");
@@ -1322,6 +1322,8 @@ public class AmjDetailActivity extends BaseRestActivity {
                                     if (episodeGroupList != null && episodeGroupList.size() > lastGroup) {
                                         // 播放上次记录的分集
                                         playedStatus = true;
+                                        episodeGroupList.get(lastGroup).setLastPlayGroup(key);
+                                        episodeGroupList.get(lastGroup).setLastPlayIndex(lastGroup);
                                         selectEpisode(episodeGroupList.get(lastGroup), false);
                                     }
                                 }

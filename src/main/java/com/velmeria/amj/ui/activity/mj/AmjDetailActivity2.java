@@ -1515,7 +1515,7 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                             }
 
                             episodeList.clear();
-                            episodeList.addAll(mediaDetail.getEpisodes());
+                            if (mediaDetail.getEpisodes() != null) episodeList.addAll(mediaDetail.getEpisodes());
                             if (episodeList == null || episodeList.isEmpty()) {
                                 // Placeholder episode when the media has none
                                 MediaEpisodesBean mediaEpisodesBean = new MediaEpisodesBean();
@@ -1596,6 +1596,8 @@ public class AmjDetailActivity2 extends BaseRestActivity {
                                         recyclerView.scrollToPosition(playIndex);
                                         if (groupEpisode != null && groupEpisode.size() > playIndex) {
                                             MediaEpisodesBean groupMovie = groupEpisode.get(playIndex);
+                                            groupMovie.setLastPlayGroup(group);
+                                            groupMovie.setLastPlayIndex(playIndex);
                                             selectEpisode(groupMovie, false);
                                             initPlayState = true;
                                         }

@@ -517,7 +517,7 @@ public class ComicDetailActivity extends BaseRestActivity {
                         }
 
                         episodeList.clear();
-                        episodeList.addAll(movieDetail.getEpisodes());
+                        if (movieDetail.getEpisodes() != null) episodeList.addAll(movieDetail.getEpisodes());
 
                         if (episodeList == null || episodeList.isEmpty()) {
                             MediaEpisodesBean bean = new MediaEpisodesBean();
@@ -647,6 +647,8 @@ public class ComicDetailActivity extends BaseRestActivity {
 
                                     if (list != null && list.size() > selectedIndex) {
 
+                                        list.get(selectedIndex).setLastPlayGroup(groupNum);
+                                        list.get(selectedIndex).setLastPlayIndex(selectedIndex);
                                         selectEpisode(list.get(selectedIndex), false);
                                         played = true;
                                     }
@@ -881,6 +883,7 @@ public class ComicDetailActivity extends BaseRestActivity {
             if (playParam == null) {
                 return;
             }
+            retryCount = 0;
             loadPlayUrl(playRightNow);
             final int movieId = movieDetail.getId();
             final String movieName = movieDetail.getName();

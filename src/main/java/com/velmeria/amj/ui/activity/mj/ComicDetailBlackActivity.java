@@ -750,7 +750,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                         }
 
                         episodes.clear();
-                        episodes.addAll(movieDetail.getEpisodes());
+                        if (movieDetail.getEpisodes() != null) episodes.addAll(movieDetail.getEpisodes());
 
                         if (episodes == null || episodes.isEmpty()) {
                             MediaEpisodesBean item = new MediaEpisodesBean();
@@ -831,6 +831,8 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
                                     episodesRecycler.scrollToPosition(index);
 
                                     if (items != null && items.size() > index) {
+                                        items.get(index).setLastPlayGroup(epGroupId);
+                                        items.get(index).setLastPlayIndex(index);
                                         playEpisode(items.get(index), false);
                                         isOpt = true;
                                     }
@@ -898,6 +900,7 @@ public class ComicDetailBlackActivity extends BaseRestActivity {
             updateTitle();
 
             if (playParam != null) {
+                retryCount = 0;
                 loadPlayUrl(shouldPlay);
 
                 reportEpisodePlay(movieDetail.getId(), movieDetail.getName(),

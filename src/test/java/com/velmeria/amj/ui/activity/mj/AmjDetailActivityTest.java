@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson2.JSONObject;
 import com.comic.cartoon36.R;
 import com.velmeria.amj.TestServer;
 import com.velmeria.amj.adapter.MediaEpisodesAdapter;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import server.TestCatalogue;
 import standin.ads.PlaceholderAd;
 
 /**
@@ -315,6 +317,23 @@ public class AmjDetailActivityTest {
         controller.pause().stop().destroy();
         AmjDetailActivity_ fourth = open(1, "星河少年");
         assertEquals(102, fourth.currentEpisode.getId());
+        // and it stays the one opened on the visits after
+        controller.pause().stop().destroy();
+        assertEquals(102, open(1, "星河少年").currentEpisode.getId());
+    }
+
+    @Test
+    public void aMediaWithoutEpisodesShowsOnePlaceholderEpisode() throws Exception {
+        JSONObject item = new JSONObject();
+        item.put("id", 50);
+        item.put("name", "即将上映");
+        item.put("type", 1);
+        TestCatalogue.addMedia(item);
+        controller = Robolectric.buildActivity(AmjDetailActivity_.class, openIntent(50, "即将上映")).setup();
+        final AmjDetailActivity_ activity = controller.get();
+        idleUntil(() -> activity.currentEpisode != null);
+        assertEquals(1, activity.episodeList.size());
+        assertEquals("", activity.currentEpisode.getEpisodeNum());
     }
 
     @Test

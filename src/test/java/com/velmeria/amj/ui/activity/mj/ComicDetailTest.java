@@ -153,6 +153,42 @@ public class ComicDetailTest {
     }
 
     @Test
+    public void aChosenChapterLoadsAgainAfterAnOutageAndStaysChosenOnLaterVisits() throws Exception {
+        comicHome(false);
+        final ComicDetailActivity white = open(comic(4, "少年与海"), ComicDetailActivity_.class);
+        waitUntil(() -> white.chapterPics.size() == 4);
+        // the second chapter is chosen while the server is down: its loads fail and stop
+        TestServer.stop();
+        white.groupAdapters.get(1).onItemClickListener.onItemClick(white.episodeList.get(1), null, 1, 0);
+        waitUntil(() -> white.retryCount > 3);
+        // back up, choosing it again loads its pages
+        TestServer.start();
+        white.groupAdapters.get(1).onItemClickListener.onItemClick(white.episodeList.get(1), null, 1, 0);
+        waitUntil(() -> white.chapterPics.size() == 3);
+        for (int visit = 0; visit < 2; visit++) {
+            final ComicDetailActivity again = open(comic(4, "少年与海"), ComicDetailActivity_.class);
+            waitUntil(() -> again.chapterPics.size() > 0);
+            assertEquals(402, again.currentEpisode.getId());
+        }
+
+        // the same on the black detail
+        comicHome(true);
+        final ComicDetailBlackActivity black = open(comic(9, "剑与花"), ComicDetailBlackActivity_.class);
+        waitUntil(() -> black.comicPics.size() == 3);
+        TestServer.stop();
+        black.episodeAdapters.get(1).onItemClickListener.onItemClick(black.episodes.get(1), null, 1, 0);
+        waitUntil(() -> black.retryCount > 3);
+        TestServer.start();
+        black.episodeAdapters.get(1).onItemClickListener.onItemClick(black.episodes.get(1), null, 1, 0);
+        waitUntil(() -> black.comicPics.size() == 3);
+        for (int visit = 0; visit < 2; visit++) {
+            final ComicDetailBlackActivity again = open(comic(9, "剑与花"), ComicDetailBlackActivity_.class);
+            waitUntil(() -> again.comicPics.size() > 0);
+            assertEquals(902, again.currentEpisode.getId());
+        }
+    }
+
+    @Test
     public void anUnknownComicOrNoneIsRefused() throws Exception {
         comicHome(false);
         final ComicDetailActivity detail = open(comic(999, "无"), ComicDetailActivity_.class);
