@@ -509,9 +509,7 @@ public class MinePagerFragment4Media extends BaseRestFragment {
             if (UserModel.getInstance().isLogin()) {
                 nicknameText.setText("\uD83C\uDFA9" + UserModel.getInstance().getNickName());
                 UserBean userBean = UserModel.getInstance().userModel;
-                // The header is fully styled only when there is a non-empty head URL. Otherwise
-                // only the placeholder avatar is set, and the text colors and subtitle keep their
-                // previous values.
+                // Without a non-empty head URL the placeholder avatar is set.
                 if (userBean != null && !isEmptyText(userBean.getHeadUrl())) {
                     // Sex 0 or 1 gets one overlay color; any other value gets the other.
                     if (userBean.getSex() == 0 || userBean.getSex() == 1) {
@@ -519,26 +517,25 @@ public class MinePagerFragment4Media extends BaseRestFragment {
                     } else {
                         ImageLoader.loadWithColorOverlay(activity, userBean.getHeadUrl(), avatarImage, R.color.rgb_246_108_145);
                     }
-
-                    if (UserModel.getInstance().isVip()) {
-                        nicknameText.setTextColor(getColor2(R.color.rgb_238_122_152));
-                        subtitleText.setTextColor(getColor2(R.color.rgb_238_122_152));
-                        subtitleText.setText(UserModel.getInstance().userModel.getVipExpirationTimeDesc());
-                    } else {
-                        nicknameText.setTextColor(getColor2(R.color.rgb_27_27_29));
-                        subtitleText.setTextColor(getColor2(R.color.rgb_153_153_184));
-                        // Subtitle priority for non-VIP users: invite details first, then the
-                        // recharge slogan, then the default line.
-                        if (UserModel.getInstance().configShowInvite) {
-                            subtitleText.setText("邀请码：" + userBean.getInviteCode() + "，已邀请" + userBean.getInviteNumber() + "人");
-                        } else if (UserModel.getInstance().configVipRecharge) {
-                            subtitleText.setText("免广告，超高清，享VIP全家桶");
-                        } else {
-                            subtitleText.setText("多端同步，内容更全，推荐更精准");
-                        }
-                    }
                 } else {
                     ImageLoader.loadWithPlaceholderFade(app, R.mipmap.icon_head_login, avatarImage);
+                }
+                if (UserModel.getInstance().isVip()) {
+                    nicknameText.setTextColor(getColor2(R.color.rgb_238_122_152));
+                    subtitleText.setTextColor(getColor2(R.color.rgb_238_122_152));
+                    subtitleText.setText(UserModel.getInstance().userModel.getVipExpirationTimeDesc());
+                } else {
+                    nicknameText.setTextColor(getColor2(R.color.rgb_27_27_29));
+                    subtitleText.setTextColor(getColor2(R.color.rgb_153_153_184));
+                    // Subtitle priority for non-VIP users: invite details first, then the
+                    // recharge slogan, then the default line.
+                    if (UserModel.getInstance().configShowInvite) {
+                        subtitleText.setText("邀请码：" + userBean.getInviteCode() + "，已邀请" + userBean.getInviteNumber() + "人");
+                    } else if (UserModel.getInstance().configVipRecharge) {
+                        subtitleText.setText("免广告，超高清，享VIP全家桶");
+                    } else {
+                        subtitleText.setText("多端同步，内容更全，推荐更精准");
+                    }
                 }
             } else {
                 nicknameText.setText("登录有惊喜");

@@ -270,32 +270,30 @@ public class MinePagerFragmentBlack4Comic extends BaseRestFragment {
             if (UserModel.getInstance().isLogin()) {
                 tvNickName.setText("\uD83C\uDFA9" + UserModel.getInstance().getNickName());
                 UserBean userModel = UserModel.getInstance().userModel;
-                // Text colours and the VIP description are set only when a head URL exists;
-                // without one, only the default avatar is loaded and those views keep their last
-                // values.
+                // Without a head URL the default avatar is loaded.
                 if (userModel != null && !isEmptyText(userModel.getHeadUrl())) {
                     if (userModel.getSex() == 0 || userModel.getSex() == 1) {
                         ImageLoader.loadWithColorOverlay(activity, userModel.getHeadUrl(), ivHead, R.color.rgb_88_160_245);
                     } else {
                         ImageLoader.loadWithColorOverlay(activity, userModel.getHeadUrl(), ivHead, R.color.rgb_246_108_145);
                     }
-                    if (UserModel.getInstance().isVip()) {
-                        tvNickName.setTextColor(getColor2(R.color.rgb_238_122_152));
-                        tvVipDesc.setTextColor(getColor2(R.color.rgb_238_122_152));
-                        tvVipDesc.setText(userModel.getVipExpirationTimeDesc());
-                    } else {
-                        tvNickName.setTextColor(getColor2(R.color.rgb_237_237_237));
-                        tvVipDesc.setTextColor(getColor2(R.color.rgb_153_153_184));
-                        // The non-VIP description follows the same configVipRecharge flag that
-                        // shows or hides the recharge views.
-                        if(UserModel.getInstance().configVipRecharge){
-                            tvVipDesc.setText("免广告，超高清，享VIP全家桶");
-                        }else{
-                            tvVipDesc.setText("多端同步，内容更全，推荐更精准");
-                        }
-                    }
                 } else {
                     ImageLoader.loadWithPlaceholderFade(app, R.mipmap.icon_head_login, ivHead);
+                }
+                if (UserModel.getInstance().isVip()) {
+                    tvNickName.setTextColor(getColor2(R.color.rgb_238_122_152));
+                    tvVipDesc.setTextColor(getColor2(R.color.rgb_238_122_152));
+                    tvVipDesc.setText(userModel.getVipExpirationTimeDesc());
+                } else {
+                    tvNickName.setTextColor(getColor2(R.color.rgb_237_237_237));
+                    tvVipDesc.setTextColor(getColor2(R.color.rgb_153_153_184));
+                    // The non-VIP description follows the same configVipRecharge flag that
+                    // shows or hides the recharge views.
+                    if(UserModel.getInstance().configVipRecharge){
+                        tvVipDesc.setText("免广告，超高清，享VIP全家桶");
+                    }else{
+                        tvVipDesc.setText("多端同步，内容更全，推荐更精准");
+                    }
                 }
             } else {
                 tvNickName.setText("登录有惊喜");

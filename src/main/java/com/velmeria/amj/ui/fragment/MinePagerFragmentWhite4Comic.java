@@ -206,8 +206,7 @@ public class MinePagerFragmentWhite4Comic extends BaseRestFragment {
             if (UserModel.getInstance().isLogin()) {
                 nicknameText.setText("🎩" + UserModel.getInstance().getNickName());
                 UserBean user = UserModel.getInstance().userModel;
-                // A logged-in user without a head URL gets the placeholder avatar. In that case
-                // the text colours and subtitle are left as they were.
+                // A logged-in user without a head URL gets the placeholder avatar.
                 if (user == null || isEmptyText(user.getHeadUrl())) {
                     ImageLoader.loadWithPlaceholderFade(app, R.mipmap.icon_head_login, avatarView);
                 } else {
@@ -218,20 +217,20 @@ public class MinePagerFragmentWhite4Comic extends BaseRestFragment {
                     } else {
                         ImageLoader.loadWithColorOverlay(activity, user.getHeadUrl(), avatarView, R.color.rgb_88_160_245);
                     }
-                    if (UserModel.getInstance().isVip()) {
-                        nicknameText.setTextColor(getColor2(R.color.rgb_238_122_152));
-                        subtitleText.setTextColor(getColor2(R.color.rgb_238_122_152));
-                        subtitleText.setText(user.getVipExpirationTimeDesc());
-                    } else {
-                        nicknameText.setTextColor(getColor2(R.color.rgb_27_27_29));
-                        subtitleText.setTextColor(getColor2(R.color.rgb_153_153_184));
-                        // The configVipRecharge flag chooses the recharge pitch, and it also hides
-                        // the VIP entries in updateVipEntryVisibility.
-                        if (UserModel.getInstance().configVipRecharge)
-                            subtitleText.setText("免广告，超高清，享VIP全家桶");
-                        else
-                            subtitleText.setText("多端同步，内容更全，推荐更精准");
-                    }
+                }
+                if (UserModel.getInstance().isVip()) {
+                    nicknameText.setTextColor(getColor2(R.color.rgb_238_122_152));
+                    subtitleText.setTextColor(getColor2(R.color.rgb_238_122_152));
+                    subtitleText.setText(user.getVipExpirationTimeDesc());
+                } else {
+                    nicknameText.setTextColor(getColor2(R.color.rgb_27_27_29));
+                    subtitleText.setTextColor(getColor2(R.color.rgb_153_153_184));
+                    // The configVipRecharge flag chooses the recharge pitch, and it also hides
+                    // the VIP entries in updateVipEntryVisibility.
+                    if (UserModel.getInstance().configVipRecharge)
+                        subtitleText.setText("免广告，超高清，享VIP全家桶");
+                    else
+                        subtitleText.setText("多端同步，内容更全，推荐更精准");
                 }
             } else {
                 nicknameText.setText("登录有惊喜");

@@ -16,7 +16,9 @@ import com.comic.cartoon36.R;
 import com.velmeria.amj.TestServer;
 import com.velmeria.amj.basic.CoreTestActivity;
 import com.velmeria.amj.bean.UserBean;
+import com.velmeria.amj.engine.ApiServiceHolder;
 import com.velmeria.amj.global.UserModel;
+import com.velmeria.amj.tzyCommon.bean.BaseResponse;
 import com.velmeria.amj.ui.ComicTestSupport;
 import com.velmeria.amj.ui.activity.AppSettingActivity_;
 import com.velmeria.amj.ui.activity.HistoryMediaActivity_;
@@ -30,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
 
 /**
  * The comic mine pages (white and black): the user card from the server, and the entries to
@@ -80,6 +84,23 @@ public class ComicMineTest {
         Intent vip = tap(controller, root, R.id.tv_user_vip);
         assertEquals(VipRechargeActivity_.class.getName(), vip.getComponent().getClassName());
         assertEquals("pager_mine", vip.getStringExtra("original"));
+    }
+
+    @Test
+    public void aUserWithoutAnAvatarGetsTheSubtitle() throws Exception {
+        comicHome(false);
+        // signed in through WeChat without a picture: the server keeps no head URL
+        HashMap<String, Object> params = UserModel.getInstance().getParamMap();
+        params.put("wxUnionId", "union-1");
+        params.put("nickName", "Reader");
+        params.put("headUrl", "");
+        BaseResponse<UserBean> user = ApiServiceHolder.getApiService().wechatLogin(params).blockingFirst();
+        UserModel.getInstance().userModel = user.getData();
+        UserModel.getInstance().setUserToken(user.getData().getToken());
+        final MinePagerFragmentWhite4Comic mine = new MinePagerFragmentWhite4Comic_();
+        host(mine);
+        waitUntil(() -> mine.nicknameText.getText().toString().equals("\uD83C\uDFA9Reader"));
+        assertEquals("免广告，超高清，享VIP全家桶", mine.subtitleText.getText().toString());
     }
 
     @Test
