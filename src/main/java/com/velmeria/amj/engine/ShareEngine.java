@@ -2,7 +2,8 @@ package com.velmeria.amj.engine;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import com.velmeria.amj.bean.DownloadAppModel;
 import com.velmeria.amj.global.UserModel;
@@ -46,7 +47,8 @@ public class ShareEngine {
     public static void shareImage(Activity activity, File image) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(image));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", image));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(intent, "分享"));
     }
 

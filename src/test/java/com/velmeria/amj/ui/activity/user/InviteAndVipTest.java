@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.comic.cartoon36.R;
 import com.velmeria.amj.TestServer;
+import com.velmeria.amj.bean.DownloadAppModel;
 import com.velmeria.amj.global.BaseLocationApplication;
 import com.velmeria.amj.global.UserModel;
 import com.velmeria.amj.ui.activity.vip.VipNoteActivity_;
@@ -49,6 +52,8 @@ public class InviteAndVipTest {
 
     @After
     public void tearDown() {
+        UserModel.getInstance().downloadAppModel = null;
+        UserModel.getInstance().configShowInvite = false;
         UserModel.getInstance().reset();
         UserModel.getInstance().setUserPrivacyAgree(false);
         TestServer.stop();
@@ -99,6 +104,27 @@ public class InviteAndVipTest {
         click(inviterPage, R.id.tv_apply_vip);
         waitFor(() -> "未达到要求，请继续努力！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserModel.getInstance().isVip());
+    }
+
+    @Test
+    public void theShareCardGoesToTheShareSheetAsContentItCanRead() throws Exception {
+        registered("13800000023", "secret123", "Sharer");
+        loggedIn("13800000023", "secret123");
+        // the download card and the invite share, as the remote config turns them on
+        DownloadAppModel card = new DownloadAppModel();
+        card.enable = true;
+        card.downloadTitle = "下载";
+        card.downloadContent = "来看剧";
+        card.downloadWebUrl = "http://127.0.0.1/app";
+        UserModel.getInstance().downloadAppModel = card;
+        UserModel.getInstance().configShowInvite = true;
+        UserInviteActivity_ page = openInvite();
+        click(page, R.id.tv_invite_user);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat).performClick();
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", image.getScheme());
     }
 
     @Test
